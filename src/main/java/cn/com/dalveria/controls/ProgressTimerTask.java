@@ -1,0 +1,16 @@
+package cn.com.dalveria.controls;
+
+import java.util.TimerTask;
+
+public final class ProgressTimerTask extends TimerTask {
+	final VoiceContols activity;
+	public ProgressTimerTask(VoiceContols paramVoiceContols){
+		
+		this.activity=paramVoiceContols;
+	}
+	public final void run() {
+		// Runs on the Timer's thread once a second; this also fires SeekListener, which seeks to
+		// the same position.
+		activity.seekBar.setProgress(activity.player.getCurrentPosition());
+	}
+}

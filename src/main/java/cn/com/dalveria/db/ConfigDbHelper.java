@@ -1,0 +1,55 @@
+package cn.com.dalveria.db;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Log;
+
+public final class ConfigDbHelper extends SQLiteOpenHelper {
+	public SQLiteDatabase database;
+
+	public ConfigDbHelper(Context context) {
+		super(context, "SyconfigDB", null, 1);
+	}
+
+	@Override
+	public final void onCreate(SQLiteDatabase paramSQLiteDatabase) {
+		database = paramSQLiteDatabase;
+
+		paramSQLiteDatabase
+		.execSQL("CREATE table  Syconfig  (userName char(20), DBName char(25), isMain decimal(2))");
+		paramSQLiteDatabase
+		.execSQL("CREATE table  Configuration  (flag char(20), ver decimal(10))");
+		}
+	
+	
+
+    public final Cursor query(SqlStatement paramSqlStatement)
+    {
+        return this.database.rawQuery(paramSqlStatement.sql, paramSqlStatement.getArgs());
+    }
+
+	@Override
+	public final void onUpgrade(SQLiteDatabase paramSQLiteDatabase,
+			int paramInt1, int paramInt2) {
+	}
+
+	public final void open() {
+		try {
+			this.database = getWritableDatabase();
+			 return ;
+		} catch (Exception localException) {
+			Log.v("1", "1");
+		}
+	}
+	
+	public final void execute(SqlStatement sql) {
+		String[] bindArgs =  sql.getArgs();
+		if (bindArgs == null || bindArgs.length==0) {
+			database.execSQL(sql.sql);
+		} else {
+			database.execSQL(sql.sql, bindArgs);
+		}
+	}
+}

@@ -1,0 +1,42 @@
+package cn.com.dalveria.db;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import cn.com.dalveria.util.AppUtils;
+
+public final class FeeDbHelper extends SQLiteOpenHelper {
+	public SQLiteDatabase database;
+
+	public FeeDbHelper(Context paramContext) {
+		super(paramContext, "feeDb", null, 7);
+	}
+
+	@Override
+	public final void onCreate(SQLiteDatabase paramSQLiteDatabase) {
+	}
+
+	public final Cursor query(SqlStatement paramSqlStatement) {
+		return this.database.rawQuery(paramSqlStatement.sql,
+				paramSqlStatement.getArgs());
+	}
+
+	@Override
+	public final void onUpgrade(SQLiteDatabase paramSQLiteDatabase,
+			int paramInt1, int paramInt2) {
+	}
+
+	public final boolean open() {
+		boolean flag = false;
+		try {
+			this.database = SQLiteDatabase.openDatabase(
+					AppUtils.getSdCardPath() + "/bxmm/db/SyfeeDb.db", null, 0);
+			flag = true;
+		} catch (Exception e) {
+		}
+		return flag;
+	}
+
+}

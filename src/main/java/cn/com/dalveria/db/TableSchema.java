@@ -1,0 +1,8 @@
+package cn.com.dalveria.db;
+
+public final class TableSchema {
+	public String tableName;
+	public int version;
+	public ColumnInfo[] columns;
+
+}

@@ -1,0 +1,133 @@
+package cn.com.dalveria.net;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import java.io.File;
+
+import net.dalveria.bxmm.R;
+import net.velmeto.InsuranceCard.MainCardAct1;
+
+import com.velmeto.bridge.AgentBridge;
+
+public final class UpdateChecker
+{
+    static int localVersionCode = -1;
+    static int newVersionCode = -1;
+    String savePath;
+    ProgressBar progressBar;
+    int progress;
+    boolean cancelled = false;
+    Context context;
+    Dialog downloadDialog;
+    Handler handler;
+
+    public UpdateChecker(Context paramContext)
+    {
+        this.handler = new UpdateHandler(this);
+        this.context = paramContext;
+    }
+
+    public static int getVersionCode(Context paramContext)
+    {
+        int versionCode = 0;
+        try
+        {
+            versionCode = AgentBridge.isAgentVersion()
+                    ? paramContext.getPackageManager().getPackageInfo("net.dalveria.bxmm", 0).versionCode
+                    : paramContext.getPackageManager().getPackageInfo("com.velmeto.ueb_u", 0).versionCode;
+        }
+        catch (PackageManager.NameNotFoundException localNameNotFoundException)
+        {
+            localNameNotFoundException.printStackTrace();
+        }
+        return versionCode;
+    }
+
+    // 发现新版本时发送通知
+    public static void notifyNewVersion(Context paramContext, int version)
+    {
+        newVersionCode = version;
+        if (localVersionCode == -1)
+        {
+            localVersionCode = getVersionCode(paramContext);
+        }
+        if (localVersionCode < version)
+        {
+            NotificationManager notificationManager = (NotificationManager) paramContext.getSystemService("notification");
+            long when = System.currentTimeMillis();
+            Notification notification = new Notification(R.drawable.ic_err, "保险妈妈有新版本更新", when);
+            notification.defaults = -1;
+            notification.setLatestEventInfo(paramContext, "保险妈妈", "保险妈妈有新版本更新",
+                    PendingIntent.getActivity(paramContext, 0, new Intent(paramContext, MainCardAct1.class), 0));
+            notificationManager.notify(0, notification);
+        }
+    }
+
+    public static String getVersionName(Context paramContext)
+    {
+        String versionName = "1.0";
+        try
+        {
+            versionName = AgentBridge.isAgentVersion()
+                    ? paramContext.getPackageManager().getPackageInfo("net.dalveria.bxmm", 0).versionName
+                    : paramContext.getPackageManager().getPackageInfo("com.velmeto.ueb_u", 0).versionName;
+        }
+        catch (PackageManager.NameNotFoundException localNameNotFoundException)
+        {
+            localNameNotFoundException.printStackTrace();
+        }
+        return versionName;
+    }
+
+    // 安装下载好的apk
+    static void installApk(UpdateChecker checker)
+    {
+        File apkFile = new File(checker.savePath, "bxmm" + newVersionCode + ".apk");
+        if (apkFile.exists())
+        {
+            Intent intent = new Intent("android.intent.action.VIEW");
+            intent.setDataAndType(Uri.parse("file://" + apkFile.toString()), "application/vnd.android.package-archive");
+            checker.context.startActivity(intent);
+        }
+    }
+
+    static void markCancelled(UpdateChecker checker)
+    {
+        checker.cancelled = true;
+    }
+
+    public final void showUpdateDialog()
+    {
+        AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.context);
+        localBuilder.setTitle("软件更新提示");
+        localBuilder.setMessage("保险妈妈，有新版本请及时检查更新");
+        localBuilder.setPositiveButton("更新", new UpdateConfirmListener(this));
+        localBuilder.setNegativeButton("稍后更新", new UpdateDismissListener(this));
+        localBuilder.create().show();
+    }
+
+    public final void showDownloadDialog()
+    {
+        AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.context);
+        localBuilder.setTitle("正在下载");
+        View localView = LayoutInflater.from(this.context).inflate(R.layout.dlg_soft_update, null);
+        this.progressBar = ((ProgressBar)localView.findViewById(R.id.progressBarSU));
+        localBuilder.setView(localView);
+        localBuilder.setNegativeButton("取消", new UpdateRetryListener(this));
+        this.downloadDialog = localBuilder.create();
+        this.downloadDialog.show();
+        new DownloadThread(this, (byte)0).start();
+    }
+}

@@ -1,0 +1,17 @@
+package cn.com.dalveria.net;
+
+import android.content.DialogInterface;
+
+final class UpdateRetryListener implements DialogInterface.OnClickListener {
+final	UpdateChecker updater;
+	UpdateRetryListener(UpdateChecker updater) {
+		this.updater=updater;
+	}
+	public final void onClick(DialogInterface arg0, int arg1) {
+		arg0.dismiss();
+      updater.retryDownload();	
+
+	}
+
+
+}

@@ -1,0 +1,116 @@
+package cn.com.lorbenor.InsuranceFee;
+
+import android.database.Cursor;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+
+import cn.com.dalveria.dao.InsFeeDao;
+import cn.com.dalveria.db.SqlStatement;
+import net.dalveria.bxmm.R;
+
+/**
+ * On any category spinner change, stores that spinner's position and looks up the fee for the
+ * current combination.
+ */
+final class FeeSpinnerSelectListener implements AdapterView.OnItemSelectedListener
+{
+    final CalculateFee activity;
+    
+    private FeeSpinnerSelectListener(CalculateFee activity)
+    {
+        this.activity = activity;
+    }
+    
+    FeeSpinnerSelectListener(CalculateFee activity, byte b)
+    {
+        this(activity);
+    }
+    
+    public final void onItemSelected(AdapterView parent, View v, int pos, long id)
+    {
+      int spinerId = parent.getId();
+      if(spinerId == R.id.tp_spinner1){
+        activity.counterA = pos;
+      } else if(spinerId == R.id.tp_spinner2){
+          activity.counterB = pos;
+      }else if(spinerId == R.id.tp_spinner3){
+          activity.counterC = pos;
+      }else if(spinerId == R.id.tp_spinner4){
+          activity.counterD = pos;
+      }else{
+          activity.counterE = pos;
+      }
+
+      SqlStatement query=new SqlStatement("",true);
+      // ins_id comes from the "id0" intent extra. Each non-empty category then adds "and tpN=?" in
+      // order, matching the argument order.
+      String condition = "ins_id =?";
+      long insId = activity.getIntent().getExtras().getLong("id0");
+      query.addArg(insId);
+      if(activity.category1Options!=null&&activity.category1Options.length>0)
+      {
+        condition += " and "  ;
+        condition += " tp1=?"  ;
+        // Each counter indexes its option array and must be below that array's length.
+        query.addArg(activity.category1Options[activity.counterA].value);
+      }
+      if(activity.category2Options!=null&&activity.category2Options.length>0)
+      {
+        condition += " and "  ;
+        condition += "  tp2=?"  ;
+        query.addArg(activity.category2Options[activity.counterB].value);
+      }
+      if(activity.category3Options!=null&&activity.category3Options.length>0)
+      {
+        condition += " and "  ;
+        condition += "  tp3=?"  ;
+        query.addArg(activity.category3Options[activity.counterC].value);
+      }
+      if(activity.category4Options!=null&&activity.category4Options.length>0)
+      {
+        condition += " and "  ;
+        condition += " tp4=?"  ;
+        query.addArg(activity.category4Options[activity.counterD].value);
+      }
+      if(activity.category5Options!=null&&activity.category5Options.length>0)
+      {
+        condition += " and ";
+        condition += " tp5=?" ;
+        query.addArg(activity.category5Options[activity.counterE].value);
+      }
+      
+      // Resets to "no such rate" with one copy and input disabled. Only a row whose fee0 is not -1
+      // re-enables input.
+      activity.feeText.setText("没有此种费率");
+      activity.copiesInput.setText("1");
+      activity.copiesInput.setEnabled(false);
+      
+      query.sql=query.sql+condition;
+      
+      try
+      {
+        Cursor cur = InsFeeDao.queryFees(activity.dbHelper, query,"");
+        while (cur.moveToNext())
+        {
+          Double fee0 = cur.getDouble(cur.getColumnIndex("fee0"));
+          // A fee0 of -1 marks a missing rate. When several rows match, the last one decides the
+          // shown text.
+          if(fee0 == -1){
+              activity.feeText.setText("此种费率不存在");
+          }else{
+              // productName holds the fee string that FeeTextWatcher2 multiplies by copies.
+              activity.productName = ""+fee0;
+            activity.feeText.setText(fee0+"");
+            activity.copiesInput.setEnabled(true);
+          }
+        }
+      }catch(Exception e)
+      {
+        Log.v("1","1");
+      }
+    }
+
+    public final void onNothingSelected(AdapterView arg0)
+    {}
+}

@@ -1,0 +1,18 @@
+package cn.com.lorbenor.InsuranceFee;
+
+import java.util.TimerTask;
+
+final class ProgressTimerTask3 extends TimerTask {
+    final ShowProgressAct activity;
+
+    ProgressTimerTask3(ShowProgressAct act) {
+        activity = act;
+    }
+
+    /**
+     * This runs on the timer thread, so the UI update is posted to the handler.
+     */
+    public final void run() {
+        activity.handler.post(new ProgressUpdateRunnable2(this));
+    }
+}

@@ -1,0 +1,69 @@
+package com.velmeto.CustomView;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Builds the tabs on the thread that created the pager, so the views are touched only there.
+ */
+final class TabBuildHandler extends Handler {
+    final TabListPager pager;
+
+    TabBuildHandler(TabListPager pager) {
+        super();
+        this.pager = pager;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        // Message 0 is sent by TabWidthWaiter once the width is positive.
+        if (msg.what == 0) {
+            int i = 0;
+
+            // One tab per adapter. titles must hold at least that many entries.
+            while (i < pager.adapters.size()) {
+                LinearLayout l = new LinearLayout(pager.getContext());
+                pager.tabLayouts.add(l);
+                // Equal share per tab: 720 px with 3 tabs gives 240 px each. The integer remainder
+                // is left unused.
+                l.setLayoutParams(new android.widget.LinearLayout.LayoutParams(pager.width / pager.adapters.size(), -1));
+                l.setBackgroundColor(pager.unselectedColor);
+                // 1 is vertical, 17 is center gravity, and -7829368 is gray.
+                l.setOrientation(1);
+                TextView tv = new TextView(pager.getContext());
+                tv.setGravity(17);
+                tv.setText((CharSequence)pager.titles.get(i));
+                tv.setTextSize(20.0F);
+                tv.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, TabListPager.dipToPx(pager.getContext(), 35.0F)));
+                tv.setTextColor(-7829368);
+                l.addView((View)tv);
+                View line = new View(pager.getContext());
+                line.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, TabListPager.dipToPx(pager.getContext(), 5.0F)));
+                line.setBackgroundColor(0);
+                l.addView(line);
+                // The tag chain tab -> underline -> title lets TabPageChangeListener restyle a tab
+                // from the tab alone.
+                l.setTag(line);
+                line.setTag(tv);
+                // The first tab starts as selected, to match page 0 and the listener's starting
+                // position.
+                if (i == 0) {
+                    l.setBackgroundColor(-1);
+                    tv.setTextColor(-16711936);
+                    line.setBackgroundColor(pager.selectedColor);
+                }
+
+                pager.tabBar.addView((View)l);
+                l.setOnClickListener(new TabClickListener(this));
+                ++i;
+            }
+
+            pager.viewPager.setOnPageChangeListener(new TabPageChangeListener(this));
+        }
+
+    }
+
+}

@@ -1,0 +1,43 @@
+package com.velmeto.CustomView;
+
+import android.support.v4.view.az;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Keeps the tab styles in step with the shown page. currentPosition starts at 0, matching the
+ * first tab built as selected.
+ */
+final class TabPageChangeListener implements az {
+    final TabBuildHandler handler;
+    int currentPosition;
+
+    TabPageChangeListener(TabBuildHandler handler) {
+        this.handler = handler;
+        this.currentPosition = 0;
+    }
+
+    /**
+     * Resets the tab at currentPosition to unselected, remembers position, then styles that tab
+     * with selectedColor.
+     */
+    @Override
+    public final void a(int position) {
+        ((LinearLayout)handler.pager.tabLayouts.get(currentPosition)).setBackgroundColor(handler.pager.unselectedColor);
+        ((View)((LinearLayout)handler.pager.tabLayouts.get(currentPosition)).getTag()).setBackgroundColor(0);
+        ((TextView)((View)((LinearLayout)handler.pager.tabLayouts.get(currentPosition)).getTag()).getTag()).setTextColor(-7829368);
+        currentPosition = position;
+        ((LinearLayout)handler.pager.tabLayouts.get(position)).setBackgroundColor(-1);
+        ((View)((LinearLayout)handler.pager.tabLayouts.get(position)).getTag()).setBackgroundColor(handler.pager.selectedColor);
+        ((TextView)((View)((LinearLayout)handler.pager.tabLayouts.get(position)).getTag()).getTag()).setTextColor(handler.pager.selectedColor);
+    }
+
+    /**
+     * Intentionally empty.
+     */
+    @Override
+    public final void a() {
+    }
+
+}

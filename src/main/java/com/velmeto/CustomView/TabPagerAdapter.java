@@ -1,0 +1,41 @@
+package com.velmeto.CustomView;
+
+import android.support.v4.view.aa;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Each page is the pager's ListView at the same index. The count follows listViews.size().
+ */
+final class TabPagerAdapter extends aa {
+    final TabListPager pager;
+
+    TabPagerAdapter(TabListPager pager) {
+        super();
+        this.pager = pager;
+    }
+
+    @Override
+    public final int a() {
+        return pager.listViews.size();
+    }
+
+    @Override
+    public final boolean a(View view, Object object) {
+        // The page key is the view itself, so matching is by identity.
+        return view == object;
+    }
+
+    @Override
+    public final void b(ViewGroup container, int position) {
+        container.removeView((View)pager.listViews.get(position));
+    }
+
+    @Override
+    public final Object a(ViewGroup container, int position) {
+        // Returns the added view as its own key, which is what the identity check expects.
+        container.addView((View)pager.listViews.get(position));
+        return pager.listViews.get(position);
+    }
+
+}

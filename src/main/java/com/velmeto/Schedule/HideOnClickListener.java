@@ -1,0 +1,27 @@
+package com.velmeto.Schedule;
+
+import android.view.View;
+
+final class HideOnClickListener
+implements android.view.View.OnClickListener
+{
+	
+final ScheduleMainAcitvity activity;
+
+	
+HideOnClickListener(ScheduleMainAcitvity sleepingtimesettingactivity)
+{
+	super();
+	activity = sleepingtimesettingactivity;
+}
+
+
+/**
+ * Hides the clicked view itself. INVISIBLE keeps the space it takes in the layout.
+ */
+public final void onClick(View view)
+{
+	View moreLayout = (View)view;
+	moreLayout.setVisibility(View.INVISIBLE);
+}
+}

@@ -1,0 +1,18 @@
+package com.velmeto.StudyIns;
+
+import android.view.View;
+
+final class CollectGoBackClickListener implements View.OnClickListener {
+
+    final CollectAct activity;
+
+    CollectGoBackClickListener(CollectAct act) {
+        activity = act;
+    }
+
+    @Override
+    public final void onClick(View arg0) {
+        // Steps back in the WebView's own history, not the activity's.
+        activity.webView.goBack();
+    }
+}

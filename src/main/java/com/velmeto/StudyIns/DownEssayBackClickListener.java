@@ -1,0 +1,18 @@
+package com.velmeto.StudyIns;
+
+import android.view.View;
+
+final class DownEssayBackClickListener implements View.OnClickListener {
+
+    final DownEssayActivity activity;
+
+    DownEssayBackClickListener(DownEssayActivity act) {
+        activity = act;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Closes only this screen; the service's static queue is left as it is.
+        activity.finish();
+    }
+}

@@ -1,0 +1,39 @@
+package com.velmeto.StudyIns;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class SearchSwipeTouchListener implements View.OnTouchListener {
+
+    final SearchAct activity;
+    float startY;
+
+    SearchSwipeTouchListener(SearchAct act) {
+        activity = act;
+    }
+
+    @Override
+    public final boolean onTouch(View arg0, MotionEvent arg1) {
+        switch (arg1.getAction()) {
+        case MotionEvent.ACTION_MOVE: {
+            // a vertical drag of more than 100 pixels brings the header back
+            if (arg1.getY() - startY > 100.0f
+                    || arg1.getY() - startY < -100.0f) {
+                activity.header.setVisibility(View.VISIBLE);
+                activity.searchPanel.setVisibility(View.GONE);
+            }
+            break;
+        }
+        case MotionEvent.ACTION_DOWN: {
+            // Records where the press began; MOVE measures drag distance from this point.
+            startY = arg1.getY();
+            break;
+        }
+        case MotionEvent.ACTION_UP: {
+            break;
+        }
+        }
+        // Returning false leaves the event unconsumed, so the touched view still receives it.
+        return false;
+    }
+}

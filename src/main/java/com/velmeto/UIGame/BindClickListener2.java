@@ -1,0 +1,36 @@
+package com.velmeto.UIGame;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import net.dalveria.bxmm.R;
+
+final class BindClickListener2 implements DialogInterface.OnClickListener {
+	final GradeActivity activity;
+	private final View view;
+
+	BindClickListener2(GradeActivity instance, View arg1) {
+		super();
+		activity = instance;
+		view = arg1;
+	}
+
+	@Override
+	public final void onClick(DialogInterface arg0, int arg1) {
+		// Binding one's own user id is refused and the dialog reopens; any other pid is checked on
+		// a background thread.
+		String pid = ((EditText) view.findViewById(R.id.ETusername)).getText()
+				.toString();
+		if (GameConfig.getUserId().equals(pid)) {
+			activity.showBindDialog();
+			Toast.makeText(activity, "接收人不可以设置为自己！", Toast.LENGTH_SHORT)
+					.show();
+			return;
+		}
+
+		Thread tthread = new CheckPidThread2(this, pid);
+		tthread.start();
+	}
+}

@@ -1,0 +1,35 @@
+package com.velmeto.UIGame;
+
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import cn.com.dalveria.util.AppUtils;
+
+final class BindHandler extends Handler {
+	final GradeActivity activity;
+
+	BindHandler(GradeActivity instance) {
+		super();
+		activity = instance;
+	}
+
+	@Override
+	public final void handleMessage(Message arg0) {
+		// Message 1 means the pid was accepted: "setSendId" is zeroed and the pid is stored. Any
+		// other value reopens the bind dialog.
+		if (arg0.what == 1) {
+			SharedPreferences shared = activity.getSharedPreferences("set", 0);
+			SharedPreferences.Editor editor = shared.edit();
+			editor.putInt("setSendId", 0);
+			editor.commit();
+
+			AppUtils.saveStoredValue("game", "pid", GameConfig.pid, activity);
+			Toast.makeText(activity, "绑定成功！", Toast.LENGTH_SHORT).show();
+		} else {
+			Toast.makeText(activity, "绑定失败，请检查帐号是否有误", Toast.LENGTH_SHORT).show();
+			activity.showBindDialog();
+		}
+	}
+}

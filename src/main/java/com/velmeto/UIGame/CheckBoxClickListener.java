@@ -1,0 +1,27 @@
+package com.velmeto.UIGame;
+
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.widget.CheckBox;
+
+final class CheckBoxClickListener implements DialogInterface.OnClickListener {
+	final GradeActivity activity;
+	private final CheckBox checkBox;
+
+	CheckBoxClickListener(GradeActivity instance, CheckBox box) {
+		super();
+		activity = instance;
+		checkBox = box;
+	}
+
+	@Override
+	public final void onClick(DialogInterface arg0, int arg1) {
+		// Zeroes "setSendId" only when the box is checked; leaving it unchecked changes nothing.
+		if (checkBox.isChecked()) {
+			SharedPreferences shared = activity.getSharedPreferences("set", 0);
+			SharedPreferences.Editor editor = shared.edit();
+			editor.putInt("setSendId", 0);
+			editor.commit();
+		}
+	}
+}

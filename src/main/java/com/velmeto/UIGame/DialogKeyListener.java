@@ -1,0 +1,19 @@
+package com.velmeto.UIGame;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+final class DialogKeyListener implements DialogInterface.OnKeyListener {
+	final GameActivity activity;
+
+	DialogKeyListener(GameActivity instance) {
+		super();
+		activity = instance;
+	}
+
+	@Override
+	public final boolean onKey(DialogInterface arg0, int arg1, KeyEvent arg2) {
+		// Consumes every key, Back included, so keys cannot dismiss the dialog.
+		return true;
+	}
+}

@@ -1,0 +1,28 @@
+package com.velmeto.UIGame;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.TextView;
+
+import net.dalveria.bxmm.R;
+
+final class NewCountHandler extends Handler {
+	final MainActivity activity;
+
+	NewCountHandler(MainActivity instance) {
+		super();
+		activity = instance;
+	}
+
+	@Override
+	public final void handleMessage(Message arg0) {
+		// newCount always takes arg1, but the label changes only for positive values, for example
+		// "+3".
+		activity.newCount = arg0.arg1;
+		if (arg0.arg1 > 0) {
+			((TextView) activity.findViewById(R.id.tvNewCount))
+					.setText("+" + arg0.arg1);
+		}
+
+	}
+}

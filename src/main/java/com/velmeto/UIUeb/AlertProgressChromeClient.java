@@ -1,0 +1,35 @@
+package com.velmeto.UIUeb;
+
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+final class AlertProgressChromeClient extends WebChromeClient {
+	final ShowHtmlActivity1 activity;
+	private final ProgressBar progressBar;
+  AlertProgressChromeClient(ShowHtmlActivity1 activity, ProgressBar progressBar) {
+    this.activity=activity;
+    this.progressBar = progressBar;
+  }
+	@Override
+  public final boolean onJsAlert(
+			WebView view, String url, String message, final JsResult result) {
+	  Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+	  // The alert appears as a Toast instead of a dialog. cancel() settles the JsResult so the
+	  // page script does not stay blocked.
+	  result.cancel();
+	  // Returning true stops the WebView from showing its own alert dialog.
+	  return true;
+  }
+ 
+  @Override
+  public final void onProgressChanged(WebView view, int newProgress) {
+    progressBar.setProgress(newProgress);
+    if (newProgress == 100) {
+      // 4 is View.INVISIBLE. Nothing in this class makes the bar visible again.
+      progressBar.setVisibility(4);
+    }
+  }
+}

@@ -1,0 +1,17 @@
+package com.velmeto.UIUeb;
+
+import android.content.DialogInterface;
+
+/**
+ * Click handler that performs no action for any button.
+ */
+final class NoOpClickListener2 implements DialogInterface.OnClickListener {
+  final Html1ShareDownloadListener owner;
+  NoOpClickListener2(Html1ShareDownloadListener owner) {
+   this.owner=owner;
+  }
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+
+	}
+}

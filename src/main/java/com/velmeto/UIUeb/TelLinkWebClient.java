@@ -1,0 +1,28 @@
+package com.velmeto.UIUeb;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+final class TelLinkWebClient extends WebViewClient {
+	final ShowHtmlActivity activity;
+	TelLinkWebClient(ShowHtmlActivity activity) {
+		super();
+		this.activity = activity;
+	}
+	// tel links open the dialer; every other link is loaded in the same WebView
+	@Override
+	public final boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString) {
+		// Only the first three characters are tested, so "tel:123" opens the dialer. A URL shorter
+		// than three characters makes substring throw.
+		if (paramString.substring(0, 3).endsWith("tel")) {
+			Uri uri = Uri.parse(paramString);
+			Intent intent = new Intent("android.intent.action.DIAL", uri);
+			this.activity.startActivity(intent);
+		} else {
+			paramWebView.loadUrl(paramString);
+		}
+		return true;
+	}
+}

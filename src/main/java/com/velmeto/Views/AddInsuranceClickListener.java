@@ -1,0 +1,24 @@
+package com.velmeto.Views;
+
+import android.content.Intent;
+import android.view.View;
+
+import net.velmeto.CloudAst.CustomerMainAct;
+
+final class AddInsuranceClickListener implements View.OnClickListener {
+	final LookInsurance insurance;
+
+	AddInsuranceClickListener(LookInsurance insurance) {
+		this.insurance = insurance;
+	}
+
+	  public final void onClick(View paramView) {
+	 Intent localIntent = new Intent();
+	 // The id and keyword are read from static CustomerMainAct fields at click time; the id goes
+	 // as text under "id0".
+	 localIntent.putExtra("id0", new StringBuilder().append(CustomerMainAct.selectedCustomerId).toString());
+	 localIntent.putExtra("name", CustomerMainAct.searchKeyword);
+	 localIntent.setClass(insurance, AddInsurance.class);
+	 this.insurance.startActivity(localIntent);
+	 }
+}

@@ -1,0 +1,49 @@
+package com.velmeto.Views;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import java.io.File;
+
+import cn.com.dalveria.browser.FileUtil;
+import cn.com.dalveria.util.AppUtils;
+
+/**
+ * Starts the system camera, with its output going to a new file in the image directory.
+ */
+final class CameraCaptureClickListener implements View.OnClickListener {
+	final LookImageActivity activity;
+	private final RelativeLayout overlay;
+
+	CameraCaptureClickListener(LookImageActivity activity, RelativeLayout overlay) {
+		this.activity = activity;
+		this.overlay = overlay;
+	}
+
+	  public final void onClick(View paramView) {
+	overlay.setVisibility(View.INVISIBLE);
+	 // "mounted" is Environment.MEDIA_MOUNTED; without external storage the activity closes
+	 // instead.
+	 if (!Environment.getExternalStorageState().equals("mounted"))
+	 {
+	 Toast.makeText(activity, "请插入SD卡！", 1).show();
+	 activity.finish();
+	 return;
+	 }
+	 String str2 = FileUtil.getImageDir();
+	 String str3 =LookImageActivity.randomString();
+	 // Stored on the activity before launch; the same path is the camera's output file.
+	 activity.pendingImagePath = (str2 + str3 + ".jpg");
+	try{
+	 Intent localIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+	 localIntent.putExtra("output", Uri.fromFile(new File(activity.pendingImagePath)));
+	 activity.startActivityForResult(localIntent, 2);
+	}catch(Exception e){
+		AppUtils.showToast("调用系统摄像头失败 ，请拍照通过相册添加", activity);
+	}
+	 }
+}

@@ -1,0 +1,27 @@
+package com.velmeto.Views;
+
+import android.content.Intent;
+import android.provider.MediaStore;
+import android.view.View;
+
+import cn.com.dalveria.util.AppUtils;
+
+/**
+ * Opens the system gallery to pick an image, using request code 3.
+ */
+final class GalleryPickClickListener implements View.OnClickListener {
+	final LookImageActivity activity;
+
+	GalleryPickClickListener(LookImageActivity activity) {
+		this.activity = activity;
+	}
+
+	  public final void onClick(View paramView) {
+	 try{
+	 Intent localIntent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+	 activity.startActivityForResult(localIntent, 3);
+	 }catch(Exception e){
+		 AppUtils.showToast("系统相册调用失败 ，检查系统自带相册",activity);
+	 }
+	 }
+}

@@ -1,0 +1,19 @@
+package com.velmeto.Views;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Opens the tapped attachment, passing the grid position straight to openImage.
+ */
+public final class ImageItemClickListener implements AdapterView.OnItemClickListener {
+	final LookImageActivity activity;
+	public ImageItemClickListener(LookImageActivity activity){
+		this.activity = activity;
+	}
+	@Override
+	public final void onItemClick(AdapterView<?> paramAdapterView, View paramView,
+			int paramInt, long paramLong) {
+		this.activity.openImage(paramInt);
+	}
+}

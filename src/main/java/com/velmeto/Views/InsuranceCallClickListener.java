@@ -1,0 +1,30 @@
+package com.velmeto.Views;
+
+import android.content.Intent;
+import android.view.View;
+
+import cn.com.dalveria.dao.InsuranceRecord;
+import net.velmeto.Workphone.MakingACallAct;
+
+/**
+ * Starts MakingACallAct for this record, passing insurance.customerId as a string under "callTel".
+ */
+final class InsuranceCallClickListener implements View.OnClickListener {
+    final InsurancePagerAdapter adapter;
+    
+    private final InsuranceRecord insurance;
+	
+	InsuranceCallClickListener(
+			final InsurancePagerAdapter adapter, final InsuranceRecord insurance) {
+		this.adapter = adapter;
+		this.insurance = insurance;
+	}
+	
+	@Override
+	public final void onClick(final View v) {
+		Intent intent = new Intent();
+		intent.putExtra("callTel", insurance.customerId + "");
+		intent.setClass(adapter.context, MakingACallAct.class);
+		adapter.owner.startActivity(intent);
+	}
+}

@@ -1,0 +1,19 @@
+package com.velmeto.Views;
+
+import android.view.View;
+
+/**
+ * Closes the insurance screen without setting a result.
+ */
+final class InsuranceCloseClickListener implements View.OnClickListener {
+	final LookInsurance insurance;
+
+	InsuranceCloseClickListener(LookInsurance insurance) {
+		this.insurance = insurance;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		this.insurance.finish();
+	}
+}

@@ -1,0 +1,26 @@
+package com.velmeto.Views;
+
+import android.view.View;
+
+final class SmsSendClickListener implements android.view.View.OnClickListener {
+	final SMSChatActivity activity;
+
+	SmsSendClickListener(final SMSChatActivity smschatactivity) {
+		this.activity = smschatactivity;
+	}
+
+	@Override
+	public final void onClick(final View view) {
+		String s = this.activity.inputEdit.getText().toString();
+		// Empty input sends nothing.
+		if (s.length() == 0) {
+			return;
+		} else {
+			// The field is cleared before sendSms runs, so the typed text is gone either way.
+			this.activity.inputEdit.setText("");
+			this.activity.sendSms(this.activity.messageText, s,
+					this.activity.customerName, this.activity.customerId);
+			return;
+		}
+	}
+}

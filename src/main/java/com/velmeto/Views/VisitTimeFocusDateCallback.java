@@ -1,0 +1,21 @@
+package com.velmeto.Views;
+
+import java.util.Date;
+
+import com.velmeto.CustomView.DateSelectedListener;
+
+/**
+ * Stores the date picked in the dialog as the record's visit time.
+ */
+final class VisitTimeFocusDateCallback implements DateSelectedListener {
+	final VisitTimeFocusListener2 outer;
+
+	VisitTimeFocusDateCallback(VisitTimeFocusListener2 paramVisitTimeFocusListener2) {
+		this.outer = paramVisitTimeFocusListener2;
+	}
+
+	@Override
+	public final void onDateSelected(Date paramDate) {
+		this.outer.record.setVisitTime(paramDate);
+	}
+}

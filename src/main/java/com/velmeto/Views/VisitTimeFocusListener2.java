@@ -1,0 +1,41 @@
+package com.velmeto.Views;
+
+import android.text.InputType;
+import android.view.View;
+
+import cn.com.dalveria.browser.DateUtil;
+import com.velmeto.CustomView.DateTimeDialog;
+
+import net.dalveria.bxmm.R;
+
+/**
+ * Opens the visit-time picker when the time field gains focus, in place of typing.
+ */
+final class VisitTimeFocusListener2 implements View.OnFocusChangeListener {
+	final EditVisitRecord record;
+
+	private VisitTimeFocusListener2(EditVisitRecord paramEditVisitRecord) {
+		this.record = paramEditVisitRecord;
+	}
+
+	/**
+	 * The byte argument is unused; this constructor only forwards to the private one.
+	 */
+	VisitTimeFocusListener2(EditVisitRecord paramEditVisitRecord, byte ignored) {
+		this(paramEditVisitRecord);
+	}
+
+	  @Override
+	 public final void onFocusChange(View paramView, boolean paramBoolean) {
+	 if ((paramBoolean) && (paramView.getId() ==  R.id.vistTime)) {
+		// TYPE_NULL keeps the soft keyboard from editing the field, so it is filled through the
+		// dialog.
+		this.record.timeText.setInputType(InputType.TYPE_NULL);
+		record.timeText.setInputType(InputType.TYPE_NULL);
+		 if ( record.timeText.getText().length() == 0)
+			 new DateTimeDialog(this.record, null, new VisitTimeFocusDateCallback(this)).show();
+		 else
+			 new DateTimeDialog(this.record, DateUtil.parseDate( record.contentText.getText().toString()), new VisitTimeFocusDateCallbackNonEmpty(this)).show();
+	 }
+	 }
+}

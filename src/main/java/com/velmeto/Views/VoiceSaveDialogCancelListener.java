@@ -1,0 +1,16 @@
+package com.velmeto.Views;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel action; empty, so nothing is saved or downloaded.
+ */
+final class VoiceSaveDialogCancelListener implements DialogInterface.OnClickListener {
+	final LookImageActivity activity;
+	VoiceSaveDialogCancelListener(LookImageActivity activity){
+		this.activity = activity;
+	}
+	@Override
+	  public final void onClick(DialogInterface dialog, int whichButton) {
+	  }
+}

@@ -1,0 +1,47 @@
+package com.velmeto.Views;
+
+import android.content.DialogInterface;
+
+import cn.com.dalveria.controls.DownloadDialog;
+import cn.com.dalveria.db.DbHelper;
+import cn.com.dalveria.db.SqlStatement;
+import cn.com.dalveria.net.ImiClient;
+import cn.com.dalveria.util.AppUtils;
+import com.velmeto.sync.SyncUploadTask;
+
+/**
+ * Voice counterpart of the image save listener: the same steps, but with a .3gp path and download
+ * mode 1.
+ */
+final class VoiceSaveDialogListener implements DialogInterface.OnClickListener {
+	private final String prefix;
+	final LookImageActivity activity;
+
+	VoiceSaveDialogListener(LookImageActivity activity, String prefix) {
+		this.activity = activity;
+		this.prefix = prefix;
+	}
+
+	@Override
+	  public final void onClick(DialogInterface dialog, int whichButton) {
+		String path = this.prefix + AppUtils.randomString() + ".3gp";
+		// The path is set on the activity and the selected entry first, so the database row and
+		// the download use the same file.
+		activity.currentPath = path;
+		activity.images[this.activity.selectedPosition].filePath = path;
+		DbHelper localDbHelper = new DbHelper(activity);
+		localDbHelper.open();
+		String str = "update CRM_Customer_AT set file_path=?,edit_type=? where ID0=" + activity.images[this.activity.selectedPosition].id;
+		SqlStatement localSqlStatement = new SqlStatement(str, true);
+		localSqlStatement.addArg(path);
+		localSqlStatement.addArg(2);
+		localDbHelper.execute(localSqlStatement);
+		localDbHelper.close();
+		LookImageActivity localActivity = this.activity;
+		String url = ImiClient.getBaseUrl() + "svrimi/imi.ashx?tp=down&tbl=cus_at&id="
+				+ activity.images[this.activity.selectedPosition].id;
+		new DownloadDialog().configure(activity, activity.currentPath, url, localActivity, 1).show();
+		// Attachment upload is enabled only after the row has been updated.
+		SyncUploadTask.enableCustomerAt();
+	  }
+}

@@ -1,0 +1,41 @@
+package com.velmeto.detail;
+
+import android.support.v4.view.az;
+
+import cn.com.dalveria.model.ServiceRecord;
+
+final class PageChangeListener implements az {
+	final ActDetailShow owner;
+
+	PageChangeListener(ActDetailShow actDetailShow) {
+		owner = actDetailShow;
+	}
+
+	@Override
+	public void a() {
+	}
+
+	// 选中页面
+	@Override
+	public void a(int i) {
+		// Keeps the activity's position matched to the shown page, which the arrow buttons and
+		// deletion rely on.
+		owner.position = i;
+
+		owner.indexText.setText((i + 1) + "/" + owner.beans.size());
+		owner.indexText2.setText((i + 1) + "");
+		ServiceRecord bean_ = owner.beans.get(i);
+		int type = bean_.type;
+		switch (type) {
+		case 6:
+			owner.typeText.setText("拜访");
+			break;
+		case 7:
+			owner.typeText.setText("电话");
+			break;
+		case 2:
+			owner.typeText.setText("短信");
+			break;
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package com.velmeto.main;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.util.Log;
+
+import cn.com.dalveria.login.BindingVelmetoAct;
+
+final class BindAccountListener implements DialogInterface.OnClickListener {
+    final LoginActivity activity;
+
+    BindAccountListener(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        Intent intent1 = new Intent();
+        // loginResult must already be set by the login attempt. Its defaultValue and extraValue go
+        // out as uid and tel.
+        intent1.putExtra("uid", activity.loginResult.defaultValue);
+        intent1.putExtra("tel", activity.loginResult.extraValue);
+        intent1.setClass(activity, BindingVelmetoAct.class);
+        activity.startActivity(intent1);
+        Log.v("1", "2");
+    }
+}

@@ -1,0 +1,17 @@
+package com.velmeto.sms;
+
+import android.view.View;
+
+final class CloseTemplateListener2 implements View.OnClickListener {
+	final ChooseTemplate activity;
+
+	CloseTemplateListener2(ChooseTemplate template) {
+		this.activity = template;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// Closes the template chooser. Nothing is selected or saved here.
+		this.activity.finish();
+	}
+}

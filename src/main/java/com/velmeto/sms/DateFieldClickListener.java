@@ -1,0 +1,32 @@
+package com.velmeto.sms;
+
+import android.view.View;
+
+import java.util.Date;
+
+import cn.com.dalveria.browser.DateUtil;
+
+final class DateFieldClickListener implements View.OnClickListener {
+    final ChooseTimeAct owner;
+
+    DateFieldClickListener(ChooseTimeAct synthetic) {
+        this.owner = synthetic;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        // Input type 0 keeps the soft keyboard closed, so the time can only be set through the
+        // dialog.
+        owner.timeEdit.setInputType(0);
+        owner.timeEdit.setInputType(0);
+
+        // An empty field opens the picker with no date; otherwise it starts at the parsed current
+        // value.
+        if (owner.timeEdit.getText().length() == 0) {
+            new com.velmeto.CustomView.DateTimeDialog(owner, null, new FirstDatePickedListener(this)).show();
+        } else {
+            Date timeGot = DateUtil.parse(owner.timeEdit.getText().toString());
+            new com.velmeto.CustomView.DateTimeDialog(owner, timeGot, new SecondDatePickedListener(this)).show();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.velmeto.sms;
+
+import android.view.View;
+
+final class InsertFullTitleTagListener implements View.OnClickListener {
+	final EditSmsTemplate owner;
+	InsertFullTitleTagListener(EditSmsTemplate con){
+		owner = con;
+	}
+	@Override
+	public void onClick(View v) {
+		// Appends the full-title placeholder at the end, not at the cursor.
+		String s = owner.contentEdit.getText().toString();
+		s += "【姓称谓】";
+		owner.contentEdit.setText(s);
+	}
+}

@@ -1,0 +1,21 @@
+package com.velmeto.sms;
+
+import android.content.Intent;
+import android.view.View;
+
+final class NewTemplateListener implements View.OnClickListener {
+	final ChooseTemplate activity;
+
+	NewTemplateListener(ChooseTemplate template) {
+		this.activity = template;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		Intent intent = new Intent();
+		// Passes isfixed -1 to NewSmSTemplate. The chooser stays underneath on the back stack.
+		intent.putExtra("isfixed", -1);
+		intent.setClass(this.activity, NewSmSTemplate.class);
+		this.activity.startActivity(intent);
+	}
+}

@@ -1,0 +1,40 @@
+package com.velmeto.sms;
+
+import android.view.View;
+
+import java.util.Date;
+
+import cn.com.dalveria.browser.DateUtil;
+
+/**
+ * Opens the same date picker as the click listener, but when the time field gains focus.
+ */
+final class TimeFieldFocusListener implements View.OnFocusChangeListener {
+    final ChooseTimeAct owner;
+
+    private TimeFieldFocusListener(ChooseTimeAct synthetic) {
+        this.owner = synthetic;
+    }
+
+    TimeFieldFocusListener(ChooseTimeAct synthetic, byte b) {
+        this(synthetic);
+    }
+
+    @Override // android.view.View.OnFocusChangeListener
+    public final void onFocusChange(View view, boolean z) {
+        // Only gaining focus opens the dialog; losing it does nothing.
+        if (z) {
+            owner.timeEdit.setInputType(0);
+            owner.timeEdit.setInputType(0);
+
+            // An empty field starts the picker with no date; otherwise it starts at the parsed
+            // value.
+            if (owner.timeEdit.getText().length() == 0) {
+                new com.velmeto.CustomView.DateTimeDialog(owner, null, new ClientDateForwarder(this)).show();
+            } else {
+                Date timeGot = DateUtil.parse(owner.timeEdit.getText().toString());
+                new com.velmeto.CustomView.DateTimeDialog(owner, timeGot, new TemplateDateForwarder(this)).show();
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package net.dalveria.CtrlBas;
+
+/**
+ * Locates an entry as a group index plus an item index within the list that owns it.
+ */
+public final class GroupListPosition  {
+	public int groupIndex;
+	public int itemIndex;
+	final CtrlGroupList owner;
+	public GroupListPosition(CtrlGroupList owner){
+		this.owner=owner;
+	}
+}

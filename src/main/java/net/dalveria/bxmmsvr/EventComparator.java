@@ -1,0 +1,23 @@
+package net.dalveria.bxmmsvr;
+
+import java.util.Comparator;
+
+public final class EventComparator implements Comparator
+{
+
+    public EventComparator(ReminderScheduler reminderscheduler)
+    {
+        owner = reminderscheduler;
+    }
+
+    @Override
+    public final int compare(Object obj, Object obj1)
+    {
+        ReminderEvent reminderevent = (ReminderEvent)obj;
+        ReminderEvent reminderevent1 = (ReminderEvent)obj1;
+        // Ascending by remindTime. A null remindTime makes the sort throw.
+        return reminderevent.remindTime.compareTo(reminderevent1.remindTime);
+    }
+
+    final ReminderScheduler owner;
+}

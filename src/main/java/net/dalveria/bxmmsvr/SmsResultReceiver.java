@@ -1,0 +1,105 @@
+package net.dalveria.bxmmsvr;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.Date;
+
+import cn.com.dalveria.browser.DictCodes;
+import cn.com.dalveria.db.DbHelper;
+import cn.com.dalveria.db.SqlStatement;
+import cn.com.dalveria.model.CusContactDao;
+import cn.com.dalveria.model.SendRecord;
+import cn.com.dalveria.model.ServiceRecord;
+import cn.com.dalveria.model.SmsStore;
+import com.velmeto.sync.SyncUploadTask;
+
+public final class SmsResultReceiver extends BroadcastReceiver
+{
+
+    public SmsResultReceiver(SmsSender smssender)
+    {
+        owner = smssender;
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent)
+    {
+        boolean flag1 = false;
+        // -1 is RESULT_OK. Only codes 1 to 3 count as failure; every other code counts as success.
+        int i = getResultCode();
+        switch(i)
+        {
+	        case -1:
+	            flag1 = true;
+	            break;
+	
+	        case 1:
+	        case 2:
+	        case 3:
+	            break;
+	
+	        default:
+	            flag1 = true;
+	            break;
+        }
+        try
+        {
+            // Missing extras read as 0, which normally matches no SMS row.
+            long l = intent.getLongExtra("smsid", 0L);
+            long l1 = intent.getLongExtra("cus_id", 0L);
+            intent.removeExtra("smsid");
+            intent.removeExtra("cus_id");
+            DbHelper dbhelper = new DbHelper(owner.context);
+            dbhelper.open();
+            SendRecord sendrecord = SmsStore.findSms(dbhelper, l);
+            // For an unknown id nothing is written and no Toast is shown.
+            if(sendrecord != null)
+            {
+                ArrayList arraylist = new ArrayList();
+                if(flag1)
+                {
+                    ServiceRecord servicerecord = new ServiceRecord();
+                    servicerecord.customerId = l1;
+                    // Concatenating with "" turns a null result into the text "null".
+                    servicerecord.customerName = "" + dbhelper.queryString("select  name0 from CRM_Customer where id0=" + l1);
+                    servicerecord.dateTime = new Date();
+                    servicerecord.message = sendrecord.content;
+                    servicerecord.resultId = l;
+                    servicerecord.title = "";
+                    servicerecord.type = DictCodes.SMSList.getCode();
+                    // The contact record and the status update go into one list and are run by a
+                    // single executeBatch.
+                    CusContactDao.insertToBatch(dbhelper, servicerecord, arraylist);
+                    
+                    // edit_type=2 and bSend+1 turn the pre-send 1 into 2, or 4 into 5.
+                    SqlStatement sqlstatement = new SqlStatement("update SY_SySMS set  edit_type=2,bSend=bSend+1 where ID0=" + l, false);
+                    arraylist.add(sqlstatement);
+                } else
+                {
+                    // Failure sets 10 whatever the earlier status was.
+                    SqlStatement sqlstatement1 = new SqlStatement("update SY_SySMS set bSend=10 where ID0=" + l, false);
+                    arraylist.add(sqlstatement1);
+                }
+                dbhelper.executeBatch(arraylist);
+                dbhelper.close();
+                String s = "发送失败！";
+                if(flag1)
+                    s = "发送成功！";
+                // Upload is enabled after both outcomes, since a status row changed either way.
+                SyncUploadTask.enableSmsList();   //同步上传使能
+                Toast.makeText(owner.context, s, Toast.LENGTH_LONG).show();
+                
+            } else
+            {
+                dbhelper.close();
+            }
+        }
+        catch(Exception exception) { }
+    }
+
+    final SmsSender owner;
+}

@@ -1,0 +1,8 @@
+package net.dalveria.drawing;
+
+/**
+ * Receives a new vertical offset.
+ */
+public interface OffsetListener {
+	public void onOffsetChanged(int offset);
+}

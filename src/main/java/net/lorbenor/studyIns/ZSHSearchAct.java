@@ -1,0 +1,253 @@
+package net.lorbenor.studyIns;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.View.OnTouchListener;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import java.net.URLDecoder;
+import java.util.ArrayList;
+
+import net.dalveria.async.AsyncRunner;
+import net.dalveria.bxmm.R;
+import net.dalveria.config.ServerConfig;
+import net.dalveria.web.ProgressChromeClient;
+
+/**
+ * Search tab. It is a WebView with its own URL history, navigated by the up and next buttons and
+ * the back key.
+ */
+public class ZSHSearchAct extends Activity {
+	ProgressBar progressBar;
+	 String currentUrl;
+	 WebView webView;
+	 Button pulldownButton;
+	 RelativeLayout container;
+	 TabSwitchReceiver receiver;
+	 Handler handler=new Handler();
+	 boolean loading=false;
+	 ArrayList<String> history = new ArrayList<String>(); 
+	 /**
+	  * Index of the shown entry in history, or -1 when the history is empty.
+	  */
+	 int historyIndex=-1; 
+
+	 AsyncRunner.LoadingTask task=null;
+	 /**
+	  * isForward=true replays an existing entry (back, forward, refreshs) without touching the
+	  * list. false appends and advances the index. A LoadingTask thread starts only when none is
+	  * running.
+	  */
+	 void loadUrl(String url,boolean isForward){
+			if(!isForward) {
+				historyIndex=historyIndex+1; 
+				history.add(url);
+			} 
+			// Resetting the flag allows the placeholder to be shown after the next tab switch.
+			loading=false;
+			currentUrl=url;
+			webView.loadUrl(currentUrl);
+			if(task==null || !task.running){
+				new Thread(new Runnable() {
+					
+					@Override
+					public void run() {
+						task=new AsyncRunner.LoadingTask();
+						AsyncRunner.execute(task);
+						
+					}
+				}).start();
+			} 
+		}
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState); 
+		setContentView(R.layout.search_main); 
+		
+		progressBar = (ProgressBar) this.findViewById(R.id.progressBars); 
+		progressBar.setMax(100);
+		webView=(WebView) ZSHSearchAct.this.findViewById(R.id.myWebViews);
+		WebSettings webSettings = webView.getSettings();
+		webSettings.setUseWideViewPort(true);
+		webSettings.setBuiltInZoomControls(true);
+		webView.getSettings().setUserAgentString("velmeto");
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.setWebChromeClient(ProgressChromeClient.create(this, progressBar)); 
+		webView.setWebViewClient(new LinkClient());
+		Button upBtn=(Button) findViewById(R.id.upBtn);
+		Button nextBtn=(Button) findViewById(R.id.nextBtn);
+		upBtn.setOnClickListener(new OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				goBack();
+			}
+		});
+		nextBtn.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				goForward();
+			}
+			
+		});
+		
+		container = (RelativeLayout) findViewById(R.id.linss);
+		pulldownButton=(Button) findViewById(R.id.pulldowns);
+		pulldownButton.setOnClickListener(new OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(ZSHSearchAct.this,ZSHEssayListActivity.class));
+			}
+		});
+		 
+		currentUrl = ServerConfig.getMainServerAddress()+"insInfo/Search.aspx";
+		loadUrl(currentUrl,false);
+		
+	    webView.setOnTouchListener(new OnTouchListener() {
+			
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				return false;
+			}
+		});
+	    
+	    IntentFilter filter=new IntentFilter("StudyInsTabSwitch");
+	    // Receives the broadcast from ZSHMainTabAct.switchTab.
+	    registerReceiver(new TabSwitchReceiver(), filter);
+	    
+	}
+	@Override
+	public boolean onKeyDown(final int kc, final KeyEvent ev) {
+
+		// Back walks the history and finishes only when no earlier entry exists. All keys return
+		// true.
+		if (kc == KeyEvent.KEYCODE_BACK) {
+			if(!ZSHSearchAct.this.goBack()){ 
+				finish(); 
+			} 
+			return true;
+		}
+		return true;
+	}
+	public void refreshs(View v){
+		loadUrl(currentUrl,true);
+	}
+	public void OfflineEssay(View v){
+		startActivity(new Intent(ZSHSearchAct.this,ZSHEssayListActivity.class));
+	}
+	/**
+	 * Always returns true, so every navigation passes through this client and loadUrl.
+	 */
+	private class LinkClient extends WebViewClient {
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) { 
+			if (url == null || url.length() == 0) {
+				return true;
+			}
+			
+			// "title##encodedHref" links are shared instead of loaded
+			String[] shareTemp=url.split("##");
+			// A trailing empty part is dropped by split, so "title##" is not treated as a share.
+			if (shareTemp.length==2) {
+				String shareTitle=shareTemp[0];
+				url=shareTemp[1];
+				url= URLDecoder.decode(url);
+				shareText(url,shareTitle);
+				return true;
+			} 
+			
+			String[] temp=url.replace("s/", "#").split("#");
+			if (temp.length==3 && temp[0].indexOf("down.d")!=-1) { 
+				
+				String filePath=temp[1];
+				String ftpName=temp[2];
+				
+				Intent ii=new Intent(ZSHSearchAct.this,ZSHDownloadEssayService.class);
+				ii.putExtra("keys", new String[]{"tp","ftp","id"});
+				ii.putExtra("values",new String[]{"down",filePath.trim(),ftpName.trim()});
+				ZSHSearchAct.this.startService(ii); 
+			} else {  
+				loadUrl(url,false); 
+			} 
+			return true;
+		}
+	}
+	/**
+	 * Index 4 is this tab in switchTab numbering: it clears the history and reloads the search
+	 * page. Other indices show the placeholder once until loadUrl resets loading.
+	 */
+	public class TabSwitchReceiver extends BroadcastReceiver{
+		@Override
+		public void onReceive(Context arg0, Intent arg1) {
+			
+			Bundle bb=arg1.getExtras();
+			int tabIndex = bb.getInt("tab");
+			if (tabIndex==4) {
+				currentUrl = ServerConfig.getMainServerAddress()+"insInfo/Search.aspx";
+				history.clear();
+				historyIndex=-1;
+				loadUrl(currentUrl,false);
+			}else {
+				if(!loading){
+					loading=true;
+					webView.loadDataWithBaseURL("","加载中！","text/html","utf-8","");
+				}
+			}
+		}  
+	}
+	@Override
+	protected void onDestroy() { 
+		super.onDestroy();
+		if (receiver!=null) {
+			receiver.clearAbortBroadcast();
+		}
+	} 
+	/**
+	 * Plain text made of the href, the title and fixed trailing text, offered through a chooser.
+	 * NEW_TASK lets it start from any context.
+	 */
+	void shareText(String shareHref,String shareTitle){
+		final String mails=shareHref+"\n"+shareTitle+"\n\n更多信息请查看保险妈妈 ！免费安装、免费注册、免费浏览！\nhttp://www.app.example/WebP/down.aspx";
+		Intent sendIntent = new Intent(Intent.ACTION_SEND);
+		sendIntent.setType("text/plain");  
+		sendIntent.putExtra(Intent.EXTRA_SUBJECT, "");  
+		sendIntent.putExtra(Intent.EXTRA_TEXT, mails);
+		sendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		startActivity(Intent.createChooser(sendIntent,"分享"));
+	}
+	public boolean goBack() {
+		// The index drops before the check, and false is returned when no earlier entry exists.
+		historyIndex = historyIndex-1;
+		if(historyIndex>-1 && historyIndex<history.size()){
+			loadUrl(history.get(historyIndex),true);
+			return true;
+		}
+		return false;
+	}
+	public boolean goForward() {
+		historyIndex = historyIndex+1;
+		if(historyIndex>-1 && historyIndex<history.size()){
+			loadUrl(history.get(historyIndex),true);
+			return true;
+		}
+		// When there is no later entry, the index is clamped back to the last one.
+		historyIndex = history.size()-1;
+		return false;
+	}
+
+}

@@ -1,0 +1,374 @@
+package net.velmeto.Calendar;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v4.view.aa;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.com.dalveria.browser.DateUtil;
+import cn.com.dalveria.browser.Labels;
+import cn.com.dalveria.controls.DownloadCallback;
+import cn.com.dalveria.controls.VoiceContols;
+import cn.com.dalveria.dao.CusVisitDao;
+import cn.com.dalveria.dao.CustomerDao;
+import cn.com.dalveria.dao.InsuranceDao;
+import cn.com.dalveria.dao.CusVisitRecord;
+import cn.com.dalveria.dao.CustomerRecord;
+import cn.com.dalveria.dao.InsuranceRecord;
+import cn.com.dalveria.model.CalendarDao;
+import cn.com.dalveria.model.NoteRecord;
+import cn.com.dalveria.model.NoteRecordStore;
+import cn.com.dalveria.model.TermRecord;
+import cn.com.dalveria.util.AppUtils;
+
+import com.velmeto.Views.LookImageDetail;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import net.dalveria.bxmm.R;
+
+/**
+ * Builds one page per dayList entry and caches each built view in activity.pageViews at the same
+ * index.
+ */
+final class DayPagerAdapter extends aa implements DownloadCallback
+{
+	Context context;
+    final ShowDayDetils activity;
+	List adapters;
+    LayoutInflater inflater;
+    View currentView;
+    ImageView imageView;
+
+    public DayPagerAdapter(ShowDayDetils activity0) {
+        super();
+        activity = activity0;
+        context = activity0;
+        currentView = null;
+        adapters = new ArrayList();
+        inflater = LayoutInflater.from(context);
+        // One null slot per entry in pageViews and adapters; a null slot means that page is not
+        // built yet.
+        for (int i = 0; i < activity.dayList.size(); i++)
+        {
+        	((ShowDayDetils) activity).pageViews.add(null);
+        	adapters.add(null);
+        }
+    }
+
+    // page count
+    @Override
+    public int a() {
+        return activity.dayList.size();
+    }
+
+    // -2: the page is always rebuilt
+    @Override
+    public int a(Object object) {
+    	return -2;
+    }
+    
+    // builds the page view at the given position
+    @Override
+    public Object a(ViewGroup cnt, int i) {
+    	// A page is built once; later calls only add the cached view back to the container.
+    	if (((ShowDayDetils) activity).pageViews.get(i) == null)
+    	{
+	    	DayListClass dli = (DayListClass) activity.dayList.get(i);
+	    	View view0 = inflater.inflate(R.layout.show_day_detils_pager_item, null);
+	    	ListView listView0 = (ListView)view0.findViewById(R.id.cornerListView1);
+            List items = new ArrayList();
+
+            // The adapter holds this same list, so rows added below show once it is set on the
+            // list view.
+            DayDetailAdapter adapter = new DayDetailAdapter(this, items);
+            adapters.set(i, adapter);
+
+            
+            final Button smsbtn = (Button) view0.findViewById(R.id.smsbtn1);
+            final Button callbtn = (Button) view0.findViewById(R.id.callbtn1);
+            // SMS, call and detail listeners use dli.dayTime as the customer id. Their buttons are
+            // hidden for types 2 and 5 below.
+            smsbtn.setOnClickListener(new SmsClickListener(this,dli));
+            callbtn.setOnClickListener(new CallClickListener(this,dli));
+            final Button dbtn = (Button) view0.findViewById(R.id.curdetalsbtn);
+            dbtn.setOnClickListener(new CustomerDetailClickListener(this,dli));
+
+            TextView sjtext = (TextView) view0.findViewById(R.id.sjtext);
+            String title;
+            switch (dli.dayType) {
+            case 1:
+            	CusVisitRecord entry = CusVisitDao.queryCusVisitById(activity.dbHelper, dli.dayId);
+                CustomerRecord cr = CustomerDao.findCustomer(activity.dbHelper, entry.customerId);
+                // A visit whose customer row is gone still shows, with a placeholder name.
+                title = "客户已删除";
+                if (cr != null)
+                {
+                	title = cr.name;
+                }
+                items.clear();
+                items.add(new DetailItem(((ShowDayDetils) activity), (String)"客户姓名:", (String) title));
+                items.add(new DetailItem(((ShowDayDetils) activity), (String)"拜访时间:", (String)DateUtil.format(entry.createTime)));
+                items.add(new DetailItem(((ShowDayDetils) activity), (String)"拜访结果:", (String)Labels.refusalReasonLabel(entry.result)));
+                
+                View btnMedia = view0.findViewById(R.id.btnMedia);
+    			btnMedia.setOnClickListener(new MediaClickListener(this,entry));
+    			btnMedia.setVisibility(View.VISIBLE);
+                
+                // description splits at the first '&': text before it is the visit detail, text
+                // from it on is the appointment detail minus its "&预约详情:" prefix. E.g. "a&预约详情:b"
+                // gives "a" and "b"; any later '&' stays in the second part.
+                String desc0 = "";
+                String desc1 = "";
+                char[] chardesc = entry.description.toCharArray();
+                for (int x = 0; x < chardesc.length; x++)
+                {
+                	if (chardesc[x] == '&'){
+                		break;
+                	}
+                	desc0 = desc0 + chardesc[x];
+                }
+                
+                chardesc = entry.description.toCharArray();
+                boolean add = false;
+                for (int x = 0; x < chardesc.length; x++)
+                {
+                	if (chardesc[x] == '&')
+                	{
+                		add = true;
+                	}
+                	if (add)
+                	{
+                		desc1 = desc1 + chardesc[x];
+                	}
+                }
+                desc1 = desc1.replace("&预约详情:", "");
+            	items.add(new DetailItem(((ShowDayDetils) activity), (String)"拜访详情:", desc0));
+                items.add(new DetailItem(((ShowDayDetils) activity), (String)"预约类型:", (String)Labels.trackedContactMethodLabel(entry.orderType)));
+            	items.add(new DetailItem(((ShowDayDetils) activity), (String)"预约时间:", (String)(DateUtil.format(entry.orderTime) + "")));
+            	items.add(new DetailItem(((ShowDayDetils) activity), (String)"预约详情:", (String)desc1));
+                dbtn.setVisibility(View.VISIBLE);
+                smsbtn.setVisibility(View.VISIBLE);
+                callbtn.setVisibility(View.VISIBLE);
+                break;
+            	
+            case 2:
+            	TermRecord wkc = CalendarDao.getById(activity.dbHelper, dli.dayId);
+                items.clear();
+                items.add(new DetailItem(((ShowDayDetils) activity), (String)"标题:", (String)wkc.title));
+                items.add(new DetailItem(((ShowDayDetils) activity), (String)"日程时间:", (String)DateUtil.format(wkc.beginTime)));
+                items.add(new DetailItem(((ShowDayDetils) activity), (String)"是否外出:", (String)Labels.outLabel(wkc.isOut)));
+                items.add(new DetailItem(((ShowDayDetils) activity), (String)"内容:", (String)wkc.content));
+                dbtn.setVisibility(View.INVISIBLE);
+                smsbtn.setVisibility(View.INVISIBLE);
+                callbtn.setVisibility(View.INVISIBLE);
+                // Building a schedule page replaces dli.time with the schedule title.
+                dli.time = wkc.title;
+                break;
+            	
+            case 3:
+            	CustomerRecord bcr = CustomerDao.findCustomer(activity.dbHelper, dli.dayId);
+            	// Age is only the difference of years and assumes the formatted date starts with a
+            	// four-digit year, e.g. 1980 and 2015 give 35 whether or not the birthday has
+            	// passed.
+            	String date = DateUtil.format(bcr.birthTime);
+            	String date0 = (String) date.subSequence(0, 4);
+            	String year_now = DateUtil.format(new Date()).substring(0, 4);
+
+            	int age = Integer.parseInt(year_now) - Integer.parseInt(date0);
+            	
+                
+            	items.clear();
+            	items.add(new DetailItem(((ShowDayDetils) activity), (String) "客户姓名:", (String)bcr.name));
+                items.add(new DetailItem(((ShowDayDetils) activity), (String)"客户生日:", (String)date));
+                items.add(new DetailItem(((ShowDayDetils) activity), (String)"客户年龄:", (String)(age + "岁")));
+                
+            	dbtn.setVisibility(View.VISIBLE);
+                smsbtn.setVisibility(View.VISIBLE);
+                callbtn.setVisibility(View.VISIBLE);
+                break;
+            	
+            case 4:
+            	InsuranceRecord renew = InsuranceDao.queryInsuranceById(activity.dbHelper, dli.dayId);
+                String customername;
+                try {
+                    CustomerRecord cst = CustomerDao.findCustomer(activity.dbHelper, renew.customerId);
+                    if (cst == null) {
+                    	customername = "客户已删除";
+                    } else customername = cst.name;
+                    
+                    
+                } catch (Exception e) {
+                	// 读取客户失败时删除这条失效的保单记录
+                    activity.dbHelper.database.delete("CRM_Insurance", "ID0="+renew.recordId, null);
+                	customername = "客户已删除";
+                }
+                
+    			View btnMedia_1 = view0.findViewById(R.id.btnMedia);
+    			btnMedia_1.setOnClickListener(new InsuranceMediaClickListener(this,renew));
+    			btnMedia_1.setVisibility(View.VISIBLE); 
+               
+                items.clear();
+                items.add(new DetailItem(((ShowDayDetils) activity), (String)"所属客户:", (String)customername));
+                items.add(new DetailItem(((ShowDayDetils) activity), (String)"投保日期:", (String)DateUtil.format(renew.insuranceDate)));
+                items.add(new DetailItem(((ShowDayDetils) activity), (String)"到期日期:", (String)DateUtil.format(renew.lastFeeDate)));
+                items.add(new DetailItem(((ShowDayDetils) activity), (String)"投保公司:", (String)renew.insuranceCompany));
+                items.add(new DetailItem(((ShowDayDetils) activity), (String)"保险种类:", (String)renew.insuranceType));
+            	// The stored cost is shown as is, with a ¥ prefix.
+            	items.add(new DetailItem(((ShowDayDetils) activity), (String)"年缴保费:", (String)("¥" + renew.insuranceCost)));
+            	items.add(new DetailItem(((ShowDayDetils) activity), (String)"投保人:", (String)renew.name));
+            	items.add(new DetailItem(((ShowDayDetils) activity), (String)"被保人:", (String)renew.secondName));
+            	items.add(new DetailItem(((ShowDayDetils) activity), (String)"备注:", (String)renew.description));
+            	
+                
+                dbtn.setVisibility(View.VISIBLE);
+                smsbtn.setVisibility(View.VISIBLE);
+                callbtn.setVisibility(View.VISIBLE);
+                break;
+                
+            case 5:
+                NoteRecord info = NoteRecordStore.findNoteRecord(activity.dbHelper, dli.dayId);
+                items.clear();
+        		items.add(new DetailItem(((ShowDayDetils) activity), (String) "创建时间:", (String)DateUtil.format(info.createTime)));
+                
+        		// Note types: 0 text, 1 image, 2 voice; type 2 is what SaveRecordClickListener
+        		// writes.
+        		switch(info.type){
+                
+	        		case 0:
+	        	        sjtext.setVisibility(0);
+	        	        sjtext.setText(info.content);
+	                    break;
+	        	        
+	        		case 1:
+	        			// imageView is a field, so it holds the most recently built image page;
+	        			// onResult loads into it.
+	        			imageView = (ImageView)view0.findViewById(R.id.imageBtn);
+	        			imageView.setVisibility(0);
+	        		
+	        			sjtext.setVisibility(4);
+
+        				
+	        			File file = new File(info.filePath);
+	        			// A missing file shows the launcher icon instead.
+	        			if(file.exists())
+	        			{
+	        				Bitmap bm = AppUtils.loadBitmap(info.filePath);
+	        				imageView.setImageBitmap(bm);
+	        			}else
+	        			{
+	        				imageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_launcher));
+	        			}
+
+	        			imageView.setOnClickListener(new ImageClickListener(this, info));
+	        			break;
+	        			
+	        		
+	        		case 2:
+	        			sjtext.setVisibility(0);
+	        		    sjtext.setText("点击我播放");
+	        		    sjtext.setOnClickListener(new VoiceFileClickListener(this));
+	                    break;
+
+        		
+                }
+                
+                dbtn.setVisibility(View.INVISIBLE);
+                smsbtn.setVisibility(View.INVISIBLE);
+                callbtn.setVisibility(View.INVISIBLE);
+                break;
+            }
+            
+
+            listView0.setAdapter(adapter);
+            ((ShowDayDetils) activity).pageViews.set(i, view0);
+    	}
+    	// The view itself is returned as the page key, which the view == obj check depends on.
+    	cnt.addView((View) ((ShowDayDetils) activity).pageViews.get(i));
+        return ((ShowDayDetils) activity).pageViews.get(i);
+    }
+    
+    @Override
+	public void onResult(int recode, int resultCode) {
+    	// resultCode 1 plays the current note's voice file; 2 reloads the image and opens it full
+    	// screen. Both act on the page at currentIndex, and any exception is ignored.
+    	if (resultCode == 1)
+    	{
+    		try{
+	    		DayListClass dli = (DayListClass) activity.dayList.get(activity.currentIndex);
+	            String path = NoteRecordStore.findNoteRecord(
+	                    activity.dbHelper, dli.dayId).filePath;
+	            Intent i = new Intent();
+	            i.putExtra("voice",path);
+        		i.setClass(activity, VoiceContols.class);
+        		activity.startActivity(i);	
+    		}catch(Exception e)
+        	{
+        		
+        	}
+    	}
+    	try{
+	    	if (resultCode == 2){
+	    			DayListClass dli = (DayListClass) activity.dayList.get(activity.currentIndex);
+	                String path = NoteRecordStore.findNoteRecord(
+	                        activity.dbHelper, dli.dayId).filePath;
+	                
+	                File file = new File(path);
+	    			if(file.exists())
+	    			{
+	    				Bitmap bm = AppUtils.loadBitmap(path);
+	    				imageView.setImageBitmap(bm);
+	    			}else
+	    			{
+	    				imageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_launcher));
+	    			}
+
+        			Intent i = new Intent();
+        			// index -1 with one url, the same extras ImageClickListener sends.
+        			i.putExtra("index", -1);
+        			i.putExtra("url", path);
+        			i.setClass(activity, LookImageDetail.class);
+        			activity.startActivity(i);
+	    	}
+        	}catch(Exception e)
+        	{
+        		
+        	}
+	}
+ 
+
+    // whether the view belongs to the page object
+    @Override
+    public boolean a(View view, Object obj) {
+        return view == obj;
+    }
+
+    // removes the page view at the given position
+    @Override
+    public void b(ViewGroup cnt, int i) {
+    	// After a delete, the position can be past the end of pageViews; the deleted page's view
+    	// is then detached through currentView.
+    	if (i < ((ShowDayDetils) activity).pageViews.size())
+    		cnt.removeView((View) ((ShowDayDetils) activity).pageViews.get(i));
+    	if (currentView != null)
+    	{
+    		try{
+    			cnt.removeView(currentView);
+    			currentView = null;
+    			}catch(Exception e){
+    				
+    			}
+    	}
+    	
+    }
+}

@@ -1,0 +1,42 @@
+package net.velmeto.Calendar;
+
+import android.view.View;
+import android.widget.TextView;
+
+import cn.com.dalveria.browser.Labels;
+
+final class NextMonthListener implements View.OnClickListener {
+	final ShowMonthListAct activity;
+	private final TextView dateLabel;
+
+	NextMonthListener(ShowMonthListAct act, TextView view) {
+		this.activity = act;
+		this.dateLabel = view;
+	}
+
+	@Override
+	public final void onClick(View arg0) {
+		this.activity.month+=1;
+		// December wraps to January of the next year; there is no upper bound on the year.
+		if(this.activity.month >=13)
+		{
+		   this.activity.month = 1;
+		   this.activity.year +=1;
+		}
+		
+		this.activity.daysInMonth = ShowMonthListAct.daysInMonth(this.activity.year,this.activity.month);
+		this.activity.dayList = this.activity.queryDayItems(this.activity.year,
+		this.activity.month, this.activity.daysInMonth,this.activity.listType);
+     	// Visibility 0 is VISIBLE and 8 is GONE, so the empty text shows only for an empty month.
+     	if (this.activity.dayList.size() == 0)
+			this.activity.emptyText.setVisibility(0);
+		else
+			this.activity.emptyText.setVisibility(8);
+		this.dateLabel.setText(String.valueOf(this.activity.year)
+				+ "年" + String.valueOf(this.activity.month) + "月" + " "
+				+ Labels.eventTypeLabel(this.activity.listType));
+		// The adapter reads activity.dayList on each call, so notifying after the list is replaced
+		// is enough to redraw.
+		this.activity.adapter.notifyDataSetChanged();
+	}
+}

@@ -1,0 +1,47 @@
+package net.velmeto.Calendar;
+
+import android.view.View;
+import android.widget.TextView;
+
+import cn.com.dalveria.browser.Labels;
+
+final class PrevMonthListener implements View.OnClickListener {
+	final ShowMonthListAct activity;
+	private final TextView dateLabel;
+
+	PrevMonthListener(ShowMonthListAct act, TextView view) {
+		this.activity = act;
+		this.dateLabel = view;
+	}
+
+	@Override
+	public final void onClick(View arg0) {
+		// Steps back one month; January wraps to December of the previous year.
+		this.activity.month-=1;
+		if(this.activity.month <=0)
+		{
+		   this.activity.month = 12;
+		   this.activity.year -=1;
+		   // If the year drops to 1 or below, the method returns here. Month and year are already
+		   // changed, but the list and label are not refreshed.
+		   if(this.activity.year <= 1)
+		      return ;
+		}
+
+		this.activity.daysInMonth = ShowMonthListAct.daysInMonth(this.activity.year,this.activity.month);
+		this.activity.dayList = this.activity.queryDayItems(this.activity.year,
+				this.activity.month, this.activity.daysInMonth,
+				this.activity.listType);
+     	// Visibility 0 is VISIBLE and 8 is GONE, so the empty text shows only for a month with no
+     	// entries.
+     	if (this.activity.dayList.size() == 0)
+			this.activity.emptyText.setVisibility(0);
+		else
+			this.activity.emptyText.setVisibility(8);
+		// Label has the form "<year>年<month>月 <type label>". The month is not zero-padded.
+		this.dateLabel.setText(String.valueOf(this.activity.year)
+				+ "年" + String.valueOf(this.activity.month) + "月" + " "
+				+ Labels.eventTypeLabel(this.activity.listType));
+		this.activity.adapter.notifyDataSetChanged();
+	}
+}

@@ -1,0 +1,53 @@
+package net.velmeto.CloudAst;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.velmeto.map.GetMapPosActivity;
+
+/**
+ * 添加客户响应类
+ *
+ */
+final class AddCusClickListener implements View.OnClickListener {
+
+	final AddCusActivity addCusActivity;
+
+	AddCusClickListener(AddCusActivity activity) {
+		addCusActivity = activity;
+	}
+
+	/**
+	 * 添加客户信息
+	 */
+	@Override
+	public final void onClick(View aView) {
+		// Each request code equals the "i" extra: 8 for category, 16 for star level, 14 for the
+		// map position.
+		Intent intent = new Intent(addCusActivity, EditCusInfoDialog1.class);
+		if (aView == addCusActivity.batchText) {
+			intent.putExtra("i", 8);
+			intent.putExtra("proName", "客户分类");
+			// Appending "" turns the value into a string for the editor.
+			intent.putExtra("proValue", addCusActivity.customer.category + "");
+			addCusActivity.startActivityForResult(intent, 8);
+		} else if (aView == addCusActivity.x0y0Text) {
+			// The map picker needs its own intent carrying coordinates and the customer id. The
+			// dialog intent above is unused on this path.
+			Intent intent0 = new Intent(addCusActivity, GetMapPosActivity.class);
+			intent0.putExtra("x", addCusActivity.customer.posX);
+			intent0.putExtra("y", addCusActivity.customer.posY);
+			intent0.putExtra("cusID", addCusActivity.customer.id);
+			intent0.putExtra("type", "cus");
+			addCusActivity.startActivityForResult(intent0, 14);
+
+		} else if (aView == addCusActivity.gradeEdit) {
+			intent.putExtra("i", 16);
+			intent.putExtra("proName", "星级");
+			intent.putExtra("proValue", addCusActivity.customer.starLevel + "");
+			addCusActivity.startActivityForResult(intent, 16);
+		}
+
+	}
+
+}

@@ -1,0 +1,28 @@
+package net.velmeto.CloudAst;
+
+import android.content.Intent;
+import android.view.View;
+
+// Opens the appointment time edit dialog
+final class AppointmentClickListener implements View.OnClickListener
+{
+	final AddCusActivity activity;
+
+	AppointmentClickListener(AddCusActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View paramView)
+	{
+		activity.orderTimeEdit.setInputType(0);
+		Intent localIntent = new Intent(activity, EditCusInfoDialog1.class);
+		localIntent.putExtra("i", 15);
+		localIntent.putExtra("proName", "\u9884\u7ea6\u65f6\u95f4");
+		// The time is passed as milliseconds since the epoch, in string form. orderTime must not
+		// be null here.
+		localIntent.putExtra("proValue", String.valueOf(activity.customer.orderTime.getTime()));
+		activity.startActivityForResult(localIntent, 15);
+	}
+}

@@ -1,0 +1,31 @@
+package net.velmeto.CloudAst;
+
+import android.content.Intent;
+import android.view.View;
+
+// Opens the appointment time edit dialog
+final class AppointmentFocusListener implements View.OnFocusChangeListener
+{
+	final AddCusActivity activity;
+
+	AppointmentFocusListener(AddCusActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onFocusChange(View paramView, boolean paramBoolean)
+	{
+		if (paramBoolean)
+		{
+			// This runs only on gaining focus. It sends the same millisecond value and request
+			// code 15 as a click, so orderTime must not be null.
+			activity.orderTimeEdit.setInputType(0);
+			Intent localIntent = new Intent(activity, EditCusInfoDialog1.class);
+			localIntent.putExtra("i", 15);
+			localIntent.putExtra("proName", "\u9884\u7ea6\u65f6\u95f4");
+			localIntent.putExtra("proValue", String.valueOf(activity.customer.orderTime.getTime()));
+			activity.startActivityForResult(localIntent, 15);
+		}
+	}
+}

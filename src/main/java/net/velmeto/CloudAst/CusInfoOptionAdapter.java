@@ -1,0 +1,74 @@
+package net.velmeto.CloudAst;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.List;
+
+import net.dalveria.bxmm.R;
+
+final class CusInfoOptionAdapter extends BaseAdapter
+{
+	public CusInfoOptionAdapter(EditCusInfoDialog1 dialog, List paramList)
+	{
+		this.dialog = dialog;
+		this.options = paramList;
+		this.inflater = LayoutInflater.from(dialog);
+	}
+
+	@Override
+	public final int getCount()
+	{
+		return this.options.size();
+	}
+
+	@Override
+	public final Object getItem(int position)
+	{
+		return this.options.get(position);
+	}
+
+	@Override
+	public final long getItemId(int paramInt)
+	{
+		// The item id is the option's optionId, not the position.
+		return ((CusInfoOption) this.options.get(paramInt)).optionId;
+	}
+
+	@Override
+	public final View getView(int position, View paramView, ViewGroup paramViewGroup)
+	{
+		// A fresh row is inflated on every call and the recycled view is ignored, so no old state
+		// carries over.
+		paramView = this.inflater.inflate(R.layout.cusinfo_options_item, null);
+		this.titleView = ((TextView) paramView.findViewById(R.id.tvOption));
+		this.iconView = ((ImageView) paramView.findViewById(R.id.ivSel));
+		this.titleView.setText(((CusInfoOption) this.options.get(position)).text);
+
+		// More than five options raises the text size to 26.
+		if (this.options.size() > 5)
+			this.titleView.setTextSize(26.0F);
+
+		// The icon uses GONE rather than INVISIBLE, so unselected rows reserve no space for it.
+		if (((CusInfoOption) this.options.get(position)).selected)
+			this.iconView.setVisibility(View.VISIBLE);
+		else
+			this.iconView.setVisibility(View.GONE);
+
+		return paramView;
+	}
+
+	LayoutInflater inflater;
+
+	ImageView iconView;
+
+	List options;
+
+	TextView titleView;
+
+	final EditCusInfoDialog1 dialog;
+}

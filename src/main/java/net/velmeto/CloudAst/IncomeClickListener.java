@@ -1,0 +1,28 @@
+package net.velmeto.CloudAst;
+
+import android.content.Intent;
+import android.view.View;
+
+// Opens the income edit dialog
+final class IncomeClickListener implements View.OnClickListener
+{
+	final AddCusActivity activity;
+
+	IncomeClickListener(AddCusActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View paramView)
+	{
+		// Input type 0 keeps the keyboard away. The value is edited in the dialog, whose result
+		// comes back with request code 9.
+		activity.incomeEdit.setInputType(0);
+		Intent locaIntent = new Intent(activity, EditCusInfoDialog1.class);
+		locaIntent.putExtra("i", 9);
+		locaIntent.putExtra("proName", "\u6536\u5165");
+		locaIntent.putExtra("proValue", String.valueOf(activity.customer.income));
+		activity.startActivityForResult(locaIntent, 9);
+	}
+}

@@ -1,0 +1,31 @@
+package net.velmeto.CloudAst;
+
+import android.content.Intent;
+import android.view.View;
+
+// Opens the customer grade edit dialog
+final class LevelFocusListener implements View.OnFocusChangeListener
+{
+	final AddCusActivity activity;
+
+	LevelFocusListener(AddCusActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onFocusChange(View paramView, boolean paramBoolean)
+	{
+		// Only gaining focus opens the dialog. The extras and request code 16 are the same as for
+		// a click.
+		if (paramBoolean)
+		{
+			activity.gradeEdit.setInputType(0);
+			Intent locaIntent = new Intent(activity, EditCusInfoDialog1.class);
+			locaIntent.putExtra("i", 16);
+			locaIntent.putExtra("proName", "\u7b49\u7ea7");
+			locaIntent.putExtra("proValue", String.valueOf(activity.customer.grade));
+			activity.startActivityForResult(locaIntent, 16);
+		}
+	}
+}

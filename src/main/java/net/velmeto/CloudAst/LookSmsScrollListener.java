@@ -1,0 +1,31 @@
+package net.velmeto.CloudAst;
+
+import android.widget.AbsListView;
+
+/**
+ * Records the list's scroll offset once scrolling stops, so a delete can restore it after
+ * reloading.
+ */
+final class LookSmsScrollListener implements AbsListView.OnScrollListener {
+
+    @Override
+    public final void onScrollStateChanged(AbsListView view, int scrollState) {
+        // 0 is SCROLL_STATE_IDLE, so offsets are saved only when the list comes to rest.
+        if (scrollState == 0) {
+            activity.scrollX = activity.smsListView.getScrollX();
+            activity.scrollY = activity.smsListView.getScrollY();
+        }
+    }
+
+    @Override
+    public final void onScroll(AbsListView view, int firstVisibleItem,
+            int visibleItemCount, int totalItemCount) {
+
+    }
+
+    LookSmsScrollListener(LookSmsActivity activity) {
+        this.activity = activity;
+    }
+
+    final LookSmsActivity activity;
+}

@@ -1,0 +1,18 @@
+package net.velmeto.Workphone;
+
+import android.view.View;
+
+final class ClearLongClickListener implements View.OnLongClickListener {
+	final KeyboardAct activity;
+
+	ClearLongClickListener(KeyboardAct activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final boolean onLongClick(View arg0) {
+		this.activity.inputText = "";
+		this.activity.displayView.setText("");
+		return false;
+	}
+}

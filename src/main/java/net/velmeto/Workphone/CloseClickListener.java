@@ -1,0 +1,10 @@
+package net.velmeto.Workphone;
+
+import android.view.View;
+
+final class CloseClickListener implements View.OnClickListener {
+	@Override
+	public final void onClick(View arg0) {
+		FloatingTimerView.dismiss();
+	}
+}

@@ -1,0 +1,16 @@
+package net.velmeto.Workphone;
+
+import android.content.DialogInterface;
+
+final class DismissRechargeListener implements
+		DialogInterface.OnClickListener {
+	final AccountResultTask task;
+
+	DismissRechargeListener(AccountResultTask task1) {
+		task = task1;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int whichButton) {
+	}
+}

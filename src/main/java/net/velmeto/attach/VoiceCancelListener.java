@@ -1,0 +1,21 @@
+package net.velmeto.attach;
+
+import android.content.DialogInterface;
+
+/**
+ * Declining only closes the dialog; no download starts, so no file or row is touched.
+ */
+final class VoiceCancelListener implements DialogInterface.OnClickListener {
+	
+	final AttachmentOpener owner;
+
+	VoiceCancelListener(AttachmentOpener owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+
+	}
+
+}

@@ -1,0 +1,44 @@
+package net.velmeto.pushView;
+
+import android.content.Intent;
+import android.view.View;
+
+import cn.com.dalveria.util.AppUtils;
+import cn.com.dalveria.dao.CustomerAttachDao;
+import cn.com.dalveria.db.DbHelper;
+import cn.com.dalveria.db.SqlStatement;
+
+import com.velmeto.Views.LookImageActivity;
+
+/**
+ * Loads the visit's attachments into the viewer's static list, then opens the viewer.
+ */
+final class VisitAttachmentListener implements View.OnClickListener{
+
+	final VisitActivity activity;
+
+	VisitAttachmentListener(VisitActivity activity){
+		super();
+		this.activity = activity;
+	}
+
+	public final void onClick(View v){
+		DbHelper localDbHelper = new DbHelper(activity);
+		localDbHelper.open();
+		// Selects attachments by the visit's rsId.
+		SqlStatement sqlStatement = new SqlStatement("rs_id=?",true);
+		sqlStatement.addArg(activity.visitRecord.rsId);
+		// The static list is set before the activity starts, so the viewer has it on start.
+		LookImageActivity.images = CustomerAttachDao.queryCustomerAttachs(localDbHelper, sqlStatement, "ID0");
+		localDbHelper.close();
+		// Only a null result shows the toast. An empty non-null list still opens the viewer.
+		if (LookImageActivity.images == null){
+			AppUtils.showToast("该记录没有附件", activity);
+		}else {
+			Intent intent = new Intent();
+			intent.setClass(activity, LookImageActivity.class);
+			intent.putExtra("rsid", activity.visitRecord.rsId);
+			activity.startActivity(intent);
+		}
+	}
+}
