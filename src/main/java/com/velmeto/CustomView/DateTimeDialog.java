@@ -64,8 +64,8 @@ public final class DateTimeDialog extends Dialog {
         }
 
         datePicker = (DatePicker)findViewById(R.id.dp);
-        long min = DateUtil.toDate(1900, 1, 1).getTime();
-        long max = DateUtil.toDate(5000, 1, 1).getTime();
+        long min = DateUtil.makeDate(1900, 1, 1).getTime();
+        long max = DateUtil.makeDate(5000, 1, 1).getTime();
         datePicker.setMaxDate(max);
         datePicker.setMinDate(min);
         datePicker.setVisibility(0);
@@ -73,7 +73,7 @@ public final class DateTimeDialog extends Dialog {
         // Years up to 1900 are replaced by a new 1990-01-01 Date. From then on, edits no longer
         // reach the caller's object.
         if (dateUtil.getYear() <= 1900) {
-            date = DateUtil.toDate(1990, 1, 1);
+            date = DateUtil.makeDate(1990, 1, 1);
             dateUtil = new DateUtil(date);
         }
 

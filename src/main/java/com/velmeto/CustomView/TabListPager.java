@@ -3,7 +3,7 @@ package com.velmeto.CustomView;
 import android.content.Context;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.aa;
+import android.support.v4.view.PagerAdapter;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
@@ -32,7 +32,7 @@ public class TabListPager extends LinearLayout {
     List tabLayouts = new ArrayList();
     int width;
     Handler tabHandler = new TabBuildHandler(this);
-    aa pagerAdapter = new TabPagerAdapter(this);
+    PagerAdapter pagerAdapter = new TabPagerAdapter(this);
 
     public TabListPager(Context context, AttributeSet xAttrs) {
         super(context, xAttrs);

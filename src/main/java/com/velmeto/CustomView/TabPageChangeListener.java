@@ -1,6 +1,6 @@
 package com.velmeto.CustomView;
 
-import android.support.v4.view.az;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -9,7 +9,7 @@ import android.widget.TextView;
  * Keeps the tab styles in step with the shown page. currentPosition starts at 0, matching the
  * first tab built as selected.
  */
-final class TabPageChangeListener implements az {
+final class TabPageChangeListener implements ViewPager.OnPageChangeListener {
     final TabBuildHandler handler;
     int currentPosition;
 
@@ -23,7 +23,7 @@ final class TabPageChangeListener implements az {
      * with selectedColor.
      */
     @Override
-    public final void a(int position) {
+    public final void onPageSelected(int position) {
         ((LinearLayout)handler.pager.tabLayouts.get(currentPosition)).setBackgroundColor(handler.pager.unselectedColor);
         ((View)((LinearLayout)handler.pager.tabLayouts.get(currentPosition)).getTag()).setBackgroundColor(0);
         ((TextView)((View)((LinearLayout)handler.pager.tabLayouts.get(currentPosition)).getTag()).getTag()).setTextColor(-7829368);
@@ -37,7 +37,11 @@ final class TabPageChangeListener implements az {
      * Intentionally empty.
      */
     @Override
-    public final void a() {
+    public final void onPageScrollStateChanged(int state) {
+    }
+
+    @Override
+    public final void onPageScrolled(int position, float offset, int offsetPixels) {
     }
 
 }

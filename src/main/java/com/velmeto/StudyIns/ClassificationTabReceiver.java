@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import cn.com.dalveria.net.ApiClient;
+import cn.com.dalveria.net.UebClient;
 
 public final class ClassificationTabReceiver extends BroadcastReceiver {
 
@@ -22,7 +22,7 @@ public final class ClassificationTabReceiver extends BroadcastReceiver {
         int i = params.getInt("tab");
         // Tab 3 resets history and reopens the type list from its start URL.
         if (i == 3) {
-            activity.url = ApiClient.getBaseUrl() + "insInfo/typeList.aspx";
+            activity.url = UebClient.getBaseUrl() + "insInfo/typeList.aspx";
             activity.history.clear();
             activity.historyIndex = -1;
             activity.open(activity.url, false);

@@ -13,7 +13,7 @@ final class CollectLoadUserRunnable implements Runnable {
     @Override
     public final void run() {
         // The token is fetched here, while the WebView work is posted to activity.handler.
-        String userToken = TokenProvider.fetchToken(activity).token;
+        String userToken = TokenProvider.fetchToken(activity).sessionToken;
         activity.handler.post(new CollectUrlRunnable(this, userToken));
     }
 }

@@ -1,6 +1,6 @@
 package com.velmeto.StudyIns;
 
-import cn.com.dalveria.net.ApiClient;
+import cn.com.dalveria.net.UebClient;
 import net.dalveria.bxmmsvr.TokenProvider;
 
 final class CollectUrlRunnable implements Runnable {
@@ -16,8 +16,8 @@ final class CollectUrlRunnable implements Runnable {
     @Override
     public final void run() {
         // The cookie is synced for the base URL before the collection page loads.
-        task.activity.url = ApiClient.getBaseUrl() + "insInfo/UserCollectList.aspx";
-        TokenProvider.syncCookie(task.activity, ApiClient.getBaseUrl(), userToken);
+        task.activity.url = UebClient.getBaseUrl() + "insInfo/UserCollectList.aspx";
+        TokenProvider.syncCookie(task.activity, UebClient.getBaseUrl(), userToken);
         task.activity.webView.loadUrl(task.activity.url);
     }
 }

@@ -1,6 +1,6 @@
 package com.velmeto.StudyIns;
 
-import cn.com.dalveria.net.ApiClient;
+import cn.com.dalveria.net.UebClient;
 import net.dalveria.bxmmsvr.TokenProvider;
 
 final class LoadPageRunnable implements Runnable {
@@ -15,7 +15,7 @@ final class LoadPageRunnable implements Runnable {
     public final void run() {
         // Does nothing until the session is ready; the cookie is synced before loadUrl.
         if(owner.activity.session.ready) {
-            TokenProvider.syncCookie(owner.activity, ApiClient.getBaseUrl(),
+            TokenProvider.syncCookie(owner.activity, UebClient.getBaseUrl(),
                     owner.activity.session.cookie);
             owner.activity.webView.loadUrl(owner.activity.url);
         }

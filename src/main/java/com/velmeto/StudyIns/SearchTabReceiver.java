@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import cn.com.dalveria.net.ApiClient;
+import cn.com.dalveria.net.UebClient;
 
 public final class SearchTabReceiver extends BroadcastReceiver {
 
@@ -22,7 +22,7 @@ public final class SearchTabReceiver extends BroadcastReceiver {
         int i = params.getInt("tab");
         // Tab 4 resets history and reopens the search page from its start URL.
         if (i == 4) {
-            activity.url = ApiClient.getBaseUrl() + "insInfo/Search.aspx";
+            activity.url = UebClient.getBaseUrl() + "insInfo/Search.aspx";
             activity.history.clear();
             activity.historyIndex = -1;
             activity.open(activity.url, false);

@@ -33,7 +33,7 @@ final class CheckPidThread extends Thread {
 		HttpConnectionParams.setConnectionTimeout(para, 1500);
 		HttpConnectionParams.setSoTimeout(para, 2000);
 		HttpClient httpClient = new DefaultHttpClient(para);
-		String token = TokenProvider.fetchToken(parent.activity).token;
+		String token = TokenProvider.fetchToken(parent.activity).sessionToken;
 		String url = UebClient.getBaseUrl() + "SvrUeb/UpAndDownHandler.ashx?type=checkPid&pid=" + Uri.encode(pid) + "&token=" + token;
 		HttpPost httpPost = new HttpPost(url);
 		try {

@@ -26,7 +26,7 @@ final class DownCountThread extends Thread {
 
 	public final void run() {
 		HttpClient httpClient = new DefaultHttpClient();
-		String token = TokenProvider.fetchToken(service).token;
+		String token = TokenProvider.fetchToken(service).sessionToken;
 		String url = UebClient.getBaseUrl() + "/SvrUeb/UpAndDownHandler.ashx?type=getNewCount" + "&token=" + token;
 		HttpPost httpPost = new HttpPost(url);
 		try {

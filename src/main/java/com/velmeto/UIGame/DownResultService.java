@@ -52,7 +52,7 @@ public class DownResultService extends Service{
 		try {
 			ExamResult record = new ExamResult();
 			JSONObject object = json.getJSONObject("result");
-			record.buildSchema(object);
+			record.fromJson(object);
 			// Zeroing the ids lets the inserts assign fresh ones. Each selection then points at
 			// the id of the newly inserted result.
 			record.id=0;
@@ -67,7 +67,7 @@ public class DownResultService extends Service{
 			for (int i = 0; i < count; i++) {
 				JSONObject jsonObj = opArray.getJSONObject(i);
 				ExamResultSel ex = new ExamResultSel();
-				ex.buildSchema(jsonObj);
+				ex.fromJson(jsonObj);
 				ex.id=0;
 				ex.exaId = recordId;
 				options[i]=ex;

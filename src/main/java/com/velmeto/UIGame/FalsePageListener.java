@@ -1,21 +1,24 @@
 package com.velmeto.UIGame;
 
-import android.support.v4.view.az;
+import android.support.v4.view.ViewPager;
 
 /**
  * 翻页的监听器
  */
-final class FalsePageListener implements az {
+final class FalsePageListener implements ViewPager.OnPageChangeListener {
 	final ShowFalseActivity activity;
 
 	FalsePageListener(ShowFalseActivity activity) {
 		this.activity = activity;
 	}
 
-	public final void a() {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
-	public final void a(int position) {
+	public final void onPageScrolled(int position, float offset, int offsetPixels) {
+	}
+
+	public final void onPageSelected(int position) {
 		activity.pageIndex = position;
 		activity.indexView.setText((position + 1) + "/" + GameConfig.resultList.size());
 		if (position == GameConfig.resultList.size() - 1) {

@@ -307,7 +307,7 @@ public final class GameConfig {
 		// Decrypted once and cached for the life of the process.
 		if (userId == null) {
 			String temp = AppUtils.getStoredValue("Login", "User0", context);
-			userId = CryptoUtil.decrypt(temp, "YOUR_CRYPTO_KEY");
+			userId = CryptoUtil.decryptFromHex(temp, "YOUR_CRYPTO_KEY");
 		}
 
 		return userId;

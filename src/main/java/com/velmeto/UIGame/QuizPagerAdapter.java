@@ -2,7 +2,7 @@ package com.velmeto.UIGame;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.aa;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,7 +22,7 @@ import net.dalveria.bxmm.R;
  * Builds one page view per graded question when the adapter is created, in resultList order, and
  * hands them out by position.
  */
-public final class QuizPagerAdapter extends aa {
+public final class QuizPagerAdapter extends PagerAdapter {
 	List pageViews;
 
 	public QuizPagerAdapter(Context context) {
@@ -103,27 +103,27 @@ public final class QuizPagerAdapter extends aa {
 	}
 
 	@Override
-	public final int a() {
+	public final int getCount() {
 
 		// The page count is fixed once the adapter is built.
 		return this.pageViews.size();
 	}
 
 	@Override
-	public final Object a(View view, int position) {
+	public final Object instantiateItem(View view, int position) {
 		((ViewPager) view).addView((View) this.pageViews.get(position));
 		return this.pageViews.get(position);
 	}
 
 	@Override
-	public final boolean a(View arg0, Object arg1) {
+	public final boolean isViewFromObject(View arg0, Object arg1) {
 		// A view matches a key only when both are the same object, because the page view itself is
 		// returned as the key.
 		return arg0 == arg1;
 	}
 
 	@Override
-	public final void b(View view, int position) {
+	public final void destroyItem(View view, int position, Object object) {
 		((ViewPager) view).removeView((View) this.pageViews.get(position));
 	}
 }

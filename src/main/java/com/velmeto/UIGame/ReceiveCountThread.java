@@ -27,7 +27,7 @@ final class ReceiveCountThread extends Thread {
 	public final void run() {
 		while (activity.newCount >= 0) {
 			HttpClient httpClient = new DefaultHttpClient();
-			String token = TokenProvider.fetchToken(activity).token;
+			String token = TokenProvider.fetchToken(activity).sessionToken;
 			String url = UebClient.getBaseUrl()
 					+ "/SvrUeb/UpAndDownHandler.ashx?type=getNewCount"
 					+ "&token=" + token;

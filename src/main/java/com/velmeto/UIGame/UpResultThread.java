@@ -30,7 +30,7 @@ final class UpResultThread extends Thread {
 		service.resultInfo = (TokenProvider.fetchToken(service));
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpPost httpPost = new HttpPost(
-				UebClient.getBaseUrl() + "SvrUeb/UpAndDownHandler.ashx?token=" + service.resultInfo.token + "&type=up&pid="
+				UebClient.getBaseUrl() + "SvrUeb/UpAndDownHandler.ashx?token=" + service.resultInfo.sessionToken + "&type=up&pid="
 						+ GameConfig.pid);
 		StringEntity entity = null;
 		try {

@@ -141,7 +141,7 @@ public class AddInsurance extends Activity{
 						Toast.makeText(this, "请插入SD卡！", Toast.LENGTH_LONG).show();
 						break;
 					}
-					String folder=FileUtil.getStorageFolder();
+					String folder=FileUtil.getImageDir();
 					String randStr=LookImageActivity.newFileName();
 					// Kept in a field so case 0 knows where the camera wrote the photo.
 					capturePath= folder
@@ -153,7 +153,7 @@ public class AddInsurance extends Activity{
 						// The result comes back under request code 0, handled below.
 						this.startActivityForResult(i, 0);
 					} catch (Exception ex) {
-						AppUtils.showMessage("调用系统摄像头失败 ，请拍照通过相册添加", this);
+						AppUtils.showToast("调用系统摄像头失败 ，请拍照通过相册添加", this);
 					}
 				}else if(ii==1){								//相册
 					try {
@@ -161,7 +161,7 @@ public class AddInsurance extends Activity{
 								MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 						this.startActivityForResult(i, 1);
 					} catch (Exception ex) {
-						AppUtils.showMessage("系统相册调用失败 ，检查系统自带相册", this);
+						AppUtils.showToast("系统相册调用失败 ，检查系统自带相册", this);
 					}
 				}
 			}
@@ -198,12 +198,12 @@ public class AddInsurance extends Activity{
 	            String path = cursor.getString(cursor.getColumnIndex(strings[0]));
 	            cursor.close();
 
-				String fileStorageFolder = FileUtil.getStorageFolder();
+				String fileStorageFolder = FileUtil.getImageDir();
 				String orgFileName = LookImageActivity.newFileName();
 				String orgFullPath = fileStorageFolder + orgFileName
 						+ ".jpg";
 				// copy the picked image into the app folder
-				if(!LookImageActivity.saveImage(LookImageActivity.compressImage(AppUtils.readImage(path)), orgFullPath))
+				if(!LookImageActivity.saveImage(LookImageActivity.compressImage(AppUtils.loadBitmap(path)), orgFullPath))
 				{Toast.makeText(this, "添加失败", Toast.LENGTH_LONG).show();
 				break;
 				}

@@ -54,7 +54,7 @@ public final class AddVisitClickListener implements View.OnClickListener {
             DbHelper db = new DbHelper(activity);
             db.open();
             activity.visitDb.editType = 1;
-            List<SqlStatement> batchItem = new ArrayList<SqlStatement>();
+            ArrayList<SqlStatement> batchItem = new ArrayList<SqlStatement>();
             // createTime is parsed from the remarkEdit text rather than set to now, and it is also
             // stored as visit_time below.
             activity.visitDb.createTime = DateUtil.parseDate(activity.remarkEdit.getText().toString());

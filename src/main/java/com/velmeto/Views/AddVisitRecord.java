@@ -220,7 +220,7 @@ public class AddVisitRecord extends Activity implements IndexCallback {
 	}
 
 	public final void setVisitTime(Date d) {
-		vistTimeView.setText(DateUtil.format(d));
+		vistTimeView.setText(DateUtil.formatDate(d));
 	}
 
 	/**
@@ -254,7 +254,7 @@ public class AddVisitRecord extends Activity implements IndexCallback {
 			cursor.moveToFirst();
 			path = cursor.getString(cursor.getColumnIndex(strings[0]));
 			cursor.close();
-			String savePath = FileUtil.getSdCardPath();
+			String savePath = FileUtil.getImageDir();
 			String imgName = randomString();
 			savePath += imgName + ".jpg";
 			Bitmap cardBitmap = BitmapFactory.decodeFile(path);
@@ -310,7 +310,7 @@ public class AddVisitRecord extends Activity implements IndexCallback {
 
 		LinearLayout linearLayout = (LinearLayout) findViewById(R.id.LineLayoutPay);
 		// Holders of permission 1 do not see the payment row; only others get the button listener.
-		if (PermissionUtil.hasPermission(1, AddVisitRecord.this)) {
+		if (PermissionUtil.isPowerValid(1, AddVisitRecord.this)) {
 			linearLayout.setVisibility(View.GONE);
 		} else {
 			Button QRscan = (Button) findViewById(R.id.btnVisitPay);

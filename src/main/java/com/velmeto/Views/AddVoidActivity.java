@@ -63,12 +63,12 @@ public class AddVoidActivity extends Activity {
 	 */
 	final void startRecording() {
 		// ---------------------------创建路径---------------------------//
-		String path = FileUtil.getVoicePath() + randomString(6) + ".3gp";
+		String path = FileUtil.getRecordDir() + randomString(6) + ".3gp";
 
 		File file = new File(path);
 		path = file.getAbsolutePath();
 
-		if (VoiceRecorder.prepare(path)) {
+		if (VoiceRecorder.start(path)) {
 			filePath = path;
 		} else {
 			showToast("不能录音！");

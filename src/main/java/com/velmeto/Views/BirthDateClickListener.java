@@ -24,8 +24,8 @@ final class BirthDateClickListener implements View.OnClickListener {
         intent.putExtra("i", 3);
         intent.putExtra("proName", "出生日期");
         // Passes the stored birth date in epoch milliseconds, or the current time when it is null.
-        if (details.insurance.birthDate != null) {
-            intent.putExtra("proValue", new StringBuilder(String.valueOf(details.insurance.birthDate.getTime())).toString());
+        if (details.insurance.bornTime != null) {
+            intent.putExtra("proValue", new StringBuilder(String.valueOf(details.insurance.bornTime.getTime())).toString());
         } else {
             intent.putExtra("proValue", new StringBuilder(String.valueOf(new Date().getTime())).toString());
         }

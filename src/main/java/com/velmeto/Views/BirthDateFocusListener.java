@@ -28,9 +28,9 @@ final class BirthDateFocusListener implements View.OnFocusChangeListener {
             intent.putExtra("proName", "出生日期");
             // proValue is the stored birth date as an epoch-millisecond string, or the current
             // time when none is set.
-            if (details.insurance.birthDate != null) {
+            if (details.insurance.bornTime != null) {
                 intent.putExtra("proValue", new StringBuilder(
-                        String.valueOf(details.insurance.birthDate.getTime()))
+                        String.valueOf(details.insurance.bornTime.getTime()))
                         .toString());
             } else {
                 intent.putExtra("proValue", new StringBuilder(

@@ -52,7 +52,7 @@ public class BirthdayMagAct extends Activity {
 		sendSms.setOnClickListener(new BirthdaySendSmsClickListener(this));
 
 		// 全部
-		scheduleLists.add(scheduleManager.getSchedules(new Date(0), new Date(),// 获取整个数据库的日程
+		scheduleLists.add(scheduleManager.getBirthdays(new Date(0), new Date(),// 获取整个数据库的日程
 				this, false, true));
 
 		// 本月
@@ -73,9 +73,9 @@ public class BirthdayMagAct extends Activity {
 		}
 		String time = "" + year + "-" + String.format("%02d", month) + "-" + "01 00:00:00";
 		String time2 = "" + year2 + "-" + String.format("%02d", month2) + "-" + "01 00:00:00";
-		a = DateUtil.parse(time);
-		Date b = DateUtil.parse(time2);
-		scheduleLists.add(scheduleManager.getSchedules(a, b, this, true, false));// 获取本月的日程
+		a = DateUtil.parseDate(time);
+		Date b = DateUtil.parseDate(time2);
+		scheduleLists.add(scheduleManager.getBirthdays(a, b, this, true, false));// 获取本月的日程
 
 		// 本周
 		Calendar k = Calendar.getInstance();
@@ -93,9 +93,9 @@ public class BirthdayMagAct extends Activity {
 
 		k.setTime(b);
 		String time3 = "" + k.get(Calendar.YEAR) + "-" + (k.get(Calendar.MONTH) + 1) + "-" + k.get(Calendar.DAY_OF_MONTH) + " 00:00:00";
-		a = DateUtil.parse(time1);
-		b = DateUtil.parse(time3);
-		scheduleLists.add(scheduleManager.getSchedules(a, b, this, true, false));// 获取本周的日程
+		a = DateUtil.parseDate(time1);
+		b = DateUtil.parseDate(time3);
+		scheduleLists.add(scheduleManager.getBirthdays(a, b, this, true, false));// 获取本周的日程
 
 		// 今日
 		Calendar cal2 = Calendar.getInstance();
@@ -104,9 +104,9 @@ public class BirthdayMagAct extends Activity {
 		// Today runs from midnight to the next midnight.
 		cal2.add(Calendar.DATE, 1);
 		String f = "" + cal2.get(Calendar.YEAR) + "-" + (cal2.get(Calendar.MONTH) + 1) + "-" + cal2.get(Calendar.DAY_OF_MONTH) + " 00:00:00";
-		a = DateUtil.parse(d);
-		b = DateUtil.parse(f);
-		scheduleLists.add(scheduleManager.getSchedules(a, b, this, false, false));
+		a = DateUtil.parseDate(d);
+		b = DateUtil.parseDate(f);
+		scheduleLists.add(scheduleManager.getBirthdays(a, b, this, false, false));
 
 		BirthdayAdapter adapter;
 

@@ -100,7 +100,7 @@ public final class CalendarMonthAdapter extends BaseAdapter {
 			// Only cells inside the month get a Date tag; the rest are cleared so clicks on them
 			// do nothing.
 			if (dayOfMonth > 0 && dayOfMonth <= monthDays) {
-				cell.setTag(DateUtil.getDate(year, month, dayOfMonth));
+				cell.setTag(DateUtil.makeDate(year, month, dayOfMonth));
 				StringBuilder dateStr = new StringBuilder();
             	dateStr.append(String.format("%04d", year)).append("-");
             	dateStr.append(String.format("%02d", month)).append("-");
@@ -162,10 +162,10 @@ public final class CalendarMonthAdapter extends BaseAdapter {
         calendar.setTime(date);
         monthDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         year = calendar.get(Calendar.YEAR);
-        // Calendar.MONTH is 0-based; month is kept 1-based, as DateUtil.getDate and the "%02d"
+        // Calendar.MONTH is 0-based; month is kept 1-based, as DateUtil.makeDate and the "%02d"
         // month filters use it.
         month = calendar.get(Calendar.MONTH) + 1;
-        Date firstOfMonthDate = DateUtil.getDate(year, month, 1);
+        Date firstOfMonthDate = DateUtil.makeDate(year, month, 1);
         DateUtil.formatDate(firstOfMonthDate);
         Calendar firstOfMonth = Calendar.getInstance();
         firstOfMonth.setTime(firstOfMonthDate);

@@ -110,7 +110,7 @@ public final class CalendarWeekAdapter extends BaseAdapter {
 		Calendar c1 = Calendar.getInstance();
 		c1.setTime(weekStart);
 		// Rebuilt from year, month and day only, as the start of the loaded range.
-		Date startDate = DateUtil.getDate(c1.get(Calendar.YEAR),		c1.get(Calendar.MONTH) + 1, c1.get(Calendar.DATE));
+		Date startDate = DateUtil.makeDate(c1.get(Calendar.YEAR),		c1.get(Calendar.MONTH) + 1, c1.get(Calendar.DATE));
 		// Loads schedules from startDate up to startDate plus 7 days.
 		Date endDate = DateUtil.addDays(startDate, 7);
 		ScheduleLoader sload = new ScheduleLoader();

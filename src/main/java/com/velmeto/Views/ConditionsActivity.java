@@ -15,15 +15,15 @@ import java.util.Date;
 import cn.com.dalveria.browser.DateUtil;
 import cn.com.dalveria.db.SqlStatement;
 import net.dalveria.CtrlBas.SectionBar;
-import net.dalveria.CtrlBas.SectionSelectListener;
+import net.dalveria.CtrlBas.RangeSelectListener;
 import net.dalveria.CtrlBas.StarSelectListener;
 import net.dalveria.CtrlBas.StartBar;
 import net.dalveria.bxmm.R;
 import net.velmeto.CloudAst.CusStageBar;
-import net.velmeto.CloudAst.StageSelectListener;
+import net.velmeto.CloudAst.IndexCallback;
 
-public class ConditionsActivity extends Activity implements SectionSelectListener, StarSelectListener,
-		StageSelectListener {
+public class ConditionsActivity extends Activity implements RangeSelectListener, StarSelectListener,
+		IndexCallback {
 
 	/**
 	 * Static, and replaced with a fresh statement each time onCreate runs, which drops any
@@ -196,11 +196,11 @@ public class ConditionsActivity extends Activity implements SectionSelectListene
 		upper.add(Calendar.DATE, 1);
 		Date upperDate = upper.getTime();
 		Date lowerDate;
-		// 500 means no upper age: the lower bound is then taken from DateUtil.minDate() shifted
+		// 500 means no upper age: the lower bound is then taken from DateUtil.defaultDate() shifted
 		// one day, not from toAge.
 		if (toAge == 500) {
 			Calendar lower = Calendar.getInstance();
-			lower.setTime(DateUtil.minDate());
+			lower.setTime(DateUtil.defaultDate());
 			lower.add(Calendar.DATE, 1);
 			lowerDate = lower.getTime();
 		} else {
@@ -209,8 +209,8 @@ public class ConditionsActivity extends Activity implements SectionSelectListene
 			lower.add(Calendar.YEAR, -toAge);
 			lowerDate = lower.getTime();
 		}
-		customerQuery.addParam(lowerDate);
-		customerQuery.addParam(upperDate);
+		customerQuery.addDate(lowerDate);
+		customerQuery.addDate(upperDate);
 	}
 
 	@Override

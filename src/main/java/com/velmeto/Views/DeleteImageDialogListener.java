@@ -27,7 +27,7 @@ final class DeleteImageDialogListener implements DialogInterface.OnClickListener
 		activity.firstLoad = false;
 		// The id and path are read before any change, so every later step uses the deleted entry's
 		// values.
-		Long localLong = activity.images[position].id;
+		Long localLong = activity.images[position].recordId;
 		String str = activity.images[position].filePath;
 		DbHelper localDbHelper = new DbHelper(activity);
 		localDbHelper.open();

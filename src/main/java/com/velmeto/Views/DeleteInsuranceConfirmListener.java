@@ -25,21 +25,21 @@ final class DeleteInsuranceConfirmListener implements DialogInterface.OnClickLis
     public final void onClick(DialogInterface dialogInterface, int i) {
         DbHelper dbHelper = new DbHelper(parent.details);
         dbHelper.open();
-        // The row is chosen by insurances[currentIndex].id, while the attachment statement below
-        // uses insurance.id.
+        // The row is chosen by insurances[currentIndex].recordId, while the attachment statement below
+        // uses insurance.recordId.
         SqlStatement sqlStatement = new SqlStatement("delete from CRM_Insurance where ID0=?", true);
-        sqlStatement.addArg(parent.details.insurances[parent.details.currentIndex].id);
+        sqlStatement.addArg(parent.details.insurances[parent.details.currentIndex].recordId);
         dbHelper.execute(sqlStatement);
         DataSyncRecord dataSyncRecord = new DataSyncRecord();
-        dataSyncRecord.dataId = parent.details.insurances[parent.details.currentIndex].id;
+        dataSyncRecord.dataId = parent.details.insurances[parent.details.currentIndex].recordId;
         dataSyncRecord.time = new Date();
         dataSyncRecord.dataType = "Insure";
         DelMarkDao.insert(dbHelper, dataSyncRecord);
         SqlStatement sqlStatement2 = new SqlStatement("delete from CRM_Customer_AT where rs_id=? and rs_tbl=?", true);
-        sqlStatement2.addArg(parent.details.insurance.id);
+        sqlStatement2.addArg(parent.details.insurance.recordId);
         sqlStatement2.addArg("cus_at");
-        // The sync starts before dbHelper is closed.
-        SyncUploadTask.runSync();
+        // The deletion upload is flagged before dbHelper is closed.
+        SyncUploadTask.enableDelMark();
         dbHelper.close();
         AppUtils.showToast("删除成功", parent.details);
         // finish() does not end this method, so needRefresh is still set afterwards when in

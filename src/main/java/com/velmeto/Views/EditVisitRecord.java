@@ -250,7 +250,7 @@ public class EditVisitRecord extends Activity implements IndexCallback {
 				// 最后根据索引值获取图片路径
 				String path = cursor.getString(cursor.getColumnIndex(proj[0]));
 				cursor.close();
-				String imgflieDir = FileUtil.getDirPath();// 图片保存路径
+				String imgflieDir = FileUtil.getImageDir();// 图片保存路径
 				// The name is stored without an extension, while the path keeps ".jpg".
 				String fileName = randomString();
 
@@ -289,7 +289,7 @@ public class EditVisitRecord extends Activity implements IndexCallback {
         LinearLayout layoutPay = (LinearLayout)findViewById(R.id.LineLayoutPay);
         // When permission 1 is granted, the pay area is hidden and its button never gets a
         // listener.
-        if(PermissionUtil.checkPermission(1,this)) layoutPay.setVisibility(View.GONE);
+        if(PermissionUtil.isPowerValid(1,this)) layoutPay.setVisibility(View.GONE);
 		else {
         	Button buttonPay = (Button)findViewById(R.id.btnVisitPay);
         	buttonPay.setOnClickListener(new PayClickListener(this)); 	

@@ -76,7 +76,7 @@ final class ImageGridAdapter extends BaseAdapter
 			localImageViewHolder = (ImageGridViewHolder) localView.getTag();
 		}
 		localImageViewHolder.name.setText(this.activity.images[paramInt].fileName);
-		localImageViewHolder.time.setText(DateUtil.formatDate((this.activity.images[paramInt].time)));
+		localImageViewHolder.time.setText(DateUtil.formatDate((this.activity.images[paramInt].createTime)));
 		if(items.get(paramInt) == null)
 		{
 			

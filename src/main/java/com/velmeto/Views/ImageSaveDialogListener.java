@@ -31,7 +31,7 @@ final class ImageSaveDialogListener implements DialogInterface.OnClickListener {
 		activity.images[this.activity.selectedPosition].filePath = path;
 		DbHelper localDbHelper = new DbHelper(activity);
 		localDbHelper.open();
-		String str = "update CRM_Customer_AT set file_path=?,edit_type=? where ID0=" + activity.images[this.activity.selectedPosition].id;
+		String str = "update CRM_Customer_AT set file_path=?,edit_type=? where ID0=" + activity.images[this.activity.selectedPosition].recordId;
 		SqlStatement localSqlStatement = new SqlStatement(str, true);
 		localSqlStatement.addArg(path);
 		localSqlStatement.addArg(2);
@@ -39,7 +39,7 @@ final class ImageSaveDialogListener implements DialogInterface.OnClickListener {
 		localDbHelper.close();
 		LookImageActivity localActivity = this.activity;
 		String url = ImiClient.getBaseUrl() + "svrimi/imi.ashx?tp=down&tbl=cus_at&id="
-				+ activity.images[this.activity.selectedPosition].id;
+				+ activity.images[this.activity.selectedPosition].recordId;
 		new DownloadDialog().configure(activity, activity.currentPath, url, localActivity, 0).show();
 		// Attachment upload is enabled only after the row has been updated.
 		SyncUploadTask.enableCustomerAt();

@@ -50,9 +50,9 @@ final class InsuranceListAdapter extends BaseAdapter {
             view = LayoutInflater.from(insurance).inflate(R.layout.renewalmag_view_item, null);
         }
         ((TextView) view.findViewById(R.id.tvName)).setText(LookInsurance.insurances[i].name.replace("续收", ""));
-        ((TextView) view.findViewById(R.id.tvCo)).setText(LookInsurance.insurances[i].company);
-        ((TextView) view.findViewById(R.id.tvType)).setText(LookInsurance.insurances[i].type);
-        ((TextView) view.findViewById(R.id.tvDate)).setText(DateUtil.formatDate(LookInsurance.insurances[i].policyDate).subSequence(0, 11));
+        ((TextView) view.findViewById(R.id.tvCo)).setText(LookInsurance.insurances[i].insuranceCompany);
+        ((TextView) view.findViewById(R.id.tvType)).setText(LookInsurance.insurances[i].insuranceType);
+        ((TextView) view.findViewById(R.id.tvDate)).setText(DateUtil.formatDate(LookInsurance.insurances[i].insuranceDate).subSequence(0, 11));
         return view;
     }
 }

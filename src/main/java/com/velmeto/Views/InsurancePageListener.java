@@ -1,6 +1,6 @@
 package com.velmeto.Views;
 
-final class InsurancePageListener implements android.support.v4.view.az {
+final class InsurancePageListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 	final ShowInsuranceInfo info;
 
 	InsurancePageListener(final ShowInsuranceInfo showinsuranceinfo) {
@@ -8,7 +8,7 @@ final class InsurancePageListener implements android.support.v4.view.az {
 	}
 
 	@Override
-	public final void a(final int i) {
+	public final void onPageSelected(final int i) {
 		// Stores the page index and shows it 1-based, e.g. page 0 of 5 reads "1/5".
 		this.info.currentIndex = i;
 		this.info.indexText.setText((new StringBuilder(
@@ -19,7 +19,11 @@ final class InsurancePageListener implements android.support.v4.view.az {
 	}
 
 	@Override
-	public final void a() {
+	public final void onPageScrollStateChanged(int state) {
+	}
+
+	@Override
+	public final void onPageScrolled(int position, float offset, int offsetPixels) {
 	}
 
 }

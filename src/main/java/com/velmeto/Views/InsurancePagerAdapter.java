@@ -65,8 +65,8 @@ final class InsurancePagerAdapter extends PagerAdapter {
 			TextView e10 = (TextView) item.findViewById(R.id.e10);
 			e1.setText(insurance.name);
 			e2.setText(insurance.secondName);
-			e3.setText(DateUtil.format(insurance.bornTime, "yyyy-MM-dd"));
-			e4.setText(DateUtil.format(insurance.insuranceDate, "yyyy-MM-dd"));
+			e3.setText(DateUtil.formatDate(insurance.bornTime, "yyyy-MM-dd"));
+			e4.setText(DateUtil.formatDate(insurance.insuranceDate, "yyyy-MM-dd"));
 			e5.setText(insurance.insuranceCompany);
 			e6.setText(insurance.insuranceType);
 			e7.setText(insurance.insuranceCost + "");
@@ -113,7 +113,7 @@ final class InsurancePagerAdapter extends PagerAdapter {
     }
 
 	@Override
-	public void b(ViewGroup container, int position) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 		container.removeView(owner.items.get(position));
 	}
 }

@@ -45,7 +45,7 @@ public class LookCallRecordActivity extends Activity {
         for(int i=0; i<c.getCount(); i++){
         	UploadRecord re = new UploadRecord();
         	re.targetName = c.getString(2).toString();
-        	re.displayTime = DateUtil.formatDate(c.getString(5));
+        	re.displayTime = DateUtil.parseDate(c.getString(5));
         	re.length = c.getInt(6);
         	re.fileName = c.getString(7);
         	re.inOut = c.getInt(11);

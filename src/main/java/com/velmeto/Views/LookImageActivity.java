@@ -257,7 +257,7 @@ public class LookImageActivity extends Activity implements DownloadCallback
 						.getColumnIndex(MediaStore.Images.Media.DATA);
 				String imagePath = cursor.getString(column_index);
 				cursor.close();
-				String imageDir = FileUtil.getImageDirectory();
+				String imageDir = FileUtil.getImageDir();
 				String recordName = randomString();
 				String filePath = imageDir + recordName + ".jpg";
 				byte[] bb = bitmapToBytes(AppUtils.loadBitmap(imagePath));
@@ -325,7 +325,7 @@ public class LookImageActivity extends Activity implements DownloadCallback
 			selectedPosition = pos;
 			if (images[selectedPosition].filePath.contains(".3gp")) {
 				if (!new File(currentPath).exists()) {
-					String path = FileUtil.getVoiceDirectory();
+					String path = FileUtil.getRecordDir();
 					// A directory path shorter than 2 characters is taken to mean no SD card.
 					if (path.length() < 2) {
 						showToast("请插入SD卡后下载");
@@ -347,7 +347,7 @@ public class LookImageActivity extends Activity implements DownloadCallback
 				}
 			} else {
 				if (!new File(currentPath).exists()) {
-					String path = FileUtil.getImageDirectory();
+					String path = FileUtil.getImageDir();
 					if (path.length() < 2) {
 						showToast("请插入SD卡后下载");
 					} else {

@@ -25,8 +25,8 @@ final class PolicyDateClickListener implements View.OnClickListener {
         intent.putExtra("proName", "投保日期");
         // Passes the stored policy date in epoch milliseconds, or the current time when it is
         // null.
-        if (details.insurance.policyDate != null) {
-            intent.putExtra("proValue", new StringBuilder(String.valueOf(details.insurance.policyDate.getTime())).toString());
+        if (details.insurance.insuranceDate != null) {
+            intent.putExtra("proValue", new StringBuilder(String.valueOf(details.insurance.insuranceDate.getTime())).toString());
         } else {
             intent.putExtra("proValue", new StringBuilder(String.valueOf(new Date().getTime())).toString());
         }

@@ -28,9 +28,9 @@ final class PolicyDateFocusListener implements View.OnFocusChangeListener {
             intent.putExtra("proName", "投保日期");
             // proValue is the stored policy date as an epoch-millisecond string, or the current
             // time when it is null.
-            if (details.insurance.policyDate != null) {
+            if (details.insurance.insuranceDate != null) {
                 intent.putExtra("proValue", new StringBuilder(
-                        String.valueOf(details.insurance.policyDate.getTime()))
+                        String.valueOf(details.insurance.insuranceDate.getTime()))
                         .toString());
             } else {
                 intent.putExtra("proValue", new StringBuilder(

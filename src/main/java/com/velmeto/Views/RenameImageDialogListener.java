@@ -23,7 +23,7 @@ final class RenameImageDialogListener implements DialogInterface.OnClickListener
 		DbHelper localDbHelper = new DbHelper(activity);
 		localDbHelper.open();
 		// the file name is user input, so it is bound instead of concatenated
-		String str = "update CRM_Customer_AT set file_name=? where ID0=" + activity.images[position].id;
+		String str = "update CRM_Customer_AT set file_name=? where ID0=" + activity.images[position].recordId;
 		// The name is bound through the argument array, while the id is part of the SQL text.
 		localDbHelper.database.execSQL(str, new Object[] { input.getText().toString() });
 		localDbHelper.close();

@@ -54,7 +54,7 @@ public final class RenewalListAdapter extends BaseAdapter {
 		TextView textview2 = (TextView) view.findViewById(R.id.tvCo);
 		TextView textview3 = (TextView) view.findViewById(R.id.tvType);
 		textview.setText(items[i].name);
-		textview1.setText(DateUtil.format(items[i].insuranceDate,
+		textview1.setText(DateUtil.formatDate(items[i].insuranceDate,
 				"yyyy-MM-dd"));
 		textview2.setText(items[i].insuranceCompany);
 		textview3.setText(items[i].insuranceType);

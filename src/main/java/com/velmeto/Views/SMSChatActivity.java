@@ -30,13 +30,13 @@ import net.dalveria.bxmmsvr.SmsSender;
  * 
  */
 public class SMSChatActivity extends Activity {
-	SmsReceivedReceiver smsReceiver;
+	SmsReceiver smsReceiver;
 	long customerId;
 	String customerName;
 	String messageText;
 	EditText inputEdit;
 	ListView messageList;
-	SmsChatAdapter adapter;
+	ChatMessageAdapter adapter;
 	private Button sendButton;
 	ArrayList<SendRecord> messages;
 	ArrayList<SendRecord> smsHistory;// 系统收件箱中来自该号码的短信
@@ -183,14 +183,14 @@ public class SMSChatActivity extends Activity {
 			}
 		}
 
-		this.adapter = new SmsChatAdapter(this);
+		this.adapter = new ChatMessageAdapter(this);
 		this.messageList.setAdapter(this.adapter);
 
 		IntentFilter nfilter = new IntentFilter(
 				"android.provider.Telephony.SMS_RECEIVED");
 		// Registers the incoming-SMS receiver at priority 1000.
 		nfilter.setPriority(1000);
-		this.smsReceiver = new SmsReceivedReceiver(this);
+		this.smsReceiver = new SmsReceiver(this);
 		this.registerReceiver(this.smsReceiver, nfilter);
 
 		((Button) this.findViewById(R.id.btnBack))
@@ -201,7 +201,7 @@ public class SMSChatActivity extends Activity {
 		this.sendButton.setOnClickListener(new SmsSendClickListener(this));
 
 		this.messageList.getViewTreeObserver().addOnGlobalLayoutListener(
-				new SmsChatLayoutListener(this));
+				new ChatLayoutListener(this));
 	}
 
 }

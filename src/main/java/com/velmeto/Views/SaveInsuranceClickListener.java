@@ -104,15 +104,15 @@ final class SaveInsuranceClickListener implements View.OnClickListener {
                     // Arguments must follow the 13 placeholders in order; the last one is the row
                     // id in ID0.
                     SqlStatement sqlStatement = new SqlStatement("update CRM_Insurance set name0=?,name1=?,born_time=?,InsDate=?,InsCo=?,InsType=?,InsCost=?,last_fee_date=?,desc=?,edit_type=?,InsTimeLimit=?,InsTimeLimitTp=? where ID0 =?", true);
-                    // The in-memory policy is updated to match the form. Its birthDate and
-                    // policyDate fields are left as they were.
+                    // The in-memory policy is updated to match the form. Its bornTime and
+                    // insuranceDate fields are left as they were.
                     details.insurance.name = details.nameEdit.getText().toString();
-                    details.insurance.number = details.numberEdit.getText().toString();
-                    details.insurance.company = details.companyEdit.getText().toString();
-                    details.insurance.type = details.typeEdit.getText().toString();
-                    details.insurance.premium = Float.parseFloat(details.premiumEdit.getText().toString());
-                    details.insurance.years = Integer.parseInt(details.amountEdit.getText().toString());
-                    details.insurance.remark = details.remarkEdit.getText().toString();
+                    details.insurance.idNumber = details.numberEdit.getText().toString();
+                    details.insurance.insuranceCompany = details.companyEdit.getText().toString();
+                    details.insurance.insuranceType = details.typeEdit.getText().toString();
+                    details.insurance.insuranceCost = Float.parseFloat(details.premiumEdit.getText().toString());
+                    details.insurance.timeLimit = Integer.parseInt(details.amountEdit.getText().toString());
+                    details.insurance.description = details.remarkEdit.getText().toString();
                     sqlStatement.addArg(details.nameEdit.getText().toString());
                     sqlStatement.addArg(details.numberEdit.getText().toString());
                     // Dates are stored as the field text plus " 00:00:00", the same form parseDate
@@ -129,7 +129,7 @@ final class SaveInsuranceClickListener implements View.OnClickListener {
                     sqlStatement.addArg((int) 2);
                     sqlStatement.addArg(details.amountEdit.getText().toString());
                     sqlStatement.addArg(details.status);
-                    sqlStatement.addArg(details.insurances[details.currentIndex].id);
+                    sqlStatement.addArg(details.insurances[details.currentIndex].recordId);
                     dbHelper.execute(sqlStatement);
                     // Attachments added during this edit are inserted only now, on save.
                     for (CustomerAttachment attachment : (List<CustomerAttachment>) details.tempFiles) {
@@ -137,7 +137,7 @@ final class SaveInsuranceClickListener implements View.OnClickListener {
                     }
                     // For each attachment queued for removal, its file is deleted and its row
                     // deleted in a batch. The batch also holds a "cus_at" deletion mark, and a
-                    // sync starts once per attachment.
+                    // deletion upload is flagged once per attachment.
                     for (CustomerAttachment customerAttachment : (List<CustomerAttachment>) details.pendingList) {
                         new File(customerAttachment.filePath).delete();
                         SqlStatement sqlStatement2 = new SqlStatement("delete from CRM_Customer_AT where ID0=" + customerAttachment.recordId, false);
@@ -149,7 +149,7 @@ final class SaveInsuranceClickListener implements View.OnClickListener {
                         arrayList.add(sqlStatement2);
                         DelMarkDao.insertToBatch(dbHelper, dataSyncRecord, arrayList);
                         dbHelper.executeBatch(arrayList);
-                        SyncUploadTask.runSync();
+                        SyncUploadTask.enableDelMark();
                     }
                     dbHelper.endTransaction();
                     dbHelper.close();

@@ -45,13 +45,13 @@ public final class SaveVisitClickListener implements View.OnClickListener {
 		 
 	 // One message joins the remark and the appointment detail with the "&预约详情:" marker. The visit
 	 // row, the contact entry and the customer row all use this string.
-	 this.record.visitDao.visitMessage = (this.record.remarkEdit.getText().toString() + "&预约详情:" + this.record.priceEdit.getText().toString());
+	 this.record.visitDao.description = (this.record.remarkEdit.getText().toString() + "&预约详情:" + this.record.priceEdit.getText().toString());
 	 DbHelper localDbHelper = new DbHelper(record);
 	 localDbHelper.open();
 	 this.record.visitDao.editType = 1;
 	 // Every statement below is collected here and run together by the one executeBatch call.
 	 ArrayList batches = new ArrayList();
-	 this.record.visitDao.visitTime = (DateUtil.parseDate(this.record.nameEdit.getText().toString()));
+	 this.record.visitDao.createTime = (DateUtil.parseDate(this.record.nameEdit.getText().toString()));
 	 // The returned id links the contact-log entry to this visit through resultId.
 	 long resultId = CusVisitDao.buildCusVisitInsert(localDbHelper, this.record.visitDao,
 			 batches, false);
@@ -63,7 +63,7 @@ public final class SaveVisitClickListener implements View.OnClickListener {
 					   + this.record.visitDao.customerId);
 	 bean.customerName = name;
 	 bean.dateTime = new Date();
-	 bean.message = this.record.visitDao.visitMessage;
+	 bean.message = this.record.visitDao.description;
 	 bean.resultId = resultId;
 	 bean.title = "";
 	 bean.type = DictCodes.CusVisit.getCode();
@@ -73,11 +73,11 @@ public final class SaveVisitClickListener implements View.OnClickListener {
 	 // order_time, visit_time, then ID0.
 	 SqlStatement localSqlStatement = new SqlStatement("update CRM_Customer set order_type1=?,visit_msg=?,purpose0=?,result0=?, order_time=?, visit_time=?, visti_count=(select count(*) from CRM_CusVisit where ID0="+this.record.visitDao.customerId+") where ID0=?", true);
 	  localSqlStatement.addArg(""+this.record.visitDao.orderType);
-	  localSqlStatement.addArg(this.record.visitDao.visitMessage);
-	  localSqlStatement.addArg(this.record.visitDao.purpose);
+	  localSqlStatement.addArg(this.record.visitDao.description);
+	  localSqlStatement.addArg(this.record.visitDao.workflowStage);
 	  localSqlStatement.addArg(this.record.visitDao.result);
-	  localSqlStatement.addArg(this.record.visitDao.orderTime);
-	  localSqlStatement.addDate(this.record.visitDao.visitTime);
+	  localSqlStatement.addDate(this.record.visitDao.orderTime);
+	  localSqlStatement.addDate(this.record.visitDao.createTime);
 	  localSqlStatement.addArg(this.record.visitDao.customerId);
 	  batches.add(localSqlStatement);
 	  // Whatever executeBatch throws, the close, sync steps, toast and finish below still run.

@@ -61,7 +61,7 @@ public final class VisitDetailAdapter extends BaseAdapter {
 			textview1 = (TextView) view.findViewById(R.id.mytext2);
 			textview.setText("\u62DC\u8BBF\u65B9\u5F0F:");
 			textview1.setText(Labels
-					.channelLabel(LookVisitDetalis.currentVisit.visitMethod));
+					.channelLabel(LookVisitDetalis.currentVisit.visitType));
 			break;
 
 		case 1:
@@ -70,7 +70,7 @@ public final class VisitDetailAdapter extends BaseAdapter {
 			textview.setText("\u62DC\u8BBF\u7ED3\u679C:");
 			textview1
 					.setText(Labels
-							.refusalReasonLabel(LookVisitDetalis.currentVisit.visitResult));
+							.refusalReasonLabel(LookVisitDetalis.currentVisit.result));
 			break;
 
 		case 2:
@@ -78,12 +78,12 @@ public final class VisitDetailAdapter extends BaseAdapter {
 			textview1 = (TextView) view.findViewById(R.id.mytext2);
 			textview.setText("\u62DC\u8BBF\u65F6\u95F4:");
 			textview1
-					.setText(DateUtil.toDisplayText(LookVisitDetalis.currentVisit.visitTime));
+					.setText(DateUtil.formatDate(LookVisitDetalis.currentVisit.createTime));
 			break;
 
 		case 3:
 			// visit details are the text before the first '&'
-			ac = LookVisitDetalis.currentVisit.visitDetail.toCharArray();
+			ac = LookVisitDetalis.currentVisit.description.toCharArray();
 			j = 0;
 			s1 = "";
 			// Copies up to the first '&'. With no '&' the whole text is shown, e.g. "abc&xyz"
@@ -105,7 +105,7 @@ public final class VisitDetailAdapter extends BaseAdapter {
 			textview.setText("\u9884\u7EA6\u7C7B\u578B:");
 			textview1
 					.setText(Labels
-							.contactMethodLabel(LookVisitDetalis.currentVisit.appointmentType));
+							.contactMethodLabel(LookVisitDetalis.currentVisit.orderType));
 			break;
 
 		case 5:
@@ -113,12 +113,12 @@ public final class VisitDetailAdapter extends BaseAdapter {
 			textview1 = (TextView) view.findViewById(R.id.mytext2);
 			textview.setText("\u9884\u7EA6\u65F6\u95F4:");
 			textview1
-					.setText(DateUtil.toDisplayText(LookVisitDetalis.currentVisit.appointmentTime));
+					.setText(DateUtil.formatDate(LookVisitDetalis.currentVisit.orderTime));
 			break;
 
 		case 6:
 			// appointment details are the text from the first '&' on
-			ac = LookVisitDetalis.currentVisit.visitDetail.toCharArray();
+			ac = LookVisitDetalis.currentVisit.description.toCharArray();
 			boolean flag = false;
 			// Copies from the first '&' to the end, keeping the '&' itself so the replace below
 			// can strip it with the label. With no '&' this row is empty.

@@ -39,13 +39,13 @@ public class VisitPoPView extends Activity {
 		this.button7 = (Button) this.findViewById(R.id.btn7);
 
 		// All seven buttons share one listener class, each with its own instance.
-		this.button1.setOnClickListener(new VisitButtonClickListener(this));
-		this.button2.setOnClickListener(new VisitButtonClickListener(this));
-		this.button3.setOnClickListener(new VisitButtonClickListener(this));
-		this.button4.setOnClickListener(new VisitButtonClickListener(this));
-		this.button5.setOnClickListener(new VisitButtonClickListener(this));
-		this.button6.setOnClickListener(new VisitButtonClickListener(this));
-		this.button7.setOnClickListener(new VisitButtonClickListener(this));
+		this.button1.setOnClickListener(new VisitTypeClickListener(this));
+		this.button2.setOnClickListener(new VisitTypeClickListener(this));
+		this.button3.setOnClickListener(new VisitTypeClickListener(this));
+		this.button4.setOnClickListener(new VisitTypeClickListener(this));
+		this.button5.setOnClickListener(new VisitTypeClickListener(this));
+		this.button6.setOnClickListener(new VisitTypeClickListener(this));
+		this.button7.setOnClickListener(new VisitTypeClickListener(this));
 		// Clears every button first, so only button1 is highlighted at start, matching
 		// loadReasons(1).
 		this.resetButtonColors();
@@ -65,7 +65,7 @@ public class VisitPoPView extends Activity {
 		this.button7.setBackgroundColor(Color.parseColor("#ffffff"));
 	}
 
-	List items = null;
+	List<IdLabel> items = null;
 
 	ListView listView;
 	ArrayAdapter adapter;
@@ -85,7 +85,7 @@ public class VisitPoPView extends Activity {
 	 */
 	public final void loadReasons(final int type) {
 		this.items = null;
-		this.items = new ArrayList();
+		this.items = new ArrayList<IdLabel>();
 		switch (type) {
 		case 1:// 未接
 			this.items.add(new IdLabel(2110, "没人接"));

@@ -53,14 +53,14 @@ public final class VisitRecordAdapter extends BaseAdapter {
 		// The record id is stored as the tag. The delete dialog reads it back with toString() and
 		// uses it in SQL.
 		button.setTag(Long
-				.valueOf(LookVisitRecord.visits[i].recordId));
+				.valueOf(LookVisitRecord.visits[i].orderId));
 		
-		textview.setText(DateUtil.toDisplayText(LookVisitRecord.visits[i]
-				.appointmentTime));
+		textview.setText(DateUtil.formatDate(LookVisitRecord.visits[i]
+				.orderTime));
 		textview1.setText(Labels
-				.refusalReasonLabel(LookVisitRecord.visits[i].visitResult));
+				.refusalReasonLabel(LookVisitRecord.visits[i].result));
 		// Shows both parts on one line by replacing the '&' and its label prefix with a space.
-		textview2.setText(LookVisitRecord.visits[i].visitDetail.replace(
+		textview2.setText(LookVisitRecord.visits[i].description.replace(
 				"&\u9884\u7EA6\u8BE6\u60C5:", " "));
 		return view;
 	}

@@ -38,7 +38,7 @@ final class VisitSaveClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Nothing is written without permission 1. Without it, the permission is requested and the
         // click does nothing else.
-        if (PermissionUtil.checkPermission(1, activity)) {
+        if (PermissionUtil.isPowerValid(1, activity)) {
             String dateString = activity.vistTimeView.getText().toString();
             // Text of four characters or fewer counts as no time entered, so the fixed placeholder
             // date is parsed instead.
@@ -127,7 +127,7 @@ final class VisitSaveClickListener implements View.OnClickListener {
             activity.showToast("添加成功");
             activity.finish();
         } else {
-            PermissionUtil.requestPermission(activity, 1);
+            PermissionUtil.showPurchaseDialog(activity, 1);
         }
     }
 

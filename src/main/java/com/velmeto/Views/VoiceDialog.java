@@ -32,8 +32,8 @@ public class VoiceDialog extends Activity {
 	VoiceRecorder recorder = new VoiceRecorder();
 	private Button recordButton;
 
-	View.OnTouchListener recordTouchListener = new RecordTouchListener(this);
-	Handler handler = new VoiceLevelHandler(this);
+	View.OnTouchListener recordTouchListener = new VoiceTouchListener(this);
+	Handler handler = new VoiceVolumeHandler(this);
 
 	int currentLevel = 0;
 

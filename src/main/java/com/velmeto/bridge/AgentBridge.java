@@ -29,7 +29,7 @@ public final class AgentBridge
 		return (p != null) ? p.GetMainSvrName(): "net.dalveria.bxmmsvr.SyImiSvr";
 	}
 
-	public static String witchSvrName() {
+	public static String watchSvrName() {
 		final AgentProvider p = provider();
 		return (p != null) ? p.GetWitchSvrName(): "net.dalveria.bxmmsvr.SyWatchSvr";
 	}

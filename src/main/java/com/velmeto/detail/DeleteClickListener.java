@@ -64,7 +64,7 @@ final class DeleteClickListener implements DialogInterface.OnClickListener {
 			SyncUploadTask.enableCusVisit();
 			break;
 		case 2:
-			SyncUploadTask.getOrdinalMap();
+			SyncUploadTask.enableSmsList();
 			break;
 		}
 		// Deleting the last remaining record closes the screen.
@@ -72,7 +72,7 @@ final class DeleteClickListener implements DialogInterface.OnClickListener {
 			owner.finish();
 		} else {
 			// 刷新页面
-			owner.adapter.b();
+			owner.adapter.notifyDataSetChanged();
 			owner.indexText.setText((owner.position + 1) + "/"
 					+ owner.beans.size());
 			ServiceRecord bean_ = owner.beans.get(owner.position);

@@ -1,10 +1,10 @@
 package com.velmeto.detail;
 
-import android.support.v4.view.az;
+import android.support.v4.view.ViewPager;
 
 import cn.com.dalveria.model.ServiceRecord;
 
-final class PageChangeListener implements az {
+final class PageChangeListener implements ViewPager.OnPageChangeListener {
 	final ActDetailShow owner;
 
 	PageChangeListener(ActDetailShow actDetailShow) {
@@ -12,12 +12,16 @@ final class PageChangeListener implements az {
 	}
 
 	@Override
-	public void a() {
+	public void onPageScrollStateChanged(int state) {
+	}
+
+	@Override
+	public void onPageScrolled(int position, float offset, int offsetPixels) {
 	}
 
 	// 选中页面
 	@Override
-	public void a(int i) {
+	public void onPageSelected(int i) {
 		// Keeps the activity's position matched to the shown page, which the arrow buttons and
 		// deletion rely on.
 		owner.position = i;

@@ -29,7 +29,7 @@ final class PhoneClickListener implements View.OnClickListener {
 		Intent intent = new Intent();
 		intent.putExtra("callTel", CustomerDao.findCustomer(
 				session, owner.owner.beans
-						.get(position).customerId).tel);
+						.get(position).customerId).telephone);
 		intent.setClass(owner.owner, MakingACallAct.class);
 		owner.owner.startActivity(intent);
 		session.close();

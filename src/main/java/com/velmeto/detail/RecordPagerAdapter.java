@@ -1,6 +1,6 @@
 package com.velmeto.detail;
 
-import android.support.v4.view.aa;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +27,7 @@ import net.dalveria.bxmm.R;
  * Builds one page per record in owner.beans, choosing layout and data source by type. Each built
  * view is stored in views at the same index.
  */
-final class RecordPagerAdapter extends aa {
+final class RecordPagerAdapter extends PagerAdapter {
 	final ActDetailShow owner;
 
 	/**
@@ -53,27 +53,27 @@ final class RecordPagerAdapter extends aa {
 
 	// 页数
 	@Override
-	public int a() {
+	public int getCount() {
 		return owner.beans.size();
 	}
 
 	// 数据变化后重建所有页面
 	@Override
-	public int a(Object object) {
+	public int getItemPosition(Object object) {
 
 		return -2;
 	}
 
 	@Override
-	public boolean a(View view, Object object) {
+	public boolean isViewFromObject(View view, Object object) {
 
-		// Page objects are the views themselves, as returned by a(ViewGroup, int).
+		// Page objects are the views themselves, as returned by instantiateItem(ViewGroup, int).
 		return view == object;
 	}
 
 	// 销毁页面
 	@Override
-	public void b(ViewGroup container, int position) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 		// After a delete the list is one shorter, so a position equal to the new size has no entry
 		// in views and nothing is removed.
 		if (position == owner.beans.size()) {
@@ -95,7 +95,7 @@ final class RecordPagerAdapter extends aa {
 
 	// 生成页面
 	@Override
-	public Object a(ViewGroup container, int position) {
+	public Object instantiateItem(ViewGroup container, int position) {
 		// The helper is open only while the page is built. Listeners given it reopen it on each
 		// click.
 		DbHelper helper = new DbHelper(owner);
@@ -117,7 +117,7 @@ final class RecordPagerAdapter extends aa {
 			tvDesc.setText(contact2.description.replace("&预约详情:", " "));
 			TextView tvOrderTime = (TextView) view
 					.findViewById(R.id.tvOrderTime);
-			tvOrderTime.setText(DateUtil.format(contact2.orderTime));
+			tvOrderTime.setText(DateUtil.formatDate(contact2.orderTime));
 			TextView tvOrderType = (TextView) view
 					.findViewById(R.id.tvOrderType);
 			tvOrderType.setText(Labels.contactMethodLabel(contact2.orderType));
@@ -135,7 +135,7 @@ final class RecordPagerAdapter extends aa {
 			TextView tvNumber = (TextView) view.findViewById(R.id.tvNumber);
 			tvNumber.setText(contact1.tel);
 			TextView tvDate = (TextView) view.findViewById(R.id.tvDate);
-			tvDate.setText(DateUtil.format(contact1.beginTime));
+			tvDate.setText(DateUtil.formatDate(contact1.beginTime));
 			TextView tvLen = (TextView) view.findViewById(R.id.tvLen);
 			tvLen.setText(contact1.length + "");
 			TextView tvLin = (TextView) view.findViewById(R.id.tvInOut);
@@ -154,7 +154,7 @@ final class RecordPagerAdapter extends aa {
 			TextView tvNumber = (TextView) view.findViewById(R.id.tvNumber);
 			tvNumber.setText(sr.tels);
 			TextView tvDate = (TextView) view.findViewById(R.id.tvDate);
-			tvDate.setText(DateUtil.format(sr.sendTime));
+			tvDate.setText(DateUtil.formatDate(sr.sendTime));
 			TextView tvStatus = (TextView) view.findViewById(R.id.tvStatus);
 			tvStatus.setText(Labels.sendStatusLabel(sr.sendFlag));
 			TextView tvContent = (TextView) view.findViewById(R.id.tvContent);
@@ -170,7 +170,7 @@ final class RecordPagerAdapter extends aa {
 		Button btnCusInfo = (Button) view.findViewById(R.id.btnCusInfo);
 		btnCusInfo.setOnClickListener(new CustomerClickListener(this, position));
 		helper.close();
-		// The same view is added and returned, matching the identity check in a(View, Object).
+		// The same view is added and returned, matching the identity check in isViewFromObject(View, Object).
 		container.addView(view);
 		return view;
 	}

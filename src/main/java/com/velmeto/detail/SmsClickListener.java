@@ -31,7 +31,7 @@ final class SmsClickListener implements View.OnClickListener {
 				.get(position).customerId + "");
 		intent.putExtra("text", CustomerDao.findCustomer(
 				session, owner.owner.beans
-						.get(position).customerId).tel);
+						.get(position).customerId).telephone);
 		intent.setClass(owner.owner, SMSChatActivity.class);
 		owner.owner.startActivity(intent);
 		session.close();

@@ -53,7 +53,7 @@ public class ActShowFunSet extends Activity implements OffsetListener {
 
 		case 1:
 
-			PayLauncher.launch(this, "/UserL/EditUserInfoP.aspx?hidebar=1", true, "修改个人信息",
+			PayLauncher.openWebView(this, "/UserL/EditUserInfoP.aspx?hidebar=1", true, "修改个人信息",
 					false, "");
 			break;
 		case 13: {
@@ -126,7 +126,7 @@ public class ActShowFunSet extends Activity implements OffsetListener {
 			// The label is rebuilt for the new state and the list refreshed, so the row shows the
 			// setting just saved.
 			groupList.setItem(2, 3, 110, Integer.valueOf(0), R.drawable.dianhua, recordiName);
-			groupList.refresh(groupList);
+			groupList.redraw(groupList);
 			break;
 		case 118: {
 			Intent it = new Intent();
@@ -152,7 +152,7 @@ public class ActShowFunSet extends Activity implements OffsetListener {
 			// Appending "" makes verifyType a String extra, so the receiver must read it as a
 			// string, not an int.
 			verifyType = loginResult.verifyType + "";
-			tel = loginResult.tel;
+			tel = loginResult.boundPhone;
 			account = loginResult.account;
 			Intent intent = new Intent();
 
@@ -197,6 +197,17 @@ public class ActShowFunSet extends Activity implements OffsetListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	/**
+	 * 修改密码成功（结果1）时把结果交给"我"页面，由它退出登录。
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == 1 && resultCode == 1) {
+			setResult(1);
+			finish();
+		}
 	}
 	
 }

@@ -33,25 +33,25 @@ public class ActShowFunWWW extends Activity implements OffsetListener
 
 			// Without permission 8 the tap only requests it; the user must tap again after
 			// granting.
-			if (PermissionUtil.checkPermission(8, ActShowFunWWW.this)) {
+			if (PermissionUtil.isPowerValid(8, ActShowFunWWW.this)) {
 				LoginHelper lg=new LoginHelper(ActShowFunWWW.this);
 				SettingItem s=lg.loadLoginInfo();
 				// Base URL is joined with "WebPH/…" with no slash, so it must end in "/"; e.g.
 				// base + "WebPH/Default.aspx?uid=42&noEdit=1".
-				PayLauncher.launch(ActShowFunWWW.this,
+				PayLauncher.openWebView(ActShowFunWWW.this,
 						UebClient.getBaseUrl()
-								+ "WebPH/Default.aspx?uid=" + s.uid 
+								+ "WebPH/Default.aspx?uid=" + s.defaultValue 
 								+"&noEdit=1",
-								false, "理财工作室", true,s.userName + " 的 理财工作室 \r\n{url}");
+								false, "理财工作室", true,s.extraValue + " 的 理财工作室 \r\n{url}");
 
 			} else {
-				PermissionUtil.requestPermission(ActShowFunWWW.this, 8);
+				PermissionUtil.showPurchaseDialog(ActShowFunWWW.this, 8);
 			}
 
 			break;
 		case 16:
 			// 电脑版
-			if (PermissionUtil.checkPermission(8, ActShowFunWWW.this)) {
+			if (PermissionUtil.isPowerValid(8, ActShowFunWWW.this)) {
 				new AlertDialog.Builder(ActShowFunWWW.this)
 				.setTitle("提示")
 				.setMessage(
@@ -60,29 +60,29 @@ public class ActShowFunWWW extends Activity implements OffsetListener
 						new FinanceShareClickListener(ActShowFunWWW.this))
 				.setNegativeButton("取消", new NoOpDialogListener(ActShowFunWWW.this)).show();
 			}else {
-				PermissionUtil.requestPermission(ActShowFunWWW.this, 8);
+				PermissionUtil.showPurchaseDialog(ActShowFunWWW.this, 8);
 			}
 			break;
 		case 17:
-			if (PermissionUtil.checkPermission(8, ActShowFunWWW.this)) {
+			if (PermissionUtil.isPowerValid(8, ActShowFunWWW.this)) {
 				LoginHelper lg=new LoginHelper(ActShowFunWWW.this);
 				SettingItem s=lg.loadLoginInfo();
-				PayLauncher.launch(ActShowFunWWW.this,
+				PayLauncher.openWebView(ActShowFunWWW.this,
 						UebClient.getBaseUrl()
 						+ "WebPH/Set/WebPHMgr.aspx",
-						true, "编辑-理财工作室", false, s.userName + " 的 理财工作室 \r\n{url}");
+						true, "编辑-理财工作室", false, s.extraValue + " 的 理财工作室 \r\n{url}");
 			} else {
-				PermissionUtil.requestPermission(ActShowFunWWW.this, 8);
+				PermissionUtil.showPurchaseDialog(ActShowFunWWW.this, 8);
 			}
 			break;
 		case 300:
 			// Relative path starting with "/", unlike cases 15 and 17, which prepend
 			// UebClient.getBaseUrl().
-			PayLauncher.launch(this, "/UserL/EditUserInfoP.aspx?hidebar=1", true, "修改个人信息",
+			PayLauncher.openWebView(this, "/UserL/EditUserInfoP.aspx?hidebar=1", true, "修改个人信息",
 					false, "");
 			break;
 		case 301:
-			PayLauncher.launch(this, "/WebPH/Set/WebPHSet.aspx", true, "定制 工作室",
+			PayLauncher.openWebView(this, "/WebPH/Set/WebPHSet.aspx", true, "定制 工作室",
 					false, "");
 			break;
 		}

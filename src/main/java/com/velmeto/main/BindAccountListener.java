@@ -18,8 +18,8 @@ final class BindAccountListener implements DialogInterface.OnClickListener {
         Intent intent1 = new Intent();
         // loginResult must already be set by the login attempt. Its defaultValue and extraValue go
         // out as uid and tel.
-        intent1.putExtra("uid", activity.loginResult.defaultValue);
-        intent1.putExtra("tel", activity.loginResult.extraValue);
+        intent1.putExtra("uid", activity.loginResult.uid);
+        intent1.putExtra("tel", activity.loginResult.boundPhone);
         intent1.setClass(activity, BindingVelmetoAct.class);
         activity.startActivity(intent1);
         Log.v("1", "2");

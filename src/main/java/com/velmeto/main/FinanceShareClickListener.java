@@ -25,6 +25,6 @@ final class FinanceShareClickListener implements DialogInterface.OnClickListener
     String mailContent = vLoginItem.extraValue + " 的 理财工作室 \r\n" + newUrl;
     // The title and the mail text both go to PayLauncher, so a changed link must stay in sync with
     // mailContent.
-    PayLauncher.launch(this.activity, newUrl, false, "理财工作室", true, mailContent);
+    PayLauncher.openWebView(this.activity, newUrl, false, "理财工作室", true, mailContent);
   }
 }

@@ -1,8 +1,9 @@
 package com.velmeto.main;
 
+import android.support.v4.view.ViewPager;
 import android.util.Log;
 
-final class IntroPageChangeListener implements android.support.v4.view.az {
+final class IntroPageChangeListener implements ViewPager.OnPageChangeListener {
   final IntroduceUeb activity;
 
   IntroPageChangeListener(IntroduceUeb activity) {
@@ -10,13 +11,17 @@ final class IntroPageChangeListener implements android.support.v4.view.az {
   }
 
   @Override
-  public final void a() {
+  public final void onPageScrollStateChanged(int state) {
     Log.v("1", "2");
+  }
+
+  @Override
+  public final void onPageScrolled(int position, float offset, int offsetPixels) {
   }
 
   // 页面切换
   @Override
-  public final void a(int position) {
+  public final void onPageSelected(int position) {
     // Keeping currentPage in sync lets the auto-scroll continue from the page the user swiped to.
     activity.currentPage = position;
     // 更改对应的指示器

@@ -113,7 +113,7 @@ public class LoginActivity extends Activity {
 		LoginHelper lh = new LoginHelper(this);
 		SettingItem si = lh.loadLoginInfo();
 		// Prefills the username with the last saved login name.
-		String lastAccount = si.loginName;
+		String lastAccount = si.primaryValue;
 		usernameInput.setText(lastAccount);
 
 		final TextView txt = (TextView) findViewById(R.id.textView1);

@@ -181,6 +181,8 @@ public class MainTabActivity extends TabActivity {
 
 		// Reached only after the login checks pass; both redirects to login return before this.
 		Intent intent = new Intent(AgentBridge.mainSvrName());
+		// A service intent must name its package, or startService refuses it.
+		intent.setPackage(getPackageName());
 		this.startService(intent);
  
 		this.setContentView(R.layout.sms_tabwidget);

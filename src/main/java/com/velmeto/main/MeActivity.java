@@ -11,7 +11,7 @@ import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.Toast;
 
-import cn.com.dalveria.act_base.PurchaseHelper;
+import cn.com.dalveria.act_base.PayLauncher;
 import cn.com.dalveria.net.UpdateChecker;
 import cn.com.dalveria.db.ConfigStore;
 import cn.com.dalveria.http.AsyncRequest;
@@ -23,7 +23,7 @@ import com.velmeto.bridge.AgentBridge;
 
 import net.dalveria.CtrlBas.CtrlGroupList;
 import net.dalveria.bxmm.R;
-import net.dalveria.bxmmsvr.AccountInfo;
+import net.dalveria.bxmmsvr.LoginResult;
 import net.dalveria.bxmmsvr.SvrMain;
 import net.dalveria.drawing.OffsetListener;
 import net.velmeto.CloudMore.AboutVelmetoAct;
@@ -84,12 +84,13 @@ public class MeActivity extends Activity implements ResponseCallback,
           this.menuList.setItem(3, 1, 104,0, R.drawable.callout1, "默认呼出            本地电话");
           AppUtils.saveStoredValue("set", "phone", "2", this);
         }
-        this.menuList.attachGroupList(menuList);
+        this.menuList.redraw(menuList);
         break;
       case 3:
         Intent i3 = new Intent();
         i3.setClass(MeActivity.this, ActShowFunSet.class);
-        this.startActivity(i3);
+        // 修改密码成功后设置页面返回结果1，由onActivityResult退出登录
+        this.startActivityForResult(i3, 1);
         break;
       case 4:
         Intent iCard = new Intent();
@@ -97,7 +98,7 @@ public class MeActivity extends Activity implements ResponseCallback,
         this.startActivity(iCard);
         break;
       case 6:
-        PurchaseHelper.startPayment(this);
+        PayLauncher.openPayment(this);
         break;
       case 7:
         String s = "tp";
@@ -130,10 +131,10 @@ public class MeActivity extends Activity implements ResponseCallback,
   /**
    * Request 12 opens binding, 14 opens the voucher screen, and 13 does nothing.
    */
-  final void handleAccountResult(AccountInfo account, int requestCode) {
+  final void handleAccountResult(LoginResult account, int requestCode) {
 
 	if(requestCode == 12){
-		int status =account.status;
+		int status =account.verifyType;
 		int len = account.boundPhone.length(); 
 		
 		// Request 12 counts as bound only when status is 1 and the phone has at least 5
@@ -142,7 +143,7 @@ public class MeActivity extends Activity implements ResponseCallback,
 			AppUtils.showToast("您的账户已经绑定到了手机号，无需再绑定。", this);
 		}else{
 			 
-					String uid = account.userId;
+					String uid = account.uid;
 					String uemail = account.loginName; 
 					boolean flagIsCity  = false;
 					
@@ -190,7 +191,7 @@ public class MeActivity extends Activity implements ResponseCallback,
 	
 	else if(requestCode == 14){
 		
-		int status =account.status;
+		int status =account.verifyType;
 		int len = account.boundPhone.length();
 		 // Here a bound phone needs only 4 or more characters, with status 1.
 		 if(len>3 && status ==1 ){
@@ -213,7 +214,7 @@ public class MeActivity extends Activity implements ResponseCallback,
       org.json.JSONObject json = jsonObject.getJSONObject("content");
       int onlineVersion = json.getInt("version");
   
-      int currentVersion = UpdateChecker.getInstalledVersionCode(this);
+      int currentVersion = UpdateChecker.getVersionCode(this);
       // The download dialog appears only when the installed code is strictly lower. An equal or
       // higher code gives the up-to-date toast.
       if (currentVersion < onlineVersion) {
@@ -251,7 +252,7 @@ public class MeActivity extends Activity implements ResponseCallback,
     Button btnFx = (Button) findViewById(R.id.fxbutton);
     btnFx.setOnClickListener(new ShareClickListener(this));
 
-    String current = UpdateChecker.getInstalledVersionName(this);
+    String current = UpdateChecker.getVersionName(this);
 
     menuList = (CtrlGroupList) findViewById(R.id.ctrlGroupList1);
     this.menuList.initGroups(5, this);

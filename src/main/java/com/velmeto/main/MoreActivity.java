@@ -11,10 +11,10 @@ import android.widget.Toast;
 
 import cn.com.lorbenor.InsuranceFee.ActInsRateFunList;
 import cn.com.lorbenor.video.ActVideoTypeList;
-import cn.com.dalveria.access.AccessControl;
 import cn.com.dalveria.net.ImiClient;
 import cn.com.dalveria.net.UebClient;
 import cn.com.dalveria.net.UpdateChecker;
+import cn.com.dalveria.browser.PermissionUtil;
 
 import com.velmeto.StudyIns.InsMainTabAct;
 import com.velmeto.UIGame.MainActivity;
@@ -79,9 +79,9 @@ public class MoreActivity extends Activity implements OffsetListener {
 		 case 102:{
 			 // Without permission 3, it only requests permission and stops. The user must tap
 			 // again after granting.
-			 if(!AccessControl.hasPermission(3,this))
+			 if(!PermissionUtil.isPowerValid(3,this))
 			   {
-				   AccessControl.requestPermission(this,3);
+				   PermissionUtil.showPurchaseDialog(this,3);
 				   break;
 			   }
 			 new TokenProvider();
@@ -91,7 +91,7 @@ public class MoreActivity extends Activity implements OffsetListener {
 					
 				   // With token "T" and version code 57, the URL is the base plus
 				   // "Frm/WebSvr/sso1.ashx?key=T&loginfrom=2&v=57&tp=105".
-				   String url=UebClient.getBaseUrl()+"Frm/WebSvr/sso1.ashx?key="+tr.token+"&loginfrom=2&v="+ UpdateChecker.getInstalledVersionCode(this)+"&tp=105";  
+				   String url=UebClient.getBaseUrl()+"Frm/WebSvr/sso1.ashx?key="+tr.sessionToken+"&loginfrom=2&v="+ UpdateChecker.getVersionCode(this)+"&tp=105";  
 				   Uri uri   = Uri.parse(url);
 			       Intent intent1 = new Intent(Intent.ACTION_VIEW, uri);
 				   startActivity(intent1);

@@ -3,7 +3,7 @@ package com.velmeto.map;
 import android.widget.Toast;
 
 import cn.com.dalveria.browser.BackgroundTask;
-import cn.com.dalveria.net.ApiClient;
+import cn.com.dalveria.net.UebClient;
 
 import com.amap.api.maps2d.model.LatLng;
 
@@ -37,10 +37,10 @@ final class FetchNearbyTask extends BackgroundTask {
 			LatLng camPos = activity.aMap.getCameraPosition().target;
 			// For a centre at lon 114.3, lat 30.5, the body is
 			// "token=...&type=4&cmd=findR&rad=50&strName=&lon=114.3&lat=30.5".
-			response = ApiClient.postJson((JSONObject) null, "token="+result.sessionToken+"&type=4"
+			response = UebClient.postJsonWithToken((JSONObject) null, "token="+result.sessionToken+"&type=4"
 					+"&cmd=findR&rad=50"
 					+"&strName=&lon="+camPos.longitude
-					+"&lat="+camPos.latitude, "SvrUeb/Position.ashx");			
+					+"&lat="+camPos.latitude, "SvrUeb/Position.ashx", result.sessionToken);			
 			if (response == null) {
 				success = false;
 				message = "获取失败，可能是您未打开网络！";

@@ -40,7 +40,7 @@ public class GetMapPosActivity extends Activity implements AMap.OnMapClickListen
         if(marker == null){
             MarkerOptions mo = new MarkerOptions();
             mo.position(latLng);
-            mo.a("您选择的位置").b("您选择的位置");
+            mo.title("您选择的位置").snippet("您选择的位置");
             mo.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_ico_cus));
             marker = map.addMarker(mo);
         }
@@ -64,7 +64,7 @@ public class GetMapPosActivity extends Activity implements AMap.OnMapClickListen
 
         mapView = (MapView) findViewById(R.id.map);
         // 将保存的状态交给地图视图
-        mapView.a(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
 
         // 优先使用家庭位置，其次公司位置
         LatLng homePos = null;
@@ -73,7 +73,7 @@ public class GetMapPosActivity extends Activity implements AMap.OnMapClickListen
             DbHelper db = new DbHelper(this);
             db.open();
             KeyValueStore kvs = new KeyValueStore(db);
-            kvs.setTable("map_my_pos");
+            kvs.useTable("map_my_pos");
 
             db.close();
 
@@ -125,9 +125,9 @@ public class GetMapPosActivity extends Activity implements AMap.OnMapClickListen
             map = mapView.getMap();
             map.setOnMapClickListener(GetMapPosActivity.this);
 
-            CameraUpdate cu = CameraUpdateFactory.a(defPos);
+            CameraUpdate cu = CameraUpdateFactory.newLatLng(defPos);
 
-            map.a(cu);
+            map.moveCamera(cu);
         }
 
         type = "";
@@ -151,8 +151,8 @@ public class GetMapPosActivity extends Activity implements AMap.OnMapClickListen
                 // Zero in either coordinate means no stored position. y is latitude and x is
                 // longitude.
                 if(x != 0 &&  y != 0){
-                    CameraUpdate cu = CameraUpdateFactory.a(new LatLng(y,x));
-                    map.a(cu);
+                    CameraUpdate cu = CameraUpdateFactory.newLatLng(new LatLng(y,x));
+                    map.moveCamera(cu);
                     // Places the marker and enables OK, as a tap would.
                     onMapClick(new LatLng(y,x));
                 }
@@ -173,7 +173,7 @@ public class GetMapPosActivity extends Activity implements AMap.OnMapClickListen
     @Override
     protected void onResume() {
         super.onResume();
-        mapView.a();
+        mapView.onResume();
     }
 
     /**
@@ -182,7 +182,7 @@ public class GetMapPosActivity extends Activity implements AMap.OnMapClickListen
     @Override
     protected void onPause() {
         super.onPause();
-        mapView.b();
+        mapView.onPause();
     }
 
     /**
@@ -191,7 +191,7 @@ public class GetMapPosActivity extends Activity implements AMap.OnMapClickListen
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        mapView.b(outState);
+        mapView.onSaveInstanceState(outState);
     }
 
     /**
@@ -200,7 +200,7 @@ public class GetMapPosActivity extends Activity implements AMap.OnMapClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mapView.c();
+        mapView.onDestroy();
     }
 
 

@@ -34,7 +34,7 @@ import net.velmeto.CloudMore.MoreNavigation;
 import cn.com.dalveria.browser.KeyValueStore;
 import cn.com.dalveria.db.DbHelper;
 import cn.com.dalveria.db.SqlStatement;
-import cn.com.dalveria.net.ApiClient;
+import cn.com.dalveria.net.UebClient;
 
 import com.velmeto.bridge.AgentBridge;
 
@@ -83,21 +83,21 @@ public class MarkerActivity extends Activity implements View.OnClickListener,
 			DbHelper helper = new DbHelper(this);
 			helper.open();
 			KeyValueStore store = new KeyValueStore(helper);
-			store.load("map_my_pos");
+			store.useTable("map_my_pos");
 			helper.close();
 			homePos = null;
 			companyPos = null;
 			String lat, lng;
-			lat = store.get("home_lat");
+			lat = store.getValue("home_lat");
 			if (lat != null && lat.length() > 0) {
-				lng = store.get("home_lng");
+				lng = store.getValue("home_lng");
 				homePos = new LatLng(Double.parseDouble(lat), Double.parseDouble(lng));
 				// Home takes precedence over company as the initial camera centre.
 				myPos = homePos;
 			}
-			lat = store.get("co_lat");
+			lat = store.getValue("co_lat");
 			if (lat != null && lat.length() > 0) {
-				lng = store.get("co_lng");
+				lng = store.getValue("co_lng");
 				companyPos = new LatLng(Double.parseDouble(lat), Double.parseDouble(lng));
 				if (myPos == null)
 					myPos = companyPos;
@@ -119,7 +119,7 @@ public class MarkerActivity extends Activity implements View.OnClickListener,
 			aMap.setOnInfoWindowClickListener((OnInfoWindowClickListener) this);
 			aMap.setInfoWindowAdapter((InfoWindowAdapter) this);
 			aMap.setOnMapClickListener((OnMapClickListener)this);
-			aMap.a(CameraUpdateFactory.a(myPos));
+			aMap.moveCamera(CameraUpdateFactory.newLatLng(myPos));
 		}
 		Button nearbyManButton = (Button)findViewById(R.id.btnNearByMan);
 		myPosButton = (Button)findViewById(R.id.btnMyPos);
@@ -192,7 +192,7 @@ public class MarkerActivity extends Activity implements View.OnClickListener,
 				// (30.5, 114.5).
 				double centerX = (maxX + minX) / 2, centerY = (maxY + minY) / 2;
 				LatLng centerPos = new LatLng(centerX, centerY);
-				aMap.a(CameraUpdateFactory.a(centerPos));
+				aMap.moveCamera(CameraUpdateFactory.newLatLng(centerPos));
 			}
 		}
 	}
@@ -217,13 +217,13 @@ public class MarkerActivity extends Activity implements View.OnClickListener,
 		}
 	}
 	@Override
-	public final View a() {
+	public final View getInfoWindow(Marker marker) {
 		Log.v("1", "2");
 		return null;
 	}
 
 	@Override
-	public final View b() {
+	public final View getInfoContents(Marker marker) {
 		Log.v("1", "2");
 		return null;
 	}
@@ -254,14 +254,14 @@ public class MarkerActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void b(Marker marker) {
-		String alertMessage = new StringBuilder(String.valueOf(marker.b())).append("拖动时当前位置:(lat,lng)\n(")
+	public void onMarkerDrag(Marker marker) {
+		String alertMessage = new StringBuilder(String.valueOf(marker.getTitle())).append("拖动时当前位置:(lat,lng)\n(")
 				.append(marker.getPosition().latitude).append(",").append(marker.getPosition().longitude)
 				.append(")").toString();
 	}
 
 	@Override
-	public void c() {
+	public void onMapLoaded() {
 		// Agents see their own customers; other users see the nearby users from the last fetch.
 		if (isAgent) {
 			switchMode(3);
@@ -272,16 +272,16 @@ public class MarkerActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public boolean d() {
+	public boolean onMarkerClick(Marker marker) {
 		return false;
 	}
 
 	@Override
-	public void e() {
+	public void onMarkerDragStart(Marker marker) {
 	}
 
 	@Override
-	public void f() {
+	public void onMarkerDragEnd(Marker marker) {
 	}
 
 	@Override
@@ -315,7 +315,7 @@ public class MarkerActivity extends Activity implements View.OnClickListener,
 	
 
 	@Override
-	public void a(Marker marker) {
+	public void onInfoWindowClick(Marker marker) {
 		Object tag = marker.getObject();
 		String title = null, url = null;
 		if (tag != null && tag instanceof MarkerInfo) {
@@ -332,10 +332,10 @@ public class MarkerActivity extends Activity implements View.OnClickListener,
 					// user info
 					if (info.webType > 0) {
 						title = info.name + "的微网站";
-						url = new StringBuilder(String.valueOf(ApiClient.getBaseUrl())).append("wx/Ph/home.ashx?uid=").append(info.userId).toString();
+						url = new StringBuilder(String.valueOf(UebClient.getBaseUrl())).append("wx/Ph/home.ashx?uid=").append(info.userId).toString();
 					} else if (info.companyName.length() > 0) {
 						title = info.name + "的微商城";
-						url = new StringBuilder(String.valueOf(ApiClient.getBaseUrl())).append("wx/Prd/ShowInsList.aspx?uid=").append(info.userId).toString();
+						url = new StringBuilder(String.valueOf(UebClient.getBaseUrl())).append("wx/Prd/ShowInsList.aspx?uid=").append(info.userId).toString();
 					}
 					// If the user has neither a micro-site nor a shop, url stays null and nothing
 					// opens.
@@ -357,7 +357,7 @@ public class MarkerActivity extends Activity implements View.OnClickListener,
 					Intent intent = new Intent();
 					intent.putExtra("title", "示例平台微网站");
 					intent.putExtra("flag", 1);
-					intent.putExtra("url", new StringBuilder(String.valueOf(ApiClient.getBaseUrl())).append("wx/ph/home.ashx?uid=439").toString());
+					intent.putExtra("url", new StringBuilder(String.valueOf(UebClient.getBaseUrl())).append("wx/ph/home.ashx?uid=439").toString());
 					intent.setClass(this, MoreNavigation.class);
 					startActivity(intent);
 				} break;

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import cn.com.dalveria.browser.BackgroundTask;
 import cn.com.dalveria.browser.KeyValueStore;
 import cn.com.dalveria.db.DbHelper;
-import cn.com.dalveria.net.ApiClient;
+import cn.com.dalveria.net.UebClient;
 
 import net.dalveria.bxmmsvr.TokenProvider;
 import net.dalveria.bxmmsvr.TokenResult;
@@ -33,12 +33,12 @@ final class SavePosTask extends BackgroundTask {
 			// Type 1 is home and 2 is company. A home pick at lon 114.3, lat 30.5 in an agent
 			// build posts "...type=1&strName=&lon=114.3&lat=30.5&isAgent=1".
 			int type = activity.settingHome ? 1 : 2;
-			ApiClient.postJson((JSONObject) null, new StringBuilder("token=")
+			UebClient.postJsonWithToken((JSONObject) null, new StringBuilder("token=")
 				.append(result.sessionToken)
 				.append("&cmd=upLonLat&type=").append(type)
 				.append("&strName=&lon=").append(activity.selectedPos.longitude)
 				.append("&lat=").append(activity.selectedPos.latitude).append("&isAgent=")
-				.append(activity.isAgent ? 1 : 0).toString(), "SvrUeb/Position.ashx");
+				.append(activity.isAgent ? 1 : 0).toString(), "SvrUeb/Position.ashx", result.sessionToken);
 			// The store and activity fields are updated after the post whatever the post returned.
 			DbHelper helper = new DbHelper(activity);
 			helper.open();

@@ -58,7 +58,7 @@ public final class ChoolesCusAdapter extends BaseAdapter {
 		else {
 			convertView.setBackgroundColor(Color.parseColor("#00000000"));
 		}
-		Long customerId = Long.valueOf(this.activity.customers[position].id);
+		Long customerId = Long.valueOf(this.activity.customers[position].recordId);
 		TextView titleText = (TextView) convertView
 				.findViewById(R.id.titlestxtview);
 		TextView nameText = (TextView) convertView
@@ -89,7 +89,7 @@ public final class ChoolesCusAdapter extends BaseAdapter {
 					.setText(this.activity.customers[position].name);
 			nameText.setTextSize(20F);
 		}
-		long customersId = this.activity.customers[position].id;
+		long customersId = this.activity.customers[position].recordId;
 		// Linear scan of selectedIds. The checked icon replaces the default only when the id
 		// matches.
 		for (int i = 0; i < ChoolesCusAct.selectedIds.size(); i++) {

@@ -112,10 +112,10 @@ public class ChooseTimeAct extends Activity implements ResponseCallback{
 
 	}
 	final void checkPermissionAndConfirm() {
-		if (PermissionUtil.hasPermission(2, this)) {
+		if (PermissionUtil.isPowerValid(2, this)) {
 			showConfirmDialog();
 		} else {
-			PermissionUtil.requestPermission(this, 2);
+			PermissionUtil.showPurchaseDialog(this, 2);
 		}
 	}
 
@@ -124,10 +124,10 @@ public class ChooseTimeAct extends Activity implements ResponseCallback{
 		try {
 
 			
-			if (PermissionUtil.hasPermission(2, this)) {
+			if (PermissionUtil.isPowerValid(2, this)) {
 				showConfirmDialog();
 			} else {
-				PermissionUtil.requestPermission(this, 2);
+				PermissionUtil.showPurchaseDialog(this, 2);
 			}
 		} catch (Exception e1) {
 			AppUtils.showToast("读取数据失败",getApplicationContext());
@@ -138,7 +138,7 @@ public class ChooseTimeAct extends Activity implements ResponseCallback{
 
 
 	public final void setSendTime(Date d) {
-		timeEdit.setText(DateUtil.format(d));
+		timeEdit.setText(DateUtil.formatDate(d));
 	}
 
 	@Override

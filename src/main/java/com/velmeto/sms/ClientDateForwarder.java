@@ -8,8 +8,8 @@ import com.velmeto.CustomView.DateSelectedListener;
  * Forwards the chosen date to setSendTime on owner.owner.
  */
 final class ClientDateForwarder implements DateSelectedListener {
-	final MainClickListener owner;
-	ClientDateForwarder(MainClickListener con){
+	final TimeFieldFocusListener owner;
+	ClientDateForwarder(TimeFieldFocusListener con){
 		owner = con;
 	}
 	@Override

@@ -25,7 +25,7 @@ final class DateFieldClickListener implements View.OnClickListener {
         if (owner.timeEdit.getText().length() == 0) {
             new com.velmeto.CustomView.DateTimeDialog(owner, null, new FirstDatePickedListener(this)).show();
         } else {
-            Date timeGot = DateUtil.parse(owner.timeEdit.getText().toString());
+            Date timeGot = DateUtil.parseDate(owner.timeEdit.getText().toString());
             new com.velmeto.CustomView.DateTimeDialog(owner, timeGot, new SecondDatePickedListener(this)).show();
         }
     }

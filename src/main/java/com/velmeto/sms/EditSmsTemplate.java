@@ -98,14 +98,14 @@ public class EditSmsTemplate extends Activity {
 		Long id0 = extras.getLong("id0");
 		SmsTemplate template = SysMsgTemplateStore.findSysMsgTemplate(db,id0);
 		db.close();
-		typeId = template.typeId;
-		this.titleEdit.setText(template.title);
+		typeId = template.type;
+		this.titleEdit.setText(template.name);
 		this.contentEdit.setText(template.content);
 		// position of the template's type in the spinner
 		int x = 0;
 		while(x < typeAdapter.getCount()){
 			IdLabel label = (IdLabel) typeAdapter.getItem(x);
-			if(label.code == template.typeId)
+			if(label.code == template.type)
 				break;
 			x += 1;
 		}

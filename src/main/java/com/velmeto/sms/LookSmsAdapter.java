@@ -65,7 +65,7 @@ public final class LookSmsAdapter extends BaseAdapter {
 					.setText(record.tagName);
 			((TextView) convertView.findViewById(R.id.text2)).setText(Labels.sendStatusLabel(record.sendFlag));
 			((TextView) convertView.findViewById(R.id.text3))
-					.setText(DateUtil.format(record.sendTime));
+					.setText(DateUtil.formatDate(record.sendTime));
 			((TextView) convertView.findViewById(R.id.text4))
 					.setText(record.content);
 			ImageButton deleteButton = (ImageButton) convertView

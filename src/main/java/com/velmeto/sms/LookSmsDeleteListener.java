@@ -43,8 +43,7 @@ final class LookSmsDeleteListener implements View.OnClickListener {
 		deleteContactStatement.addArg(record.recordId);
 		dbHelper.execute(deleteContactStatement);
 		DataSyncRecord syncRecord = new DataSyncRecord();
-		syncRecord.dataId = Long.parseLong(view.getTag()
-				.toString());
+		syncRecord.dataId = record.recordId;
 		syncRecord.time = new Date();
 		syncRecord.dataType = "SMS";
 		DelMarkDao.insert(dbHelper, syncRecord);

@@ -84,7 +84,7 @@ public class LookSmsSend extends Activity {
 				record.sendFlag = cur.getInt(1);
 				record.tagName = cur.getString(2);
 				record.content = cur.getString(3);
-				record.sendTime = DateUtil.parse(cur.getString(4));
+				record.sendTime = DateUtil.parseDate(cur.getString(4));
 				smsList.add(record);
 			}
 

@@ -13,8 +13,8 @@ final class NewTemplateListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		Intent intent = new Intent();
-		// Passes isfixed -1 to NewSmSTemplate. The chooser stays underneath on the back stack.
-		intent.putExtra("isfixed", -1);
+		// Passes isFixed -1 to NewSmSTemplate. The chooser stays underneath on the back stack.
+		intent.putExtra("isFixed", -1);
 		intent.setClass(this.activity, NewSmSTemplate.class);
 		this.activity.startActivity(intent);
 	}

@@ -33,14 +33,14 @@ final class SaveSmsConfirmListener implements DialogInterface.OnClickListener {
         dbHelper.open();
         for (int i2 = 0; i2 < owner.customers.length; i2++) {
             SendRecord sendRecord = new SendRecord();
-            sendRecord.cusId = owner.customers[i2].cusId;
-            sendRecord.tagName = owner.customers[i2].tagName;
-            sendRecord.tels = owner.customers[i2].tels;
+            sendRecord.cusId = owner.customers[i2].recordId;
+            sendRecord.tagName = owner.customers[i2].name;
+            sendRecord.tels = owner.customers[i2].telephone;
             // Placeholders are filled per customer, so each record gets its own text.
-            sendRecord.content = owner.fillPlaceholders(owner.templateEdit.getText().toString(), owner.customers[i2].cusId);
+            sendRecord.content = owner.fillPlaceholders(owner.templateEdit.getText().toString(), owner.customers[i2].recordId);
             // Resetting to the chosen time on each pass keeps offsets from piling up: the fourth
             // customer (i2 = 3) goes out 60 seconds after it.
-            calendar.setTime(DateUtil.parse(owner.timeEdit.getText().toString()));
+            calendar.setTime(DateUtil.parseDate(owner.timeEdit.getText().toString()));
             // space consecutive messages 20 seconds apart
             calendar.add(Calendar.SECOND, i2 * 20);
             sendRecord.sendTime = calendar.getTime();

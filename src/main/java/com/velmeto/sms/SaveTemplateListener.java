@@ -25,22 +25,22 @@ final class SaveTemplateListener implements View.OnClickListener {
 			AppUtils.showToast("请输入模板名称", this.activity);
 		else if (this.activity.contentEdit.getText().length() == 0)
 			AppUtils.showToast("请输入短信内容", this.activity);
-		else if (this.activity.typeCode == 0)
+		else if (this.activity.typeCode == -1)
 			AppUtils.showToast("请选择模板类型", this.activity);
 		else {
 			DbHelper dbHelper = new DbHelper(this.activity);
 			dbHelper.open();
 			SmsTemplate smsTemplate = new SmsTemplate();
 			smsTemplate.content = this.activity.contentEdit.getText().toString();
-			smsTemplate.title = this.activity.titleEdit.getText().toString();
-			smsTemplate.typeCode = this.activity.typeCode;
+			smsTemplate.name = this.activity.titleEdit.getText().toString();
+			smsTemplate.type = this.activity.typeCode;
 			// Templates saved here always carry custom = 1.
-			smsTemplate.custom = 1;
+			smsTemplate.editType = 1;
 			SysMsgTemplateStore.addSysMsgTemplate(dbHelper,
 					smsTemplate);
 			dbHelper.close();
 			AppUtils.showToast("添加成功", this.activity);
-			SyncUploadTask.getOrdinalMap();
+			SyncUploadTask.enableSmsTemplate();
 			this.activity.finish();
 		}
 	}

@@ -19,9 +19,9 @@ final class SelectAllListener implements View.OnClickListener {
 					.removeAll(ChoolesCusAct.selectedIds);
 			// an id of -1 marks a section header row
 			for (int i = 0; i < this.activity.customers.length; i++)
-				if (this.activity.customers[i].id != -1L)
+				if (this.activity.customers[i].recordId != -1L)
 					ChoolesCusAct.selectedIds.add(Long
-							.valueOf(this.activity.customers[i].id));
+							.valueOf(this.activity.customers[i].recordId));
 			this.activity.adapter.notifyDataSetChanged();
 		}
 	}

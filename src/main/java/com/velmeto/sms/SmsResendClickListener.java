@@ -31,7 +31,7 @@ final class SmsResendClickListener implements DialogInterface.OnClickListener {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(new Date());
 		if (which == 0) {
-			String nowText = DateUtil.format(calendar.getTime());
+			String nowText = DateUtil.formatDate(calendar.getTime());
 			DbHelper dbHelper = new DbHelper(this.owner.owner);
 			dbHelper.open();
 			SqlStatement selectStatement = new SqlStatement("select [ID0] from SY_SySMS where sendTime <'" + nowText + "' and bSend=" + 0, true);

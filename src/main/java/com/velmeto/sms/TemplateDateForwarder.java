@@ -8,8 +8,8 @@ import com.velmeto.CustomView.DateSelectedListener;
  * Same as ClientDateForwarder: passes the chosen date to setSendTime.
  */
 final class TemplateDateForwarder implements DateSelectedListener {
-	final MainClickListener owner;
-	TemplateDateForwarder(MainClickListener con){
+	final TimeFieldFocusListener owner;
+	TemplateDateForwarder(TimeFieldFocusListener con){
 		owner = con;
 	}
 	@Override

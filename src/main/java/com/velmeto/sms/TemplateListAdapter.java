@@ -65,7 +65,7 @@ public final class TemplateListAdapter extends BaseAdapter {
 		TextView contentText = (TextView) convertView
 				.findViewById(R.id.textview);
 		((TextView) convertView.findViewById(R.id.titleView))
-				.setText(Labels.communicationTypeLabel(this.activity.templates[position].typeCode));
+				.setText(Labels.communicationTypeLabel(this.activity.templates[position].type));
 		contentText.setText(this.activity.templates[position].content);
 		ImageView checkImage = (ImageView) convertView
 				.findViewById(R.id.imageview);

@@ -32,7 +32,7 @@ final class TimeFieldFocusListener implements View.OnFocusChangeListener {
             if (owner.timeEdit.getText().length() == 0) {
                 new com.velmeto.CustomView.DateTimeDialog(owner, null, new ClientDateForwarder(this)).show();
             } else {
-                Date timeGot = DateUtil.parse(owner.timeEdit.getText().toString());
+                Date timeGot = DateUtil.parseDate(owner.timeEdit.getText().toString());
                 new com.velmeto.CustomView.DateTimeDialog(owner, timeGot, new TemplateDateForwarder(this)).show();
             }
         }

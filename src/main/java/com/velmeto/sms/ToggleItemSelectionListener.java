@@ -14,9 +14,9 @@ final class ToggleItemSelectionListener implements AdapterView.OnItemClickListen
 	public final void onItemClick(AdapterView parentView,
 			View itemView, int position, long id) {
 		// Clicks on header rows (id -1) and clicks on an empty list are ignored.
-		if ((Long.valueOf(this.activity.customers[position].id).longValue() != -1L)
+		if ((Long.valueOf(this.activity.customers[position].recordId).longValue() != -1L)
 				&& (this.activity.customerCount != 0)) {
-			long customersId = this.activity.customers[position].id;
+			long customersId = this.activity.customers[position].recordId;
 			// Toggles the row. A selected id is removed and the method returns; otherwise the id
 			// is added, so each id appears at most once.
 			for (int j = 0; j < ChoolesCusAct.selectedIds.size(); j++) {

@@ -36,7 +36,7 @@ final class UpdateTemplateListener implements View.OnClickListener {
 		db.execute(stmt);
 		db.close();
 		AppUtils.showToast("修改成功!",owner);
-		SyncUploadTask.getOrdinalMap();
+		SyncUploadTask.enableSmsTemplate();
 		owner.finish();
 	}
 }

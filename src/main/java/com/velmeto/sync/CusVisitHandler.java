@@ -65,7 +65,7 @@ final class CusVisitHandler implements SyncTable {
 				// tagged rs_tbl 'CusVisit'.
 				if (oldId>=9000000000000000000L){//本地id 同步更新关系
 					list.add(new SqlStatement("update SY_CusContact set rs_id="+newId+" where rs_id="+oldId
-							+" and type0="+DictCodes.CusVisit.getValue(),true));
+							+" and type0="+DictCodes.CusVisit.getCode(),true));
 					list.add(new SqlStatement("update CRM_Customer_AT set rs_id="+newId+" where rs_id="+oldId
 							+" and rs_tbl='CusVisit'",true));//CusVisit
 				}
@@ -95,7 +95,7 @@ final class CusVisitHandler implements SyncTable {
 				sr.dateTime = record.createTime;
 				sr.resultId = record.orderId;
 				sr.title = "";
-				sr.type = DictCodes.CusVisit.getValue();
+				sr.type = DictCodes.CusVisit.getCode();
 				// Deleting the old contact row first keeps one entry per visit when a record
 				// arrives again.
 				list.add(new SqlStatement("delete from SY_CusContact where type0="+sr.type+" and rs_id="+sr.resultId,true));

@@ -6,7 +6,7 @@ import android.util.Log;
 import cn.com.dalveria.browser.DateUtil;
 import cn.com.dalveria.browser.DictCodes;
 import cn.com.dalveria.browser.KeyValueStore;
-import cn.com.dalveria.browser.SyncHelper;
+import cn.com.dalveria.browser.EmptyHolder;
 import cn.com.dalveria.db.DbHelper;
 import cn.com.dalveria.db.JsonEntity;
 import cn.com.dalveria.db.SqlStatement;
@@ -90,7 +90,7 @@ public final class DataSyncTask extends SyncRegistry {
         String lastTime = store.getValue("@up_del_dat_tm");
         // With no stored time, deletions from the last day are requested.
         if (lastTime == null || lastTime.length() < 10)
-            lastTime = DateUtil.format(DateUtil.addDays(new Date(), -1));
+            lastTime = DateUtil.formatDate(DateUtil.addDays(new Date(), -1));
         String param = "tp=DownDelDat&tm=" + URLEncoder.encode(lastTime);
         try
         {
@@ -109,7 +109,7 @@ public final class DataSyncTask extends SyncRegistry {
                     for (int i = 0; i < dels.length; i++)
                     {
                         DataSyncRecord del = dels[i];
-                        String code = del.tableCode;
+                        String code = del.dataType;
                         String tableName = "";
                         // A customer delete also removes its contacts, policies, call logs,
                         // messages and visits, all matched by the customer id.
@@ -169,7 +169,7 @@ public final class DataSyncTask extends SyncRegistry {
                 dbh.executeBatch(stmts);
                 // The new time is stored only after the batch ran, so a failure before this line
                 // repeats the same window next time.
-                store.putValue("updateTbl", "@up_del_dat_tm", DateUtil.format(toTime));
+                store.put("updateTbl", "@up_del_dat_tm", DateUtil.formatDate(toTime));
                 return result;
             }
             // A missing or not-ok response is reported as failure.
@@ -234,14 +234,14 @@ public final class DataSyncTask extends SyncRegistry {
                     }
                     //应该是服务器的时间
                     lastTime = URLEncoder.encode(lastTime);
-                    SyncHelper syh = new SyncHelper();
+                    EmptyHolder syh = new EmptyHolder();
                     String param = "tp=DownTblDat&tbl=" + handler.getTableCode() + "&tm=" + lastTime;
                     byte[] buf = new byte[] {};
                     ServerResponse out = ImiClient.postImiBytes(buf, param, token);
                     // succ takes out.ok here, so a not-ok reply falls into the error branch.
                     if (out != null && (succ = out.ok))
                     {
-                        Date tmFors = DateUtil.parse(out.getContentString("toTime"));
+                        Date tmFors = DateUtil.parseDate(out.getContentString("toTime"));
                         ArrayList syds = new ArrayList();
                         boolean canDelAndIns = false;
                         // When true, each row is deleted by id0 and re-inserted; otherwise a row
@@ -277,8 +277,8 @@ public final class DataSyncTask extends SyncRegistry {
                         count = recArray.length;
                         // The server's toTime, not local time, becomes the next request's starting
                         // point, saved only after all batches ran.
-                        lastTime = DateUtil.format(tmFors);
-                        lastTm.putValue("updateTbl", handler.getTableCode(), lastTime);
+                        lastTime = DateUtil.formatDate(tmFors);
+                        lastTm.put("updateTbl", handler.getTableCode(), lastTime);
                     } else
                     {
                         succ = false;
@@ -337,7 +337,7 @@ public final class DataSyncTask extends SyncRegistry {
                 new TableSpec(this, DictCodes.Insure, "Insure", false), new TableSpec(this, DictCodes.CustomerAT, "cus_at", false),
                 new TableSpec(this, DictCodes.CallLog, "calllog", false), // 呼叫日志
                 new TableSpec(this, DictCodes.SMSTemple_S, "SMSTMP_S", false), };
-        ServerResponse out = queryServerTimestamps(tbls, context, tk.cookieToken);
+        ServerResponse out = queryServerTimestamps(tbls, context, tk.sessionToken);
         String err = "";
         try {
             err = out.getString("err");
@@ -357,7 +357,7 @@ public final class DataSyncTask extends SyncRegistry {
             }
             SyncResult ot = new SyncResult();
             for (int f = 0; f < 5; f++) {
-                ot = downloadTable(context, tbls[s].table, tk.cookieToken);
+                ot = downloadTable(context, tbls[s].table, tk.sessionToken);
                 // One failed download ends the whole pass with hasMore false.
                 if (!ot.success) {
                     ot.hasMore = false;
@@ -395,9 +395,9 @@ public final class DataSyncTask extends SyncRegistry {
         String lastTm = lastUTm.getValue("sycTblIdsTm");
         if (lastTm == null || lastTm.length() < 10) {
             lastSyncTime = new Date();
-            lastUTm.putValue("sycTblIds", "sycTblIdsTm", DateUtil.format(lastSyncTime));
+            lastUTm.put("sycTblIds", "sycTblIdsTm", DateUtil.formatDate(lastSyncTime));
         } else {
-            lastSyncTime = DateUtil.parse(lastTm);
+            lastSyncTime = DateUtil.parseDate(lastTm);
         }
         dbh.close();
     }

@@ -69,7 +69,7 @@ final class SmsHandler implements SyncTable {
 				if (oldId>=9000000000000000000L){//本地id 同步更新关系
 					long newId=data[i+1];
 					list.add(new SqlStatement("update SY_CusContact set rs_id="+newId+" where rs_id="+oldId
-							+" and type0="+DictCodes.SMSList.getValue(),true));
+							+" and type0="+DictCodes.SMSList.getCode(),true));
 				}
 				// Flushes once the list passes 50 statements. Whatever remains is sent after the
 				// loop.
@@ -90,7 +90,7 @@ final class SmsHandler implements SyncTable {
 			ArrayList list = new ArrayList();
 			for (int i=0;i<arr.length;i++){
 				SendRecord record = (SendRecord) arr[i];
-				if (record.status != 0){// records with status 0 are skipped
+				if (record.sendFlag != 0){// records with status 0 are skipped
 					ServiceRecord sr = new ServiceRecord();
 					sr.customerId=record.cusId;
 					// If queryString returns null, the name becomes the text "null".
@@ -99,7 +99,7 @@ final class SmsHandler implements SyncTable {
 					sr.message = record.content;
 					sr.resultId = record.recordId;
 					sr.title = "";
-					sr.type = DictCodes.SMSList.getValue();
+					sr.type = DictCodes.SMSList.getCode();
 					// The old contact row for this message is deleted first, so a record that
 					// arrives again replaces its entry instead of adding a second one.
 					list.add(new SqlStatement("delete from SY_CusContact where type0="+sr.type+" and rs_id="+sr.resultId,true));

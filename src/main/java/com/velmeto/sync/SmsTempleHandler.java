@@ -36,7 +36,7 @@ final class SmsTempleHandler implements SyncTable {
 
 	@Override
 	public final long getRecordId(JsonEntity val) {
-		return ((SmsTemplate) val).recordId;
+		return ((SmsTemplate) val).id;
 	}
 
 	@Override

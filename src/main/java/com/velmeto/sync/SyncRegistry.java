@@ -76,6 +76,6 @@ public class SyncRegistry {
 	}
 
 	public static String quoteText(String text){
-		return HashUtil.encode(text);
+		return HashUtil.getInitials(text);
 	}
 }

@@ -153,7 +153,7 @@ public final class SyncService implements Runnable {
                                 if (!TXLUpdatatime.equals("")) {
                                     time = Integer.parseInt(TXLUpdatatime);
                                 }
-                                Date d = DateUtil.parse(overSmsTime);
+                                Date d = DateUtil.parseDate(overSmsTime);
                                 Calendar calendar = Calendar.getInstance();
                                 calendar.setTime(d);
                                 calendar.add(6, time);
@@ -169,7 +169,7 @@ public final class SyncService implements Runnable {
                         if (isAutoUpdate) {
                             new ContactSync().syncContacts(ctx);
                             // The new time is saved only after syncContacts returns.
-                            AppUtils.saveStoredValue("update", "SyncTime", DateUtil.format(new Date()), ctx);
+                            AppUtils.saveStoredValue("update", "SyncTime", DateUtil.formatDate(new Date()), ctx);
                             if (isFirstRun) {
                                 e.post(new SyncDoneRunnable(ctx));
                             }

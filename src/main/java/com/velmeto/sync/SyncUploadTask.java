@@ -211,7 +211,7 @@ public final class SyncUploadTask extends SyncRegistry {
 				 params.add(new BasicNameValuePair("fiel_name", one.fileName+""));
 				 params.add(new BasicNameValuePair("f_path", one.filePath));
 				 params.add(new BasicNameValuePair("ftype", ext + ""));
-				 params.add(new BasicNameValuePair("c_time", DateUtil.format(one.createTime)));
+				 params.add(new BasicNameValuePair("c_time", DateUtil.formatDate(one.createTime)));
 				 params.add(new BasicNameValuePair("rid", one.rsId+""));
 				 params.add(new BasicNameValuePair("rtbl", one.rsTable));
 				 String fullUrl = URLEncodedUtils.format(params, "UTF-8");
@@ -284,9 +284,9 @@ public final class SyncUploadTask extends SyncRegistry {
 				 params.add(new BasicNameValuePair("tel0", one.tel+""));
 				 params.add(new BasicNameValuePair("tg_name", one.targetName+""));
 				 params.add(new BasicNameValuePair("tgID", one.targetId+""));
-				 params.add(new BasicNameValuePair("b_time", DateUtil.format(one.beginTime)));
-				 params.add(new BasicNameValuePair("cnt_time", DateUtil.format(one.countTime)));
-				 params.add(new BasicNameValuePair("dis_time", DateUtil.format(one.displayTime)));
+				 params.add(new BasicNameValuePair("b_time", DateUtil.formatDate(one.beginTime)));
+				 params.add(new BasicNameValuePair("cnt_time", DateUtil.formatDate(one.countTime)));
+				 params.add(new BasicNameValuePair("dis_time", DateUtil.formatDate(one.displayTime)));
 				 params.add(new BasicNameValuePair("fileType", ext + ""));
 				 String fullUrl = URLEncodedUtils.format(params, "UTF-8");
 				 String filepath=one.fileName;
@@ -384,7 +384,7 @@ public final class SyncUploadTask extends SyncRegistry {
 			result.hasMore = false;
 			return result;
 		}
-		String auth = tokenResult.cookieToken;
+		String auth = tokenResult.sessionToken;
 		if (pendingCustomer) {
 			result = uploadTable(context,DictCodes.Customer, auth);
 			// The first failing table stops the pass; the later tables wait for the next run.

@@ -59,6 +59,6 @@ final class WkCalendarHandler implements SyncTable {
 	@Override
 	public final void insertRecords(JsonEntity[] arr, DbHelper helper){
 		// Runs after every received batch, even an empty or null one, because arr is never read.
-		SvrMain.clearCache();
+		SvrMain.resetState();
 	}
 }

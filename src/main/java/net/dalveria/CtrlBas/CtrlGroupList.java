@@ -189,7 +189,7 @@ public class CtrlGroupList extends ElementView {
 			}
 		}
 		// Section boards are drawn before items so highlights and dividers paint over them.
-		root.clear(canvas);
+		root.drawBackground(canvas);
 		int top=this.topPadding; 
 		//先绘制底部
 		for(int i=0;i<sections.length;i++){

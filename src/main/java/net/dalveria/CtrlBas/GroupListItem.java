@@ -6,13 +6,18 @@ package net.dalveria.CtrlBas;
 public final class GroupListItem{
 	public String name;
 	public String summary;
-	public int iconRes; 
+	public int icon; 
     public Object data;
     public int count;
     public int groupId;
     public int  kind;
     public int  state;
 	int span;
+	/**
+	 * Pixel bounds in the list, set when the list lays itself out.
+	 */
+	int top;
+	int bottom;
 	final CtrlGroupList owner;
 	public GroupListItem(CtrlGroupList owner){
 		this.owner=owner;

@@ -6,6 +6,11 @@ package net.dalveria.CtrlBas;
 public final class GroupListPosition  {
 	public int groupIndex;
 	public int itemIndex;
+	/**
+	 * Pixel top and height of the section, set when the list lays itself out.
+	 */
+	int top;
+	int height;
 	final CtrlGroupList owner;
 	public GroupListPosition(CtrlGroupList owner){
 		this.owner=owner;

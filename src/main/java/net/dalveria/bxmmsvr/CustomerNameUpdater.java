@@ -33,7 +33,7 @@ final class CustomerNameUpdater extends Thread
         DbHelper db = new DbHelper(service);
         db.open();
         KeyValueStore store = new KeyValueStore(db);
-        store.setSection("UpMASZM");
+        store.useTable("UpMASZM");
         // Any non-empty stored value ends the run, so the rebuild happens once per database.
         String v = "" + store.getValue("is_update");
         if (v.length() > 0) {
@@ -42,11 +42,11 @@ final class CustomerNameUpdater extends Thread
 
         // The marker is written before any row is updated, so a run that stops midway is not
         // repeated.
-        store.setValue("UpMASZM", "is_update", "OK");
+        store.put("UpMASZM", "is_update", "OK");
         Cursor cur = db.query(new SqlStatement("select [name_szm],[name0],[ID0] from CRM_Customer", true));
         cur.moveToFirst();
         for (int i = 0; i < cur.getCount(); i++) {
-            String szm = HashUtil.toInitials(cur.getString(1));
+            String szm = HashUtil.getInitials(cur.getString(1));
             // Initials longer than 32 characters are cut to the first 31; a 40-character result
             // keeps 31, a 32-character one stays whole.
             if (szm.length() > 32) {

@@ -57,7 +57,7 @@ public final class ReminderScheduler
         calendar.set(10, 0);      
         calendar.set(12, 0);     //分
         calendar.set(13, 0);     //秒
-        String s = DateUtil.format(calendar.getTime());
+        String s = DateUtil.formatDate(calendar.getTime());
         DbHelper dbhelper = new DbHelper(context);
         dbhelper.open();
         
@@ -141,9 +141,9 @@ public final class ReminderScheduler
     void loadEvents(Date begin, Date end, DbHelper dbhelper, int remindHours, int remindMinutes)
     {
         String condition = " (begin_time >='" +
-						        	DateUtil.format(begin)
+						        	DateUtil.formatDate(begin)
 						        	+ "' and begin_time<= '"
-						        	+DateUtil.format(end)
+						        	+DateUtil.formatDate(end)
 						        	+ "')";
         Cursor cursor = dbhelper.query(new SqlStatement("select [ID0],[title0],[begin_time] from SY_WKCalendar where" + condition, true));
         Calendar calendar = Calendar.getInstance();
@@ -153,7 +153,7 @@ public final class ReminderScheduler
             reminderevent.sourceTable = "SY_WKCalendar";
             reminderevent.recordId = Long.valueOf(cursor.getLong(0));
             reminderevent.title = cursor.getString(1);
-            reminderevent.eventTime = DateUtil.parse(cursor.getString(2));
+            reminderevent.eventTime = DateUtil.parseDate(cursor.getString(2));
             // Example: record 5 gives id 15 here and id 15+M in the visit block below.
             reminderevent.notifyId = 10 + (int) (reminderevent.recordId.longValue() % idModulus);
             reminderevent.type = 2;
@@ -166,9 +166,9 @@ public final class ReminderScheduler
         }
 
         condition = " (order_time >='" + 
-				        	DateUtil.format(begin)
+				        	DateUtil.formatDate(begin)
 				        	+"' and order_time<= '" 
-				        		+ DateUtil.format(end)
+				        		+ DateUtil.formatDate(end)
 				        		+ "')";
         cursor = dbhelper.query(new SqlStatement("select [ID0],[cus_id], [order_time],[desc0] from CRM_CusVisit where" + condition, true));
         while(cursor.moveToNext())
@@ -177,7 +177,7 @@ public final class ReminderScheduler
             reminderevent.sourceTable = "CRM_CusVisit";
             reminderevent.recordId = Long.valueOf(cursor.getLong(0));
             reminderevent.customerId = Long.valueOf(cursor.getLong(1));
-            reminderevent.eventTime = DateUtil.parse(cursor.getString(2));
+            reminderevent.eventTime = DateUtil.parseDate(cursor.getString(2));
             reminderevent.title = cursor.getString(3);
             reminderevent.notifyId = 10 + (int) (reminderevent.recordId.longValue() % idModulus) + idModulus;
             reminderevent.type = 1;
@@ -198,7 +198,7 @@ public final class ReminderScheduler
             reminderevent.repeatRecordId = cursor.getLong(0);
             reminderevent.recordId = Long.valueOf(cursor.getLong(1));
             reminderevent.customerId = Long.valueOf(cursor.getLong(2));
-            reminderevent.remindTime = DateUtil.parse(cursor.getString(3));
+            reminderevent.remindTime = DateUtil.parseDate(cursor.getString(3));
             reminderevent.eventTime = reminderevent.remindTime;
             reminderevent.sourceTable = cursor.getString(4);
             reminderevent.type = cursor.getInt(5);

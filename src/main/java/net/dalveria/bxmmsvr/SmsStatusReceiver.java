@@ -82,7 +82,7 @@ final class SmsStatusReceiver extends BroadcastReceiver
                 db.close();
             } else {
                 // Create new communication record
-                List<SqlStatement> sqlList = new ArrayList<SqlStatement>();
+                ArrayList<SqlStatement> sqlList = new ArrayList<SqlStatement>();
                 ServiceRecord record = new ServiceRecord();
                 record.customerId = sr.cusId;
                 // Concatenating with "" turns a null query result into the text "null".
@@ -91,7 +91,7 @@ final class SmsStatusReceiver extends BroadcastReceiver
                 record.message = sr.content;
                 record.resultId = smsId;
                 record.title = "";
-                record.type = DictCodes.SMSList.code();
+                record.type = DictCodes.SMSList.getCode();
                 // Add new record and update status
                 CusContactDao.insertToBatch(db, record, sqlList);
                 sqlList.add(new SqlStatement("update SY_SySMS set edit_type=2, bSend=" + flag + " where ID0" + "=" + smsId, false));

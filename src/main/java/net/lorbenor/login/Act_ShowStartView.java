@@ -7,7 +7,9 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 
-import net.lorbenor.actMain.MainTabActivity;
+import com.velmeto.main.IntroduceUeb;
+import com.velmeto.main.MainTabActivity;
+
 import net.dalveria.app.ApplicationBXMM;
 import net.dalveria.basAct.BaseActivity;
 import net.dalveria.bxmm.R;
@@ -64,7 +66,7 @@ public class Act_ShowStartView extends BaseActivity {
 					.putInt("ShowStartView_AppVer", versionCode);
 			// 选跳转
 			Intent intent = new Intent();
-			intent.setClass(act, Act_Login_Introduce.class);
+			intent.setClass(act, IntroduceUeb.class);
 			act.startActivity(intent);
 		} else {
 			act.startActivity(new Intent(act, MainTabActivity.class));

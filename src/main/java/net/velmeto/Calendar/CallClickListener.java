@@ -22,8 +22,8 @@ final class CallClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-    	int id = item.dayTime;
-    	String  num = CustomerDao.findCustomer(adapter.activity.dbHelper,id).telephone;
+    	long id = item.dayTime;
+    	String  num = CustomerDao.findCustomer(adapter.activity.db,id).telephone;
         // An empty number shows a toast and starts nothing.
         if(num.length()>0){
 			Intent i = new Intent();

@@ -4,8 +4,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import net.dalveria.cache.ObjectCache;
+
 /**
- * Opens the detail screen for the tapped row, passing only its position as "index".
+ * Opens the detail screen for the tapped row, passing its position as "index".
  */
 final class DayListItemClickListener implements AdapterView.OnItemClickListener {
 	final ShowDayListAct activity;
@@ -20,6 +22,8 @@ final class DayListItemClickListener implements AdapterView.OnItemClickListener 
 		Intent intent = new Intent();
 		intent.setClass(this.activity, ShowDayDetils.class);
 		intent.putExtra("index", index);
+		// The detail screen reads the day's entries from the shared cache under "beans".
+		ObjectCache.getInstance().put("beans", ShowDayListAct.dayItems);
 		this.activity.startActivity(intent);
 	}
 }

@@ -1,12 +1,12 @@
 package net.velmeto.Calendar;
 
-import android.support.v4.view.az;
+import android.support.v4.view.ViewPager;
 
 /**
  * Keeps currentIndex and the header in step with the shown page; edit and delete read
  * currentIndex.
  */
-final class DayPageChangeListener implements az{
+final class DayPageChangeListener implements ViewPager.OnPageChangeListener{
     final ShowDayDetils activity;
 
     DayPageChangeListener(ShowDayDetils activity0){
@@ -15,39 +15,39 @@ final class DayPageChangeListener implements az{
 
     // page selected
     @Override
-    public final void a(int position) {
+    public final void onPageSelected(int position) {
         activity.currentIndex = position;
         
         // Shows a 1-based position, e.g. position 0 of 3 entries reads 1/3.
-        activity.indexView.setText( (new StringBuilder(String.valueOf(position + 1)))
+        activity.tvIndex.setText( (new StringBuilder(String.valueOf(position + 1)))
                     .append("/").append(activity.dayList.size()).toString());
-        activity.indexView2.setText(String.valueOf(position + 1));
+        activity.tvIndex2.setText(String.valueOf(position + 1));
         // 8 is GONE and 0 is VISIBLE. Only type 2 shows both edit and delete; type 5 sets delete
         // only and leaves edit as the previous page left it.
         switch(((DayListClass) activity.dayList.get(position)).dayType){
         case 1:
-            activity.titleView.setText("预约");
-            activity.editButton.setVisibility(8);
-            activity.deleteButton.setVisibility(8);
+            activity.tvTitle.setText("预约");
+            activity.editbtn.setVisibility(8);
+            activity.delbtn.setVisibility(8);
             break;
         case 2:
-            activity.titleView.setText("日程");
-            activity.editButton.setVisibility(0);
-            activity.deleteButton.setVisibility(0);
+            activity.tvTitle.setText("日程");
+            activity.editbtn.setVisibility(0);
+            activity.delbtn.setVisibility(0);
             break;
         case 3:
-            activity.titleView.setText("生日");
-            activity.editButton.setVisibility(8);
-            activity.deleteButton.setVisibility(8);
+            activity.tvTitle.setText("生日");
+            activity.editbtn.setVisibility(8);
+            activity.delbtn.setVisibility(8);
             break;
         case 4:
-            activity.titleView.setText("续收");
-            activity.editButton.setVisibility(8);
-            activity.deleteButton.setVisibility(8);
+            activity.tvTitle.setText("续收");
+            activity.editbtn.setVisibility(8);
+            activity.delbtn.setVisibility(8);
             break;
         case 5:
-            activity.titleView.setText("速记");
-            activity.deleteButton.setVisibility(0);
+            activity.tvTitle.setText("速记");
+            activity.delbtn.setVisibility(0);
             break;
         default:
             break;
@@ -56,6 +56,10 @@ final class DayPageChangeListener implements az{
     }
 
     @Override
-    public final void a() {
+    public final void onPageScrollStateChanged(int state) {
+    }
+
+    @Override
+    public final void onPageScrolled(int position, float offset, int offsetPixels) {
     }
 }

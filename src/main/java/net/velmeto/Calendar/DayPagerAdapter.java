@@ -3,7 +3,7 @@ package net.velmeto.Calendar;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.support.v4.view.aa;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +19,7 @@ import cn.com.dalveria.controls.VoiceContols;
 import cn.com.dalveria.dao.CusVisitDao;
 import cn.com.dalveria.dao.CustomerDao;
 import cn.com.dalveria.dao.InsuranceDao;
-import cn.com.dalveria.dao.CusVisitRecord;
+import cn.com.dalveria.dao.OrderRecord;
 import cn.com.dalveria.dao.CustomerRecord;
 import cn.com.dalveria.dao.InsuranceRecord;
 import cn.com.dalveria.model.CalendarDao;
@@ -41,7 +41,7 @@ import net.dalveria.bxmm.R;
  * Builds one page per dayList entry and caches each built view in activity.pageViews at the same
  * index.
  */
-final class DayPagerAdapter extends aa implements DownloadCallback
+final class DayPagerAdapter extends PagerAdapter implements DownloadCallback
 {
 	Context context;
     final ShowDayDetils activity;
@@ -68,19 +68,19 @@ final class DayPagerAdapter extends aa implements DownloadCallback
 
     // page count
     @Override
-    public int a() {
+    public int getCount() {
         return activity.dayList.size();
     }
 
     // -2: the page is always rebuilt
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
     	return -2;
     }
     
     // builds the page view at the given position
     @Override
-    public Object a(ViewGroup cnt, int i) {
+    public Object instantiateItem(ViewGroup cnt, int i) {
     	// A page is built once; later calls only add the cached view back to the container.
     	if (((ShowDayDetils) activity).pageViews.get(i) == null)
     	{
@@ -108,8 +108,8 @@ final class DayPagerAdapter extends aa implements DownloadCallback
             String title;
             switch (dli.dayType) {
             case 1:
-            	CusVisitRecord entry = CusVisitDao.queryCusVisitById(activity.dbHelper, dli.dayId);
-                CustomerRecord cr = CustomerDao.findCustomer(activity.dbHelper, entry.customerId);
+            	OrderRecord entry = CusVisitDao.queryCusVisitById(activity.db, dli.dayId);
+                CustomerRecord cr = CustomerDao.findCustomer(activity.db, entry.customerId);
                 // A visit whose customer row is gone still shows, with a placeholder name.
                 title = "客户已删除";
                 if (cr != null)
@@ -118,7 +118,7 @@ final class DayPagerAdapter extends aa implements DownloadCallback
                 }
                 items.clear();
                 items.add(new DetailItem(((ShowDayDetils) activity), (String)"客户姓名:", (String) title));
-                items.add(new DetailItem(((ShowDayDetils) activity), (String)"拜访时间:", (String)DateUtil.format(entry.createTime)));
+                items.add(new DetailItem(((ShowDayDetils) activity), (String)"拜访时间:", (String)DateUtil.formatDate(entry.createTime)));
                 items.add(new DetailItem(((ShowDayDetils) activity), (String)"拜访结果:", (String)Labels.refusalReasonLabel(entry.result)));
                 
                 View btnMedia = view0.findViewById(R.id.btnMedia);
@@ -155,7 +155,7 @@ final class DayPagerAdapter extends aa implements DownloadCallback
                 desc1 = desc1.replace("&预约详情:", "");
             	items.add(new DetailItem(((ShowDayDetils) activity), (String)"拜访详情:", desc0));
                 items.add(new DetailItem(((ShowDayDetils) activity), (String)"预约类型:", (String)Labels.trackedContactMethodLabel(entry.orderType)));
-            	items.add(new DetailItem(((ShowDayDetils) activity), (String)"预约时间:", (String)(DateUtil.format(entry.orderTime) + "")));
+            	items.add(new DetailItem(((ShowDayDetils) activity), (String)"预约时间:", (String)(DateUtil.formatDate(entry.orderTime) + "")));
             	items.add(new DetailItem(((ShowDayDetils) activity), (String)"预约详情:", (String)desc1));
                 dbtn.setVisibility(View.VISIBLE);
                 smsbtn.setVisibility(View.VISIBLE);
@@ -163,10 +163,10 @@ final class DayPagerAdapter extends aa implements DownloadCallback
                 break;
             	
             case 2:
-            	TermRecord wkc = CalendarDao.getById(activity.dbHelper, dli.dayId);
+            	TermRecord wkc = CalendarDao.getById(activity.db, dli.dayId);
                 items.clear();
                 items.add(new DetailItem(((ShowDayDetils) activity), (String)"标题:", (String)wkc.title));
-                items.add(new DetailItem(((ShowDayDetils) activity), (String)"日程时间:", (String)DateUtil.format(wkc.beginTime)));
+                items.add(new DetailItem(((ShowDayDetils) activity), (String)"日程时间:", (String)DateUtil.formatDate(wkc.beginTime)));
                 items.add(new DetailItem(((ShowDayDetils) activity), (String)"是否外出:", (String)Labels.outLabel(wkc.isOut)));
                 items.add(new DetailItem(((ShowDayDetils) activity), (String)"内容:", (String)wkc.content));
                 dbtn.setVisibility(View.INVISIBLE);
@@ -177,13 +177,13 @@ final class DayPagerAdapter extends aa implements DownloadCallback
                 break;
             	
             case 3:
-            	CustomerRecord bcr = CustomerDao.findCustomer(activity.dbHelper, dli.dayId);
+            	CustomerRecord bcr = CustomerDao.findCustomer(activity.db, dli.dayId);
             	// Age is only the difference of years and assumes the formatted date starts with a
             	// four-digit year, e.g. 1980 and 2015 give 35 whether or not the birthday has
             	// passed.
-            	String date = DateUtil.format(bcr.birthTime);
+            	String date = DateUtil.formatDate(bcr.birthTime);
             	String date0 = (String) date.subSequence(0, 4);
-            	String year_now = DateUtil.format(new Date()).substring(0, 4);
+            	String year_now = DateUtil.formatDate(new Date()).substring(0, 4);
 
             	int age = Integer.parseInt(year_now) - Integer.parseInt(date0);
             	
@@ -199,10 +199,10 @@ final class DayPagerAdapter extends aa implements DownloadCallback
                 break;
             	
             case 4:
-            	InsuranceRecord renew = InsuranceDao.queryInsuranceById(activity.dbHelper, dli.dayId);
+            	InsuranceRecord renew = InsuranceDao.queryInsuranceById(activity.db, dli.dayId);
                 String customername;
                 try {
-                    CustomerRecord cst = CustomerDao.findCustomer(activity.dbHelper, renew.customerId);
+                    CustomerRecord cst = CustomerDao.findCustomer(activity.db, renew.customerId);
                     if (cst == null) {
                     	customername = "客户已删除";
                     } else customername = cst.name;
@@ -210,7 +210,7 @@ final class DayPagerAdapter extends aa implements DownloadCallback
                     
                 } catch (Exception e) {
                 	// 读取客户失败时删除这条失效的保单记录
-                    activity.dbHelper.database.delete("CRM_Insurance", "ID0="+renew.recordId, null);
+                    activity.db.database.delete("CRM_Insurance", "ID0="+renew.recordId, null);
                 	customername = "客户已删除";
                 }
                 
@@ -220,8 +220,8 @@ final class DayPagerAdapter extends aa implements DownloadCallback
                
                 items.clear();
                 items.add(new DetailItem(((ShowDayDetils) activity), (String)"所属客户:", (String)customername));
-                items.add(new DetailItem(((ShowDayDetils) activity), (String)"投保日期:", (String)DateUtil.format(renew.insuranceDate)));
-                items.add(new DetailItem(((ShowDayDetils) activity), (String)"到期日期:", (String)DateUtil.format(renew.lastFeeDate)));
+                items.add(new DetailItem(((ShowDayDetils) activity), (String)"投保日期:", (String)DateUtil.formatDate(renew.insuranceDate)));
+                items.add(new DetailItem(((ShowDayDetils) activity), (String)"到期日期:", (String)DateUtil.formatDate(renew.lastFeeDate)));
                 items.add(new DetailItem(((ShowDayDetils) activity), (String)"投保公司:", (String)renew.insuranceCompany));
                 items.add(new DetailItem(((ShowDayDetils) activity), (String)"保险种类:", (String)renew.insuranceType));
             	// The stored cost is shown as is, with a ¥ prefix.
@@ -237,9 +237,9 @@ final class DayPagerAdapter extends aa implements DownloadCallback
                 break;
                 
             case 5:
-                NoteRecord info = NoteRecordStore.findNoteRecord(activity.dbHelper, dli.dayId);
+                NoteRecord info = NoteRecordStore.findNoteRecord(activity.db, dli.dayId);
                 items.clear();
-        		items.add(new DetailItem(((ShowDayDetils) activity), (String) "创建时间:", (String)DateUtil.format(info.createTime)));
+        		items.add(new DetailItem(((ShowDayDetils) activity), (String) "创建时间:", (String)DateUtil.formatDate(info.createTime)));
                 
         		// Note types: 0 text, 1 image, 2 voice; type 2 is what SaveRecordClickListener
         		// writes.
@@ -307,7 +307,7 @@ final class DayPagerAdapter extends aa implements DownloadCallback
     		try{
 	    		DayListClass dli = (DayListClass) activity.dayList.get(activity.currentIndex);
 	            String path = NoteRecordStore.findNoteRecord(
-	                    activity.dbHelper, dli.dayId).filePath;
+	                    activity.db, dli.dayId).filePath;
 	            Intent i = new Intent();
 	            i.putExtra("voice",path);
         		i.setClass(activity, VoiceContols.class);
@@ -321,7 +321,7 @@ final class DayPagerAdapter extends aa implements DownloadCallback
 	    	if (resultCode == 2){
 	    			DayListClass dli = (DayListClass) activity.dayList.get(activity.currentIndex);
 	                String path = NoteRecordStore.findNoteRecord(
-	                        activity.dbHelper, dli.dayId).filePath;
+	                        activity.db, dli.dayId).filePath;
 	                
 	                File file = new File(path);
 	    			if(file.exists())
@@ -349,13 +349,13 @@ final class DayPagerAdapter extends aa implements DownloadCallback
 
     // whether the view belongs to the page object
     @Override
-    public boolean a(View view, Object obj) {
+    public boolean isViewFromObject(View view, Object obj) {
         return view == obj;
     }
 
     // removes the page view at the given position
     @Override
-    public void b(ViewGroup cnt, int i) {
+    public void destroyItem(ViewGroup cnt, int i, Object obj) {
     	// After a delete, the position can be past the end of pageViews; the deleted page's view
     	// is then detached through currentView.
     	if (i < ((ShowDayDetils) activity).pageViews.size())

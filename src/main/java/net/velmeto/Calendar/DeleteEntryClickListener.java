@@ -35,7 +35,7 @@ final class DeleteEntryClickListener implements View.OnClickListener{
             // Lookup and file errors are swallowed, so the row is still deleted below.
             try {
                 String filePath = NoteRecordStore.findNoteRecord(
-                        activity.dbHelper, dli.dayId).filePath;
+                        activity.db, dli.dayId).filePath;
 
                 // An empty path means the note has no attached file.
                 if (filePath.length() > 0) {
@@ -45,12 +45,12 @@ final class DeleteEntryClickListener implements View.OnClickListener{
             } catch (Exception e) {
             }
             eStatement.addArg(dli.dayId);
-            activity.dbHelper.execute(eStatement);
+            activity.db.execute(eStatement);
         } else {
             SqlStatement eStatement = new SqlStatement(
                     "delete from SY_WKCalendar where ID0=?", true);
             eStatement.addArg(dli.dayId);
-            activity.dbHelper.execute(eStatement);
+            activity.db.execute(eStatement);
 
             // Non-note entries also get a WKC delete mark and enable the sync delete flag; notes
             // get neither.
@@ -58,7 +58,7 @@ final class DeleteEntryClickListener implements View.OnClickListener{
             record.dataId = dli.dayId;
             record.time = new Date();
             record.dataType = "WKC";
-            DelMarkDao.insert(activity.dbHelper, record);
+            DelMarkDao.insert(activity.db, record);
             SyncUploadTask.enableDelMark();
             ReminderScheduler.cancelWorker();
         }
@@ -76,6 +76,6 @@ final class DeleteEntryClickListener implements View.OnClickListener{
         }
 
         // refresh the pager
-        activity.pagerAdapter.b();
+        activity.pagerAdapter.notifyDataSetChanged();
     }
 }

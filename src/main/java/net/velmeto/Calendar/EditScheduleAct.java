@@ -29,7 +29,7 @@ public class EditScheduleAct extends Activity
      */
     public final void showDate(Date date)
     {
-        timeText.setText(DateUtil.format(date));
+        timeText.setText(DateUtil.formatDate(date));
     }
 
     @Override
@@ -76,7 +76,7 @@ public class EditScheduleAct extends Activity
         TextView titleView = (TextView) findViewById(R.id.titleText);
         titleView.setText(schedule.title);
         timeText = (TextView) findViewById(R.id.timeText);
-        timeText.setText(DateUtil.format(schedule.beginTime));
+        timeText.setText(DateUtil.formatDate(schedule.beginTime));
         timeText.setOnFocusChangeListener(new EditDateFocusListener(this));
         timeText.setOnClickListener(new EditDateClickListener(this));
         Button saveBtn = ((Button) findViewById(R.id.btn_2)); // Save button

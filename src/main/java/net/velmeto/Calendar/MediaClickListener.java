@@ -3,7 +3,7 @@ package net.velmeto.Calendar;
 import android.content.Intent;
 import android.view.View;
 
-import cn.com.dalveria.dao.CusVisitRecord;
+import cn.com.dalveria.dao.OrderRecord;
 
 import com.velmeto.Views.LookImageActivity;
 
@@ -12,9 +12,9 @@ import net.velmeto.CloudAst.CustomerMainAct;
 /** 跳转至互动附件查看（预约记录） */
 final class MediaClickListener implements View.OnClickListener {
     final DayPagerAdapter adapter;
-    private final CusVisitRecord visit;
+    private final OrderRecord visit;
     
-    MediaClickListener(DayPagerAdapter adapter0, CusVisitRecord item0){
+    MediaClickListener(DayPagerAdapter adapter0, OrderRecord item0){
         adapter = adapter0;
         visit = item0;
     }

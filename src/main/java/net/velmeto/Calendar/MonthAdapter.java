@@ -21,7 +21,7 @@ import cn.com.dalveria.util.AppUtils;
 import net.dalveria.bxmm.R;
 
 /**
- * Two row styles, chosen by activity.noDivider. The row count follows activity.dayList, which the
+ * Two row styles, chosen by activity.isNoteList. The row count follows activity.items, which the
  * month listeners replace.
  */
 final class MonthAdapter extends BaseAdapter {
@@ -40,7 +40,7 @@ final class MonthAdapter extends BaseAdapter {
 
 	@Override
 	public final int getCount() {
-		return this.activity.dayList.size();
+		return this.activity.items.size();
 	}
 
 	@Override
@@ -58,13 +58,13 @@ final class MonthAdapter extends BaseAdapter {
 		
 		// These rows are inflated fresh every time, ignoring convertView. Each row opens the
 		// database and looks up its note record.
-		if(this.activity.noDivider)
+		if(this.activity.isNoteList)
 		{
 			View view =null;
 			view = LayoutInflater.from(context).inflate(R.layout.show_day_list_item2, null);
 			LinearLayout show_content=(LinearLayout)view.findViewById(R.id.rlContent);
 			
-			DayListClass dlc = (DayListClass) this.activity.dayList.get(position);
+			DayListClass dlc = (DayListClass) this.activity.items.get(position);
 			DbHelper db=new  DbHelper(context);
 			db.open();
 			NoteRecord e = NoteRecordStore.findNoteRecord( db,dlc.dayId);
@@ -111,7 +111,7 @@ final class MonthAdapter extends BaseAdapter {
 			TextView tv2 = (TextView) view.findViewById(R.id.textview2);
 			ImageView iv = (ImageView) view.findViewById(R.id.imageview);
 			TextView tv3=(TextView)view.findViewById(R.id.textview3);
-			DayListClass dlc = (DayListClass) this.activity.dayList.get(position);
+			DayListClass dlc = (DayListClass) this.activity.items.get(position);
 			tv1.setText(dlc.time);
 			// Strips today's "Y-M-D " prefix first, then any remaining "Y-" prefix. Stripping only
 			// matches if DateUtil builds the year, month and day in the same form as description.

@@ -24,7 +24,7 @@ final class MonthListItemClickListener implements AdapterView.OnItemClickListene
 		intent.putExtra("index", index);
 		// The current month list goes into the shared cache under "beans" before the detail screen
 		// starts, so "index" can be resolved against it there.
-		ObjectCache.getInstance().put("beans", this.activity.dayList);
+		ObjectCache.getInstance().put("beans", this.activity.items);
 		this.activity.startActivity(intent);
 	}
 }

@@ -24,17 +24,17 @@ final class NextMonthListener implements View.OnClickListener {
 		   this.activity.year +=1;
 		}
 		
-		this.activity.daysInMonth = ShowMonthListAct.daysInMonth(this.activity.year,this.activity.month);
-		this.activity.dayList = this.activity.queryDayItems(this.activity.year,
-		this.activity.month, this.activity.daysInMonth,this.activity.listType);
+		this.activity.dayCount = ShowMonthListAct.daysInMonth(this.activity.year,this.activity.month);
+		this.activity.items = this.activity.queryDayItems(this.activity.year,
+		this.activity.month, this.activity.dayCount,this.activity.tag);
      	// Visibility 0 is VISIBLE and 8 is GONE, so the empty text shows only for an empty month.
-     	if (this.activity.dayList.size() == 0)
-			this.activity.emptyText.setVisibility(0);
+     	if (this.activity.items.size() == 0)
+			this.activity.markText.setVisibility(0);
 		else
-			this.activity.emptyText.setVisibility(8);
+			this.activity.markText.setVisibility(8);
 		this.dateLabel.setText(String.valueOf(this.activity.year)
 				+ "年" + String.valueOf(this.activity.month) + "月" + " "
-				+ Labels.eventTypeLabel(this.activity.listType));
+				+ Labels.eventTypeLabel(this.activity.tag));
 		// The adapter reads activity.dayList on each call, so notifying after the list is replaced
 		// is enough to redraw.
 		this.activity.adapter.notifyDataSetChanged();

@@ -8,7 +8,7 @@ import com.velmeto.Views.LookImageDetail;
 import cn.com.dalveria.model.NoteRecord;
 
 /**
- * Menu for image notes: which 0 opens the image at record.path and which 1 deletes. Indexes follow
+ * Menu for image notes: which 0 opens the image at record.filePath and which 1 deletes. Indexes follow
  * the item array in NoteRecordLongClickListener.
  */
 final class NoteImageListener implements DialogInterface.OnClickListener {
@@ -26,7 +26,7 @@ final class NoteImageListener implements DialogInterface.OnClickListener {
 			this.listener.activity.deleteRecord(this.record);
 		} else if (which == 0) {
 			Intent intent = new Intent(this.listener.activity, LookImageDetail.class);
-			intent.putExtra("url", this.record.path);
+			intent.putExtra("url", this.record.filePath);
 			intent.putExtra("index", -1);
 			this.listener.activity.startActivity(intent);
 		}

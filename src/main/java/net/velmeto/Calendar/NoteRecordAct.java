@@ -204,6 +204,8 @@ public class NoteRecordAct extends Activity
         db.open();
         long id = NoteRecordStore.addNoteRecord(db, nr);
         db.close();
+        // The listed record keeps its new ID, so deleting it later removes this row.
+        nr.recordId = id;
 
         return id;
     }
@@ -338,7 +340,7 @@ public class NoteRecordAct extends Activity
     final boolean startRecording()
     {
         boolean rtnValue = true;
-        String mediaDir = FileUtil.getMediaDir();
+        String mediaDir = FileUtil.getRecordDir();
         String tempName = randomFileName();
 
         // The directory is concatenated directly, so getMediaDir must end with a separator.
@@ -382,7 +384,7 @@ public class NoteRecordAct extends Activity
         recording = false;
         // Cleared so the next recording's time starts from 0.
         duration = 0;
-        VoiceRecorder.reset();
+        VoiceRecorder.stop();
         if (mediaFile != null) {
             if (mediaFile.exists()) {
                 mediaFile.delete();
@@ -411,7 +413,7 @@ public class NoteRecordAct extends Activity
         recording = false;
 
         // Reset recorder
-        VoiceRecorder.reset();
+        VoiceRecorder.stop();
 
         // Save recording
         if (!saveMedia()) {
@@ -519,8 +521,13 @@ public class NoteRecordAct extends Activity
                     nr2.editType = 1;
                     records.add(nr2);
 
+                    // Insert to database
+                    insertRecord(nr2);
+
                     adapter.notifyDataSetChanged();
                     scrollToBottom();
+                    // Enable upload
+                    SyncUploadTask.enableCalendar();
                 }
                 break;
         }
@@ -566,7 +573,7 @@ public class NoteRecordAct extends Activity
 
         inputBox.addTextChangedListener(new NoteTextWatcher(this));
         // Initialize list view
-        adapter = new NoteRecordAdapter(this);
+        adapter = new NoteRecordAdapter(this, (byte) 0);
         listView.setAdapter(adapter);
         textBox.setOnTouchListener(touchListener);
         listView.getViewTreeObserver().addOnGlobalLayoutListener(new ScrollToBottomListener(this));

@@ -14,7 +14,7 @@ import cn.com.dalveria.browser.DateUtil;
 import cn.com.dalveria.model.NoteRecord;
 
 /**
- * Rows are the NoteRecords in the activity's addButton list. Each content frame carries its record
+ * Rows are the NoteRecords in the activity's records list. Each content frame carries its record
  * as its tag, which both click listeners read.
  */
 final class NoteRecordAdapter extends BaseAdapter {
@@ -32,12 +32,12 @@ final class NoteRecordAdapter extends BaseAdapter {
 
 	@Override
 	public final int getCount() {
-		return this.activity.addButton.size();
+		return this.activity.records.size();
 	}
 
 	@Override
 	public final Object getItem(int position) {
-		return this.activity.addButton.get(position);
+		return this.activity.records.get(position);
 	}
 
 	@Override
@@ -48,14 +48,14 @@ final class NoteRecordAdapter extends BaseAdapter {
 
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		NoteRecord record = (NoteRecord) this.activity.addButton.get(position);
+		NoteRecord record = (NoteRecord) this.activity.records.get(position);
 		LayoutInflater inflater = LayoutInflater.from(this.context);
 		// A new row is inflated on every call, so a row never keeps views added for another
 		// record.
 		View itemView = inflater.inflate(R.layout.record_listitem, null);
 		TextView saveTimeView = (TextView) itemView.findViewById(R.id.tvSaveTime);
 		FrameLayout contentLayout = (FrameLayout) itemView.findViewById(R.id.flContent);
-		saveTimeView.setText(DateUtil.format(record.saveTime));
+		saveTimeView.setText(DateUtil.formatDate(record.createTime));
 		contentLayout.setTag(record);
 		contentLayout.setOnClickListener(new AttachmentClickListener(this.activity));
 		contentLayout.setOnLongClickListener(new NoteRecordLongClickListener(this.activity));
@@ -69,7 +69,7 @@ final class NoteRecordAdapter extends BaseAdapter {
 			break;
 		case 1:
 			contentView = new ImageView(this.context);
-			((ImageView) contentView).setImageBitmap(NoteRecordAct.decodeSampledBitmap(record.path));
+			((ImageView) contentView).setImageBitmap(NoteRecordAct.decodeSampledBitmap(record.filePath));
 			break;
 		case 2:
 			contentView = new ImageView(this.context);

@@ -7,7 +7,7 @@ import cn.com.dalveria.controls.VoiceContols;
 import cn.com.dalveria.model.NoteRecord;
 
 /**
- * Menu for voice notes: which 0 plays the recording at record.path and which 1 deletes. Indexes
+ * Menu for voice notes: which 0 plays the recording at record.filePath and which 1 deletes. Indexes
  * follow the item array in NoteRecordLongClickListener.
  */
 final class NoteVoiceListener implements DialogInterface.OnClickListener {
@@ -25,7 +25,7 @@ final class NoteVoiceListener implements DialogInterface.OnClickListener {
 			this.listener.activity.deleteRecord(this.record);
 		} else if (which == 0) {
 			Intent intent = new Intent();
-			intent.putExtra("voice", this.record.path);
+			intent.putExtra("voice", this.record.filePath);
 			intent.setClass(this.listener.activity, VoiceContols.class);
 			this.listener.activity.startActivity(intent);
 		}

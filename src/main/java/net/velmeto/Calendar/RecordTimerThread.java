@@ -11,11 +11,11 @@ final class RecordTimerThread extends Thread{
 	@Override
 	public final void run(){
 		try{
-			// Adds one per whole second while isRecording stays true. An interrupt ends the count
+			// Adds one per whole second while recording stays true. An interrupt ends the count
 			// silently.
-			while(activity.isRecording){
+			while(activity.recording){
 				Thread.sleep(1000L);
-				activity.recordSeconds++;
+				activity.duration++;
 			}
 		}catch (Exception e){
 		}

@@ -14,11 +14,11 @@ final class RepeatRadioListener implements RadioGroup.OnCheckedChangeListener {
 
 	@Override
 	public final void onCheckedChanged(RadioGroup rg, int id) {
-		// repeatType is 0 only when the given button is checked. Any other id in the group sets it
+		// isOut is 0 only when the given button is checked. Any other id in the group sets it
 		// to 1.
 		if (id == this.button.getId())
-			this.activity.schedule.repeatType = 0;
+			this.activity.schedule.isOut = 0;
 		else
-			this.activity.schedule.repeatType = 1;
+			this.activity.schedule.isOut = 1;
 	}
 }

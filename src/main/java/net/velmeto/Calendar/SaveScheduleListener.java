@@ -37,11 +37,11 @@ final class SaveScheduleListener implements View.OnClickListener {
 				AppUtils.showToast("日程时间不能为空", this.activity);
 			else {
 				TextView tv = (TextView) this.activity.findViewById(R.id.desc0);
-				this.activity.schedule.description = tv.getText().toString();
-				this.activity.schedule.time = DateUtil.parseDate(str2);
+				this.activity.schedule.content = tv.getText().toString();
+				this.activity.schedule.beginTime = DateUtil.parseDate(str2);
 				this.activity.schedule.title = str1;
-				// kind is set to 2 on every save, whatever it held before.
-				this.activity.schedule.kind = 2;
+				// type is set to 2 on every save, whatever it held before.
+				this.activity.schedule.type = 2;
 				DbHelper db = new DbHelper(this.activity);
 				db.open();
 				CalendarDao.update(db, this.activity.schedule);

@@ -9,7 +9,7 @@ import cn.com.dalveria.model.NoteRecord;
 import cn.com.dalveria.model.NoteRecordStore;
 
 /**
- * Saves an image note that points at the activity's imagePath. Content and remark are empty
+ * Saves an image note that points at the activity's imagePath. Content and title are empty
  * strings rather than null.
  */
 final class ShorthandImgSaveListener implements View.OnClickListener {
@@ -23,9 +23,9 @@ final class ShorthandImgSaveListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		NoteRecord record = new NoteRecord();
 		record.type = 1;
-		record.saveTime = new Date();
-		record.path = this.activity.imagePath;
-		record.remark = "";
+		record.createTime = new Date();
+		record.filePath = this.activity.imagePath;
+		record.title = "";
 		record.content = "";
 		DbHelper dbhelper = new DbHelper(this.activity);
 		dbhelper.open();

@@ -27,11 +27,11 @@ final class ShorthandTextSaveListener implements View.OnClickListener {
 		// Whitespace-only text counts as non-empty.
 		if (text.length() > 0) {
 			NoteRecord record = new NoteRecord();
-			record.path = "";
+			record.filePath = "";
 			record.type = 0;
 			record.content = text;
-			record.remark = "";
-			record.saveTime = new Date();
+			record.title = "";
+			record.createTime = new Date();
 			DbHelper dbhelper = new DbHelper(this.activity);
 			dbhelper.open();
 			NoteRecordStore.addNoteRecord(dbhelper, record);

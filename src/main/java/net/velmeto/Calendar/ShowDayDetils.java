@@ -144,7 +144,7 @@ public class ShowDayDetils extends Activity {
 				// before refreshing.
 				pagerAdapter.currentView=(View) pageViews.get(currentIndex);
 				pageViews.set(currentIndex, null);
-				pagerAdapter.refresh();
+				pagerAdapter.notifyDataSetChanged();
 			}
 		}
 	}

@@ -144,7 +144,7 @@ public class ShowDayListAct extends Activity {
 		loadDayItems(dates);
 
 
-		adapter = new DayListAdapter(this);
+		adapter = new DayListAdapter(this, (byte) 0);
 
 		ListView lv = (ListView) findViewById(R.id.myListView1); // 获取ListView
 		lv.setAdapter(adapter); // 绑定数据源

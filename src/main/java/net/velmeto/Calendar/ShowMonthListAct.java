@@ -88,21 +88,21 @@ public class ShowMonthListAct extends Activity {
 
 			while (cursor.moveToNext()) {
 				DayListClass item = new DayListClass();
-				item.type = 1;
-				item.id = cursor.getLong(0);
-				item.customerId = cursor.getLong(1);
-				item.time = cursor.getString(2);
+				item.dayType = 1;
+				item.dayId = cursor.getLong(0);
+				item.dayTime = cursor.getLong(1);
+				item.description = cursor.getString(2);
 				// A status0 of 1 becomes status 0, and any other value becomes 1.
 				if (cursor.getInt(3) == 1) {
-					item.status = 0;
+					item.dayFlag = 0;
 				} else {
-					item.status = 1;
+					item.dayFlag = 1;
 				}
-				// If the customer lookup fails, the title stays unset and the visit is still
+				// If the customer lookup fails, time stays unset and the visit is still
 				// listed.
 				try {
-					sql = CustomerDao.findCustomer(dbhelper, item.customerId).name;
-					item.title = sql;
+					sql = CustomerDao.findCustomer(dbhelper, item.dayTime).name;
+					item.time = sql;
 				} catch (Exception e) {
 				}
 				result.add(item);
@@ -119,11 +119,11 @@ public class ShowMonthListAct extends Activity {
 
 			while (cursor.moveToNext()) {
 				DayListClass item = new DayListClass();
-				item.type = 2;
-				item.id = cursor.getLong(0);
-				item.title = cursor.getString(1);
-				item.time = cursor.getString(2);
-				item.status = cursor.getInt(3);
+				item.dayType = 2;
+				item.dayId = cursor.getLong(0);
+				item.time = cursor.getString(1);
+				item.description = cursor.getString(2);
+				item.dayFlag = cursor.getInt(3);
 				result.add(item);
 			}
 			break;
@@ -138,13 +138,13 @@ public class ShowMonthListAct extends Activity {
 
 			while (cursor.moveToNext()) {
 				DayListClass item = new DayListClass();
-				item.type = 3;
-				item.id = cursor.getLong(0);
+				item.dayType = 3;
+				item.dayId = cursor.getLong(0);
 				// These rows come from the customer table, so the row id also serves as the
 				// customer id.
-				item.customerId = cursor.getLong(0);
-				item.title = cursor.getString(1);
-				item.time = cursor.getString(2);
+				item.dayTime = cursor.getLong(0);
+				item.time = cursor.getString(1);
+				item.description = cursor.getString(2);
 				result.add(item);
 			}
 			break;
@@ -162,11 +162,11 @@ public class ShowMonthListAct extends Activity {
 
 			while (cursor.moveToNext()) {
 				DayListClass item = new DayListClass();
-				item.type = 4;
-				item.id = cursor.getLong(0);
-				item.title = cursor.getString(1);
-				item.time = cursor.getString(2);
-				item.customerId = cursor.getLong(3);
+				item.dayType = 4;
+				item.dayId = cursor.getLong(0);
+				item.time = cursor.getString(1);
+				item.description = cursor.getString(2);
+				item.dayTime = cursor.getLong(3);
 				result.add(item);
 			}
 			break;
@@ -181,10 +181,10 @@ public class ShowMonthListAct extends Activity {
 
 			while (cursor.moveToNext()) {
 				DayListClass item = new DayListClass();
-				item.type = 5;
-				item.id = cursor.getLong(0);
-				item.title = cursor.getString(1);
-				item.time = cursor.getString(2);
+				item.dayType = 5;
+				item.dayId = cursor.getLong(0);
+				item.time = cursor.getString(1);
+				item.description = cursor.getString(2);
 				result.add(item);
 			}
 		// Also reached from case 5, since that case has no break; it only breaks.
@@ -195,7 +195,7 @@ public class ShowMonthListAct extends Activity {
 
 		// Each tag yields a single type, so this is set whenever tag 5 finds at least one note.
 		if (result.size() > 0
-				&& ((DayListClass) result.get(0)).type == 5) {
+				&& ((DayListClass) result.get(0)).dayType == 5) {
 			this.isNoteList = true;
 		}
 		return result;

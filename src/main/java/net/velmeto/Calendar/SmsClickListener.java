@@ -22,8 +22,8 @@ final class SmsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-    	int id = item.dayTime;
-    	String  num = CustomerDao.findCustomer(adapter.activity.dbHelper,id).telephone;
+    	long id = item.dayTime;
+    	String  num = CustomerDao.findCustomer(adapter.activity.db,id).telephone;
     	// An empty telephone means no number was entered, so a toast is shown and nothing starts.
     	if(num.length()>0){
 			Intent i = new Intent();

@@ -16,7 +16,7 @@ final class VoicePollThread extends Thread
 		// and polling continues.
 		while(activity.recorder != null){
 			try{
-				activity.voiceHandler.sendEmptyMessage(VoiceRecorder.getLevelMessage());
+				activity.voiceHandler.sendEmptyMessage(VoiceRecorder.getAmplitude());
 				sleep(200);
 			}catch (Exception e){
 				e.printStackTrace();

@@ -344,7 +344,7 @@ public class AddCusActivity extends Activity
 			}else if(femaleRadio.isChecked()){
 				customer.gender = 2;
 			}
-			customer.nameInitials = HashUtil.getNameInitials(customer.name);
+			customer.nameInitials = HashUtil.getInitials(customer.name);
 			// The customer still carries the id from the insert in onCreate, so this writes onto
 			// that row.
 			CustomerDao.updateAll(db,customer);

@@ -22,9 +22,9 @@ final class AddCusBirthDateFocus implements View.OnFocusChangeListener {
             Intent i = new Intent(activity, EditCusInfoDialog1.class);
             i.putExtra("i", 3);
             i.putExtra("proName", "\u51FA\u751F\u65E5\u671F");
-            // Sends the current birthday as epoch milliseconds in text form. customer.birthday
+            // Sends the current birthday as epoch milliseconds in text form. customer.birthTime
             // must not be null.
-            i.putExtra("proValue", (new StringBuilder(String.valueOf(activity.customer.birthday.getTime())).toString()));
+            i.putExtra("proValue", (new StringBuilder(String.valueOf(activity.customer.birthTime.getTime())).toString()));
             // Request code 3 matches the "i" extra, so the result can be told apart from other
             // edits.
             activity.startActivityForResult(i, 3);

@@ -29,22 +29,22 @@ final class AddCusClickListener implements View.OnClickListener {
 			intent.putExtra("i", 8);
 			intent.putExtra("proName", "客户分类");
 			// Appending "" turns the value into a string for the editor.
-			intent.putExtra("proValue", addCusActivity.customer.category + "");
+			intent.putExtra("proValue", addCusActivity.customer.customerBatch + "");
 			addCusActivity.startActivityForResult(intent, 8);
 		} else if (aView == addCusActivity.x0y0Text) {
 			// The map picker needs its own intent carrying coordinates and the customer id. The
 			// dialog intent above is unused on this path.
 			Intent intent0 = new Intent(addCusActivity, GetMapPosActivity.class);
-			intent0.putExtra("x", addCusActivity.customer.posX);
-			intent0.putExtra("y", addCusActivity.customer.posY);
-			intent0.putExtra("cusID", addCusActivity.customer.id);
+			intent0.putExtra("x", addCusActivity.customer.longitude);
+			intent0.putExtra("y", addCusActivity.customer.latitude);
+			intent0.putExtra("cusID", addCusActivity.customer.recordId);
 			intent0.putExtra("type", "cus");
 			addCusActivity.startActivityForResult(intent0, 14);
 
 		} else if (aView == addCusActivity.gradeEdit) {
 			intent.putExtra("i", 16);
 			intent.putExtra("proName", "星级");
-			intent.putExtra("proValue", addCusActivity.customer.starLevel + "");
+			intent.putExtra("proValue", addCusActivity.customer.grade + "");
 			addCusActivity.startActivityForResult(intent, 16);
 		}
 

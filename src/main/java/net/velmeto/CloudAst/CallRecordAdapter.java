@@ -88,7 +88,7 @@ public final class CallRecordAdapter extends BaseAdapter {
 		// adapter lives past midnight.
 		if (dateCache == null) {
 			Date today = new Date();
-			dateCache = DateUtil.format(today).substring(0, 11);
+			dateCache = DateUtil.formatDate(today).substring(0, 11);
 		}
 		// drop today's date from the time
 		String date = dateTime.replace(dateCache, "");

@@ -18,7 +18,7 @@ final class CallRecordClickListener implements View.OnClickListener {
 		// The row's tag must hold its position as a decimal string, because it is used as the
 		// index into the activity's records list.
 		int i = Integer.parseInt(v.getTag().toString());
-		String tel = owner.activity.records.get(i).tel;
+		String tel = ((CallRecord) owner.activity.records.get(i)).tel;
 		Intent intent = new Intent();
 		intent.putExtra("callTel", tel);
 		intent.setClass(owner.activity, MakingACallAct.class);

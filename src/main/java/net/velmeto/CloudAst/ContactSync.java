@@ -203,7 +203,7 @@ public final class ContactSync {
 				r.birthTime = DateUtil.defaultDate();
 				r.orderTime = DateUtil.defaultDate();
 				r.name = customer.name;
-				r.nameInitials = HashUtil.hash(r.name);
+				r.nameInitials = HashUtil.getInitials(r.name);
 				// Each take removes the number it returns. The three fields get the mobile first,
 				// then the next two left, or "" when none remain. Numbers beyond three are not
 				// written.
@@ -224,7 +224,7 @@ public final class ContactSync {
 				r.email = customer.email;
 				r.primaryKey = customer.tid;
 				r.linkedId = customer.version;
-				r.nameInitials = HashUtil.hash(r.name);
+				r.nameInitials = HashUtil.getInitials(r.name);
 				r.telephone = customer.takeMobile();
 				r.secondTelephone = customer.takeFirstPhone();
 				r.thirdTelephone = customer.takeFirstPhone();
@@ -253,7 +253,7 @@ public final class ContactSync {
 	 * stores new or changed customers.
 	 */
 	public final void syncContacts(Context context1) {
-		String account = (new LoginHelper(context1)).loadLoginInfo().account;
+		String account = (new LoginHelper(context1)).loadLoginInfo().primaryValue;
 		if (account == "guest@demo.example")
 			return; // the guest account is not synced
 		context = context1;

@@ -18,7 +18,7 @@ final class CusInfoDateChangedListener implements DatePicker.OnDateChangedListen
 		String str = new SimpleDateFormat("yyyy-MM-dd").format(localDate);
 		DateUtil du = new DateUtil(paramInt1, paramInt2+1, paramInt3);
 		
-		this.dialog.dateText.setText(str + " " + du.getDayLabel());
+		this.dialog.dateText.setText(str + " " + du.getLunarText());
 		this.dialog.value = (localDate.getTime() + "");
 	}
 

@@ -36,7 +36,7 @@ final class CusInfoDateTimeListener implements DatePicker.OnDateChangedListener,
 		Date localDate = new Date(this.year - 1900, this.month, this.day, this.hour, this.minute);
 		String str = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(localDate);
 		DateUtil du = new DateUtil(paramInt1, paramInt2+1, paramInt3);
-		this.dialog.dateText.setText(str + " " + du.getDayLabel());
+		this.dialog.dateText.setText(str + " " + du.getLunarText());
 		this.dialog.value = (localDate.getTime() + "");
 	}
 
@@ -48,7 +48,7 @@ final class CusInfoDateTimeListener implements DatePicker.OnDateChangedListener,
 		String str = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(localDate);
 		// DateUtil takes a 1-based month, hence +1.
 		DateUtil du = new DateUtil(this.year, this.month+1, this.day);
-		this.dialog.dateText.setText(str + " " + du.getDayLabel());
+		this.dialog.dateText.setText(str + " " + du.getLunarText());
 		this.dialog.value = (localDate.getTime() + "");
 	}
 

@@ -11,17 +11,17 @@ final class CusInfoOptionClickListener implements AdapterView.OnItemClickListene
 	public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
 	{
 		// Every selection is cleared first, so only the tapped option stays marked.
-		Iterator localIterator = dialog.optionItems.iterator();
+		Iterator localIterator = dialog.options.iterator();
 		while (localIterator.hasNext())
 			((CusInfoOption) localIterator.next()).selected = false;
-		((CusInfoOption) this.dialog.optionItems.get(paramInt)).selected = true;
+		((CusInfoOption) this.dialog.options.get(paramInt)).selected = true;
 		this.dialog.optionAdapter.notifyDataSetChanged();
 
 		Intent localIntent = new Intent(this.dialog, CustomerDetilsAct.class);
 		// Returns the position as a string under "value" and the label under "text", with result
 		// code 1.
 		localIntent.putExtra("value", paramInt + "");
-		localIntent.putExtra("text", ((CusInfoOption) this.dialog.optionItems.get(paramInt)).text);
+		localIntent.putExtra("text", ((CusInfoOption) this.dialog.options.get(paramInt)).text);
 		this.dialog.setResult(1, localIntent);
 		this.dialog.finish();
 	}

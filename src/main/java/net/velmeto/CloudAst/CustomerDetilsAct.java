@@ -224,7 +224,7 @@ public class CustomerDetilsAct extends Activity {
 				customer.addressNote  = value;
 				break;
 			case 16:
-				customer.visitCount = Integer.parseInt(value)+1;
+				customer.grade = Integer.parseInt(value)+1;
 				break;
 			default:
 				break;

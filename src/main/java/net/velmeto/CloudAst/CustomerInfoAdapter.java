@@ -106,7 +106,7 @@ final class CustomerInfoAdapter extends BaseAdapter {
 			keyView.setText("出生日期");
 			// Only the first ten characters of the formatted date are shown; a shorter string
 			// would throw.
-			valueView.setText(DateUtil.formatDateTime(
+			valueView.setText(DateUtil.formatDate(
 					owner.customer.birthTime).substring(0, 10));
 			break;
 		case 5:
@@ -165,7 +165,7 @@ final class CustomerInfoAdapter extends BaseAdapter {
 			break;
 		case 17:
 			keyView.setText("预约时间");
-			valueView.setText(DateUtil.formatDateTime(
+			valueView.setText(DateUtil.formatDate(
 					owner.customer.orderTime).substring(0, 10));
 			break;
 		case 18:

@@ -162,8 +162,8 @@ public class EditCusInfoDialog1 extends Activity{
 			// Batch options keep their default id and start unchecked.
 			CusInfoOption option = new CusInfoOption(this);
 			this.options.add(option);
-			option.checked = false;
-			option.label = str;
+			option.selected = false;
+			option.text = str;
 		}
 	}
 	/**
@@ -190,16 +190,16 @@ public class EditCusInfoDialog1 extends Activity{
 		for (int i = 0; i < strs.length; i++)
 		{
 			CusInfoOption option = new CusInfoOption(this);
-			option.id = i;
-			option.label = new StringBuilder(String.valueOf(strs[i])).toString();
+			option.optionId = i;
+			option.text = new StringBuilder(String.valueOf(strs[i])).toString();
 			if (selectedCode == codes[i])
 			{
-				option.checked = true;
+				option.selected = true;
 				this.options.add(option);
 			}
 			else
 			{
-				option.checked = false;
+				option.selected = false;
 				this.options.add(option);
 			}
 		}
@@ -227,16 +227,16 @@ public class EditCusInfoDialog1 extends Activity{
 		for (int j = 0; j < 5; j++)
 		{
 			CusInfoOption option = new CusInfoOption(this);
-			option.id = j;
-			option.label = (""+grades[j]);
+			option.optionId = j;
+			option.text = (""+grades[j]);
 			if (selectedCode == codes[j])
 			{
-				option.checked = true;
+				option.selected = true;
 				this.options.add(option);
 			}
 			else
 			{
-				option.checked = false;
+				option.selected = false;
 				this.options.add(option);
 			}
 		}
@@ -266,11 +266,11 @@ public class EditCusInfoDialog1 extends Activity{
 		for (int i = 0; i < labels.length; i++)
 		{
 			CusInfoOption option = new CusInfoOption(this);
-			option.id = i;
-			option.checked = false;
+			option.optionId = i;
+			option.selected = false;
 			if (i == selected)
-				option.checked = true;
-			option.label = labels[i];
+				option.selected = true;
+			option.text = labels[i];
 			this.options.add(option);
 		}
 		
@@ -448,7 +448,7 @@ public class EditCusInfoDialog1 extends Activity{
 			value = "0";
 		}
 		((TextView)findViewById(R.id.tvTitle)).setText("编辑" + this.propertyName);
-		findViewById(R.id.tvDelete).setOnClickListener(new CusInfoKeyClickListener(this));
+		findViewById(R.id.tvDelete).setOnClickListener(new CusInfoActionClickListener(this));
 		findViewById(R.id.tvCancel).setOnClickListener(new CusInfoBackClickListener(this));
 		
 		switch (this.fieldType)
@@ -473,17 +473,17 @@ public class EditCusInfoDialog1 extends Activity{
 			this.genderMap.put("女", Integer.valueOf(2));
 			initOptionsLayout();
 			CusInfoOption maleOption = new CusInfoOption(this);
-			maleOption.id = 1;
-			maleOption.label = "男";
+			maleOption.optionId = 1;
+			maleOption.text = "男";
 			CusInfoOption femaleOption = new CusInfoOption(this);
-			femaleOption.id = 2;
-			femaleOption.label = "女";
+			femaleOption.optionId = 2;
+			femaleOption.text = "女";
 			// value must parse as an integer. Values other than 1 or 2 leave both options
 			// unchecked.
 			if (((Integer) this.genderMap.get("男")).intValue() == Integer.parseInt(this.value))
-				maleOption.checked = true;
+				maleOption.selected = true;
 			else if (((Integer) this.genderMap.get("女")).intValue() == Integer.parseInt(this.value))
-				femaleOption.checked = true;
+				femaleOption.selected = true;
 			
 			this.options.add(maleOption);
 			this.options.add(femaleOption);
@@ -505,7 +505,7 @@ public class EditCusInfoDialog1 extends Activity{
 			}
 			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 			String dateStr = dateFormat.format(date);
-			String dateLabel = dateStr + " " + dateUtil.getTimeText();
+			String dateLabel = dateStr + " " + dateUtil.getLunarText();
 			this.dateText.setText(dateLabel);
 			String[] dateParts = dateStr.split("-");
 			int year = Integer.parseInt(dateParts[0]);
@@ -543,7 +543,7 @@ public class EditCusInfoDialog1 extends Activity{
 			contentEdit.setInputType(3);
 			String cusId = getIntent().getStringExtra("cusId");
 			phoneLayout.setOnClickListener(new CusInfoSubmitClickListener(this));
-			smsLayout.setOnClickListener(new CusInfoSmsClickListener(this,cusId));
+			smsLayout.setOnClickListener(new CusInfoValueClickListener(this,cusId));
 			contentEdit.setSelection(this.value.length());
 			break;
 		case 11://email
@@ -572,7 +572,7 @@ public class EditCusInfoDialog1 extends Activity{
 			prefixEdit.setVisibility(8);
 			contentEdit.setText(this.value);
 			contentEdit.setInputType(3);
-			phoneLayout.setOnClickListener(new CusInfoActionClickListener(this));
+			phoneLayout.setOnClickListener(new CusInfoSubmitClickListener(this));
 			contentEdit.setSelection(this.value.length());
 			break;
 		case 10:
@@ -591,8 +591,8 @@ public class EditCusInfoDialog1 extends Activity{
 			contentEdit.setText(this.value);
 			contentEdit.setInputType(3);
 			String smsCusId = getIntent().getStringExtra("cusId");
-			smsLayout.setOnClickListener(new CusInfoMobileClickListener(this));
-			smsLayout.setOnClickListener(new CusInfoMobileSmsClickListener(this,smsCusId));
+			phoneLayout.setOnClickListener(new CusInfoSubmitClickListener(this));
+			smsLayout.setOnClickListener(new CusInfoValueClickListener(this,smsCusId));
 			contentEdit.setSelection(this.value.length());
 			break;
 		case 7:
@@ -616,7 +616,7 @@ public class EditCusInfoDialog1 extends Activity{
 			}
 			SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 			String dateTimeStr = dateTimeFormat.format(dateTime);
-			String dateTimeLabel = dateTimeStr + " " + dateUtil2.getTimeText();
+			String dateTimeLabel = dateTimeStr + " " + dateUtil2.getLunarText();
 			this.dateText.setText(dateTimeLabel);
 			// "2020-03-05 14:30" splits on "-" into ["2020", "03", "05 14:30"], and the last part
 			// is split again on the space to get the day.

@@ -57,8 +57,8 @@ public class EditCusMsgAct extends Activity{
 			 double m_y=bun.getDouble("y");
 			 if(customer !=null&&(m_x!=0&&m_y!=0))
 			 {
-				 customer.mapX=m_x;
-				 customer.mapY=m_y;
+				 customer.longitude=m_x;
+				 customer.latitude=m_y;
 			 }
 		}
 	}
@@ -154,22 +154,22 @@ public class EditCusMsgAct extends Activity{
 		Button setPosbtnView = (Button) findViewById(R.id.btnSetPos);
 		nameEdit.setText(customer.name);
 		// The button label changes only when both coordinates are non-zero.
-		if((customer.mapX!=0d)&&(customer.mapY!=0d))
+		if((customer.longitude!=0d)&&(customer.latitude!=0d))
 		{
 			setPosbtnView.setText("查看修改地图位置");
 		}
-		companyEdit.setText(customer.company);
-		birthdayEdit.setText(DateUtil.formatDate(customer.birthday));
-		phoneEdit.setText(customer.phone);
-		zipEdit .setText(customer.zip);
-		emailEdit.setText(customer.email);
-		jobEdit.setText(customer.job);
-		addressEdit.setText(customer.address);
-		workEdit.setText(customer.work);
-		hobbyEdit.setText(customer.hobby);
-		postcodeEdit.setText(customer.postcode);
-		noteEdit.setText(customer.note);
-		anniversaryEdit.setText(DateUtil.formatDate(customer.anniversary)); 
+		companyEdit.setText(customer.nickname);
+		birthdayEdit.setText(DateUtil.formatDate(customer.birthTime));
+		phoneEdit.setText(customer.telephone);
+		zipEdit .setText(customer.secondTelephone);
+		emailEdit.setText(customer.thirdTelephone);
+		jobEdit.setText(customer.marketArea);
+		addressEdit.setText(customer.customerBatch);
+		workEdit.setText(customer.qq);
+		hobbyEdit.setText(customer.email);
+		postcodeEdit.setText(customer.idNumber);
+		noteEdit.setText(customer.addressNote);
+		anniversaryEdit.setText(DateUtil.formatDate(customer.orderTime)); 
 		// 1 男 2女
 		int selectedGenderIndex = 0;
 		for (int i = 0; i < genderAdapter.getCount(); i++) {
@@ -183,7 +183,7 @@ public class EditCusMsgAct extends Activity{
 		int selectedIncomeIndex = 0;
 		for (int i = 0; i < incomeAdapter.getCount(); i++) {
 			IdLabel idLabel = (IdLabel)incomeAdapter.getItem(i);
-			if (idLabel.code == customer.incomeLevel) {
+			if (idLabel.code == customer.income) {
 				selectedIncomeIndex = i;
 				break;
 			}

@@ -9,7 +9,7 @@ import net.dalveria.bxmm.R;
  */
 final class EditCusMsgFocusListener implements View.OnFocusChangeListener {
 
-    private EditCusMsgFocusListener(final EditCusMsgAct activity) {
+    EditCusMsgFocusListener(final EditCusMsgAct activity) {
 
         this.activity = activity;
     }

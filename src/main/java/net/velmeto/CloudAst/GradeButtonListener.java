@@ -4,12 +4,12 @@ import android.view.View;
 
 import cn.com.dalveria.browser.HashUtil;
 import cn.com.dalveria.browser.DateUtil;
-import cn.com.dalveria.model.SpinnerOption;
+import cn.com.dalveria.model.IdLabel;
 import cn.com.dalveria.dao.CustomerDao;
 import cn.com.dalveria.dao.CustomerRecord;
 import cn.com.dalveria.db.DbHelper;
 import cn.com.dalveria.util.AppUtils;
-import com.velmeto.sync.NetUtil;
+import com.velmeto.sync.SyncUploadTask;
 
 final class GradeButtonListener implements View.OnClickListener
 {	
@@ -57,11 +57,11 @@ final class GradeButtonListener implements View.OnClickListener
 		customer.nickname = activity.companyEdit.getText().toString();
 		
 		//性别
-		customer.gender = ((SpinnerOption)activity.genderAdapter.getItem(activity.genderSpinner.getSelectedItemPosition())).code;
+		customer.gender = ((IdLabel)activity.genderAdapter.getItem(activity.genderSpinner.getSelectedItemPosition())).code;
 		
 		//出生日期
 		if(activity.birthdayEdit.getText().length() > 9)
-			customer.birthTime = DateUtil.parse(activity.birthdayEdit.getText().toString());
+			customer.birthTime = DateUtil.parseDate(activity.birthdayEdit.getText().toString());
 		
 		//电话
 		customer.telephone = activity.phoneEdit.getText().toString();	
@@ -79,7 +79,7 @@ final class GradeButtonListener implements View.OnClickListener
 		customer.customerBatch = activity.addressEdit.getText().toString();
 		
 		//收入
-		customer.income = ((SpinnerOption)activity.incomeAdapter.getItem(activity.incomeSpinner.getSelectedItemPosition())).code;
+		customer.income = ((IdLabel)activity.incomeAdapter.getItem(activity.incomeSpinner.getSelectedItemPosition())).code;
 		
 		//WEIXIN
 		customer.qq = activity.workEdit.getText().toString();
@@ -94,10 +94,10 @@ final class GradeButtonListener implements View.OnClickListener
 		customer.addressNote = activity.noteEdit.getText().toString();
 		
 		//纪念日
-		customer.orderTime = DateUtil.parse(activity.anniversaryEdit.getText().toString());
+		customer.orderTime = DateUtil.parseDate(activity.anniversaryEdit.getText().toString());
 		
 		//等级
-		customer.grade = ((SpinnerOption)activity.gradeAdapter.getItem(activity.gradeSpinner.getSelectedItemPosition())).code;
+		customer.grade = ((IdLabel)activity.gradeAdapter.getItem(activity.gradeSpinner.getSelectedItemPosition())).code;
 		
 		//设置姓名首字母
 		customer.nameInitials = HashUtil.getInitials(customer.name);
@@ -110,7 +110,7 @@ final class GradeButtonListener implements View.OnClickListener
     	dh.close();
     	
     	// Runs after the database is closed, so the update is already stored.
-    	NetUtil.enableCustomer();
+    	SyncUploadTask.enableCustomer();
 		
 		activity.finish();
 	}

@@ -44,18 +44,18 @@ public final class LookCallAdapter extends BaseAdapter {
         convertView.setPadding(10, 12, 10, 12);
         TextView text1 = (TextView) convertView.findViewById(R.id.textView1);
         TextView text2 = (TextView) convertView.findViewById(R.id.textView2);
-        String callDirString = Labels.callDirectionLabel(activity.callRecords[position].direction);
+        String callDirString = Labels.callDirectionLabel(activity.callRecords[position].inOut);
         // The default form is the raw duration followed by a single unit suffix.
-        String time = (new StringBuilder(String.valueOf(activity.callRecords[position].duration))).append("\u79D2").toString();
+        String time = (new StringBuilder(String.valueOf(activity.callRecords[position].length))).append("\u79D2").toString();
         // Only durations over 60 are split, so 60 keeps the first form. For example, 125 gives 2
         // and 5.
-        if (activity.callRecords[position].duration > 60) {
-            int minute = activity.callRecords[position].duration / 60;
-            int second = activity.callRecords[position].duration % 60;
+        if (activity.callRecords[position].length > 60) {
+            int minute = activity.callRecords[position].length / 60;
+            int second = activity.callRecords[position].length % 60;
             time = (new StringBuilder(String.valueOf(minute))).append("\u5206").append(second).append("\u79D2").toString();
         }
         text1.setText((new StringBuilder(String.valueOf(callDirString))).append("   ").append(time).toString());
-        text2.setText(DateUtil.formatDate(activity.callRecords[position].callTime));
+        text2.setText(DateUtil.formatDate(activity.callRecords[position].beginTime));
         Button btnPlay = (Button) convertView.findViewById(R.id.palybtn);
         Button btnDel = (Button) convertView.findViewById(R.id.delbtn);
         // The tags hold the position being bound now, which keeps recycled buttons from acting on

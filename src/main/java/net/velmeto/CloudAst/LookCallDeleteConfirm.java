@@ -21,8 +21,8 @@ final class LookCallDeleteConfirm implements android.content.DialogInterface.OnC
     public final void onClick(DialogInterface dialog, int which) {
         // Id and path are read before the reload, because the position indexes the array as it was
         // when the dialog opened.
-        Long dataId0 = deleteclick.adapter.activity.callRecords[position].id;
-        String fileToDelete = deleteclick.adapter.activity.callRecords[position].filePath;
+        Long dataId0 = deleteclick.adapter.activity.callRecords[position].recordId;
+        String fileToDelete = deleteclick.adapter.activity.callRecords[position].fileName;
         DbHelper dbAdapter = new DbHelper(deleteclick.adapter.activity);
         dbAdapter.open();
         SqlStatement stmt = new SqlStatement(

@@ -18,15 +18,15 @@ final class LookCallPlayClick implements View.OnClickListener {
     public final void onClick(View v) {
         // Stored on the activity so that LookCallDownloadConfirm can find the same record.
         adapter.activity.selectedPosition = Integer.parseInt(v.getTag().toString());
-        File f = new File(adapter.activity.callRecords[adapter.activity.selectedPosition].filePath);
+        File f = new File(adapter.activity.callRecords[adapter.activity.selectedPosition].fileName);
         if (f.exists()) {
             Intent intent = new Intent();
             intent.putExtra("voice",
-                    adapter.activity.callRecords[adapter.activity.selectedPosition].filePath);
+                    adapter.activity.callRecords[adapter.activity.selectedPosition].fileName);
             intent.setClass(adapter.activity, VoiceContols.class);
             adapter.activity.startActivity(intent);
         } else {
-            String sdCardPath = FileUtil.getStoragePath();
+            String sdCardPath = FileUtil.getSdPath();
             // If the storage path is shorter than two characters, the click does nothing.
             if (sdCardPath.length() >= 2) {
                 (new AlertDialog.Builder(adapter.activity)).setTitle(

@@ -134,7 +134,7 @@ final class LookContactAdapter extends BaseAdapter {
         return convertView;
     }
 
-    private LookContactAdapter(LookContactAct activity) {
+    LookContactAdapter(LookContactAct activity) {
         this.activity = activity;
     }
 

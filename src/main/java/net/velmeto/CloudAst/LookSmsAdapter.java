@@ -43,7 +43,7 @@ public final class LookSmsAdapter extends BaseAdapter {
         convertView.setPadding(10, 12, 10, 12);
         TextView text1 = (TextView) convertView.findViewById(R.id.text1);
         TextView text2 = (TextView) convertView.findViewById(R.id.text2);
-        String sendSt = Labels.sendStatusLabel(activity.smsMessages[position].sendStatus);
+        String sendSt = Labels.sendStatusLabel(activity.smsMessages[position].sendFlag);
         String sendDt = DateUtil.formatDate(activity.smsMessages[position].sendTime);
         text1.setText((new StringBuilder(String.valueOf(sendSt))).append(" ").append(sendDt).toString());
         text2.setText(activity.smsMessages[position].content);

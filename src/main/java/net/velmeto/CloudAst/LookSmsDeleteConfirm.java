@@ -21,7 +21,7 @@ final class LookSmsDeleteConfirm implements
     public final void onClick(DialogInterface dialog, int which) {
         // The id is read before the reload, because the position indexes the array as it was when
         // the dialog opened.
-        Long dataId0 = clickHandler.adapter.activity.smsMessages[position].id;
+        Long dataId0 = clickHandler.adapter.activity.smsMessages[position].recordId;
         DbHelper dbAdapter = new DbHelper(clickHandler.adapter.activity);
         dbAdapter.open();
         SqlStatement stmt = new SqlStatement(

@@ -18,7 +18,7 @@ import cn.com.dalveria.db.SqlStatement;
  */
 final class SearchTextWatcher implements TextWatcher
 {
-	private SearchTextWatcher(CustomerMainAct act)
+	SearchTextWatcher(CustomerMainAct act)
 	{
 		this.activity = act;
 	}
@@ -115,7 +115,7 @@ final class SearchTextWatcher implements TextWatcher
     			activity.customers[i].telephone= c.getString(2);
     			activity.customers[i].email= c.getString(3);
     			// Appending "" turns a null column into the text "null" before parsing.
-    			activity.customers[i].visitTime = DateUtil.parse(c.getString(4)+"");
+    			activity.customers[i].visitTime = DateUtil.parseDate(c.getString(4)+"");
     			
     			c.moveToNext();
     		}

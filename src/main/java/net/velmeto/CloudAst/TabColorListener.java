@@ -43,8 +43,8 @@ final class TabColorListener implements TabHost.OnTabChangeListener {
 		int pg = Integer.parseInt(s);
 		// Every tab except "1" needs right 1. Switching back to "1" re-enters this method, which
 		// then passes the check.
-		if (pg != 1 && !PermissionUtil.hasRight(1, activity)) {
-			PermissionUtil.showNoRight(activity, 1);
+		if (pg != 1 && !PermissionUtil.isPowerValid(1, activity)) {
+			PermissionUtil.showPurchaseDialog(activity, 1);
 			activity.tabHost.setCurrentTabByTag("1");
 			return;
 		}

@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import cn.com.dalveria.alipay.AlipayResult;
+import cn.com.dalveria.alipay.PayResult;
 import net.dalveria.bxmm.R;
 
 public class MoreNavigation extends Activity {
@@ -48,8 +48,8 @@ public class MoreNavigation extends Activity {
 		html.append("<title>支付</title>");
 		html.append("<style>table{border-collapse:collapse;}\r\ntd{min-width:80px;border:solid 1px #000;border-collapse:collapse;}</style>");
 		html.append("</head><body style='padding:5px'>");
-		AlipayResult alipay = new AlipayResult(payResult);
-		String ret = alipay.getResult();
+		PayResult alipay = new PayResult(payResult);
+		String ret = alipay.getStatus();
 		if (ret.indexOf("9000") != -1) {
 			html.append("<div style='font-size:40px;text-align:center;line-height:100px;'><a href='cmd:back' style='color:red;text-decoration:none'>支付成功<br />点击返回</a></div>");
 		} else if (ret.indexOf("6001") != -1) {

@@ -13,7 +13,7 @@ final class VolumePollThread extends Thread {
 		// msg.what.
 		while (voice.recorder != null) {
 			try {
-				voice.handler.sendEmptyMessage(voice.recorder.getVolume());
+				voice.handler.sendEmptyMessage(voice.recorder.getAmplitude());
 				sleep(200);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -125,7 +125,7 @@ public class InsuranceCardAct extends Activity{
 	 */
 	public final void showConfirmDialog() {
 		LoginHelper helper = new LoginHelper(this);
-		userId = helper.loadLoginInfo().userId;
+		userId = helper.loadLoginInfo().defaultValue;
 		if (userId == null) {
 			AppUtils.showToast( "获取用户信息失败！", InsuranceCardAct.this);
 		} else {
@@ -160,7 +160,7 @@ public class InsuranceCardAct extends Activity{
 		b.setView(view);  
 		//设置按钮  
 		b.setPositiveButton("确认", 
-				new ActivationConfirmListener(InsuranceCardAct.this, accountId, name, sex, marriage, sfz, tel, email, provinces, city, address));
+				new CardConfirmSubmitListener(InsuranceCardAct.this, accountId, name, sex, marriage, sfz, tel, email, provinces, city, address));
 		// Cancelling is handled by its own listener, which receives this activity.
 		b.setNegativeButton("取消", new DialogCancelListener(InsuranceCardAct.this)); 
 		b.show();

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import cn.com.dalveria.client.ServerConfig;
+import cn.com.dalveria.net.UebClient;
 
 import net.dalveria.bxmm.R;
 import net.dalveria.bxmmsvr.TokenProvider;
@@ -67,13 +67,13 @@ public class MainCardAct extends Activity {
 			Toast.makeText(this, tr.message, Toast.LENGTH_LONG).show();
 		} else {
 			TokenProvider.syncCookie(this,
-					ServerConfig.getBaseUrl(),
+					UebClient.getBaseUrl(),
 					tr.sessionToken);
 			if (cardType == 1) {
-				webView.loadUrl(ServerConfig.getBaseUrl()
+				webView.loadUrl(UebClient.getBaseUrl()
 						+ "insCard/WxInsCardSctivation.aspx");
 			} else {
-				webView.loadUrl(ServerConfig.getBaseUrl() + "insCard/ActiveSearch.aspx");
+				webView.loadUrl(UebClient.getBaseUrl() + "insCard/ActiveSearch.aspx");
 			}
 		}
 	}

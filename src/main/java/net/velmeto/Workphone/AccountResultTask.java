@@ -29,7 +29,7 @@ final class AccountResultTask implements Runnable {
 		if (info != null && info.success) {
 			String uid = info.account;
 			String tel = info.boundPhone;
-			int accountStatus = info.accountStatus;
+			int accountStatus = info.verifyType;
 
 			// 是否未绑定
 			if (accountStatus != 1) {

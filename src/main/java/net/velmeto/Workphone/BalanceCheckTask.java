@@ -33,7 +33,7 @@ final class BalanceCheckTask implements Runnable {
 		if (result.checked) {
 			String text = result.code;
 			AppUtils.saveStoredValue("workphone", "date", text, owner.owner.context);
-			Date d = DateUtil.parse(new StringBuilder(String.valueOf(text.replace("/", "-"))).append(" 00:00:00").toString());
+			Date d = DateUtil.parseDate(new StringBuilder(String.valueOf(text.replace("/", "-"))).append(" 00:00:00").toString());
 			if (d.after(new Date())) {
 				DbHelper dbHelper = new DbHelper(owner.owner.context);
 				dbHelper.open();

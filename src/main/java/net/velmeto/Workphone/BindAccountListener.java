@@ -20,7 +20,7 @@ final class BindAccountListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int whichButton) {
 		String uidValue1 = info.uid;
-		String telValue1 = info.tel;
+		String telValue1 = info.boundPhone;
 		if (telValue1.length() != 11) {
 			telValue1 = "";
 		}

@@ -38,6 +38,10 @@ public final class FloatingTimerView extends View {
 
 	private float downY;
 
+	public FloatingTimerView(Context context) {
+		super(context);
+	}
+
 	static String toTimestampDate(int seconds) {
 		int hour = seconds / 3600;
 		int minute = (seconds % 3600) / 60;

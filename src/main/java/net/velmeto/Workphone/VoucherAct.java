@@ -68,8 +68,8 @@ public class VoucherAct extends Activity implements ResponseCallback {
 		String[] keys = { "cmd", "type", "token", "card", "pass" };
 		String[] values = { "payNew", String.valueOf(payType),
 				token,
-				CryptoUtil.encrypt(cardNo, "ENCRYPT_KEY_PLACEHOLDER"),
-				CryptoUtil.encrypt(password, "ENCRYPT_KEY_PLACEHOLDER") };
+				CryptoUtil.encryptToHex(cardNo, "ENCRYPT_KEY_PLACEHOLDER"),
+				CryptoUtil.encryptToHex(password, "ENCRYPT_KEY_PLACEHOLDER") };
 		new AsyncRequest(keys, values, "svrUeb/NetVoice.ashx?", 1, "", this);
 	}
 

@@ -63,7 +63,7 @@ final class SendConfirmListener implements DialogInterface.OnClickListener {
 				int sendYear = rightNowCal.get(Calendar.YEAR);
 				
 				try{
-					rightNowCal.setTime(InsuranceDao.queryInsuranceById(dbHelper, ((Long) activity.selectedInsuranceIds.get(i)).longValue()).dueDate);
+					rightNowCal.setTime(InsuranceDao.queryInsuranceById(dbHelper, ((Long) activity.selectedInsuranceIds.get(i)).longValue()).insuranceDate);
 					rightNowCal.add(Calendar.DAY_OF_MONTH, sendDays*-1);
 				}catch (Exception e) {
 					// If the insurance lookup or shift fails, this customer is skipped and nothing

@@ -90,9 +90,9 @@ public final class TempAdapter extends BaseAdapter{
 		// The id travels in the tag, for EditTemplateClickListener.
 		editbtn.setTag(Long.valueOf(stemp.id));
 		editbtn.setOnClickListener(new EditTemplateClickListener(this));
-		// Rows at positions 0 to sysTemplateCount, inclusive, count as system templates: no edit
-		// button, and a label suffix.
-		if(position <= activity.sysTemplateCount){
+		// Rows at positions 0 to sysTemplateCount-1 are the system templates TempAct lists first:
+		// no edit button, and a label suffix.
+		if(position < activity.sysTemplateCount){
 			editbtn.setVisibility(View.INVISIBLE);//不能修改系统模板
 			typeView.setText(typeView.getText().toString()+"(系统模板)");
 		}

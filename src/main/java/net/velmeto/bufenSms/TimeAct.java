@@ -222,10 +222,10 @@ public class TimeAct extends Activity implements ResponseCallback{
 	 */
 	final void confirmWithPermission() {
 	
-			if (PermissionUtil.checkPermission(2, this)) {
+			if (PermissionUtil.isPowerValid(2, this)) {
 				showConfirmDialog();
 			} else {
-				PermissionUtil.requestPermission(this, 2);
+				PermissionUtil.showPurchaseDialog(this, 2);
 			}
 		
 	}
@@ -235,10 +235,10 @@ public class TimeAct extends Activity implements ResponseCallback{
 	@Override
 	public final void onResponse(JSONObject json, int tag) {
 		try {
-			if (PermissionUtil.checkPermission(2, this)) {
+			if (PermissionUtil.isPowerValid(2, this)) {
 				showConfirmDialog();
 			} else {
-				PermissionUtil.requestPermission(this, 2);
+				PermissionUtil.showPurchaseDialog(this, 2);
 			}
 		} catch (Exception e) {
 			AppUtils.showToast("读取数据失败", getApplicationContext());

@@ -40,7 +40,7 @@ public class BirthdayAct extends Activity {
             item.customerId = cursor.getLong(0);
             item.customerName = cursor.getString(2);
             item.phone = cursor.getString(3);
-            item.birthDate = DateUtil.parse(cursor.getString(1));
+            item.birthDate = DateUtil.parseDate(cursor.getString(1));
             item.qq = cursor.getString(5);
             item.appointment = cursor.getString(4);
             calendar.setTime(item.birthDate);

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.com.dalveria.browser.DateUtil;
-import cn.com.dalveria.util.OutFlagUtil;
+import cn.com.dalveria.browser.Labels;
 
 import net.dalveria.bxmm.R;
 
@@ -73,9 +73,9 @@ public final class CalendarDetailAdapter extends BaseAdapter
 		case 1:
 			try {
 				mytext1.setText("是否外出:");		
-				mytext2.setText(OutFlagUtil.outLabel(activity.calendarRecord.outFlag));
-				// Only outFlag 1 sets the value text to red.
-				if (activity.calendarRecord.outFlag ==1){
+				mytext2.setText(Labels.outLabel(activity.calendarRecord.isOut));
+				// Only isOut 1 sets the value text to red.
+				if (activity.calendarRecord.isOut ==1){
 					mytext2.setTextColor(Color.RED);
 				}
 			} catch (Exception e) {
@@ -85,7 +85,7 @@ public final class CalendarDetailAdapter extends BaseAdapter
 		case 2:
 			try{
 				mytext1.setText("日程时间:");
-				mytext2.setText(DateUtil.formatDate(activity.calendarRecord.remindTime));
+				mytext2.setText(DateUtil.formatDate(activity.calendarRecord.beginTime));
 			} catch (Exception e) {
 				// ignore
 			}

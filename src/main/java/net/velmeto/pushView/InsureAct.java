@@ -40,7 +40,7 @@ public class InsureAct extends Activity {
         calendar.set(Calendar.SECOND, 0);
         // last_fee_date is compared against this formatted text, so both need a layout that sorts
         // in date order.
-        String today = DateUtil.format(calendar.getTime());
+        String today = DateUtil.formatDate(calendar.getTime());
         String conditions = "strftime('%m',InsDate)='" + String.format("%02d", Integer.valueOf(month)) + "' and strftime('%d',InsDate)='" + String.format("%02d", Integer.valueOf(day)) + "'" + (" and last_fee_date>='" + today + "'");
         // Columns are read by position from select *, so the column order of CRM_Insurance must
         // match these indexes. Columns 9 and 11 are not read.
@@ -60,7 +60,7 @@ public class InsureAct extends Activity {
             item.insuredBirthday = cursor.getString(12);
             // A failed customer lookup leaves phone unset, and the policy is still listed.
             try {
-                item.phone = CustomerDao.findCustomer(dbHelper, item.customerId).phone;
+                item.phone = CustomerDao.findCustomer(dbHelper, item.customerId).telephone;
             } catch (Exception e) {
             }
             items.add(item);

@@ -60,14 +60,14 @@ public class VisitActivity extends Activity {
             // their "" defaults.
             try {
                 customerName = CustomerDao.findCustomer(dbHelper, visitRecord.customerId).name;
-                visitDetail = CustomerDao.findCustomer(dbHelper, visitRecord.customerId).phone;
+                visitDetail = CustomerDao.findCustomer(dbHelper, visitRecord.customerId).telephone;
             } catch (Exception e) {
             }
             dbHelper.close();
         } else {
             try {
                 customerName = CustomerDao.findCustomer(dbHelper, visitRecord.customerId).name;
-                visitDetail = CustomerDao.findCustomer(dbHelper, visitRecord.customerId).phone;
+                visitDetail = CustomerDao.findCustomer(dbHelper, visitRecord.customerId).telephone;
             } catch (Exception e2) {
             }
             dbHelper.close();

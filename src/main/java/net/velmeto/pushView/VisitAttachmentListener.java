@@ -25,9 +25,9 @@ final class VisitAttachmentListener implements View.OnClickListener{
 	public final void onClick(View v){
 		DbHelper localDbHelper = new DbHelper(activity);
 		localDbHelper.open();
-		// Selects attachments by the visit's rsId.
+		// Selects attachments by the visit's orderId.
 		SqlStatement sqlStatement = new SqlStatement("rs_id=?",true);
-		sqlStatement.addArg(activity.visitRecord.rsId);
+		sqlStatement.addArg(activity.visitRecord.orderId);
 		// The static list is set before the activity starts, so the viewer has it on start.
 		LookImageActivity.images = CustomerAttachDao.queryCustomerAttachs(localDbHelper, sqlStatement, "ID0");
 		localDbHelper.close();
@@ -37,7 +37,7 @@ final class VisitAttachmentListener implements View.OnClickListener{
 		}else {
 			Intent intent = new Intent();
 			intent.setClass(activity, LookImageActivity.class);
-			intent.putExtra("rsid", activity.visitRecord.rsId);
+			intent.putExtra("rsid", activity.visitRecord.orderId);
 			activity.startActivity(intent);
 		}
 	}

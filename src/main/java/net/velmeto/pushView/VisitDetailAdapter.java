@@ -62,7 +62,7 @@ public final class VisitDetailAdapter extends BaseAdapter {
                 break;
             case 3:
                 labelView.setText("预约时间:");
-                valueView.setText(DateUtil.format(this.activity.visitRecord.orderTime));
+                valueView.setText(DateUtil.formatDate(this.activity.visitRecord.orderTime));
                 break;
             case 4:
                 labelView.setText("预约类型:");

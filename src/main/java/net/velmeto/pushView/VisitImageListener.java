@@ -24,7 +24,7 @@ final class VisitImageListener implements View.OnClickListener{
 		intent.setClass(activity, LookImageActivity.class);
 		// The customer is set in the static field before the viewer starts.
 		CustomerMainAct.selectedCustomerId = activity.visitRecord.customerId;
-		intent.putExtra("rsid", activity.visitRecord.rsId);
+		intent.putExtra("rsid", activity.visitRecord.orderId);
 		activity.startActivity(intent);
 	}
 }

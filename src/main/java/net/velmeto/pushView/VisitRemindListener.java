@@ -57,14 +57,14 @@ final class VisitRemindListener implements View.OnClickListener{
 			cal.add(Calendar.MINUTE, 24*60);//24小时
 		}
 		RemindRecord remindRecord = new RemindRecord();
-		remindRecord.rsId = this.activity.visitRecord.rsId;
+		remindRecord.rsId = this.activity.visitRecord.orderId;
 		remindRecord.cusId = this.activity.visitRecord.customerId;
 		remindRecord.remindTime = cal.getTime();
 		remindRecord.datName = "Vist";
 		remindRecord.dataType = 1;
 		// Only the visit reminder keeps a title. The birthday and insurance reminders leave it
 		// empty.
-		remindRecord.title = this.activity.visitRecord.title;
+		remindRecord.title = this.activity.visitRecord.description;
 		DbHelper localDbHelper = new DbHelper(activity);
 		// Opened only for this insert.
 		localDbHelper.open();

@@ -23,8 +23,8 @@ final class VisitSmsListener implements View.OnClickListener{
 		// An empty visitDetail shows the toast.
 		if (activity.visitDetail.length() > 0){
 			Intent localIntent = new Intent();
-			// ID0 is put as customerId's own type, not as a String.
-			localIntent.putExtra("ID0",activity.visitRecord.customerId);
+			// ID0 is passed as a String, which SMSChatActivity parses.
+			localIntent.putExtra("ID0",""+activity.visitRecord.customerId);
 			localIntent.putExtra("text",activity.visitDetail);
 			localIntent.setClass(activity, SMSChatActivity.class);
 			activity.startActivity(localIntent);

@@ -24,6 +24,9 @@ import net.dalveria.bxmm.R;
  * shareMsg from the intent extras.
  */
 public class ActWebView extends BrowserActivity {
+	Button shareButton;
+	public String shareMessage;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -44,22 +47,22 @@ public class ActWebView extends BrowserActivity {
 		webView.getSettings().setJavaScriptEnabled(true);
 
 		final String url = getIntent().getExtras().getString("url");
-		title = getIntent().getExtras().getString("title");
+		pageTitle = getIntent().getExtras().getString("title");
 
-		upButton = (Button) findViewById(R.id.upBtn);
-		nextButton = (Button) findViewById(R.id.nextBtn);
+		backButton = (Button) findViewById(R.id.upBtn);
+		forwardButton = (Button) findViewById(R.id.nextBtn);
 		// Back and forward start disabled because there is no history yet.
-		upButton.setEnabled(false);
-		nextButton.setEnabled(false);
-		upButton.setOnClickListener(new BackClickListener(this));
-		nextButton.setOnClickListener(new ForwardClickListener(this));
+		backButton.setEnabled(false);
+		forwardButton.setEnabled(false);
+		backButton.setOnClickListener(new BackClickListener(this));
+		forwardButton.setOnClickListener(new ForwardClickListener(this));
 
 		final ProgressBar bar = (ProgressBar) findViewById(R.id.progressBar1);
 		// A maximum of 100 lets a percentage value be set on the bar directly.
 		bar.setMax(100);
 
 		final TextView titleBox = (TextView) findViewById(R.id.htmltitle);
-		titleBox.setText(title);
+		titleBox.setText(pageTitle);
 
 		loadPage(url, false);
 

@@ -36,7 +36,7 @@ public final class CryptoUtil {
             DESKeySpec keySpec = new DESKeySpec(deskey);
             SecretKey sk = SecretKeyFactory.getInstance("DES").generateSecret(keySpec);
             Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
-            IvParameterSpec iv = new IvParameterSpec(new byte[]{});
+            IvParameterSpec iv = new IvParameterSpec(deskey);
 
             cipher.init(Cipher.ENCRYPT_MODE, sk, iv);
             byte[] encryptedData = cipher.doFinal(contentBytes);
@@ -56,7 +56,7 @@ public final class CryptoUtil {
             DESKeySpec dks = new DESKeySpec(deskey);
             SecretKey sk = SecretKeyFactory.getInstance("DES").generateSecret(dks);
             Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
-            IvParameterSpec iv = new IvParameterSpec(new byte[]{});
+            IvParameterSpec iv = new IvParameterSpec(deskey);
             cipher.init(Cipher.DECRYPT_MODE, sk, iv);
             byte[] decryptedData = cipher.doFinal(encryptedData);
 
@@ -95,7 +95,7 @@ public final class CryptoUtil {
             SecretKey sk = SecretKeyFactory.getInstance("DES")
                     .generateSecret(dks);
             Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
-            IvParameterSpec iv = new IvParameterSpec(new byte[]{});
+            IvParameterSpec iv = new IvParameterSpec(deskey);
             cipher.init(Cipher.DECRYPT_MODE, sk, iv);
             byte[] decryptedData = cipher.doFinal(encrypted);
             return new String(decryptedData, "UTF-8");

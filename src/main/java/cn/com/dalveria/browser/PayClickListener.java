@@ -13,7 +13,7 @@ final class PayClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        PayLauncher.start(this.activity);
+        PayLauncher.openPayment(this.activity);
     }
 
 }

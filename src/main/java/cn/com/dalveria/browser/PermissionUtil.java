@@ -45,9 +45,9 @@ public final class PermissionUtil {
 
         new AlertDialog.Builder(ctx).setTitle("该功能需要收费！")
                 .setMessage(tip1)
-                .setPositiveButton("",
+                .setPositiveButton("购买",
                         new PayClickListener(ctx))
-                .setNegativeButton("",
+                .setNegativeButton("取消",
                         new CancelClickListener()).show();
     }
 

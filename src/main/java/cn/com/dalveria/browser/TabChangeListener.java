@@ -22,14 +22,14 @@ public final class TabChangeListener implements TabHost.OnTabChangeListener {
         Resources res = owner.activity.getResources();
         Drawable drawable = res.getDrawable(model.selectedIcon);
         model.iconView.setImageDrawable(drawable);
-        model.titleView.setTextColor(Color.parseColor(""));
+        model.titleView.setTextColor(Color.parseColor("#8adafc"));
 
         // 未选中状态
         SearchWatcher old = (SearchWatcher) owner.tabs.get(owner.currentTab);
         Resources resources = owner.activity.getResources();
         Drawable nomalDrawable = resources.getDrawable(old.normalIcon);
         old.iconView.setImageDrawable(nomalDrawable);
-        old.titleView.setTextColor(Color.parseColor(""));
+        old.titleView.setTextColor(Color.parseColor("#cccccc"));
 
         owner.currentTab = tabIndex;
     }

@@ -63,7 +63,7 @@ public final class TabManager {
 
         if (count != 0) {
             // 设置字体颜色
-            textView.setTextColor(Color.parseColor(""));
+            textView.setTextColor(Color.parseColor("#cccccc"));
         }
 
         model.iconView = imageView;

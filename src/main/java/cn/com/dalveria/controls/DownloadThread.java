@@ -43,7 +43,7 @@ final class DownloadThread extends Thread {
 			// Any URL without "http" is treated as a failed download.
 			if(owner.url.contains("http")){
 				HttpPost httpPost = new HttpPost(owner.url);
-				httpPost.addHeader("token", tr.cookieToken);
+				httpPost.addHeader("token", tr.sessionToken);
 
 	            HttpResponse response = httpClient.execute(httpPost); 
 

@@ -36,7 +36,7 @@ public final class CustomerAttachment implements JsonEntity{
 
 
 	/**
-	 * Zero numbers, empty or null strings and dates DateUtil.isSet rejects are left out; numbers
+	 * Zero numbers, empty or null strings and dates DateUtil.isValidDate rejects are left out; numbers
 	 * are written as strings, e.g. parentId 7 becomes "7".
 	 */
 	@Override
@@ -54,7 +54,7 @@ public final class CustomerAttachment implements JsonEntity{
 			if (filePath != null && filePath.length() > 0) {
 				obj.put("file_path", filePath+"");
 			}
-			if (DateUtil.isSet(createTime)) {
+			if (DateUtil.isValidDate(createTime)) {
 				obj.put("create_time", DateUtil.formatDate(createTime));
 			}
 			if (editType != 0) {

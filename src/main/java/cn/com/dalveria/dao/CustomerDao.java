@@ -383,10 +383,10 @@ public final class CustomerDao {
                 ret[i].name =c.getString(1);
                 ret[i].telephone =c.getString(2);
                 ret[i].addressNote =c.getString(3);
-                // Concatenation never yields null, so a null date column reaches DateUtil.fromDb
+                // Concatenation never yields null, so a null date column reaches DateUtil.parseDate
                 // as the text "null".
-                ret[i].visitTime =DateUtil.fromDb("" + c.getString(4));
-                ret[i].orderTime =DateUtil.fromDb("" + c.getString(5));
+                ret[i].visitTime =DateUtil.parseDate("" + c.getString(4));
+                ret[i].orderTime =DateUtil.parseDate("" + c.getString(5));
                 ret[i].orderType =c.getInt(6);
                 ret[i].secondTelephone =c.getString(7);
                 ret[i].purpose =c.getInt(8);
@@ -398,7 +398,7 @@ public final class CustomerDao {
                 ret[i].marketArea =c.getString(14);
                 ret[i].visitCount =c.getInt(15);
                 ret[i].grade =c.getInt(16);
-                ret[i].birthTime =DateUtil.fromDb("" + c.getString(17));
+                ret[i].birthTime =DateUtil.parseDate("" + c.getString(17));
                 ret[i].income =c.getInt(18);
                 ret[i].customerBatch =c.getString(19);
                 ret[i].email =c.getString(20);

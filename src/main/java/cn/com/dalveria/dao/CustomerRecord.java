@@ -59,7 +59,7 @@ public class CustomerRecord implements JsonEntity{
 
 
 	/**
-	 * Zero numbers, empty or null strings and dates DateUtil.isSet rejects are left out; numbers
+	 * Zero numbers, empty or null strings and dates DateUtil.isValidDate rejects are left out; numbers
 	 * are written as strings, e.g. visitCount 3 becomes "3".
 	 */
 	@Override
@@ -77,10 +77,10 @@ public class CustomerRecord implements JsonEntity{
 			if (addressNote != null && addressNote.length() > 0) {
 				obj.put("add_desc", addressNote+"");
 			}
-			if (DateUtil.isSet(visitTime)) {
+			if (DateUtil.isValidDate(visitTime)) {
 				obj.put("visit_time", DateUtil.formatDate(visitTime));
 			}
-			if (DateUtil.isSet(orderTime)) {
+			if (DateUtil.isValidDate(orderTime)) {
 				obj.put("order_time", DateUtil.formatDate(orderTime));
 			}
 			if (orderType != 0) {
@@ -118,7 +118,7 @@ public class CustomerRecord implements JsonEntity{
 			if (grade != 0) {
 				obj.put("grade0", grade+"");
 			}
-			if (DateUtil.isSet(birthTime)) {
+			if (DateUtil.isValidDate(birthTime)) {
 				obj.put("born_time", DateUtil.formatDate(birthTime));
 			}
 			if (income != 0) {

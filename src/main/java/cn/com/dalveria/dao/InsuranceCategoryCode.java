@@ -22,7 +22,7 @@ public final class InsuranceCategoryCode implements JsonEntity {
 	}
 
 	/**
-	 * Zero numbers, empty or null code_name and dates DateUtil.isSet rejects are left out; numbers
+	 * Zero numbers, empty or null code_name and dates DateUtil.isValidDate rejects are left out; numbers
 	 * go out as strings.
 	 */
 	@Override
@@ -43,7 +43,7 @@ public final class InsuranceCategoryCode implements JsonEntity {
 			if (codeName != null && codeName.length() > 0) {
 				obj.put("code_name", codeName + "");
 			}
-			if (DateUtil.isSet(editTime)) {
+			if (DateUtil.isValidDate(editTime)) {
 				obj.put("edit_time", DateUtil.formatDate(editTime));
 			}
 			return true;

@@ -30,7 +30,7 @@ public final class InsurancePolicy implements JsonEntity{
 
 
 	/**
-	 * Zero numbers and dates DateUtil.isSet rejects are left out; numbers are written as strings,
+	 * Zero numbers and dates DateUtil.isValidDate rejects are left out; numbers are written as strings,
 	 * e.g. tp3 value 5 becomes "5".
 	 */
 	@Override
@@ -71,7 +71,7 @@ public final class InsurancePolicy implements JsonEntity{
 			if (fee != 0) {
 				obj.put("fee0", fee+"");
 			}
-			if (DateUtil.isSet(eventTime)) {
+			if (DateUtil.isValidDate(eventTime)) {
 				obj.put("eTm", DateUtil.formatDate(eventTime));
 			}
 			return true;

@@ -33,7 +33,7 @@ public final class OrderRecord implements JsonEntity{
 
 
 	/**
-	 * Zero numbers, empty or null strings and dates DateUtil.isSet rejects are left out; numbers
+	 * Zero numbers, empty or null strings and dates DateUtil.isValidDate rejects are left out; numbers
 	 * go out as strings, e.g. orderId 42 becomes "42".
 	 */
 	@Override
@@ -45,7 +45,7 @@ public final class OrderRecord implements JsonEntity{
 			if (customerId != 0) {
 				obj.put("cus_id", customerId+"");
 			}
-			if (DateUtil.isSet(orderTime)) {
+			if (DateUtil.isValidDate(orderTime)) {
 				obj.put("order_time", DateUtil.formatDate(orderTime));
 			}
 			if (orderType != 0) {
@@ -66,7 +66,7 @@ public final class OrderRecord implements JsonEntity{
 			if (recordingId != 0) {
 				obj.put("luyin_id", recordingId+"");
 			}
-			if (DateUtil.isSet(createTime)) {
+			if (DateUtil.isValidDate(createTime)) {
 				obj.put("create_time", DateUtil.formatDate(createTime));
 			}
 			if (editType != 0) {

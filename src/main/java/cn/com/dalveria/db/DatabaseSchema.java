@@ -1765,7 +1765,7 @@ public final class DatabaseSchema {
     	String str=null;
     	// vv is handed to InsVideoDao.insertInsVideo for each new video and then to executeBatch
     	// once, after the loop.
-    	ArrayList<Object> vv = new ArrayList<Object>();
+    	ArrayList<SqlStatement> vv = new ArrayList<SqlStatement>();
     	try {
     		// video.txt is read from the app assets. If it is absent, open throws, the catch
     		// prints the trace, and the batch below runs with an empty list.

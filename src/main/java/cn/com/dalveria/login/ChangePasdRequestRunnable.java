@@ -29,7 +29,7 @@ final ChangePasdAct activity;
 	UebClient ueb=new UebClient();
 	 ResponseInfo ifo=new ResponseInfo();
 	  
-		String encryptedPassword = CryptoUtil.encrypt(this.password, "ENCRYPTION_KEY_PLACEHOLDER");
+		String encryptedPassword = CryptoUtil.encryptToHex(this.password, "ENCRYPTION_KEY_PLACEHOLDER");
 		List<NameValuePair> params = new LinkedList<NameValuePair>();
 		params.add(new BasicNameValuePair("cmd","editPw"));
 		params.add(new BasicNameValuePair("token", this.token));

@@ -27,9 +27,9 @@ public final class AgainRemindStore {
         sqlValue.addArg("" + record.cusId);
         // remindTime goes through DateUtil.formatDate, like the date columns of the other tables.
         sqlValue.addArg(DateUtil.formatDate(record.remindTime));
-        sqlValue.addArg("" + record.datName, 32);
+        sqlValue.addTruncatedArg("" + record.datName, 32);
         sqlValue.addArg("" + record.dataType);
-        sqlValue.addArg("" + record.title, 64);
+        sqlValue.addTruncatedArg("" + record.title, 64);
 
         sqlList.add(sqlValue);
 

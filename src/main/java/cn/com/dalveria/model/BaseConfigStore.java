@@ -36,9 +36,9 @@ public final class BaseConfigStore {
         sqlValue.addArg("" + recordId);
         // type is text in this table and is read back with getString, unlike the int types
         // elsewhere.
-        sqlValue.addArg("" + record.type, 32);
-        sqlValue.addArg("" + record.varName, 32);
-        sqlValue.addArg("" + record.value, 256);
+        sqlValue.addTruncatedArg("" + record.type, 32);
+        sqlValue.addTruncatedArg("" + record.varName, 32);
+        sqlValue.addTruncatedArg("" + record.value, 256);
 
         sqlList.add(sqlValue);
 

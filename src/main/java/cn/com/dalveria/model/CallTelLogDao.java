@@ -36,9 +36,9 @@ public final class CallTelLogDao {
 		sdao.addArg("" + id);
 		sdao.addArg("" + rcd.targetId);
 		sdao.addTruncatedArg("" + rcd.targetName, 32);
-		sdao.addArg(DateUtil.format(rcd.beginTime));
-		sdao.addArg(DateUtil.format(rcd.countTime));
-		sdao.addArg(DateUtil.format(rcd.displayTime));
+		sdao.addArg(DateUtil.formatDate(rcd.beginTime));
+		sdao.addArg(DateUtil.formatDate(rcd.countTime));
+		sdao.addArg(DateUtil.formatDate(rcd.displayTime));
 		sdao.addArg("" + rcd.length);
 		sdao.addTruncatedArg("" + rcd.fileName, 128);
 		sdao.addArg("" + rcd.uploadType);
@@ -78,7 +78,7 @@ public final class CallTelLogDao {
 
 	/**
 	 * When only is true, a single row is read. Null time columns become the text "null" before
-	 * DateUtil.parse. Column indexes follow the select list.
+	 * DateUtil.parseDate. Column indexes follow the select list.
 	 */
 	private static UploadRecord[] readRows(Cursor c0, boolean only) {
 		UploadRecord[] rt = null;
@@ -97,9 +97,9 @@ public final class CallTelLogDao {
 			rt[i].recordId = c0.getLong(0);
 			rt[i].targetId = c0.getLong(1);
 			rt[i].targetName = c0.getString(2);
-			rt[i].beginTime = DateUtil.parse(c0.getString(3) + "");
-			rt[i].countTime = DateUtil.parse(c0.getString(4) + "");
-			rt[i].displayTime = DateUtil.parse(c0.getString(5) + "");
+			rt[i].beginTime = DateUtil.parseDate(c0.getString(3) + "");
+			rt[i].countTime = DateUtil.parseDate(c0.getString(4) + "");
+			rt[i].displayTime = DateUtil.parseDate(c0.getString(5) + "");
 			rt[i].length = c0.getInt(6);
 			rt[i].fileName = c0.getString(7);
 			rt[i].uploadType = c0.getInt(8);

@@ -45,7 +45,7 @@ public final class CusContactDao {
 		sdao.addTruncatedArg("" + rcd.title, 32);
 		sdao.addTruncatedArg("" + rcd.message, 64);
 		sdao.addArg("" + rcd.resultId);
-		sdao.addArg(DateUtil.format(rcd.dateTime));
+		sdao.addArg(DateUtil.formatDate(rcd.dateTime));
 		sqls.add(sdao);
 		return id;
 	}
@@ -74,7 +74,7 @@ public final class CusContactDao {
 			rt[i].message = c0.getString(5);
 			rt[i].resultId = c0.getLong(6);
 			// Concatenating with "" turns a null column into the text "null" before it is parsed.
-			rt[i].dateTime = DateUtil.parse(c0.getString(7) + "");
+			rt[i].dateTime = DateUtil.parseDate(c0.getString(7) + "");
 
 			c0.moveToNext();
 			i++;

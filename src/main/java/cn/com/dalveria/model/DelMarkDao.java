@@ -27,7 +27,7 @@ public final class DelMarkDao {
 
 	/**
 	 * Only appends the statement to sqls. The id is taken from da.nextId at build time. dataType
-	 * is cut to 32 characters, and the time is stored in DateUtil.format form.
+	 * is cut to 32 characters, and the time is stored in DateUtil.formatDate form.
 	 */
 	public static long insertToBatch(DataAccess da, DataSyncRecord rcd,
 			ArrayList<SqlStatement> sqls) {
@@ -41,13 +41,13 @@ public final class DelMarkDao {
 		sdao.addArg("" + rcd.dataId);
 		sdao.addArg("" + rcd.userId);
 		sdao.addArg("" + rcd.deptId);
-		sdao.addArg(DateUtil.format(rcd.time));
+		sdao.addArg(DateUtil.formatDate(rcd.time));
 		sqls.add(sdao);
 		return id;
 	}
 
 	/**
-	 * Returns null for a null or empty cursor. Null time columns reach DateUtil.parse as the text
+	 * Returns null for a null or empty cursor. Null time columns reach DateUtil.parseDate as the text
 	 * "null".
 	 */
 	private static DataSyncRecord[] readRows(Cursor c0) {
@@ -67,7 +67,7 @@ public final class DelMarkDao {
 			rt[i].dataId = c0.getLong(2);
 			rt[i].userId = c0.getLong(3);
 			rt[i].deptId = c0.getLong(4);
-			rt[i].time = DateUtil.parse(c0.getString(5) + "");
+			rt[i].time = DateUtil.parseDate(c0.getString(5) + "");
 
 			c0.moveToNext();
 			i++;

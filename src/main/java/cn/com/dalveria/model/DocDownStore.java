@@ -30,10 +30,10 @@ public final class DocDownStore {
 		SqlStatement sqlValue = new SqlStatement(true);
 		sqlValue.sql = sqlString;
 		sqlValue.addArg("" + recordId);
-		sqlValue.addArg("" + record.fileName, 128);
-		sqlValue.addArg("" + record.fileUrl, 128);
-		sqlValue.addArg("" + record.imgUrl, 32);
-		sqlValue.addArg("" + record.articleType, 32);
+		sqlValue.addTruncatedArg("" + record.fileName, 128);
+		sqlValue.addTruncatedArg("" + record.fileUrl, 128);
+		sqlValue.addTruncatedArg("" + record.imgUrl, 32);
+		sqlValue.addTruncatedArg("" + record.articleType, 32);
 		sqlValue.addArg("" + record.downId);
 		sqlValue.addArg(DateUtil.formatDate(record.createTime));
 		sqlValue.addArg("" + record.editType);
@@ -126,10 +126,10 @@ public final class DocDownStore {
 		SqlStatement sqlValue = new SqlStatement(true);
 		sqlValue.sql = sqlString;
 
-		sqlValue.addArg("" + record.fileName, 128);
-		sqlValue.addArg("" + record.fileUrl, 128);
-		sqlValue.addArg("" + record.imgUrl, 32);
-		sqlValue.addArg("" + record.articleType, 32);
+		sqlValue.addTruncatedArg("" + record.fileName, 128);
+		sqlValue.addTruncatedArg("" + record.fileUrl, 128);
+		sqlValue.addTruncatedArg("" + record.imgUrl, 32);
+		sqlValue.addTruncatedArg("" + record.articleType, 32);
 		sqlValue.addArg("" + record.downId);
 		sqlValue.addArg(DateUtil.formatDate(record.createTime));
 		sqlValue.addArg("" + record.editType);

@@ -135,8 +135,8 @@ public final class DocDownloadRecord implements JsonEntity {
 			if (this.downId != 0) {
 				jo.put("downID", "" + this.downId);
 			}
-			if (DateUtil.isValid(this.createTime)) {
-				jo.put("createTime", DateUtil.format(this.createTime));
+			if (DateUtil.isValidDate(this.createTime)) {
+				jo.put("createTime", DateUtil.formatDate(this.createTime));
 			}
 			if (this.editType != 0) {
 				jo.put("edit_type", "" + this.editType);
@@ -188,7 +188,7 @@ public final class DocDownloadRecord implements JsonEntity {
 			this.downId = 0;
 		}
 		try {
-			this.createTime = DateUtil.parse(jo.getString("createTime"));
+			this.createTime = DateUtil.parseDate(jo.getString("createTime"));
 		} catch (Exception e) {
 			this.createTime = DateUtil.defaultDate();
 		}

@@ -180,9 +180,9 @@ public final class ExamResult implements JsonEntity {
 			id = 0;
 		}
 		try {
-			// If test_time is absent or DateUtil.parse fails, testTime becomes
+			// If test_time is absent or DateUtil.parseDate fails, testTime becomes
 			// DateUtil.defaultDate() instead of null.
-			testTime = DateUtil.parse(obj.getString("test_time"));
+			testTime = DateUtil.parseDate(obj.getString("test_time"));
 		} catch (Exception e0) {
 			testTime = DateUtil.defaultDate();
 		}
@@ -250,10 +250,10 @@ public final class ExamResult implements JsonEntity {
 			final JSONObject obj = json;
 			if (id != 0)
 				obj.put("ID0", "" + id);
-			// testTime is written only when DateUtil.isValid accepts it. Otherwise the key is
+			// testTime is written only when DateUtil.isValidDate accepts it. Otherwise the key is
 			// omitted, and fromJson falls back to the default date.
-			if (DateUtil.isValid(testTime))
-				obj.put("test_time", DateUtil.format(testTime));
+			if (DateUtil.isValidDate(testTime))
+				obj.put("test_time", DateUtil.formatDate(testTime));
 			if (examCount != 0)
 				obj.put("exa_count", "" + examCount);
 			if (trueCount != 0)

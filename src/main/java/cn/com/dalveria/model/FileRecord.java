@@ -49,8 +49,8 @@ public final class FileRecord implements JsonEntity {
 			if (this.filePath != null && this.filePath.length() > 0) {
 				jo.put("file_path", "" + this.filePath);
 			}
-			if (DateUtil.isValid(this.createTime)) {
-				jo.put("create_time", DateUtil.format(this.createTime));
+			if (DateUtil.isValidDate(this.createTime)) {
+				jo.put("create_time", DateUtil.formatDate(this.createTime));
 			}
 			if (this.editType != 0) {
 				jo.put("edit_type", "" + this.editType);
@@ -94,7 +94,7 @@ public final class FileRecord implements JsonEntity {
 			this.filePath = "";
 		}
 		try {
-			this.createTime = DateUtil.parse(jo.getString("create_time"));
+			this.createTime = DateUtil.parseDate(jo.getString("create_time"));
 		} catch (final Exception e) {
 			this.createTime = DateUtil.defaultDate();
 		}

@@ -31,10 +31,10 @@ public final class MailTemplateStore {
         sqlValue.addArg("" + recordId);
         // String concatenation turns a null field into the text "null", so a null name is stored
         // as that word.
-        sqlValue.addArg("" + record.name, 32);
+        sqlValue.addTruncatedArg("" + record.name, 32);
         sqlValue.addArg("" + record.type);
-        sqlValue.addArg("" + record.mailTitle, 99);
-        sqlValue.addArg("" + record.mailBody, 4000);
+        sqlValue.addTruncatedArg("" + record.mailTitle, 99);
+        sqlValue.addTruncatedArg("" + record.mailBody, 4000);
 
         sqlList.add(sqlValue);
 

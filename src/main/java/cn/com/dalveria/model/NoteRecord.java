@@ -95,7 +95,7 @@ public final class NoteRecord implements JsonEntity {
 	}
 
 	/**
-	 * Zero numbers, null or empty strings and dates failing isValid are left out, so a new record
+	 * Zero numbers, null or empty strings and dates failing isValidDate are left out, so a new record
 	 * yields an empty object. Numbers go out as decimal strings, e.g. recordId 42 becomes "42".
 	 */
 	@Override
@@ -116,8 +116,8 @@ public final class NoteRecord implements JsonEntity {
 			if (this.title != null && this.title.length() > 0) {
 				jo.put("title0", "" + this.title);
 			}
-			if (DateUtil.isValid(this.createTime)) {
-				jo.put("create_time", DateUtil.format(this.createTime));
+			if (DateUtil.isValidDate(this.createTime)) {
+				jo.put("create_time", DateUtil.formatDate(this.createTime));
 			}
 			if (this.editType != 0) {
 				jo.put("edit_type", "" + this.editType);
@@ -161,7 +161,7 @@ public final class NoteRecord implements JsonEntity {
 			this.title = "";
 		}
 		try {
-			this.createTime = DateUtil.parse(jo.getString("create_time"));
+			this.createTime = DateUtil.parseDate(jo.getString("create_time"));
 		} catch (final Exception e) {
 			this.createTime = DateUtil.defaultDate();
 		}

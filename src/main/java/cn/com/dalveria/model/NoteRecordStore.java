@@ -30,9 +30,9 @@ public final class NoteRecordStore {
         sqlValue.sql = sqlString;
         sqlValue.addArg("" + recordId);
         sqlValue.addArg("" + record.type);
-        sqlValue.addArg("" + record.filePath, 128);
-        sqlValue.addArg("" + record.content, 512);
-        sqlValue.addArg("" + record.title, 32);
+        sqlValue.addTruncatedArg("" + record.filePath, 128);
+        sqlValue.addTruncatedArg("" + record.content, 512);
+        sqlValue.addTruncatedArg("" + record.title, 32);
         // create_time is written through DateUtil.formatDate and read back through
         // DateUtil.parseDate, so the two must agree on one format.
         sqlValue.addArg(DateUtil.formatDate(record.createTime));

@@ -109,8 +109,8 @@ public final class RemindRecord implements JsonEntity {
 			if (this.cusId != 0) {
 				jo.put("cusId", "" + this.cusId);
 			}
-			if (DateUtil.isValid(this.remindTime)) {
-				jo.put("RemindTime", DateUtil.format(this.remindTime));
+			if (DateUtil.isValidDate(this.remindTime)) {
+				jo.put("RemindTime", DateUtil.formatDate(this.remindTime));
 			}
 			if (this.datName != null && this.datName.length() > 0) {
 				jo.put("datName", "" + this.datName);
@@ -150,7 +150,7 @@ public final class RemindRecord implements JsonEntity {
 			this.cusId = 0;
 		}
 		try {
-			this.remindTime = DateUtil.parse(jo.getString("RemindTime"));
+			this.remindTime = DateUtil.parseDate(jo.getString("RemindTime"));
 		} catch (Exception e) {
 			this.remindTime = DateUtil.defaultDate();
 		}

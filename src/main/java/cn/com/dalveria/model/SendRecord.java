@@ -57,11 +57,11 @@ public final class SendRecord implements JsonEntity {
 			if (this.content != null && this.content.length() > 0) {
 				jo.put("cont", "" + this.content);
 			}
-			if (DateUtil.isValid(this.sendTime)) {
-				jo.put("sendTime", DateUtil.format(this.sendTime));
+			if (DateUtil.isValidDate(this.sendTime)) {
+				jo.put("sendTime", DateUtil.formatDate(this.sendTime));
 			}
-			if (DateUtil.isValid(this.createTime)) {
-				jo.put("create_time", DateUtil.format(this.createTime));
+			if (DateUtil.isValidDate(this.createTime)) {
+				jo.put("create_time", DateUtil.formatDate(this.createTime));
 			}
 			if (this.tagName != null && this.tagName.length() > 0) {
 				jo.put("tgName", "" + this.tagName);
@@ -111,12 +111,12 @@ public final class SendRecord implements JsonEntity {
 			this.content = "";
 		}
 		try {
-			this.sendTime = DateUtil.parse(jo.getString("sendTime"));
+			this.sendTime = DateUtil.parseDate(jo.getString("sendTime"));
 		} catch (final Exception e) {
 			this.sendTime = DateUtil.defaultDate();
 		}
 		try {
-			this.createTime = DateUtil.parse(jo.getString("create_time"));
+			this.createTime = DateUtil.parseDate(jo.getString("create_time"));
 		} catch (final Exception e) {
 			this.createTime = DateUtil.defaultDate();
 		}

@@ -37,13 +37,13 @@ public final class SmsStore {
         sqlValue.addArg("" + recordId);
         sqlValue.addArg("" + record.sendFlag);
         sqlValue.addArg("" + record.type);
-        sqlValue.addArg("" + record.tels, 32);
-        sqlValue.addArg("" + record.content, 512);
+        sqlValue.addTruncatedArg("" + record.tels, 32);
+        sqlValue.addTruncatedArg("" + record.content, 512);
         // Both times go through DateUtil.formatDate. readSms parses them back from positions 5 and
         // 6.
         sqlValue.addArg(DateUtil.formatDate(record.sendTime));
         sqlValue.addArg(DateUtil.formatDate(record.createTime));
-        sqlValue.addArg("" + record.tagName, 32);
+        sqlValue.addTruncatedArg("" + record.tagName, 32);
         sqlValue.addArg("" + record.cusId);
         sqlValue.addArg("" + record.editType);
 

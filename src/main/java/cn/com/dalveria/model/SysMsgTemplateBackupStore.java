@@ -28,9 +28,9 @@ public final class SysMsgTemplateBackupStore {
         SqlStatement sqlValue = new SqlStatement(true);
         sqlValue.sql = sqlString;
         sqlValue.addArg("" + recordId);
-        sqlValue.addArg("" + record.name, 32);
+        sqlValue.addTruncatedArg("" + record.name, 32);
         sqlValue.addArg("" + record.type);
-        sqlValue.addArg("" + record.content, 512);
+        sqlValue.addTruncatedArg("" + record.content, 512);
         sqlValue.addArg("" + record.editType);
 
         sqlList.add(sqlValue);

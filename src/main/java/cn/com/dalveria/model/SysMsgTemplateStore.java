@@ -16,7 +16,7 @@ public final class SysMsgTemplateStore {
 
     /**
      * Takes a new ID from d.nextId and runs the insert at once. It returns that ID, and
-     * record.recordId is not changed.
+     * record.id is not changed.
      */
     public static long addSysMsgTemplate(DataAccess d, SmsTemplate record) {
         ArrayList<SqlStatement> sqlList = new ArrayList<SqlStatement>();
@@ -41,7 +41,7 @@ public final class SysMsgTemplateStore {
             boolean isSetId) {
         long recordId;
         if (isSetId) {
-            recordId = record.recordId;
+            recordId = record.id;
             if (recordId < 1)
                 throw new RuntimeException("addDatErr,ID<1");
         } else {
@@ -54,9 +54,9 @@ public final class SysMsgTemplateStore {
         SqlStatement sqlValue = new SqlStatement(true);
         sqlValue.sql = sqlString;
         sqlValue.addArg("" + recordId);
-        sqlValue.addArg("" + record.name, 32);
+        sqlValue.addTruncatedArg("" + record.name, 32);
         sqlValue.addArg("" + record.type);
-        sqlValue.addArg("" + record.content, 512);
+        sqlValue.addTruncatedArg("" + record.content, 512);
         sqlValue.addArg("" + record.editType);
 
         sqlList.add(sqlValue);
@@ -105,7 +105,7 @@ public final class SysMsgTemplateStore {
                 c.moveToFirst();
                 for (int i = 0; i < k; i++) {
                     rt[i] = new SmsTemplate();
-                    rt[i].recordId = c.getLong(0);
+                    rt[i].id = c.getLong(0);
                     rt[i].name = c.getString(1);
                     rt[i].type = c.getInt(2);
                     rt[i].content = c.getString(3);

@@ -36,7 +36,7 @@ public final class TermRecord implements JsonEntity {
 	}
 
 	/**
-	 * Only non-zero ints, non-empty strings and dates passing isValid are written. For example,
+	 * Only non-zero ints, non-empty strings and dates passing isValidDate are written. For example,
 	 * isOut 1 is written as "1" and isOut 0 not at all.
 	 */
 	@Override
@@ -51,11 +51,11 @@ public final class TermRecord implements JsonEntity {
 			if (this.title != null && this.title.length() > 0) {
 				jo.put("title0", "" + this.title);
 			}
-			if (DateUtil.isValid(this.beginTime)) {
-				jo.put("begin_time", DateUtil.format(this.beginTime));
+			if (DateUtil.isValidDate(this.beginTime)) {
+				jo.put("begin_time", DateUtil.formatDate(this.beginTime));
 			}
-			if (DateUtil.isValid(this.endTime)) {
-				jo.put("end_time", DateUtil.format(this.endTime));
+			if (DateUtil.isValidDate(this.endTime)) {
+				jo.put("end_time", DateUtil.formatDate(this.endTime));
 			}
 			if (this.type != 0) {
 				jo.put("type0", "" + this.type);
@@ -63,8 +63,8 @@ public final class TermRecord implements JsonEntity {
 			if (this.content != null && this.content.length() > 0) {
 				jo.put("content", "" + this.content);
 			}
-			if (DateUtil.isValid(this.editTime)) {
-				jo.put("edit_time", DateUtil.format(this.editTime));
+			if (DateUtil.isValidDate(this.editTime)) {
+				jo.put("edit_time", DateUtil.formatDate(this.editTime));
 			}
 			if (this.note != 0) {
 				jo.put("note0", "" + this.note);
@@ -104,12 +104,12 @@ public final class TermRecord implements JsonEntity {
 			this.title = "";
 		}
 		try {
-			this.beginTime = DateUtil.parse(jo.getString("begin_time"));
+			this.beginTime = DateUtil.parseDate(jo.getString("begin_time"));
 		} catch (Exception e) {
 			this.beginTime = DateUtil.defaultDate();
 		}
 		try {
-			this.endTime = DateUtil.parse(jo.getString("end_time"));
+			this.endTime = DateUtil.parseDate(jo.getString("end_time"));
 		} catch (Exception e) {
 			this.endTime = DateUtil.defaultDate();
 		}
@@ -124,7 +124,7 @@ public final class TermRecord implements JsonEntity {
 			this.content = "";
 		}
 		try {
-			this.editTime = DateUtil.parse(jo.getString("edit_time"));
+			this.editTime = DateUtil.parseDate(jo.getString("edit_time"));
 		} catch (Exception e) {
 			this.editTime = DateUtil.defaultDate();
 		}

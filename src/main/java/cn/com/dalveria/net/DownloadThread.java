@@ -22,7 +22,7 @@ final class DownloadThread extends Thread {
 			if (storageState.equals(Environment.MEDIA_MOUNTED)) {
 				String storagePath = Environment.getExternalStorageDirectory()
 						+ "/";
-				updater.downloadDir = storagePath + "Download";
+				updater.savePath = storagePath + "Download";
 				URL url;
 			   if (MainTabActivity.loggedIn) {
 				url = new URL("http://downloads.example/apk/app_t.apk");
@@ -37,12 +37,12 @@ final class DownloadThread extends Thread {
 				// 创建输入流
 				InputStream is = conn.getInputStream();
 
-				File newdir = new File(updater.downloadDir);
+				File newdir = new File(updater.savePath);
 				// 判断文件目录是否存在
 				if (!newdir.exists()) {
 					newdir.mkdir();
 				}
-				File file = new File(updater.downloadDir, "app"+UpdateChecker.newVersion+".apk");
+				File file = new File(updater.savePath, "app"+UpdateChecker.newVersionCode+".apk");
 				file.createNewFile();
 				FileOutputStream apkfos = new FileOutputStream(file);
 
@@ -62,7 +62,7 @@ final class DownloadThread extends Thread {
 						break;
 					}
 					apkfos.write(buf, 0, numread);
-				} while (!updater.finished); // 标志置位时停止下载
+				} while (!updater.cancelled); // 标志置位时停止下载
 				apkfos.close();
 				is.close();
 			} else {
@@ -73,6 +73,6 @@ final class DownloadThread extends Thread {
 			e.printStackTrace();
 		}
 		//取消下载对话框显示
-		updater.progressDialog.dismiss();
+		updater.downloadDialog.dismiss();
 	}
 }

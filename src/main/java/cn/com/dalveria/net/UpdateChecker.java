@@ -94,7 +94,7 @@ public final class UpdateChecker
     // 安装下载好的apk
     static void installApk(UpdateChecker checker)
     {
-        File apkFile = new File(checker.savePath, "bxmm" + newVersionCode + ".apk");
+        File apkFile = new File(checker.savePath, "app" + newVersionCode + ".apk");
         if (apkFile.exists())
         {
             Intent intent = new Intent("android.intent.action.VIEW");
@@ -128,6 +128,6 @@ public final class UpdateChecker
         localBuilder.setNegativeButton("取消", new UpdateRetryListener(this));
         this.downloadDialog = localBuilder.create();
         this.downloadDialog.show();
-        new DownloadThread(this, (byte)0).start();
+        new DownloadThread(this).start();
     }
 }

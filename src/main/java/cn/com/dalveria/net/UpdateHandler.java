@@ -19,7 +19,7 @@ final class UpdateHandler extends Handler {
 			updater.progressBar.setProgress(updater.progress);
 			break;
 		case 2:
-			updater.installDownloadedApk();
+			UpdateChecker.installApk(updater);
 			break;
 		case 3:
 			Toast.makeText(updater.context,

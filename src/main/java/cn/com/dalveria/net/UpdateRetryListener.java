@@ -9,7 +9,7 @@ final	UpdateChecker updater;
 	}
 	public final void onClick(DialogInterface arg0, int arg1) {
 		arg0.dismiss();
-      updater.retryDownload();	
+      UpdateChecker.markCancelled(updater);	
 
 	}
 

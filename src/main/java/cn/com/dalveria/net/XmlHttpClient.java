@@ -3,7 +3,7 @@ package cn.com.dalveria.net;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.StringReader;
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -54,7 +54,7 @@ public final class XmlHttpClient {
 			StringEntity stringEntity;
 			try {
 				stringEntity = new StringEntity(postContent, "UTF-8");
-			} catch (UnsupportedEncodingException e) {
+			} catch (UnsupportedCharsetException e) {
 				str = "编码错误！";
 				return str;
 			}

@@ -140,8 +140,8 @@ public final class AppUtils {
 		DbHelper dbHelper = new DbHelper(context);
 		dbHelper.open();
 		KeyValueStore store = new KeyValueStore(dbHelper);
-		store.setTable(key);
-		String value = store.get(field);
+		store.useTable(key);
+		String value = store.getValue(field);
 		dbHelper.close();
 		return value;
 	}
@@ -152,8 +152,8 @@ public final class AppUtils {
 	public static String getStoredValueWith(String key,String field, DbHelper dbHelper) {
 		
 		KeyValueStore store = new KeyValueStore(dbHelper);
-		store.setTable(key);
-		String value = store.get(field);
+		store.useTable(key);
+		String value = store.getValue(field);
 		return value;
 	}
 	

@@ -40,7 +40,7 @@ implements OffsetListener
 			
 		// Id 300 (edit business card) has no case of its own and reaches this branch.
 		default:
-			PayLauncher.launch(this,"/UserL/EditUserInfoP.aspx?hidebar=1", true,"修改个人信息", false,"");
+			PayLauncher.openWebView(this,"/UserL/EditUserInfoP.aspx?hidebar=1", true,"修改个人信息", false,"");
 			break;
 		
 		case 301:
@@ -64,13 +64,13 @@ implements OffsetListener
 		groupList = (CtrlGroupList)findViewById(R.id.ctrlGroupList1);
 		groupList.initGroups(2, this);
 		groupList.setBgBitmapID(R.drawable.newbg);
-		groupList.addItem(0, 13, "", R.drawable.ins_fl, "费率通", "");
-		groupList.addItem(0, 16, "", R.drawable.ins_advise, "计划书制作", "");
+		groupList.addItemWithSubtitle(0, 13, "", R.drawable.ins_fl, "费率通", "");
+		groupList.addItemWithSubtitle(0, 16, "", R.drawable.ins_advise, "计划书制作", "");
 		// Decided once at creation, so the download item stays after a download until the activity
 		// is recreated.
 		if(!AppUtils.isFeeDbExists())
-			groupList .addItem(1, 301, "", R.drawable.down, "下载费率", "");
-		groupList.addItem(1, 300, "", R.drawable.user_info_e, "修改我的名片信息", "");
+			groupList .addItemWithSubtitle(1, 301, "", R.drawable.down, "下载费率", "");
+		groupList.addItemWithSubtitle(1, 300, "", R.drawable.user_info_e, "修改我的名片信息", "");
 	}
 
 	@Override

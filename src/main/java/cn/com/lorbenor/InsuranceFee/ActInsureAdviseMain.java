@@ -155,7 +155,7 @@ public class ActInsureAdviseMain extends TabActivity {
 	}
 
 	/**
-	 * Starts at 0 to match tabManager.currentIndex.
+	 * Starts at 0 to match tabManager.currentTab.
 	 */
 	public int currentTab = 0;
 	TabHost tabHost;
@@ -175,9 +175,9 @@ public class ActInsureAdviseMain extends TabActivity {
 		tabManager.tabHost = tabHost;
 		tabManager.activity = this;
 		tabManager.layoutId = R.layout.cloud_tabwidget;
-		tabManager.currentIndex = 0;
-		tabManager.imageViewId = R.id.imagesview;
-		tabManager.textViewId = R.id.bttextview;
+		tabManager.currentTab = 0;
+		tabManager.iconViewId = R.id.imagesview;
+		tabManager.titleViewId = R.id.bttextview;
 		tabManager.tabHost.setOnTabChangedListener(new TabChangeListener(
 				tabManager));
 

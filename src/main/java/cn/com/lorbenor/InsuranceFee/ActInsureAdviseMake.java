@@ -161,7 +161,7 @@ extends Activity
 		DbHelper rateHelper = new DbHelper(this);  
 		rateHelper.open(); 
         KeyValueStore kvs = new KeyValueStore(rateHelper);
-        kvs.setTable("rate_cfg");
+        kvs.useTable("rate_cfg");
         String company = kvs.getValue("ins_co");
         rateHelper.close();
         

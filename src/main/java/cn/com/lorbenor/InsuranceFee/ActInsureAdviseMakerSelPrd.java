@@ -99,7 +99,7 @@ public class ActInsureAdviseMakerSelPrd
 		// Remembers the insured amount the field layout was built for, including zero.
 		baseAmount=baoe;
 		Database db = new  Database();
-		if(db.isOpen())
+		if(db.open())
 		{
 			txtHint = (TextView)dialogView.findViewById(R.id.feeTextView);
 			
@@ -249,7 +249,7 @@ public class ActInsureAdviseMakerSelPrd
 		// matches. In those cases its fields keep their defaults.
 		safeKind_ = new InsuranceProduct();
 		Database db = new Database();
-		if(db.isOpen())
+		if(db.open())
 		{
 			SqlStatement sql= new SqlStatement(
 					"select [IPFN],[SaleStartDate],[IPTM],[IPP],[ICC],[IPR],[ISC],[Bee],[IPCSN],[IPFN],[IPC] from safekind where ID =?",true);
@@ -273,7 +273,7 @@ public class ActInsureAdviseMakerSelPrd
 				safeKind_.ipc = c.getString(10);
 			}
 			// The connection is closed first because loadProductFields opens its own Database.
-			db.database.close();
+			db.connection.close();
 			
 			// ipc is the table prefix, so the fee and bee tables are ipc + "_fee" and ipc +
 			// "_bee".
@@ -349,7 +349,7 @@ public class ActInsureAdviseMakerSelPrd
 		
 		SqlStatement sql= new SqlStatement(statement,false);
 		Database db = new Database();
-		if(db.isOpen())
+		if(db.open())
 		{
 			Cursor c = db.query(sql);
 			// With no matching rows the grid stays empty, but the dialog below is still shown.
@@ -366,7 +366,7 @@ public class ActInsureAdviseMakerSelPrd
 					
 				}while(c.moveToNext());
 				c.close();
-				db.database.close();
+				db.connection.close();
 				
 				ProductGridAdapter adapter=new ProductGridAdapter(this,activity, products);
 				productGrid.setAdapter(adapter);

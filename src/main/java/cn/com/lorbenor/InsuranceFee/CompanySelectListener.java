@@ -28,7 +28,7 @@ final class CompanySelectListener implements AdapterView.OnItemSelectedListener 
             DbHelper dbHelper = new DbHelper(activity);
             dbHelper.open();
             KeyValueStore store = new KeyValueStore(dbHelper);
-            store.save("rate_cfg", "ins_co", selectedCompany);
+            store.put("rate_cfg", "ins_co", selectedCompany);
             dbHelper.close();
 
             // 更新当前选中的公司代码

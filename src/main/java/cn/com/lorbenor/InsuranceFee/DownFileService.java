@@ -15,7 +15,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import cn.com.dalveria.common.AppUtils;
+import cn.com.dalveria.util.AppUtils;
 
 public class DownFileService extends Service {
 	private boolean cancelled = false;

@@ -20,10 +20,10 @@ final class ItemSelectListener implements AdapterView.OnItemClickListener {
             // The position indexes owner.results directly, so the list adapter must show that same
             // list in the same order.
             InsuranceProduct product = (InsuranceProduct) owner.results.get(position);
-            if (PermissionUtil.hasPermission(7, owner)) {
+            if (PermissionUtil.isPowerValid(7, owner)) {
                 owner.openDetail(product);
             } else {
-                PermissionUtil.showPermissionDenied(owner, 7);
+                PermissionUtil.showPurchaseDialog(owner, 7);
             }
         }
     }

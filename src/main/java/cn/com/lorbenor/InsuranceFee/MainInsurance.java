@@ -19,7 +19,7 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import cn.com.dalveria.http.ResponseCallback;
-import cn.com.dalveria.common.AppUtils;
+import cn.com.dalveria.util.AppUtils;
 import cn.com.dalveria.db.Database;
 import cn.com.dalveria.db.SqlStatement;
 import cn.com.dalveria.dao.InsuranceProduct;
@@ -143,10 +143,10 @@ public class MainInsurance extends Activity implements ResponseCallback {
 	public final void onResponse(JSONObject result, int viewId) {
 		// viewId是产品的列表index
 		try {
-			if (PermissionUtil.checkPermission(7, this)) {
+			if (PermissionUtil.isPowerValid(7, this)) {
 				openDetail((InsuranceProduct) results.get(viewId));
 			} else {
-				PermissionUtil.requestPermission(this, 7);
+				PermissionUtil.showPurchaseDialog(this, 7);
 			}
 		} catch (Exception e) {
 			AppUtils.showToast("读取数据失败", this

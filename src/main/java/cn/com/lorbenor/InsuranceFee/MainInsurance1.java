@@ -228,10 +228,10 @@ public class MainInsurance1 extends Activity
    @Override
    public final void onResponse(JSONObject json, int position) {
       try {
-         if (PermissionUtil.checkPermission(7, this))
+         if (PermissionUtil.isPowerValid(7, this))
             openInsuranceContent((InsuranceProduct) results.get(position));
          else
-            PermissionUtil.requestPermission(this, 7);
+            PermissionUtil.showPurchaseDialog(this, 7);
       } catch (Exception e) {
          AppUtils.showToast("读取数据失败", getApplicationContext());
          e.printStackTrace();

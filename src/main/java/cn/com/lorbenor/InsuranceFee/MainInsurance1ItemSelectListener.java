@@ -20,10 +20,10 @@ final class MainInsurance1ItemSelectListener implements AdapterView.OnItemClickL
             // The position indexes owner.results directly, so the adapter must show that list in
             // the same order.
             InsuranceProduct product = (InsuranceProduct) owner.results.get(position);
-            if (PermissionUtil.hasPermission(7, owner)) {
+            if (PermissionUtil.isPowerValid(7, owner)) {
                 owner.openInsuranceContent(product);
             } else {
-                PermissionUtil.showPermissionDenied(owner, 7);
+                PermissionUtil.showPurchaseDialog(owner, 7);
             }
         }
     }

@@ -120,7 +120,7 @@ final class MakerPrdSelectListener implements AdapterView.OnItemSelectedListener
                         activity.amountText = rs2.getString(0);
                       }
                       
-                   db2.db.close();    
+                   db2.connection.close();    
                 }catch(Exception e2)
                 {}  
                 
@@ -144,7 +144,7 @@ final class MakerPrdSelectListener implements AdapterView.OnItemSelectedListener
         }
         
         rs1.close();
-        db1.db.close();
+        db1.connection.close();
         //如果查到费率时
         if ((rs1.getCount() != 0) && (activity.feeText.getText().toString().length() != 0))
         {

@@ -69,7 +69,7 @@ final class RateSelectListener implements AdapterView.OnItemSelectedListener {
             SqlStatement ss2;
             try {
                 ss2 = new SqlStatement("select [" + activity.extraSpinner.getSelectedItem().toString() + "] from " + activity.altTable, true);
-                Cursor c = activity.db.execute(ss2);
+                Cursor c = activity.db.query(ss2);
                 if (c.moveToNext()) {
                     activity.sumInsuredText.setText(c.getString(0));
                     activity.currentFee = c.getString(0);
@@ -81,7 +81,7 @@ final class RateSelectListener implements AdapterView.OnItemSelectedListener {
         activity.copiesText.setText("1");
         activity.copiesText.setEnabled(true);
         sql2.sql = String.valueOf(sql2.sql) + whereClause2;
-        Cursor c = activity.db.execute(sql2);
+        Cursor c = activity.db.query(sql2);
         if (c.moveToNext()) {
             activity.feeText.setText(c.getString(0));
             activity.lastSelection = c.getString(0);

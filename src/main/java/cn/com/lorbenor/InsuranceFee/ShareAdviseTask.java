@@ -8,7 +8,7 @@ import org.json.JSONObject;
 import cn.com.dalveria.browser.BackgroundTask;
 import cn.com.dalveria.net.UebClient;
 import net.dalveria.bxmmsvr.TokenResult;
-import net.dalveria.bxmmsvr.TokenService;
+import net.dalveria.bxmmsvr.TokenProvider;
 
 /**
  * Posts the current advice to the server in the background, then offers the returned link through
@@ -29,7 +29,7 @@ final class ShareAdviseTask extends BackgroundTask
     public final void runInBackground()
     {
         String sessionToken = "";
-        TokenResult ret = TokenService.fetchToken(activity2);
+        TokenResult ret = TokenProvider.fetchToken(activity2);
         if (!ret.success)
         {
             // A failed token fetch sets errorMessage, which onFinished shows ahead of any other

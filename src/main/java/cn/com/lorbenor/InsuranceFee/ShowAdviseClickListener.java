@@ -19,13 +19,13 @@ final class ShowAdviseClickListener implements View.OnClickListener
         // The same request code 7 is used for the check and the request. The saving dialog opens
         // only when the check passes.
         int requestCode = 7;
-        if (PermissionUtil.checkPermission(requestCode, activity))
+        if (PermissionUtil.isPowerValid(requestCode, activity))
         {
             activity.showSavingDialog();
         }
         else
         {
-            PermissionUtil.requestPermission(activity, requestCode);
+            PermissionUtil.showPurchaseDialog(activity, requestCode);
         }
     }
 

@@ -29,7 +29,7 @@ final class VersionCheckTask implements Runnable {
     	 JSONObject json = response.getJSONObject("content");
          MainInsurance.pageCount = Integer.parseInt(json.getString("dbversion"));
           
-          int dbVer = Database.getDbVersion();
+          int dbVer = Database.getLocalVersion();
           insurance.handler.post(new VersionUpdateTask(this, dbVer));
       } catch (JSONException e) {
          e.printStackTrace();

@@ -28,8 +28,8 @@ final class DownloadClickListener implements View.OnClickListener {
 	 * missing file offers a redownload.
 	 */
 	public final void onClick(View view) {
-		if(!PermissionUtil.hasPermission(6, adapter.list)){
-			PermissionUtil.requestPermission(adapter.list, 6);
+		if(!PermissionUtil.isPowerValid(6, adapter.list)){
+			PermissionUtil.showPurchaseDialog(adapter.list, 6);
 			return;
 		}
 		

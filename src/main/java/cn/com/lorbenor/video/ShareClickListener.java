@@ -23,8 +23,8 @@ final class ShareClickListener implements View.OnClickListener {
 	 * check as downloading.
 	 */
 	public void onClick(View view) {
-		if(!PermissionUtil.hasPermission(6, adapter.list)){
-			PermissionUtil.requestPermission(adapter.list, 6);
+		if(!PermissionUtil.isPowerValid(6, adapter.list)){
+			PermissionUtil.showPurchaseDialog(adapter.list, 6);
 			return;
 		}
 		Object param=view.getTag();

@@ -18,8 +18,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 import java.io.File;
 import java.io.IOException;
@@ -30,7 +32,6 @@ import java.util.Map;
 
 import net.lorbenor.actWeiWeb.album.ImageFileUtil;
 import net.lorbenor.actWeiWeb.album.WebViewBridge;
-import net.dalveria.app.ApplicationBXMM;
 import net.dalveria.basAct.BaseActivity;
 import net.dalveria.bxmm.R;
 
@@ -73,7 +74,7 @@ public class ActLocalAlbum extends BaseActivity {
 	public class AlbumFolderAdapter extends BaseAdapter {
 		Map<String, List<WebViewBridge.PhotoItem>> folderMap;
 		Context context;
-		c_2 imageOptions;
+		DisplayImageOptions imageOptions;
 		AlbumFolderAdapter(Context context, Map<String, List<WebViewBridge.PhotoItem>> folderMap) {
 			this.folderMap = folderMap;
 			this.context = context;
@@ -84,15 +85,15 @@ public class ActLocalAlbum extends BaseActivity {
 			
 			// Options shared by every row. RGB_565 uses 2 bytes per pixel instead of 4 for
 			// ARGB_8888.
-			imageOptions = new c_2.a_2()
-				.b(true)
-				.d(false)
-				.c(R.drawable.awi_dangkr_no_picture_small)
-				.d(R.drawable.awi_dangkr_no_picture_small)
-				.b(R.drawable.awi_dangkr_no_picture_small)
-				.a(Bitmap.Config.RGB_565)
-				.a(new com.b.a.b.a.e(((ApplicationBXMM)context.getApplicationContext()).getQuarterWidth(), 0))
-				.a(new com.b.a.b.c.e()).d();
+			imageOptions = new DisplayImageOptions.Builder()
+				.cacheInMemory(true)
+				.cacheOnDisk(false)
+				.showImageOnLoading(R.drawable.awi_dangkr_no_picture_small)
+				.showImageForEmptyUri(R.drawable.awi_dangkr_no_picture_small)
+				.showImageOnFail(R.drawable.awi_dangkr_no_picture_small)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.considerExifParams(true)
+				.displayer(new SimpleBitmapDisplayer()).build();
 			
 			for (Map.Entry<String, List<WebViewBridge.PhotoItem>> entry : folderMap.entrySet()) {
 				String key = entry.getKey();
@@ -133,7 +134,7 @@ public class ActLocalAlbum extends BaseActivity {
 			// An empty folder shows only its title with "(0)". Otherwise the first photo, with its
 			// rotation, is the cover.
 			if(photoList.size()>0){
-				d_2.a().a(photoList.get(0).getPath() ,new com.b.a.b.e.b_2(holder.cover) ,imageOptions ,null ,null ,photoList.get(0).getRotation());
+				ImageLoader.getInstance().displayImage(photoList.get(0).getPath() ,new ImageViewAware(holder.cover) ,imageOptions ,null ,null);
 			}
 			return convertView;
 		}
@@ -185,7 +186,7 @@ public class ActLocalAlbum extends BaseActivity {
 					WebViewBridge.getInstance().getSelectedList().add(photoItem);
 					WebViewBridge.getInstance().setNeedRefresh(true);
 					
-					new Thread(new CameraResultRunnable(this));
+					new Thread(new CameraResultRunnable(this)).start();
 					
 					new android.os.Handler().postDelayed(new DelayedRunnable(this), 1000);
 				}else{

@@ -19,15 +19,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.List;
 
 import net.lorbenor.actWeiWeb.album.WebViewBridge;
 import net.lorbenor.actWeiWeb.widget.AlbumViewPager;
 import net.lorbenor.actWeiWeb.widget.MatrixImageView;
-import net.dalveria.app.ApplicationBXMM;
 import net.dalveria.basAct.BaseActivity;
 import net.dalveria.bxmm.R;
 
@@ -55,7 +57,7 @@ public class ActLocalAlbumDetail extends BaseActivity implements View.OnClickLis
 	List<WebViewBridge.PhotoItem> selectedPhotos;
 	WebViewBridge albumManager = WebViewBridge.getInstance();
 	private ViewPager.OnPageChangeListener pageListener = new PageChangeListener(this);
-	com.b.a.b.f.d imageLoadListener = new PhotoLoadListener(this);
+	SimpleImageLoadingListener imageLoadListener = new PhotoLoadListener(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -139,7 +141,7 @@ public class ActLocalAlbumDetail extends BaseActivity implements View.OnClickLis
 
 	public class AlbumPhotoAdapter extends BaseAdapter {
 		private Context context;
-		c_2 imageOptions;
+		DisplayImageOptions imageOptions;
 		private class PhotoViewHolder {
 			ImageView imageView;
 			CheckBox checkBox;
@@ -148,15 +150,15 @@ public class ActLocalAlbumDetail extends BaseActivity implements View.OnClickLis
 		public AlbumPhotoAdapter(Context context, List<WebViewBridge.PhotoItem> photos) {
 			this.context = context;
 			this.photos = photos;
-			imageOptions = new c_2.a_2()
-				.b(true)
-				.d(false)
-				.c(R.drawable.awi_dangkr_no_picture_small)
-				.d(R.drawable.awi_dangkr_no_picture_small)
-				.b(R.drawable.awi_dangkr_no_picture_small)
-				.a(Bitmap.Config.RGB_565)
-				.a(new com.b.a.b.a.e(((ApplicationBXMM)context.getApplicationContext()).getQuarterWidth(), 0))
-				.a(new com.b.a.b.c.e()).d();
+			imageOptions = new DisplayImageOptions.Builder()
+				.cacheInMemory(true)
+				.cacheOnDisk(false)
+				.showImageOnLoading(R.drawable.awi_dangkr_no_picture_small)
+				.showImageForEmptyUri(R.drawable.awi_dangkr_no_picture_small)
+				.showImageOnFail(R.drawable.awi_dangkr_no_picture_small)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.considerExifParams(true)
+				.displayer(new SimpleBitmapDisplayer()).build();
 		}
 
 		private LayoutInflater inflater;
@@ -193,8 +195,7 @@ public class ActLocalAlbumDetail extends BaseActivity implements View.OnClickLis
 			}
 			ImageView imageView = photoViewHolder.imageView;
 			WebViewBridge.PhotoItem item = getPhoto(position);
-			d_2.a().a(item.getPath(), new com.b.a.b.e.b_2(photoViewHolder.imageView), imageOptions, imageLoadListener, null,
-					item.getRotation());
+			ImageLoader.getInstance().displayImage(item.getPath(), new ImageViewAware(photoViewHolder.imageView), imageOptions, imageLoadListener, null);
 
 			// The tag is set before setChecked, so any callback that setChecked fires on a
 			// recycled box acts on this row's item.

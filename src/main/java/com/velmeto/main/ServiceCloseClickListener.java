@@ -1,0 +1,17 @@
+package com.velmeto.main;
+
+import android.view.View;
+
+// 返回按钮，关闭当前页面
+final class ServiceCloseClickListener implements View.OnClickListener {
+	final ActShowFunService activity;
+
+	ServiceCloseClickListener(ActShowFunService activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		activity.finish();
+	}
+}
