@@ -1,12 +1,13 @@
 package com.velmeto.StudyIns;
 
+import android.app.Activity;
 import android.view.View;
 
 final class DownEssayBackClickListener implements View.OnClickListener {
 
-    final DownEssayActivity activity;
+    final Activity activity;
 
-    DownEssayBackClickListener(DownEssayActivity act) {
+    DownEssayBackClickListener(Activity act) {
         activity = act;
     }
 

@@ -24,7 +24,7 @@ import cn.com.dalveria.model.ExamGrade;
 import cn.com.dalveria.model.ExamOption;
 import cn.com.dalveria.model.ExamResult;
 
-public class GameActivity extends BaseActivity {
+public class GameActivity extends VolumeKeyActivity {
 	TextView titleView;//标题的view
 	TextView scoreView;//得分的view
 	TextView examIdView;//题号的view

@@ -16,7 +16,7 @@ import net.dalveria.bxmm.R;
 
 import cn.com.dalveria.util.AppUtils;
 
-public class GradeActivity extends BaseActivity {
+public class GradeActivity extends VolumeKeyActivity {
 
 	ProgressDialog progressDialog;
 	private AlertDialog.Builder dialogBuilder;

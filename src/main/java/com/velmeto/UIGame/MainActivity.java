@@ -23,7 +23,7 @@ import net.dalveria.bxmm.R;
 import cn.com.dalveria.db.SqliteDataAccess;
 import cn.com.dalveria.util.AppUtils;
 
-public class MainActivity extends BaseActivity {
+public class MainActivity extends VolumeKeyActivity {
 	
 	private boolean ready = false;
 	
@@ -49,7 +49,7 @@ public class MainActivity extends BaseActivity {
 		dataAccess.open();
 		loadSettings();
 		SoundManager.mainActivity = this;
-		if(GameConfig.backSound==1)startMusic();
+		if(GameConfig.musicEnabled==1)startMusic();
 		// At most two sounds play at once, and all four sounds share this pool.
 		SoundManager.soundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 100);
 		SoundManager.backgroundId = SoundManager.soundPool.load(this, R.raw.sound_false, 0);
@@ -65,8 +65,8 @@ public class MainActivity extends BaseActivity {
 		// -1 matches no grade, so GameActivity loads no questions until GradeActivity sets a
 		// level.
 		GameConfig.level=-1;
-		GameConfig.backSound=getSharedPreferences("set", 0).getInt("back_sound", 1);//加载背景音乐设置
-		GameConfig.frontSound=getSharedPreferences("set", 0).getInt("front_sound", 1);//加载音效设置
+		GameConfig.musicEnabled=getSharedPreferences("set", 0).getInt("back_sound", 1);//加载背景音乐设置
+		GameConfig.effectEnabled=getSharedPreferences("set", 0).getInt("front_sound", 1);//加载音效设置
 		GameConfig.userGrade=getSharedPreferences("set", 0).getInt("user_grade", 1);//加载用户最高级别
 		GameConfig.grade=getSharedPreferences("set", 0).getInt("grade1_max_score", 0);//加载第一级最高分
 		GameConfig.score=getSharedPreferences("set", 0).getInt("grade2_max_score", 0);//加载第二级最高分
@@ -95,6 +95,13 @@ public class MainActivity extends BaseActivity {
 			unbindService(serviceConnection);
 			serviceBound = false;
 		}
+	}
+	
+	/**
+	 * Called by MusicServiceConnection once the bound service has started its music.
+	 */
+	final void onMusicBound() {
+		serviceBound = true;
 	}
 	
 	@Override

@@ -18,7 +18,7 @@ final class MusicServiceConnection implements ServiceConnection {
 	@Override
 	public final void onServiceConnected(ComponentName classname,
 			IBinder service) {
-		((MusicBinder) service).getService();
+		((BgMusicBinder) service).getService();
 		BgMusicService.doNothing();
 		activity.onMusicBound();
 	}

@@ -13,7 +13,7 @@ import cn.com.dalveria.db.SqlStatement;
 import cn.com.dalveria.model.ExamResult;
 import cn.com.dalveria.model.ExamResultDao;
 
-public class MyRecordActivity extends BaseActivity {
+public class MyRecordActivity extends VolumeKeyActivity {
 
 	public void back(View v){
 		finish();

@@ -30,11 +30,11 @@ final class MyRecordItemClickListener implements AdapterView.OnItemClickListener
 		// Selections are loaded by the row id from the adapter, not taken from the record.
 		ExamResultSel[] sels = GameConfig.loadSelections(db, id);
 		db.close();
-		GameConfig.setCurrentSelections(sels);
+		GameConfig.setSelections(sels);
 		
 		SqliteDataAccess sql = new SqliteDataAccess();
 		sql.open();		
-		GameConfig.loadResultList(sql);
+		GameConfig.loadDetailLists(sql);
 		sql.close();
 		
 		Intent intent = new Intent(activity, RecordItemActivity.class);

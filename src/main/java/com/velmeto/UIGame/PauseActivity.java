@@ -15,7 +15,7 @@ import net.dalveria.bxmm.R;
  * Pause screen. Back asks before leaving, and leaving closes both this screen and the activity
  * held in GameConfig.context.
  */
-public class PauseActivity extends BaseActivity {
+public class PauseActivity extends VolumeKeyActivity {
 	ImageView musicSwitch;
 	ImageView soundSwitch;
 	
@@ -44,7 +44,7 @@ public class PauseActivity extends BaseActivity {
 		else
 			musicSwitch.setImageResource(R.drawable.music_switch_0);
 		
-		if(GameConfig.soundEnabled==1)
+		if(GameConfig.effectEnabled==1)
 			soundSwitch.setImageResource(R.drawable.sound_switch_1);
 		else
 			soundSwitch.setImageResource(R.drawable.sound_switch_0);

@@ -20,7 +20,7 @@ final class PauseSwitchClickListener implements View.OnClickListener {
 				if(GameConfig.musicEnabled==1) {
 					GameConfig.musicEnabled = 0;
 					// Only the music switch plays a feedback sound.
-					SoundManager.instance.playNegative();
+					SoundManager.playNegative();
 					SharedPreferences sp = this.activity.getSharedPreferences("set", 0);
 					SharedPreferences.Editor orEditor = sp.edit();
 					// Music is stored as "back_sound", sound as "front_sound".
@@ -32,7 +32,7 @@ final class PauseSwitchClickListener implements View.OnClickListener {
 				}
 				else {
 					GameConfig.musicEnabled = 1;
-					SoundManager.instance.playPositive();
+					SoundManager.playPositive();
 					SharedPreferences sp = this.activity.getSharedPreferences("set", 0);
 					SharedPreferences.Editor orEditor = sp.edit();
 					orEditor.putInt("back_sound", 1);
@@ -42,8 +42,8 @@ final class PauseSwitchClickListener implements View.OnClickListener {
 				}
 			}
 			else if(v.getId() == R.id.IVsound) {
-				if(GameConfig.soundEnabled==1) {
-					GameConfig.soundEnabled = 0;
+				if(GameConfig.effectEnabled==1) {
+					GameConfig.effectEnabled = 0;
 					SharedPreferences sp = this.activity.getSharedPreferences("set", 0);
 					SharedPreferences.Editor orEditor = sp.edit();
 					orEditor.putInt("front_sound", 0);
@@ -52,7 +52,7 @@ final class PauseSwitchClickListener implements View.OnClickListener {
 					activity.soundSwitch.setImageResource(R.drawable.sound_switch_0);
 				}
 				else {
-					GameConfig.soundEnabled = 1;
+					GameConfig.effectEnabled = 1;
 					SharedPreferences sp = this.activity.getSharedPreferences("set", 0);
 					SharedPreferences.Editor orEditor = sp.edit();
 					orEditor.putInt("front_sound", 1);

@@ -10,7 +10,7 @@ import net.dalveria.bxmm.R;
 /**
  * Shows the rules for the chosen grade. The result code tells the caller whether to go on.
  */
-public class PrepareActivity extends BaseActivity {
+public class PrepareActivity extends VolumeKeyActivity {
 	TextView titleView;
 	
 	public void back(View v) {
@@ -42,7 +42,7 @@ public class PrepareActivity extends BaseActivity {
 					+ GameConfig.scoreA + "分，判断题每题" 
 					+ GameConfig.scoreB + "分，总分：" 
 					+ GameConfig.passScores[0] + "，及格分数：" 
-					+ GameConfig.passScoreLimits[0]);
+					+ GameConfig.lowPassScores[0]);
 			break;
 		case 2:
 			titleView.setText("总关卡数：" + GameConfig.totalCounts[1] + "，选择题数：" 
@@ -51,7 +51,7 @@ public class PrepareActivity extends BaseActivity {
 					+ GameConfig.scoreA + "分，判断题每题"
 					+ GameConfig.scoreB + "分，总分：" 
 					+ GameConfig.passScores[1] + "，及格分数：" 
-					+ GameConfig.passScoreLimits[1]);
+					+ GameConfig.lowPassScores[1]);
 			break;
 		case 3:
 			titleView.setText("总关卡数：" + GameConfig.totalCounts[2] + "，选择题数：" 
@@ -60,7 +60,7 @@ public class PrepareActivity extends BaseActivity {
 					+ GameConfig.scoreA + "分，判断题每题"
 					+ GameConfig.scoreB + "分，总分：" 
 					+ GameConfig.passScores[2] + "，及格分数：" 
-					+ GameConfig.passScoreLimits[2]);
+					+ GameConfig.lowPassScores[2]);
 			break;
 		}
 	}

@@ -19,7 +19,7 @@ import net.dalveria.bxmm.R;
 /**
  * Lists results stored locally whose sendID equals the current user id, newest test_time first.
  */
-public class ReceiveActivity extends BaseActivity {
+public class ReceiveActivity extends VolumeKeyActivity {
 	ListView listView;
 	ReceiveAdapter adapter;
 	/**

@@ -28,12 +28,12 @@ final class ReceiveItemClickListener implements AdapterView.OnItemClickListener 
 		// Selections are looked up by the clicked row id.
 		ExamResultSel[] sels = GameConfig.loadSelections(db, id);
 		db.close();
-		GameConfig.setCurrentSelections(sels);
+		GameConfig.setSelections(sels);
 		
 		SqliteDataAccess sql = new SqliteDataAccess();
 		sql.open();
 		
-		GameConfig.loadResultList(sql);
+		GameConfig.loadDetailLists(sql);
 		
 		sql.close();
 		

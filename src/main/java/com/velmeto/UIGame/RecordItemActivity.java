@@ -11,7 +11,7 @@ import net.dalveria.bxmm.R;
 /**
  * Pages through GameConfig.resultList for a saved record. Closing needs no result.
  */
-public class RecordItemActivity extends BaseActivity {
+public class RecordItemActivity extends VolumeKeyActivity {
 
 	ViewPager pager;
 	TextView indexView;

@@ -11,7 +11,7 @@ import net.dalveria.bxmm.R;
 /**
  * Score breakdown of GameConfig's current result.
  */
-public class ResultActivity extends BaseActivity{
+public class ResultActivity extends VolumeKeyActivity{
 
 	ExamResult result;
 	

@@ -18,7 +18,7 @@ import net.dalveria.bxmm.R;
  * Settings screen: music and sound switches, binding an account that receives results, and
  * clearing all data.
  */
-public class SetActivity extends BaseActivity {
+public class SetActivity extends VolumeKeyActivity {
 	ImageView musicSwitch;
 	ImageView soundSwitch;
 	TextView bindButton;
@@ -114,21 +114,21 @@ public class SetActivity extends BaseActivity {
 		else
 			musicSwitch.setImageResource(R.drawable.music_switch_0);
 		
-		if(GameConfig.soundEnabled==1)
+		if(GameConfig.effectEnabled==1)
 			soundSwitch.setImageResource(R.drawable.sound_switch_1);
 		else
 			soundSwitch.setImageResource(R.drawable.sound_switch_0);
 		
 		// setFlags replaces all paint flags with the underline alone.
 		this.bindButton.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-		// A null or empty boundSendId means unbound: offer binding and show a dash.
-		if(GameConfig.boundSendId==null || GameConfig.boundSendId.length()<=0) {
+		// A null or empty pid means unbound: offer binding and show a dash.
+		if(GameConfig.pid==null || GameConfig.pid.length()<=0) {
 			this.bindButton.setText("点击绑定");
 			this.sendIdView.setText(" — ");
 		}
 		else {
 			this.bindButton.setText("解除绑定");
-			this.sendIdView.setText(" " + GameConfig.boundSendId + " ");
+			this.sendIdView.setText(" " + GameConfig.pid + " ");
 		}
 	}
 

@@ -13,7 +13,7 @@ import net.dalveria.bxmm.R;
 /**
  * Reviews GameConfig.resultList after a round; ok moves on to ResultActivity.
  */
-public class ShowFalseActivity  extends BaseActivity {
+public class ShowFalseActivity  extends VolumeKeyActivity {
 	ViewPager pager;
 	LinearLayout container;
 	TextView indexView;

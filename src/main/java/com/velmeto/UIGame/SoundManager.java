@@ -11,13 +11,13 @@ public final class SoundManager {
 	static int backgroundId, foregroundId, positiveSoundId, negativeSoundId;
 
 	public static void playPositive() {
-		if (GameConfig.soundOn == 1) {
+		if (GameConfig.effectEnabled == 1) {
 			soundPool.play(SoundManager.positiveSoundId, 1.0F, 1.0F, 0, 0, 1.0F);
 		}
 	}
 
 	public static void playNegative() {
-		if (GameConfig.soundOn == 1) {
+		if (GameConfig.effectEnabled == 1) {
 			soundPool.play(SoundManager.negativeSoundId, 1.0F, 1.0F, 0, 0, 1.0F);
 		}
 	}

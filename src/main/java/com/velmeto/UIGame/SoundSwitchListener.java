@@ -18,8 +18,8 @@ final class SoundSwitchListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		if (v.getId() == R.id.IVmusic) {
-			if (GameConfig.musicOn == 1) {
-				GameConfig.musicOn = 0;
+			if (GameConfig.musicEnabled == 1) {
+				GameConfig.musicEnabled = 0;
 				SoundManager.mainActivity.stopMusic();
 				SharedPreferences shp = activity.getSharedPreferences("set", Activity.MODE_PRIVATE);
 				SharedPreferences.Editor editor = shp.edit();
@@ -27,7 +27,7 @@ final class SoundSwitchListener implements View.OnClickListener {
 				editor.commit();
 				activity.musicSwitch.setImageResource(R.drawable.music_switch_0);
 			} else {
-				GameConfig.musicOn = 1;
+				GameConfig.musicEnabled = 1;
 				SoundManager.mainActivity.startMusic();
 				SharedPreferences shp = activity.getSharedPreferences("set", Activity.MODE_PRIVATE);
 				SharedPreferences.Editor editor = shp.edit();
@@ -36,15 +36,15 @@ final class SoundSwitchListener implements View.OnClickListener {
 				activity.musicSwitch.setImageResource(R.drawable.music_switch_1);
 			}
 		} else if (v.getId() == R.id.IVsound) {
-			if (GameConfig.soundOn == 1) {
-				GameConfig.soundOn = 0;
+			if (GameConfig.effectEnabled == 1) {
+				GameConfig.effectEnabled = 0;
 				SharedPreferences shp = activity.getSharedPreferences("set", Activity.MODE_PRIVATE);
 				SharedPreferences.Editor editor = shp.edit();
 				editor.putInt("front_sound", 0);
 				editor.commit();
 				activity.soundSwitch.setImageResource(R.drawable.sound_switch_0);
 			} else {
-				GameConfig.soundOn = 1;
+				GameConfig.effectEnabled = 1;
 				SharedPreferences shp = activity.getSharedPreferences("set", Activity.MODE_PRIVATE);
 				SharedPreferences.Editor editor = shp.edit();
 				editor.putInt("front_sound", 1);

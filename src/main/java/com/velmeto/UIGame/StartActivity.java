@@ -15,7 +15,7 @@ import cn.com.dalveria.db.SqliteDataAccess;
 import net.dalveria.bxmm.R;
 
 /**
- * Loading screen. It extends Activity directly, not BaseActivity.
+ * Loading screen. It extends Activity directly, not VolumeKeyActivity.
  */
 public class StartActivity extends Activity {
 	

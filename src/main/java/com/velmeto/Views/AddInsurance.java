@@ -142,7 +142,7 @@ public class AddInsurance extends Activity{
 						break;
 					}
 					String folder=FileUtil.getImageDir();
-					String randStr=LookImageActivity.newFileName();
+					String randStr=LookImageActivity.randomString();
 					// Kept in a field so case 0 knows where the camera wrote the photo.
 					capturePath= folder
 							+ randStr+ ".jpg";
@@ -199,11 +199,11 @@ public class AddInsurance extends Activity{
 	            cursor.close();
 
 				String fileStorageFolder = FileUtil.getImageDir();
-				String orgFileName = LookImageActivity.newFileName();
+				String orgFileName = LookImageActivity.randomString();
 				String orgFullPath = fileStorageFolder + orgFileName
 						+ ".jpg";
 				// copy the picked image into the app folder
-				if(!LookImageActivity.saveImage(LookImageActivity.compressImage(AppUtils.loadBitmap(path)), orgFullPath))
+				if(!LookImageActivity.writeBytesToFile(LookImageActivity.bitmapToBytes(AppUtils.loadBitmap(path)), orgFullPath))
 				{Toast.makeText(this, "添加失败", Toast.LENGTH_LONG).show();
 				break;
 				}

@@ -47,8 +47,8 @@ public final class AddVisitClickListener implements View.OnClickListener {
         } else if (v.getId() == R.id.subbtn1) {
             // The stored description is the phone text and the content text joined by the fixed
             // "&预约详情:" separator.
-            activity.visitDb.description = activity.phoneEdit.getText().toString() + "&预约详情:"
-                    + activity.contentEdit.getText().toString();
+            activity.visitDb.description = activity.vistTextEdit.getText().toString() + "&预约详情:"
+                    + activity.note.getText().toString();
             // Unlike the save listener, the statements here are collected in batchItem and run
             // together by executeBatch.
             DbHelper db = new DbHelper(activity);
@@ -57,7 +57,7 @@ public final class AddVisitClickListener implements View.OnClickListener {
             ArrayList<SqlStatement> batchItem = new ArrayList<SqlStatement>();
             // createTime is parsed from the remarkEdit text rather than set to now, and it is also
             // stored as visit_time below.
-            activity.visitDb.createTime = DateUtil.parseDate(activity.remarkEdit.getText().toString());
+            activity.visitDb.createTime = DateUtil.parseDate(activity.nextVisitEdit.getText().toString());
             // The returned id becomes the contact entry's resultId.
             long id = CusVisitDao.buildCusVisitInsert(db, activity.visitDb, batchItem, false);
             ServiceRecord service = new ServiceRecord();
@@ -74,7 +74,7 @@ public final class AddVisitClickListener implements View.OnClickListener {
 
             // Same customer update as the save listener. It is added last, so it runs after the
             // visit and contact statements.
-            String customerSql = "update CRM_Customer set order_type1=?,visit_msg=?,purpose0=?,result0=?, order_time=?, visit_time=?, visti_count=(select count(*) from CRM_CusVisit where ID0="
+            String customerSql = "update CRM_Customer set order_type1=?,visit_msg=?,purpose0=?,result0=?, order_time=?, visit_time=?, visti_count=(select count(*) from CRM_CusVisit where cus_id="
                     + activity.visitDb.customerId + ") where ID0=?";
             SqlStatement on = new SqlStatement(customerSql, true);
             on.addArg("" + activity.visitDb.orderType);

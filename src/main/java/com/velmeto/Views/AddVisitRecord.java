@@ -314,13 +314,13 @@ public class AddVisitRecord extends Activity implements IndexCallback {
 			linearLayout.setVisibility(View.GONE);
 		} else {
 			Button QRscan = (Button) findViewById(R.id.btnVisitPay);
-			QRscan.setOnClickListener(new StageListener(AddVisitRecord.this));
+			QRscan.setOnClickListener(new PayClickListener(AddVisitRecord.this));
 		}
 
 		CusStageBar cusStageBar = (CusStageBar) this.findViewById(R.id.cusStageBar1);
 
 		ImageView imgChools = (ImageView) this.findViewById(R.id.choolbtn);
-		imgChools.setOnClickListener(new SmsClickListener(AddVisitRecord.this, imgChools));
+		imgChools.setOnClickListener(new ChooseClickListener(AddVisitRecord.this, imgChools));
 		// A stored "pop"/"visit" value of "1" shows the selected icon.
 		if (AppUtils.getStoredValue("pop", "visit", this).equals("1")) {
 			imgChools.setImageResource(R.drawable.chools_sel);
@@ -339,11 +339,11 @@ public class AddVisitRecord extends Activity implements IndexCallback {
 		Button addImge2 = (Button) findViewById(R.id.addimage2);
 
 		addImge1.setOnClickListener(new AddImageClickListener(AddVisitRecord.this));
-		addVoid.setOnClickListener(new CustomerInfoAdapter(AddVisitRecord.this));
-		addImge2.setOnClickListener(new MainClickListener(AddVisitRecord.this));
+		addVoid.setOnClickListener(new AddVoidClickListener(AddVisitRecord.this));
+		addImge2.setOnClickListener(new AddImageClickListener2(AddVisitRecord.this));
 
 		vistTimeView = (TextView) findViewById(R.id.vistTime);
-		vistTimeView.setOnFocusChangeListener(new VisitTimeFocusListener(this, (byte) 0));
+		vistTimeView.setOnFocusChangeListener(new VisitTimeFocusListener(this));
 		vistTimeView.setOnClickListener(new AddVisitClickListener(AddVisitRecord.this));
 		vistTextView = (TextView) findViewById(R.id.vistText);
 

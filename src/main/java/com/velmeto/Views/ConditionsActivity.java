@@ -61,6 +61,8 @@ public class ConditionsActivity extends Activity implements RangeSelectListener,
 	 */
 	int visitDaysFrom = 0; // 距离今天天数 - 区间-start
 	int visitDaysTo = 0; // 距离今天天数 - 区间-end
+	int sexCode = -1; // 性别 1男 2女，未选择时为-1
+	boolean orJoin = false; // 条件之间用“或”连接
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

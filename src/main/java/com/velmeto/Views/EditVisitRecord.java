@@ -52,7 +52,7 @@ import net.velmeto.CloudAst.IndexCallback;
 public class EditVisitRecord extends Activity implements IndexCallback {
 	OrderRecord visitRecord, visitDao;
 	InsuranceImageAdapter photoAdapter;
-	List photos = new ArrayList();
+	List<PhotoItem> photos = new ArrayList<PhotoItem>();
 	TextView resultText;
 
 	/**
@@ -395,7 +395,7 @@ public class EditVisitRecord extends Activity implements IndexCallback {
 		bt6.setOnClickListener( new SubmitClickListener(this));
 
 		Button bt7 = (Button) findViewById(R.id.clearbtn);
-		bt7.setOnClickListener( new ClearClickListener(this));
+		bt7.setOnClickListener( new VisitCancelClickListener(this));
 
 		stage = visitRecord.workflowStage;	
 		CusStageBar cusStageBar1 = (CusStageBar) findViewById(R.id.cusStageBar1);

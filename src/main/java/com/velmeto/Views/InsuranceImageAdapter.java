@@ -45,7 +45,7 @@ public final class InsuranceImageAdapter extends BaseAdapter {
 		ImageView localImageView = (ImageView) localView
 				.findViewById(R.id.imageView1);
 		// Type 1 entries load a bitmap from their path; every other type shows the voide drawable.
-		if ((this.record.photos.get(paramInt)).type == 1){
+		if ((this.record.photos.get(paramInt)).kind == 1){
 			localImageView.setImageBitmap(AppUtils.loadBitmap((this.record.photos
 					.get(paramInt)).path));
 		}else{

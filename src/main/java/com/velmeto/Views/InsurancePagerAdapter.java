@@ -91,7 +91,7 @@ final class InsurancePagerAdapter extends PagerAdapter {
 		}
 
 		// The view itself is returned as the page key, which isViewFromObject relies on.
-		container.addView(owner.items.get(position));
+		container.addView((View) owner.items.get(position));
 		return owner.items.get(position);
 	}
 
@@ -114,6 +114,6 @@ final class InsurancePagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView(owner.items.get(position));
+		container.removeView((View) owner.items.get(position));
 	}
 }

@@ -56,7 +56,7 @@ public class LookCallRecordActivity extends Activity {
         ListView listview = (ListView) findViewById(R.id.callListview);
         listview.setAdapter( new VisitRecordListAdapter(this));
         
-        listview.setOnItemClickListener(new VisitRecordItemClickListener(this));
+        listview.setOnItemClickListener(new CallRecordPlayListener(this));
         
     }
 }

@@ -316,7 +316,7 @@ public class LookImageActivity extends Activity implements DownloadCallback
 	 * Paths containing "error" count as missing. .3gp entries open as voice, and all others open
 	 * in LookImageDetail by index.
 	 */
-	private void openImage(int pos) {
+	void openImage(int pos) {
 		currentPath = images[pos].filePath;
 		if (currentPath.contains("error")) {
 			showToast("文件不存在");

@@ -79,7 +79,7 @@ public class LookInsurance extends Activity
 		((Button) this.findViewById(R.id.addbd)).setOnClickListener(new AddInsuranceClickListener(this));
 		loadInsurances();
 		ListView listView = (ListView) this.findViewById(R.id.bdlistview);
-		listView.setOnItemClickListener(new InsuranceItemClickListener(this));
+		listView.setOnItemClickListener(new InsuranceListItemClickListener(this));
 		adapter = new InsuranceListAdapter(this, (byte) 0);
 		listView.setAdapter(adapter);
 	}

@@ -40,7 +40,7 @@ public final class SaveVisitClickListener implements View.OnClickListener {
 		 if (this.record.timeText.getText().length() == 0)
 			 new DateTimeDialog(this.record, null, new SaveVisitDateCallback(this)).show();
 		 else
-			 new DateTimeDialog(this.record, DateUtil.parseDate(this.record.contentText.getText().toString()), new SaveVisitDateCallbackNonEmpty(this)).show();
+			 new DateTimeDialog(this.record, DateUtil.parseDate(this.record.timeText.getText().toString()), new SaveVisitDateCallbackNonEmpty(this)).show();
 	 }else if (paramView.getId() == R.id.subbtn1){
 		 
 	 // One message joins the remark and the appointment detail with the "&预约详情:" marker. The visit
@@ -71,7 +71,7 @@ public final class SaveVisitClickListener implements View.OnClickListener {
 	 batches);
 	 // Arguments must follow the placeholder order: order_type1, visit_msg, purpose0, result0,
 	 // order_time, visit_time, then ID0.
-	 SqlStatement localSqlStatement = new SqlStatement("update CRM_Customer set order_type1=?,visit_msg=?,purpose0=?,result0=?, order_time=?, visit_time=?, visti_count=(select count(*) from CRM_CusVisit where ID0="+this.record.visitDao.customerId+") where ID0=?", true);
+	 SqlStatement localSqlStatement = new SqlStatement("update CRM_Customer set order_type1=?,visit_msg=?,purpose0=?,result0=?, order_time=?, visit_time=?, visti_count=(select count(*) from CRM_CusVisit where cus_id="+this.record.visitDao.customerId+") where ID0=?", true);
 	  localSqlStatement.addArg(""+this.record.visitDao.orderType);
 	  localSqlStatement.addArg(this.record.visitDao.description);
 	  localSqlStatement.addArg(this.record.visitDao.workflowStage);

@@ -104,7 +104,7 @@ public class ShowInsuranceInfo extends Activity {
 			this.indexText.setText((this.currentIndex + 1) + "/"
 					+ this.insurances.length);
 			this.indexText2.setText("" + (this.currentIndex + 1));
-			this.pagerAdapter.refresh();
+			this.pagerAdapter.notifyDataSetChanged();
 			ShowInsuranceInfo.needRefresh = false;
 			RenewalMagActivity.dataChanged = true;
 		}

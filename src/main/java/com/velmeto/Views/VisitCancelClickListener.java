@@ -1,5 +1,6 @@
 package com.velmeto.Views;
 
+import android.app.Activity;
 import android.view.View;
 
 /**
@@ -7,11 +8,11 @@ import android.view.View;
  */
 final class VisitCancelClickListener implements View.OnClickListener {
 
-    VisitCancelClickListener(AddVisitRecord act) {
+    VisitCancelClickListener(Activity act) {
         activity = act;
     }
 
-    final AddVisitRecord activity;
+    final Activity activity;
 
     @Override
     public final void onClick(View v) {

@@ -13,7 +13,7 @@ import cn.com.dalveria.model.UploadRecord;
 final class VisitRecordListAdapter extends BaseAdapter {
 	final LookCallRecordActivity activity;
 
-	private VisitRecordListAdapter(LookCallRecordActivity activity) {
+	VisitRecordListAdapter(LookCallRecordActivity activity) {
 		this.activity = activity;
 	}
 

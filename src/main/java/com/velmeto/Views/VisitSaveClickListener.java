@@ -69,8 +69,8 @@ final class VisitSaveClickListener implements View.OnClickListener {
             activity.visitDb.orderType = activity.selectedIndex;
             activity.visitDb.visitType = -1;
             activity.visitDb.editType = 1;
-            activity.visitDb.result = activity.visitStage;
-            activity.visitDb.workflowStage = activity.workflowStage;
+            activity.visitDb.result = activity.visitResult;
+            activity.visitDb.workflowStage = activity.visitPurpose;
             activity.visitDb.description = activity.vistTextView.getText().toString();
             // visitId links each attachment (as rsId) and the contact entry (as resultId) to this
             // visit.
@@ -102,7 +102,7 @@ final class VisitSaveClickListener implements View.OnClickListener {
 
             // Only the count subquery is built by concatenation. The other values are bound below
             // in placeholder order, and the last one binds the WHERE id.
-            String customerSql = "update CRM_Customer set order_type1=?,visit_msg=?,purpose0=?,result0=?, order_time=?, visit_time=?, visti_count=(select count(*) from CRM_CusVisit where ID0="
+            String customerSql = "update CRM_Customer set order_type1=?,visit_msg=?,purpose0=?,result0=?, order_time=?, visit_time=?, visti_count=(select count(*) from CRM_CusVisit where cus_id="
                     + activity.visitDb.customerId + ") where ID0=?";
             SqlStatement on = new SqlStatement(customerSql, true);
             on.addArg("" + activity.visitDb.orderType);

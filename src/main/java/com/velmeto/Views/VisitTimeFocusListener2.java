@@ -14,7 +14,7 @@ import net.dalveria.bxmm.R;
 final class VisitTimeFocusListener2 implements View.OnFocusChangeListener {
 	final EditVisitRecord record;
 
-	private VisitTimeFocusListener2(EditVisitRecord paramEditVisitRecord) {
+	VisitTimeFocusListener2(EditVisitRecord paramEditVisitRecord) {
 		this.record = paramEditVisitRecord;
 	}
 
@@ -35,7 +35,7 @@ final class VisitTimeFocusListener2 implements View.OnFocusChangeListener {
 		 if ( record.timeText.getText().length() == 0)
 			 new DateTimeDialog(this.record, null, new VisitTimeFocusDateCallback(this)).show();
 		 else
-			 new DateTimeDialog(this.record, DateUtil.parseDate( record.contentText.getText().toString()), new VisitTimeFocusDateCallbackNonEmpty(this)).show();
+			 new DateTimeDialog(this.record, DateUtil.parseDate( record.timeText.getText().toString()), new VisitTimeFocusDateCallbackNonEmpty(this)).show();
 	 }
 	 }
 }

@@ -25,7 +25,7 @@ final class RegSubmitRunnable implements Runnable {
 			JSONObject json = new JSONObject();
 			json.put("tel", activity.phoneBox.getText().toString());
 			json.put("name", activity.nameBox.getText().toString());
-			json.put("code", activity.smsCodeBox.getText().toString());
+			json.put("vcode", activity.smsCodeBox.getText().toString());
 			json.put("pwd", activity.passwordBox.getText().toString());
 			json.put("recommend", activity.recommendBox.getText().toString());
 			response = UebClient.postJson(json, "tp=register", "");

@@ -4,14 +4,16 @@ import android.app.Service;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.IBinder;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 
 import com.velmeto.bridge.AgentBridge;
 import com.velmeto.sync.SyncService;
 
 /**
  * Main background service (action net.dalveria.bxmmsvr.SyImiSvr). It runs the network watch, the
- * SMS queue, the reminders, the data sync and the watch-service restarts, and holds the session of
- * the logged-in user.
+ * SMS queue, the reminders, the data sync, the watch-service restarts and the call watch
+ * (ConfigLoader), and holds the session of the logged-in user.
  */
 public final class SvrMain extends Service
 {
@@ -34,6 +36,8 @@ public final class SvrMain extends Service
         updater.start();
         syncService = new SyncService();
         syncService.start(this);
+        callWatcher = new ConfigLoader(this);
+        ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(callWatcher, PhoneStateListener.LISTEN_CALL_STATE);
     }
 
     @Override
@@ -63,6 +67,7 @@ public final class SvrMain extends Service
         smsQueueSender.stop();
         reminderScheduler.shutdown();
         syncService.stop();
+        ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(callWatcher, PhoneStateListener.LISTEN_NONE);
     }
 
     /**
@@ -117,4 +122,5 @@ public final class SvrMain extends Service
     ReminderScheduler reminderScheduler;
     MainWatchReceiver watchReceiver;
     SyncService syncService;
+    ConfigLoader callWatcher;
 }

@@ -113,11 +113,10 @@ final class MonthAdapter extends BaseAdapter {
 			TextView tv3=(TextView)view.findViewById(R.id.textview3);
 			DayListClass dlc = (DayListClass) this.activity.items.get(position);
 			tv1.setText(dlc.time);
-			// Strips today's "Y-M-D " prefix first, then any remaining "Y-" prefix. Stripping only
-			// matches if DateUtil builds the year, month and day in the same form as description.
+			// Strips today's "yyyy-MM-dd " prefix first, then any remaining "yyyy-" prefix.
 			DateUtil date=new DateUtil(new Date());
 			String yearStr=date.getYear()+"-";
-			String yearAndMonthStr=date.getYear()+"-"+date.getMonth()+"-"+date.getDay()+" ";
+			String yearAndMonthStr=date.getYear()+"-"+String.format("%02d", date.getMonth())+"-"+String.format("%02d", date.getDay())+" ";
 			String description=dlc.description.replace(yearAndMonthStr, "");
 			description=description.replace(yearStr, "");
 			// Drops the last three characters, so "10:30:00" becomes "10:30". Strings of three

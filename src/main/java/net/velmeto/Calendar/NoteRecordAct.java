@@ -349,6 +349,8 @@ public class NoteRecordAct extends Activity
         if (!VoiceRecorder.start(mediaFile.getAbsolutePath())) {
             rtnValue = false;
         } else {
+            // The poll thread runs while recorder is set; stop and cancel clear it.
+            recorder = new VoiceRecorder();
             new VoicePollThread(this).start();
             recording = true;
             // Start counting
@@ -385,6 +387,7 @@ public class NoteRecordAct extends Activity
         // Cleared so the next recording's time starts from 0.
         duration = 0;
         VoiceRecorder.stop();
+        recorder = null;
         if (mediaFile != null) {
             if (mediaFile.exists()) {
                 mediaFile.delete();
@@ -414,6 +417,7 @@ public class NoteRecordAct extends Activity
 
         // Reset recorder
         VoiceRecorder.stop();
+        recorder = null;
 
         // Save recording
         if (!saveMedia()) {

@@ -1,5 +1,6 @@
 package net.velmeto.CloudMore;
 
+import android.app.Activity;
 import android.view.View;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
@@ -10,11 +11,11 @@ import android.widget.Toast;
 /**
  * Drives the progress bar and shows page alerts as toasts.
  */
-final class ProgressChromeClient extends WebChromeClient {
+public final class ProgressChromeClient extends WebChromeClient {
 	private final ProgressBar progressBar;
-	final MoreNavigation activity;
+	final Activity activity;
 
-	ProgressChromeClient(MoreNavigation activity, ProgressBar progressBar) {
+	public ProgressChromeClient(Activity activity, ProgressBar progressBar) {
 		this.activity = activity;
 		this.progressBar = progressBar;
 	}

@@ -29,6 +29,11 @@ public final class FileUtil {
 		return dir("temp/");
 	}
 
+	/** 指定名称的目录 <sd>/bxmm/<name>/，如视频目录 video */
+	public static String getDir(String name) {
+		return dir(name + "/");
+	}
+
 	static String dir(String sub) {
 		String sd = AppUtils.getSdCardPath();
 		if (sd.length() == 0)

@@ -44,21 +44,21 @@ extends Activity
 	public final void updateItem(int index, InsuranceProduct product, int count, Double totalPremium, Double annualPremium, String guaranteePeriod, String paybackType, String payPeriod, Double premiumPerUnit, Double annualPremiumPerUnit)
 	{
 		ProductItem item = (ProductItem)this.items.get(index);
-		item.insuranceProduct = product;
-		item.guaranteePeriod = guaranteePeriod;
-		item.paybackType = paybackType;
-		item.payPeriod = payPeriod;
+		item.product = product;
+		item.periodText = guaranteePeriod;
+		item.payText = paybackType;
+		item.payTermText = payPeriod;
 		item.count = count;
-		item.totalPremium = totalPremium;
+		item.sumInsured = totalPremium;
 		item.annualPremium = annualPremium;
-		item.premiumPerUnit = premiumPerUnit;
-		item.annualPremiumPerUnit = annualPremiumPerUnit;
+		item.unitRate = premiumPerUnit;
+		item.baseRate = annualPremiumPerUnit;
 		item.selected = true;
 		this.adapter.notifyDataSetChanged();
 	}
 
 	/**
-	 * Writes adviseSummary, adviseDetail and adviseTitle into ActInsureAdviseMain. Returns false
+	 * Writes adviseSummary, adviseRemark and adviseName into ActInsureAdviseMain. Returns false
 	 * when no product is selected; adviseSummary has already been replaced by then.
 	 */
 	public final boolean buildHtml()
@@ -116,14 +116,14 @@ extends Activity
 				continue;
 			
 			html2.append("<tr>");
-			html2.append("<td>" + product.title + "</td>");
-			html2.append("<td>" + product.insuranceProduct.ipcSn + "</td>");
-			html2.append("<td>" + product.guaranteePeriod + "</td>");
-			html2.append("<td>" + product.paybackType + "</td>");
-			html2.append("<td>" + product.payPeriod + "</td>");
+			html2.append("<td>" + product.productName + "</td>");
+			html2.append("<td>" + product.product.ipcSn + "</td>");
+			html2.append("<td>" + product.periodText + "</td>");
+			html2.append("<td>" + product.payText + "</td>");
+			html2.append("<td>" + product.payTermText + "</td>");
 			html2.append("<td>" + product.annualPremium + "</td>");
 			// totalPremium is premiumPerUnit times count, shown under the insured amount column.
-			html2.append("<td>" + product.totalPremium + "</td>");
+			html2.append("<td>" + product.sumInsured + "</td>");
 			html2.append("</tr>");
 			itemCount++;
 		}
@@ -132,8 +132,8 @@ extends Activity
 			return false;
 		}
 		html2.append("</table>");
-		ActInsureAdviseMain.adviseDetail = html2.toString();
-		html.append(ActInsureAdviseMain.adviseDetail);
+		ActInsureAdviseMain.adviseRemark = html2.toString();
+		html.append(ActInsureAdviseMain.adviseRemark);
 		html.append("<br /><div class='txtTitle'>三、补充说明</div>");
 
 		html.append(ActInsureAdviseMain.getPlanIntro(ActInsureAdviseMain.insureType));
@@ -141,7 +141,7 @@ extends Activity
 		html.append("<div class='divUInfo'><div style='font-size: 25px;'>个人名片分享后可见</div></div>");
 		html.append("</div>");
 		html.append("</body></html>");
-		ActInsureAdviseMain.adviseTitle = html.toString();
+		ActInsureAdviseMain.adviseName = html.toString();
 		return true;
 	}
 
@@ -216,14 +216,14 @@ extends Activity
 			for (int i = 0; i < tempProductTitles.length; i++)
 			{
 				ProductItem product = (ProductItem)this.items.get(i);
-				product.premium = ActInsureAdviseMain.premiums[i];
-				product.option = ActInsureAdviseMain.options[i];
+				product.extraAmount = ActInsureAdviseMain.premiums[i];
+				product.summary = ActInsureAdviseMain.options[i];
 				if(product.selected){
 					// Rounds up to whole units, e.g. premium 150500 at 1000 per unit gives count
 					// 151 and totalPremium 151000. Unselected items keep their old figures.
-					product.count = ((int)Math.ceil(Double.valueOf(product.premium.doubleValue() / product.premiumPerUnit.doubleValue())));
-					product.totalPremium = (product.premiumPerUnit.doubleValue()*product.count);
-					product.annualPremium = (product.annualPremiumPerUnit.doubleValue()*product.count);
+					product.count = ((int)Math.ceil(Double.valueOf(product.extraAmount.doubleValue() / product.unitRate)));
+					product.sumInsured = (product.unitRate*product.count);
+					product.annualPremium = (product.baseRate*product.count);
 				}
 			}
 			this.adapter.notifyDataSetChanged();
@@ -236,10 +236,10 @@ extends Activity
 			for (int i = 0; i < tempProductTitles.length; i++)
 			{
 				ProductItem product = new ProductItem(this);
-				product.title = tempProductTitles[i];
+				product.productName = tempProductTitles[i];
 				product.selected = false;
-				product.premium = ActInsureAdviseMain.premiums[i];
-				product.option = ActInsureAdviseMain.options[i];
+				product.extraAmount = ActInsureAdviseMain.premiums[i];
+				product.summary = ActInsureAdviseMain.options[i];
 				// index records the item's position in items.
 				product.index = this.items.size();
 				this.items.add(product);

@@ -32,6 +32,9 @@ public class ActInsureAdviseMakerSelPrd
 	 */
 	double rateA,rateB,rateC,rateD;
 	int productIndex;
+	//投保份数，及从所选项得出的保险期限、给付方式、缴费年限
+	int count;
+	String textA="",textB="",textC="";
 	
 	//保费结果部分的总布局
 	LinearLayout resultLines;

@@ -27,7 +27,7 @@ public class ActInsureAdvisePlan extends Activity
 		
 		// Every entry checked here needs a row on screen, so the description list must have at
 		// most 10 entries to match the layout.
-		String[] prddesc=ActInsureAdviseMain.getProductDescription(ActInsureAdviseMain.insureType);
+		String[] prddesc=ActInsureAdviseMain.getProductList(ActInsureAdviseMain.insureType);
 		
 		// Both arrays are rebuilt on each check. After a failed check, the entries after the
 		// failing one stay null.
@@ -120,7 +120,7 @@ public class ActInsureAdvisePlan extends Activity
 		   }
 		   
 		   //填写产品名称，补贴类的单位为“元”
-		   String [] prdnames=ActInsureAdviseMain.getProductDescription(ActInsureAdviseMain.insureType);
+		   String [] prdnames=ActInsureAdviseMain.getProductList(ActInsureAdviseMain.insureType);
 		   for (int i = 0; i < prdnames.length; i++)
 		   {
 			   txts[i].setText(prdnames[i]);

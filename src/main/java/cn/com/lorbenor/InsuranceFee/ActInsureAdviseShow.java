@@ -17,7 +17,7 @@ public class ActInsureAdviseShow extends Activity
 	  //显示正在保存的提示
     public final void showSavingDialog()
     {
-		new BackgroundTask(this)
+		new ShareAdviseTask(this)
 		.executeWithDialog(this, "提示！", "正在保存请稍后");
     }
 
@@ -50,9 +50,9 @@ public class ActInsureAdviseShow extends Activity
 	          // The asset base URL lets relative links in the HTML load from the app's assets.
 	          String url="file:///android_asset/bz.html";
 	          
-			   // This runs on every resume, so the page shows the latest adviseTitle when the user
+			   // This runs on every resume, so the page shows the latest adviseName when the user
 			   // returns.
-			   webView.loadDataWithBaseURL(url, ActInsureAdviseMain.adviseTitle, "text/html", "utf-8", "");
+			   webView.loadDataWithBaseURL(url, ActInsureAdviseMain.adviseName, "text/html", "utf-8", "");
 			   
 	      }
 	    

@@ -111,7 +111,7 @@ final class ContentItemSelectedListener implements AdapterView.OnItemSelectedLis
       if(cc.moveToNext()) {
          activity.feeText
 		.setText(cc.getString(0));
-         activity.unusedText= cc.getString(0);
+         activity.unusedLabel= cc.getString(0);
          activity.unusedLabel=cc.getString(0);
       }
       cc.close();

@@ -19,7 +19,7 @@ import cn.com.dalveria.util.AppUtils;
 
 public class DownFileService extends Service {
 	private boolean cancelled = false;
-	private Handler handler = new DownloadHandler(this);
+	private Handler handler = new cn.com.lorbenor.InsuranceFee.DownloadHandler(this);
 	public static int progress;
 	public static DownFileService instance = null;
 	public static String statusMessage = "";
@@ -42,7 +42,7 @@ public class DownFileService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		new DownloadThread().start();
+		new cn.com.lorbenor.InsuranceFee.DownloadThread(this, (byte) 0).start();
 	}
 
 	@Override
@@ -110,6 +110,7 @@ public class DownFileService extends Service {
 				handler.sendEmptyMessage(3);
 			}
 		} catch (Exception ex) {
+			handler.sendEmptyMessage(4);
 		} finally {
 			this.onDestroy();
 		}

@@ -10,7 +10,7 @@ final class DownloadClickListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(View view) {
-        DownloadHelper.openDownloadIfOnline(owner);
+        AppUtils.openDownloadIfOnline(owner);
         // Starts the progress timer on every click, whatever openDownloadIfOnline did.
         owner.startDownloadTimer();
     }

@@ -31,15 +31,15 @@ final class FeeSpinnerSelectListener implements AdapterView.OnItemSelectedListen
     {
       int spinerId = parent.getId();
       if(spinerId == R.id.tp_spinner1){
-        activity.counterA = pos;
+        activity.p1 = pos;
       } else if(spinerId == R.id.tp_spinner2){
-          activity.counterB = pos;
+          activity.p2 = pos;
       }else if(spinerId == R.id.tp_spinner3){
-          activity.counterC = pos;
+          activity.p3 = pos;
       }else if(spinerId == R.id.tp_spinner4){
-          activity.counterD = pos;
+          activity.p4 = pos;
       }else{
-          activity.counterE = pos;
+          activity.p5 = pos;
       }
 
       SqlStatement query=new SqlStatement("",true);
@@ -48,43 +48,43 @@ final class FeeSpinnerSelectListener implements AdapterView.OnItemSelectedListen
       String condition = "ins_id =?";
       long insId = activity.getIntent().getExtras().getLong("id0");
       query.addArg(insId);
-      if(activity.category1Options!=null&&activity.category1Options.length>0)
+      if(activity.b1!=null&&activity.b1.length>0)
       {
         condition += " and "  ;
         condition += " tp1=?"  ;
         // Each counter indexes its option array and must be below that array's length.
-        query.addArg(activity.category1Options[activity.counterA].value);
+        query.addArg(activity.b1[activity.p1].codeValue);
       }
-      if(activity.category2Options!=null&&activity.category2Options.length>0)
+      if(activity.b2!=null&&activity.b2.length>0)
       {
         condition += " and "  ;
         condition += "  tp2=?"  ;
-        query.addArg(activity.category2Options[activity.counterB].value);
+        query.addArg(activity.b2[activity.p2].codeValue);
       }
-      if(activity.category3Options!=null&&activity.category3Options.length>0)
+      if(activity.b3!=null&&activity.b3.length>0)
       {
         condition += " and "  ;
         condition += "  tp3=?"  ;
-        query.addArg(activity.category3Options[activity.counterC].value);
+        query.addArg(activity.b3[activity.p3].codeValue);
       }
-      if(activity.category4Options!=null&&activity.category4Options.length>0)
+      if(activity.b4!=null&&activity.b4.length>0)
       {
         condition += " and "  ;
         condition += " tp4=?"  ;
-        query.addArg(activity.category4Options[activity.counterD].value);
+        query.addArg(activity.b4[activity.p4].codeValue);
       }
-      if(activity.category5Options!=null&&activity.category5Options.length>0)
+      if(activity.b5!=null&&activity.b5.length>0)
       {
         condition += " and ";
         condition += " tp5=?" ;
-        query.addArg(activity.category5Options[activity.counterE].value);
+        query.addArg(activity.b5[activity.p5].codeValue);
       }
       
       // Resets to "no such rate" with one copy and input disabled. Only a row whose fee0 is not -1
       // re-enables input.
-      activity.feeText.setText("没有此种费率");
-      activity.copiesInput.setText("1");
-      activity.copiesInput.setEnabled(false);
+      activity.feeimp.setText("没有此种费率");
+      activity.inp.setText("1");
+      activity.inp.setEnabled(false);
       
       query.sql=query.sql+condition;
       
@@ -97,12 +97,12 @@ final class FeeSpinnerSelectListener implements AdapterView.OnItemSelectedListen
           // A fee0 of -1 marks a missing rate. When several rows match, the last one decides the
           // shown text.
           if(fee0 == -1){
-              activity.feeText.setText("此种费率不存在");
+              activity.feeimp.setText("此种费率不存在");
           }else{
               // productName holds the fee string that FeeTextWatcher2 multiplies by copies.
               activity.productName = ""+fee0;
-            activity.feeText.setText(fee0+"");
-            activity.copiesInput.setEnabled(true);
+            activity.feeimp.setText(fee0+"");
+            activity.inp.setEnabled(true);
           }
         }
       }catch(Exception e)

@@ -48,11 +48,11 @@ final class FeeTextWatcher2 implements TextWatcher
         {
             Float feeA = Float.parseFloat(rate);
             Float feeB = Float.parseFloat(activity.productName);
-            int a = Integer.parseInt(activity.copiesInput.getText().toString());
+            int a = Integer.parseInt(activity.inp.getText().toString());
             // Amount = rate × copies and fee = productName × copies. For example, rate "1000" with
             // 3 copies gives 3000.0.
             resultView.setText("" + feeA * a);
-            activity.feeText.setText("" + feeB * a);
+            activity.feeimp.setText("" + feeB * a);
 
         }
         catch (Exception e)

@@ -191,15 +191,15 @@ public class InsuranceContent extends Activity {
 			extraSpinner = (Spinner) findViewById(R.id.tp_spinner5);
 
 			sexSpinner
-					.setOnItemSelectedListener(new ContentItemSelectedListener(this));
+					.setOnItemSelectedListener(new ContentItemSelectedListener(this, (byte) 0));
 			ageSpinner
-					.setOnItemSelectedListener(new ContentItemSelectedListener(this));
+					.setOnItemSelectedListener(new ContentItemSelectedListener(this, (byte) 0));
 			payoutSpinner
-					.setOnItemSelectedListener(new ContentItemSelectedListener(this));
+					.setOnItemSelectedListener(new ContentItemSelectedListener(this, (byte) 0));
 			periodSpinner
-					.setOnItemSelectedListener(new ContentItemSelectedListener(this));
+					.setOnItemSelectedListener(new ContentItemSelectedListener(this, (byte) 0));
 			extraSpinner
-					.setOnItemSelectedListener(new ContentItemSelectedListener(this));
+					.setOnItemSelectedListener(new ContentItemSelectedListener(this, (byte) 0));
 
 			copiesText = (TextView) this.findViewById(R.id.copiesNum);
 

@@ -42,10 +42,10 @@ final class InsuranceContentTextWatcher implements TextWatcher
             String temp = activity.copiesText.getText().toString();
             if ((temp != null) && (!temp.equals("")))
             { // 得出费用
-                // The fee is copies × unusedText and goes to feeTextView. For example, 2 copies at
+                // The fee is copies × unusedLabel and goes to feeTextView. For example, 2 copies at
                 // 150 gives 300.0.
                 float a = Float.parseFloat(temp);
-                float b = Float.parseFloat(activity.unusedText);
+                float b = Float.parseFloat(activity.unusedLabel);
                 float c = a * b;
                 ((TextView)activity.findViewById(R.id.feeTextView)).setText("" + c);
             }

@@ -160,6 +160,13 @@ public class MainInsurance extends Activity implements ResponseCallback {
 		refreshTimer.scheduleAtFixedRate(new ProgressTimerTask(this), 1000, 1000);
 	}
 
+	/**
+	 * Drops the cancelled timer, as onDestroy does.
+	 */
+	static void clearRefreshTimer(MainInsurance insurance) {
+		insurance.refreshTimer = null;
+	}
+
 	final boolean checkDbExists() {
 		boolean bool = true;
 		String path = Environment.getExternalStorageDirectory().getPath();

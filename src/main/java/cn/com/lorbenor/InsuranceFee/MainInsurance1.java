@@ -204,7 +204,7 @@ public class MainInsurance1 extends Activity
     * true; onCreate passes false to stay quiet.
     */
    final boolean checkDatabase(boolean alert) {      
-      boolean result = FeeDbUtil.isFeeDbExists();
+      boolean result = cn.com.lorbenor.InsuranceFee.AppUtils.isFeeDbExists();
       if (!result) {
          downButton.setVisibility(0);
          if (alert)

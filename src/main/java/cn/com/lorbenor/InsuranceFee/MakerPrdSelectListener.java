@@ -31,7 +31,7 @@ final class MakerPrdSelectListener implements AdapterView.OnItemSelectedListener
     {
         // The column read is named by the current option. The WHERE clause is appended later, so
         // placeholders must appear in the same order as the arguments added below.
-        SqlStatement querySql = new SqlStatement("select [" + activity.optionSpinner.getSelectedItem().toString() + "] from " + activity.feeTable, true);
+        SqlStatement querySql = new SqlStatement("select [" + activity.spinOptional.getSelectedItem().toString() + "] from " + activity.feeTable, true);
 
         String condition = "";
 
@@ -73,15 +73,15 @@ final class MakerPrdSelectListener implements AdapterView.OnItemSelectedListener
             if (condition.length() == 0)
             {
                 condition = condition + " where Payout=? ";
-                querySql.addArg(activity.payoutSpinner.getSelectedItem().toString());
+                querySql.addArg(activity.spinpayout.getSelectedItem().toString());
             }
             else
             {
                 condition = condition + " and Payout =? ";
-                querySql.addArg(activity.payoutSpinner.getSelectedItem().toString());
+                querySql.addArg(activity.spinpayout.getSelectedItem().toString());
             }
             
-            activity.textB = activity.payoutSpinner.getSelectedItem().toString();// 给出缴费年期的值
+            activity.textB = activity.spinpayout.getSelectedItem().toString();// 给出缴费年期的值
         }
 
         // 缴费期限条件
@@ -90,34 +90,34 @@ final class MakerPrdSelectListener implements AdapterView.OnItemSelectedListener
             if (condition.length() == 0)
             {
                 condition = condition + " where Period=? ";
-                querySql.addArg(activity.periodSpinner.getSelectedItem().toString());
+                querySql.addArg(activity.spinnerPeriod.getSelectedItem().toString());
             }
             else
             {
                 condition = condition + " and Period=? ";
-                querySql.addArg(activity.periodSpinner.getSelectedItem().toString());
+                querySql.addArg(activity.spinnerPeriod.getSelectedItem().toString());
             }
             
-            activity.textA = activity.periodSpinner.getSelectedItem().toString();
+            activity.textA = activity.spinnerPeriod.getSelectedItem().toString();
         }
         
         // 选项条件
-        if (activity.hasOptions == 1)
+        if (activity.hasOption == 1)
         {
-            activity.textC = activity.optionSpinner.getSelectedItem().toString();
+            activity.textC = activity.spinOptional.getSelectedItem().toString();
             
           //RateA=保额  ，RateB=保费
-            if(activity.insureAmount==0) //保额为0时从保额表读取当前选项的保额
+            if(activity.baseAmount==0) //保额为0时从保额表读取当前选项的保额
             {
                 try {
                    Database db2=new Database();
-                   SqlStatement sql2=new SqlStatement("select [" + activity.optionSpinner.getSelectedItem().toString() + "] from " + activity.beeTable, true);
+                   SqlStatement sql2=new SqlStatement("select [" + activity.spinOptional.getSelectedItem().toString() + "] from " + activity.beeTable, true);
                    db2.open();
                    Cursor rs2=db2.query(sql2);
                       if(rs2.moveToNext())
                       { 
-                        activity.baoeText.setText(rs2.getString(0)); //显示的保额
-                        activity.amountText = rs2.getString(0);
+                        activity.txtAllfee.setText(rs2.getString(0)); //显示的保额
+                        activity.insureValue = rs2.getString(0);
                       }
                       
                    db2.connection.close();    
@@ -135,22 +135,22 @@ final class MakerPrdSelectListener implements AdapterView.OnItemSelectedListener
         db1.open();
         final Cursor rs1=db1.query(querySql);
         
-        activity.feeText =(TextView)activity.dialogView.findViewById(R.id.feeTextView);
+        activity.txtHint =(TextView)activity.dialogView.findViewById(R.id.feeTextView);
         /* 得出当前费率,显示 费率	*/
         if(rs1.moveToNext())
         { 
-           activity.feeText.setText(rs1.getString(0)); //显示的费率
-           activity.tablePrefix = rs1.getString(0);
+           activity.txtHint.setText(rs1.getString(0)); //显示的费率
+           activity.feetabletext = rs1.getString(0);
         }
         
         rs1.close();
         db1.connection.close();
         //如果查到费率时
-        if ((rs1.getCount() != 0) && (activity.feeText.getText().toString().length() != 0))
+        if ((rs1.getCount() != 0) && (activity.txtHint.getText().toString().length() != 0))
         {
           //保单费率和费用
-          activity.rateC = Double.parseDouble(activity.amountText);//查询出数据库中当前产品对应各种选择（性别(年龄)种类，年期–缴费年期，缴费期限）的保额
-          activity.rateD = Double.parseDouble(activity.tablePrefix);//查询出数据库中当前产品对应各种选择（性别(年龄)种类，年期–缴费年期，缴费期限）的保费
+          activity.rateC = Double.parseDouble(activity.insureValue);//查询出数据库中当前产品对应各种选择（性别(年龄)种类，年期–缴费年期，缴费期限）的保额
+          activity.rateD = Double.parseDouble(activity.feetabletext);//查询出数据库中当前产品对应各种选择（性别(年龄)种类，年期–缴费年期，缴费期限）的保费
           // Copies are baseAmount divided by the per-copy amount, rounded up. For example,
           // baseAmount 100000 and rateC 30000 give 3.33, so 4 copies, amount 120000 and premium 4
           // × rateD.
@@ -159,15 +159,15 @@ final class MakerPrdSelectListener implements AdapterView.OnItemSelectedListener
           activity.count = doubleA.intValue();
           activity.rateA = activity.rateC * activity.count;
           activity.rateB = activity.rateD * activity.count;
-          activity.copiesText.setText(activity.count + "份");
-          activity.feeText.setText(""+activity.rateB);
-          activity.baoeText.setText(""+activity.rateA);
+          activity.baofei.setText(activity.count + "份");
+          activity.txtHint.setText(""+activity.rateB);
+          activity.txtAllfee.setText(""+activity.rateA);
         }
         else
         { //如果没有费率
           // With no rate, count and all rates are reset to zero so earlier totals are not kept.
-          activity.feeText.setText("没有这样的费率、请重新选择！");
-          activity.copiesText.setText("");
+          activity.txtHint.setText("没有这样的费率、请重新选择！");
+          activity.baofei.setText("");
           activity.count = 0;
           activity.rateC = 0;
           activity.rateD = 0;

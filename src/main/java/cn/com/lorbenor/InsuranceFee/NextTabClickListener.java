@@ -22,13 +22,13 @@ final class NextTabClickListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                if (!ActInsureAdviseMain.planActivity.validateInput()) {
+                if (!ActInsureAdviseMain.planActivity.validData()) {
                     return;
                 }
                 break;
             }
             case 2: {
-                if (!ActInsureAdviseMain.makeActivity.validateInput()) {
+                if (!ActInsureAdviseMain.makeActivity.buildHtml()) {
                     return;
                 }
                 break;

@@ -15,12 +15,12 @@ final class ParsePolicyDialogListener implements DialogInterface.OnClickListener
      */
     public final void onClick(DialogInterface dialog, int which) {
         // 解析保单条款信息
-        if (activity.safeKind == null || activity.count == 0) {
+        if (activity.safeKind_ == null || activity.count == 0) {
             return;
         }
 
         // 分割条款文本为行
-        String[] ipRemarks = activity.safeKind.ipRemark.split("\r");
+        String[] ipRemarks = activity.safeKind_.ipRemark.split("\r");
 
         // 遍历条款行，提取关键信息
         for (int i = 0; i < ipRemarks.length; i++) {
@@ -65,9 +65,9 @@ final class ParsePolicyDialogListener implements DialogInterface.OnClickListener
         }
 
         // 更新产品项的保险信息
-        activity.parentActivity.updateItem(
+        activity.activity.updateItem(
                 activity.productIndex,
-                activity.safeKind,
+                activity.safeKind_,
                 activity.count,
                 activity.rateA,
                 activity.rateB,

@@ -13,6 +13,7 @@ public final class ProductItem {
     String payTermText;
     double baseRate;
     double unitRate;
+    int count;
     public int index;
     public Double sumInsured;
     public Double annualPremium;

@@ -17,7 +17,7 @@ final class ProductItemClickListener implements AdapterView.OnItemClickListener 
      * same order.
      */
     public final void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
-        activity.resultLayout.setVisibility(View.VISIBLE);
+        activity.resultLines.setVisibility(View.VISIBLE);
         InsuranceProduct product = (InsuranceProduct) activity.products.get(position);
         activity.loadSafeKind(product.recordId);
     }

@@ -20,7 +20,7 @@ final class ProgressUpdateRunnable implements Runnable {
             task.owner.downButton.setVisibility(View.GONE);
             if (task.owner.downloadTimer != null) {
                 task.owner.downloadTimer.cancel();
-                task.owner.stopFileCheckTimer();
+                MainInsurance1.clearDownloadTimer(task.owner);
             }
         } else {
             task.owner.downButton.setText("Down " + i + "%");

@@ -44,7 +44,7 @@ final class ShareAdviseTask extends BackgroundTask
             try
             {
                 json.put("content0", ActInsureAdviseMain.adviseSummary);
-                json.put("content1", ActInsureAdviseMain.adviseDetail);
+                json.put("content1", ActInsureAdviseMain.adviseRemark);
                 json.put("type0", ActInsureAdviseMain.insureType);
             }
             catch (Exception e)
@@ -52,8 +52,8 @@ final class ShareAdviseTask extends BackgroundTask
             }
             sessionToken = ret.sessionToken;
             // If the post throws, the field stays null rather than holding an earlier response.
-            activity2.dialogHelper = null;
-            activity2.dialogHelper = UebClient.postJsonWithToken(json, "cmd=addAdv", "SvrUeb/Svr.ashx", sessionToken);
+            activity2.dlg = null;
+            activity2.dlg = UebClient.postJsonWithToken(json, "cmd=addAdv", "SvrUeb/Svr.ashx", sessionToken);
         }
     }
 
@@ -64,7 +64,7 @@ final class ShareAdviseTask extends BackgroundTask
         {
             Toast.makeText(activity2, errorMessage, Toast.LENGTH_LONG).show();
         }
-        else if (canceled || activity2.dialogHelper == null || !activity2.dialogHelper.success)
+        else if (canceled || activity2.dlg == null || !activity2.dlg.ok)
         {
             Toast.makeText(activity2, "链接服务器失败！", Toast.LENGTH_LONG).show();
         }
@@ -74,9 +74,9 @@ final class ShareAdviseTask extends BackgroundTask
             {
                 // A reply with "err" equal to "OK" carries the new id. Otherwise "msg" holds the
                 // text to show.
-                if (activity2.dialogHelper.getString("err").equals("OK"))
+                if (activity2.dlg.getString("err").equals("OK"))
                 {
-                    String id = activity2.dialogHelper.getString("id");
+                    String id = activity2.dlg.getString("id");
                     // The shared link is the base URL plus the returned id.
                     String msg = UebClient.getBaseUrl() + "WebPH/Share/Advise.aspx?id=" + id;
                     // 分享
@@ -89,7 +89,7 @@ final class ShareAdviseTask extends BackgroundTask
                 }
                 else
                 {
-                    String msg = activity2.dialogHelper.getString("msg");
+                    String msg = activity2.dlg.getString("msg");
                     Toast.makeText(activity2, msg, Toast.LENGTH_LONG).show();
                 }
             }

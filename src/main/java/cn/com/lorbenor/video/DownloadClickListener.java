@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import cn.com.dalveria.dao.InsVideo;
+import cn.com.lorbenor.video.ActVideoList.VideoListAdapter;
 import cn.com.dalveria.browser.PermissionUtil;
 
 import java.io.File;

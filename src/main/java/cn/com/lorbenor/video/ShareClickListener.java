@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import cn.com.dalveria.dao.InsVideo;
+import cn.com.lorbenor.video.ActVideoList.VideoListAdapter;
 import cn.com.dalveria.net.UebClient;
 import cn.com.dalveria.browser.PermissionUtil;
 

@@ -1,7 +1,6 @@
-package net.lorbenor.actVideo;
+package cn.com.lorbenor.video;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -16,11 +15,11 @@ import android.widget.TextView;
 
 import java.util.Timer;
 
+import cn.com.dalveria.dao.InsVideo;
+import cn.com.dalveria.dao.InsVideoDao;
+import cn.com.dalveria.db.DbHelper;
+import cn.com.dalveria.db.SqlStatement;
 import net.dalveria.bxmm.R;
-import net.dalveria.c.DbHelper2;
-import net.dalveria.c.SqlQuery;
-import net.dalveria.h.VideoItem2;
-import net.dalveria.h.VideoLoader;
 
 public class ActVideoList extends Activity
 {
@@ -51,7 +50,7 @@ public class ActVideoList extends Activity
 		setContentView(R.layout.act_video_list);
 		
 		Button btnBack = (Button)findViewById(R.id.btnBack);
-		btnBack.setOnClickListener(new BackClickListener(this));
+		btnBack.setOnClickListener(new FinishClickListener(this));
 
 		ListView listView = (ListView)findViewById(R.id.listVideo);
 		// The "type" extra is required, since getExtras() is used directly. ActVideoTypeList sends
@@ -78,23 +77,23 @@ public class ActVideoList extends Activity
 	
 	public class VideoListAdapter extends BaseAdapter
 	{
-		Context context = ActVideoList.this;
-		VideoItem2[] items;
+		ActVideoList list = ActVideoList.this;
+		InsVideo[] items;
 		
 		public VideoListAdapter(int type)
 		{
 			// Rows whose type0 equals the category, ordered by sort01 descending.
-			SqlQuery query = new SqlQuery("type0=" + type, false);
-			DbHelper2 helper = new DbHelper2(context);
+			SqlStatement query = new SqlStatement("type0=" + type, false);
+			DbHelper helper = new DbHelper(list);
 			helper.open();
-			items = VideoLoader.query(helper, query, "sort01 desc");
+			items = InsVideoDao.queryInsVideos(helper, query, "sort01 desc");
 			helper.close();
 			// With no rows, one placeholder item carries the message. The list is never empty, and
 			// its buttons are still bound.
 			if (items == null || items.length == 0)
 			{
-				items = new VideoItem2[1];
-				items[0] = new VideoItem2();
+				items = new InsVideo[1];
+				items[0] = new InsVideo();
 				items[0].title = "没有视频！";
 			}
 		}
@@ -114,7 +113,7 @@ public class ActVideoList extends Activity
 		@Override
 		public long getItemId(int position)
 		{
-			return items[position].id;
+			return items[position].recordId;
 		}
 		
 		@Override
@@ -127,7 +126,7 @@ public class ActVideoList extends Activity
 				view = inflater.inflate(R.layout.act_video_item, null);
 			}
 			
-			VideoItem2 item = items[position];
+			InsVideo item = items[position];
 			
 			TextView txtName = (TextView) view.findViewById(R.id.textTitle);
 			TextView txtDesc = (TextView) view.findViewById(R.id.textDesc);
@@ -136,24 +135,24 @@ public class ActVideoList extends Activity
 			Button btnDown = (Button) view.findViewById(R.id.btnVideo);
 			Button btnShare = (Button) view.findViewById(R.id.btnShareVideo);
 			
-			imgCover.setImageResource(getCoverResource((int)item.id));
-			// downloadState 0 means not downloaded. While DownloadVideoService tracks the id,
-			// progress is shown. Once it reports a non-empty filePath, the item is switched to
+			imgCover.setImageResource(getCoverResource((int)item.recordId));
+			// isDown 0 means not downloaded. While DownloadVideoService tracks the id,
+			// progress is shown. Once it reports a non-empty path, the item is switched to
 			// state 1 in place, so the next bind shows the play label.
-			if (item.downloadState == 0)
+			if (item.isDown == 0)
 			{
-				if (DownloadVideoService.downloadStatus.containsKey(item.id))
+				if (DownloadVideoService.downloadTasks.containsKey(item.recordId))
 				{
 					btnDown.setText("下载中");
 
-					DownloadInfo info = DownloadVideoService.downloadStatus.get(item.id);
-					if (info.filePath != null && info.filePath.length() > 0)
+					DownloadTask info = DownloadVideoService.downloadTasks.get(item.recordId);
+					if (info.path != null && info.path.length() > 0)
 					{
-						item.path = info.filePath;
-						item.downloadState = 1;
+						item.path = info.path;
+						item.isDown = 1;
 					}
 					txtProcess.setVisibility(View.VISIBLE);
-					txtProcess.setText(info.progress + "%");
+					txtProcess.setText(info.status + "%");
 				}
 				else
 				{
@@ -172,11 +171,11 @@ public class ActVideoList extends Activity
 			btnDown.setOnClickListener(new DownloadClickListener(this));
 
 			txtName.setText(item.title);
-			// duration is in seconds. second holds whole minutes and minite the remainder, so 125
+			// timeLength is in seconds. second holds whole minutes and minite the remainder, so 125
 			// shows 2分5秒.
-			int second = item.duration / 60;
-			int minite = item.duration % 60;
-			txtDesc.setText("大小：" + item.size + "M  时长：" + second + "分" + minite + "秒");
+			int second = item.timeLength / 60;
+			int minite = item.timeLength % 60;
+			txtDesc.setText("大小：" + item.fileSize + "M  时长：" + second + "分" + minite + "秒");
 			
 			btnShare.setTag(item);
 			btnShare.setOnClickListener(new ShareClickListener(this));

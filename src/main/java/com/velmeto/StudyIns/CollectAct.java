@@ -1,4 +1,4 @@
-package net.lorbenor.studyIns;
+package com.velmeto.StudyIns;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -23,20 +23,23 @@ import android.widget.RelativeLayout;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 
-import net.dalveria.async.AsyncRunner;
+import cn.com.dalveria.net.UebClient;
 import net.dalveria.bxmm.R;
-import net.dalveria.config.ServerConfig;
-import net.dalveria.web.ProgressChromeClient;
 
 /**
  * Recommend tab. It is a WebView that keeps its own URL history, stepped through with the up and
- * next buttons and the back key.
+ * next buttons and the back key. The collect icon shows the user's favourites.
  */
-public class ZSHRecommendAct extends Activity{
+public class CollectAct extends Activity{
 	
 	 ProgressBar progressBar;
-	 String currentUrl;
+	 String url;
 	 WebView webView;
+	 /**
+	  * The bar and the panel that CollectToggleClickListener and CollectSwipeTouchListener swap.
+	  */
+	 View header;
+	 View panel;
 	 Button pulldownButton;
 	 RelativeLayout container;
 	 TabSwitchReceiver receiver;
@@ -48,11 +51,9 @@ public class ZSHRecommendAct extends Activity{
 	  */
 	 int historyIndex=-1; 
 
-	 AsyncRunner.LoadingTask task=null;
 	 /**
 	  * isForward=true is for moves inside the history (back, forward, refresh), so the list is
-	  * left unchanged. false appends the url and advances the index. A LoadingTask is started on a
-	  * new thread unless one is already running.
+	  * left unchanged. false appends the url and advances the index.
 	  */
 	 void loadUrl(String url,boolean isForward){
 			if(!isForward) {
@@ -62,19 +63,8 @@ public class ZSHRecommendAct extends Activity{
 			// Clearing the flag lets the receiver show the placeholder again after the next switch
 			// away.
 			loading=false;
-			currentUrl=url;
-			webView.loadUrl(currentUrl);
-			if(task==null || !task.running){
-				new Thread(new Runnable() {
-					
-					@Override
-					public void run() {
-						task=new AsyncRunner.LoadingTask();
-						AsyncRunner.execute(task);
-						
-					}
-				}).start();
-			} 
+			this.url=url;
+			webView.loadUrl(url);
 		}
 	
 	@Override
@@ -84,13 +74,13 @@ public class ZSHRecommendAct extends Activity{
 		
 		progressBar = (ProgressBar) this.findViewById(R.id.progressBarr); 
 		progressBar.setMax(100);
-		webView=(WebView) ZSHRecommendAct.this.findViewById(R.id.myWebViewr);
+		webView=(WebView) CollectAct.this.findViewById(R.id.myWebViewr);
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setUseWideViewPort(true);
 		webSettings.setBuiltInZoomControls(true);
 		webView.getSettings().setUserAgentString("velmeto");
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.setWebChromeClient(ProgressChromeClient.create(this, progressBar)); 
+		webView.setWebChromeClient(new CollectChromeClient(this)); 
 		
 		Button upBtn=(Button) findViewById(R.id.upBtn);
 		Button nextBtn=(Button) findViewById(R.id.nextBtn);
@@ -114,12 +104,12 @@ public class ZSHRecommendAct extends Activity{
 			 
 			@Override
 			public void onClick(View v) {  
-				startActivity(new Intent(ZSHRecommendAct.this,ZSHEssayListActivity.class)); 
+				startActivity(new Intent(CollectAct.this,EssayListActivity.class)); 
 			}
 		});
 		 
-		currentUrl = ServerConfig.getMainServerAddress()+"insInfo/Default.aspx";
-		loadUrl(currentUrl,false);
+		url = UebClient.getBaseUrl()+"insInfo/Default.aspx";
+		loadUrl(url,false);
 		
 	    webView.setOnTouchListener(new OnTouchListener() {
 			
@@ -134,14 +124,15 @@ public class ZSHRecommendAct extends Activity{
 			
 			@Override
 			public void onClick(View v) {
-				
+				// The favourites page needs the session, which is fetched off the main thread.
+				new Thread(new CollectLoadUserRunnable(CollectAct.this)).start();
 			}
 		});
 	    
 		webView.setWebViewClient(new LinkClient());
 		
 	    IntentFilter filter=new IntentFilter("StudyInsTabSwitch");
-	    // Receives the broadcast sent by ZSHMainTabAct.switchTab.
+	    // Receives the broadcast sent by InsMainTabAct.switchTab.
 	    registerReceiver(new TabSwitchReceiver(), filter);
 	    
 	}
@@ -151,7 +142,7 @@ public class ZSHRecommendAct extends Activity{
 		// Back steps through the history and only finishes when there is no earlier entry. Every
 		// key is reported as handled.
 		if (kc == KeyEvent.KEYCODE_BACK) {
-			if(!ZSHRecommendAct.this.goBack()){
+			if(!CollectAct.this.goBack()){
 				finish(); 
 			} 
 			return true;
@@ -159,10 +150,10 @@ public class ZSHRecommendAct extends Activity{
 		return true;
 	}
 	public void refresh(View v){
-		loadUrl(currentUrl,true);
+		loadUrl(url,true);
 	}
 	public void OfflineEssay(View v){   
-		startActivity(new Intent(ZSHRecommendAct.this,ZSHEssayListActivity.class));
+		startActivity(new Intent(CollectAct.this,EssayListActivity.class));
 	}
 	/**
 	 * Every path returns true, so the WebView never navigates by itself. Ordinary links go through
@@ -186,7 +177,7 @@ public class ZSHRecommendAct extends Activity{
 				url=shareTemp[1];
 				url= URLDecoder.decode(url); 
 
-				shareText(url, shareTitle);
+				openLink(url, shareTitle);
 				return true;
 			} 
 			
@@ -196,10 +187,10 @@ public class ZSHRecommendAct extends Activity{
 				String filePath=temp[1];
 				String ftpName=temp[2];
 				
-				Intent ii=new Intent(ZSHRecommendAct.this,ZSHDownloadEssayService.class);
+				Intent ii=new Intent(CollectAct.this,DownloadEssayService.class);
 				ii.putExtra("keys", new String[]{"tp","ftp","id"});
 				ii.putExtra("values",new String[]{"down",filePath.trim(),ftpName.trim()});
-				ZSHRecommendAct.this.startService(ii); 
+				CollectAct.this.startService(ii); 
 			} else {  
 				loadUrl(url,false); 
 			} 
@@ -217,10 +208,10 @@ public class ZSHRecommendAct extends Activity{
 		public void onReceive(Context arg0, Intent arg1) {
 			int tabIndex = arg1.getExtras().getInt("tab");
 			if (tabIndex==1) {
-				currentUrl = ServerConfig.getMainServerAddress()+"insInfo/Default.aspx";
+				url = UebClient.getBaseUrl()+"insInfo/Default.aspx";
 				history.clear();
 				historyIndex=-1;
-				loadUrl(currentUrl,false);
+				loadUrl(url,false);
 			}else {
 				if(!loading){
 					loading=true;
@@ -243,7 +234,7 @@ public class ZSHRecommendAct extends Activity{
 	 * The shared text is the href, then the title, then fixed trailing text. NEW_TASK allows
 	 * starting the chooser from any context.
 	 */
-	void shareText(String shareHref,String shareTitle){
+	void openLink(String shareHref,String shareTitle){
 		final String mails=shareHref+"\n"+shareTitle+"\n\n更多信息请查看保险妈妈 ！免费安装、免费注册、免费浏览！\nhttp://www.app.example/WebP/down.aspx";
 		Intent sendIntent = new Intent(Intent.ACTION_SEND);
 		sendIntent.setType("text/plain");  

@@ -1,4 +1,4 @@
-package net.lorbenor.actVideo;
+package cn.com.lorbenor.video;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
@@ -23,8 +23,8 @@ import java.util.Date;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import cn.com.dalveria.browser.CryptoUtil;
 import net.dalveria.bxmm.R;
-import net.dalveria.j.ByteCipher;
 
 /**
  * 多媒体播放
@@ -45,13 +45,13 @@ public class ActVideoPlayer extends Activity implements MediaPlayer.OnCompletion
 	byte[] trailerData = null;											//保存读取到的文件尾部数据
 	int dataLength = 0;
 	
-	boolean isPlaying = false;											//是否正在播放
+	boolean playing = false;											//是否正在播放
 	boolean isPrepared = false;											//为false时，点击播放按钮会重新走一次准备流程
-	Date startTime = new Date();
+	Date createTime = new Date();
 	public boolean autoPlay = true;
 
-	TimerTask progressTask = new ProgressTask(this);
-	Handler progressHandler = new PlayerProgressHandler(this);
+	TimerTask progressTask = new ProgressTimerTask(this);
+	Handler progressHandler = new PlayerHandler(this);
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -65,16 +65,16 @@ public class ActVideoPlayer extends Activity implements MediaPlayer.OnCompletion
 
 		surfaceView = (SurfaceView) this.findViewById(R.id.surfaceView1);
 		playButton = (Button) this.findViewById(R.id.btnPlay);
-		playButton.setOnClickListener(new PlayClickListener());
+		playButton.setOnClickListener(new PlayPauseListener(this));
 
 		progressBar = (SeekBar) this.findViewById(R.id.skbProgress);
-		progressBar.setOnSeekBarChangeListener(new ProgressChangeListener());
+		progressBar.setOnSeekBarChangeListener(new SeekBarListener(this));
 
 		videoPath = this.getIntent().getExtras().getString("Path");
 		// Progress updates run every 800 ms from creation.
 		timer.schedule(progressTask, 0, 800);
 		controlBars = (LinearLayout) findViewById(R.id.PlayVideoBars);
-		surfaceView.setOnClickListener(new SurfaceClickListener(this));
+		surfaceView.setOnClickListener(new ControlsToggleListener(this));
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);// 屏幕不息屏
 	}
 
@@ -104,29 +104,29 @@ public class ActVideoPlayer extends Activity implements MediaPlayer.OnCompletion
 		@Override
 		public void onClick(View source)
 		{
-			if (isPlaying)
+			if (playing)
 			{
-				pausePlayback();
+				pause();
 				playButton.setText("播放");
 			}
 			else
 			{
-				playOrResume();
+				startPlayback();
 				playButton.setText("暂停");
 			}
 		}
 	}
 	
-	public void playOrResume()
+	public void startPlayback()
 	{
 		if (!isPrepared)
 		{
-			startPlayback();
+			preparePlayback();
 		}
 		else
 		{
 			mediaPlayer.start();
-			isPlaying = true;
+			playing = true;
 		}
 	}
 
@@ -167,7 +167,7 @@ public class ActVideoPlayer extends Activity implements MediaPlayer.OnCompletion
 	 * 关闭视频文件：
 	 * 将读取到的文件尾部原始数据写回文件开头，并关闭文件
 	 */
-	void closeVideoFile()
+	void saveAndCloseFile()
 	{
 		try
 		{
@@ -201,7 +201,7 @@ public class ActVideoPlayer extends Activity implements MediaPlayer.OnCompletion
 	{
 		// File layout: the last 4 bytes are a little-endian length L, preceded by L trailer bytes.
 		// For a 1000-byte file with L=200, bytes 796..995 are read. The decrypted bytes overwrite
-		// the file head on disk, and the file is reopened so closeVideoFile can write the trailer
+		// the file head on disk, and the file is reopened so saveAndCloseFile can write the trailer
 		// back.
 		try
 		{
@@ -217,7 +217,7 @@ public class ActVideoPlayer extends Activity implements MediaPlayer.OnCompletion
 			videoFile.seek(length - len - 4);
 			trailerData = new byte[len];
 			videoFile.read(trailerData);
-			byte[] decrypted = ByteCipher.decrypt(trailerData, new byte[] { 0, 0, 0, 0, 0, 0,
+			byte[] decrypted = CryptoUtil.decryptBytes(trailerData, new byte[] { 0, 0, 0, 0, 0, 0,
 					0, 0 });
 			dataLength = decrypted.length;
 			videoFile.seek(0);
@@ -234,7 +234,7 @@ public class ActVideoPlayer extends Activity implements MediaPlayer.OnCompletion
 	/**
 	 * 创建视频播放器
 	 */
-	void startPlayback()
+	void preparePlayback()
 	{
 		// Set before anything can fail; only a missing holder resets it. A later click then
 		// resumes rather than preparing again.
@@ -267,7 +267,7 @@ public class ActVideoPlayer extends Activity implements MediaPlayer.OnCompletion
 			// prepare() blocks until ready. onPrepared starts playback only if the video has
 			// nonzero width and height.
 			mediaPlayer.prepare();
-			isPlaying = true;
+			playing = true;
 		}
 		catch (IllegalArgumentException e)
 		{
@@ -284,15 +284,15 @@ public class ActVideoPlayer extends Activity implements MediaPlayer.OnCompletion
 
 	}
 
-	public void pausePlayback()
+	public void pause()
 	{
 		// Pausing writes the trailer back over the head and closes the file. isPrepared stays
 		// true, so resuming only calls start().
 		if (videoFile != null)
 		{
-			closeVideoFile();
+			saveAndCloseFile();
 		}
-		isPlaying = false;
+		playing = false;
 		mediaPlayer.pause();
 	}
 
@@ -302,7 +302,7 @@ public class ActVideoPlayer extends Activity implements MediaPlayer.OnCompletion
 		{
 			if (videoFile != null)
 			{
-				closeVideoFile();
+				saveAndCloseFile();
 			}
 			if (mediaPlayer != null)
 			{
@@ -311,7 +311,7 @@ public class ActVideoPlayer extends Activity implements MediaPlayer.OnCompletion
 				mediaPlayer = null;
 			}
 			isPrepared = false;
-			isPlaying = false;
+			playing = false;
 		}
 		catch (Exception ex)
 		{
@@ -344,7 +344,7 @@ public class ActVideoPlayer extends Activity implements MediaPlayer.OnCompletion
 	public void surfaceDestroyed(SurfaceHolder surfaceholder)
 	{
 		stopPlayback();
-		isPlaying = false;
+		playing = false;
 	}
 
 	@Override

@@ -1,4 +1,4 @@
-package net.lorbenor.studyIns;
+package com.velmeto.StudyIns;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -8,14 +8,14 @@ import android.webkit.WebView;
 
 import java.io.File;
 
-import net.dalveria.basAct.actWebViewOld;
+import cn.com.dalveria.act_base.ActWebView;
 
 /**
- * Takes the local file path in the "url" extra, opens it as a file URI in actWebViewOld titled
+ * Takes the local file path in the "url" extra, opens it as a file URI in ActWebView titled
  * with "fileName", and finishes so it does not stay on the back stack. A missing "url" extra makes
  * new File throw.
  */
-public class ZSHOfflineEssayActivity extends Activity {
+public class OfflineEssayActivity extends Activity {
 
 	WebView webView;
 
@@ -31,7 +31,7 @@ public class ZSHOfflineEssayActivity extends Activity {
  		i.putExtra("flag", 0);
  		i.putExtra("title", getIntent().getExtras().getString("fileName"));
  		i.putExtra("url", uri.toString());
- 		i.setClass(this, actWebViewOld.class);
+ 		i.setClass(this, ActWebView.class);
  		startActivity(i);
  		finish();
 	}

@@ -1,4 +1,4 @@
-package net.lorbenor.actVideo;
+package cn.com.lorbenor.video;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -6,13 +6,13 @@ import android.os.Bundle;
 import android.view.Window;
 import android.widget.Button;
 
-import net.dalveria.basAct.WebActivityLauncher;
-import net.dalveria.basCtrl.CtrlGroupList;
-import net.dalveria.basCtrl.GroupItem;
-import net.dalveria.b.ActionListener;
+import cn.com.dalveria.act_base.PayLauncher;
+import net.dalveria.CtrlBas.CtrlGroupList;
+import net.dalveria.CtrlBas.GroupListItem;
 import net.dalveria.bxmm.R;
+import net.dalveria.drawing.OffsetListener;
 
-public class ActVideoTypeList extends Activity implements ActionListener
+public class ActVideoTypeList extends Activity implements OffsetListener
 {
 	CtrlGroupList groupList;
 	
@@ -33,24 +33,23 @@ public class ActVideoTypeList extends Activity implements ActionListener
 		setContentView(R.layout.bas_act_type_list);
 		
 		Button backbtn = (Button)findViewById(R.id.backbtn);
-		backbtn.setOnClickListener(new TypeBackClickListener(this));
+		backbtn.setOnClickListener(new FinishClickListener(this));
 		groupList = (CtrlGroupList)findViewById(R.id.ctrlGroupList1);
 		// Two groups: 0 holds the video categories, 1 the card editing entry.
 		groupList.initGroups(2, this);
 		groupList.setBgBitmapID(R.drawable.newbg);
-		groupList.addDetailItem(0, 120, "", R.drawable.v_jiatingzhizhu, "家庭经济支柱", "", 4);
-		groupList.addDetailItem(0, 123, "", R.drawable.v_xiaohai, "给孩子买保险", "", 4);
-		groupList.addDetailItem(0, 124, "", R.drawable.v10107, "为老了做准备", "", 4);
-		groupList.addDetailItem(0, 125, "", R.drawable.v_changshi, "投保常识", "", 4);
-		groupList.addDetailItem(1, 300, "", R.drawable.user_info_e, "修改我的名片信息", "", 4);
+		groupList.addItemWithSubtitle(0, 120, "", R.drawable.v_jiatingzhizhu, "家庭经济支柱", "");
+		groupList.addItemWithSubtitle(0, 123, "", R.drawable.v_xiaohai, "给孩子买保险", "");
+		groupList.addItemWithSubtitle(0, 124, "", R.drawable.v10107, "为老了做准备", "");
+		groupList.addItemWithSubtitle(0, 125, "", R.drawable.v_changshi, "投保常识", "");
+		groupList.addItemWithSubtitle(1, 300, "", R.drawable.user_info_e, "修改我的名片信息", "");
+	}
+
+	public void onGroupSelected(GroupListItem arg0){
 	}
 
 	@Override
-	public void onGroupSelected(GroupItem arg0){
-	}
-
-	@Override
-	public void onItemClick(int groupIndex, int itemID, Object tag)
+	public void onOffsetChanged(int itemID)
 	{
 		// Ids 120 to 129 are video categories, and the list receives id minus 100 (123 gives 23).
 		// Any other id, including 300, opens the profile edit page.
@@ -62,7 +61,7 @@ public class ActVideoTypeList extends Activity implements ActionListener
 		}
 		else
 		{
-			WebActivityLauncher.launch(this, "/UserL/EditUserInfoP.aspx?hidebar=1", true, "修改个人信息", false, "");
+			PayLauncher.openWebView(this, "/UserL/EditUserInfoP.aspx?hidebar=1", true, "修改个人信息", false, "");
 		}
 	}
 

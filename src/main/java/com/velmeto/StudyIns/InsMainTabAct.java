@@ -1,4 +1,4 @@
-package net.lorbenor.studyIns;
+package com.velmeto.StudyIns;
 
 import android.app.TabActivity;
 import android.content.Intent;
@@ -21,20 +21,20 @@ import net.dalveria.bxmm.R;
  * Hosts three tabs whose indicators are copies of knowledge_title. Each icon has two drawables,
  * and the "2" variant marks the tab that is selected.
  */
-public class ZSHMainTabAct extends TabActivity implements OnTouchListener ,Serializable{
+public class InsMainTabAct extends TabActivity implements OnTouchListener ,Serializable{
 	
 	/**
 	 * Set in onCreate. It is null until the first instance is created, and a later instance
 	 * replaces it.
 	 */
-	private static ZSHMainTabAct instance;
+	private static InsMainTabAct instance;
 	ImageView classIcon;
 	ImageView searchIcon;
 	public ImageView recommendIcon; 
 	float touchDownX = 0;
 	float touchDownY = 0;
 	
-	public static ZSHMainTabAct getInstance(){
+	public static InsMainTabAct getInstance(){
 		return instance;
 	}
 
@@ -59,24 +59,24 @@ public class ZSHMainTabAct extends TabActivity implements OnTouchListener ,Seria
 		searchIcon.setImageDrawable(getResources().getDrawable(R.drawable.search1));
 
 		TabHost tabHost = getTabHost();
-		// The order the tabs are added fixes the widget child indices: 0 is class, 1 is recommend
+		// The order the tabs are added fixes the widget child indices: 0 is class, 1 is collect
 		// and 2 is search. The click listeners below depend on this order.
 		tabHost.addTab(tabHost.newTabSpec("tab03")
 				.setIndicator(tab03_IntView)
 				.setContent(
-						new Intent(ZSHMainTabAct.this, ZSHClassAct.class)));
+						new Intent(InsMainTabAct.this, ClassificationAct.class)));
 
 		tabHost.addTab(tabHost.newTabSpec("tab01")
 				.setIndicator(tab01_IntView)
 				.setContent(
-						new Intent(ZSHMainTabAct.this, ZSHRecommendAct.class)));
+						new Intent(InsMainTabAct.this, CollectAct.class)));
  
 		tabHost.addTab(tabHost.newTabSpec("tab04")
 				.setIndicator(tab04_IntView)
 				.setContent(
-						new Intent(ZSHMainTabAct.this, ZSHSearchAct.class)));
+						new Intent(InsMainTabAct.this, SearchAct.class)));
 
-		TabWidget widget=ZSHMainTabAct.this.getTabWidget();
+		TabWidget widget=InsMainTabAct.this.getTabWidget();
 		 // Setting a click listener replaces the default tab switching, so each listener has to
 		 // call setCurrentTab itself as well as updating the icons.
 		 widget.getChildAt(0).setOnClickListener(new OnClickListener() {
@@ -132,15 +132,15 @@ public class ZSHMainTabAct extends TabActivity implements OnTouchListener ,Seria
 	}
 	
 	/**
-	 * Broadcasts "StudyInsTabSwitch" with the index for the receivers in ZSHRecommendAct and
-	 * ZSHSearchAct, then resets every icon to unselected. It highlights 1 as recommend, 3 as class
-	 * and 4 as search, which is not the TabHost numbering 0 to 2. Any other value leaves all icons
+	 * Broadcasts "StudyInsTabSwitch" with the index for the receivers in ClassificationAct,
+	 * CollectAct and SearchAct, then resets every icon to unselected. It highlights 1 as collect,
+	 * 3 as class and 4 as search, which is not the TabHost numbering 0 to 2. Any other value leaves all icons
 	 * unselected. It never changes the current tab.
 	 */
 	public void switchTab(int tabIndex){
 		Intent ii=new Intent("StudyInsTabSwitch");
 		ii.putExtra("tab", tabIndex);
-		ZSHMainTabAct.this.sendBroadcast(ii);
+		InsMainTabAct.this.sendBroadcast(ii);
 		 Drawable icon1=getResources().getDrawable(R.drawable.tui1);
 		 recommendIcon.setImageDrawable(icon1);
 		 

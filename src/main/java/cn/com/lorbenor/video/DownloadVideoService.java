@@ -1,4 +1,4 @@
-package net.lorbenor.actVideo;
+package cn.com.lorbenor.video;
 
 import android.app.Activity;
 import android.app.Service;
@@ -12,28 +12,29 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
 
-import net.dalveria.data.VideoData;
-import net.dalveria.data.VideoItem;
-import net.dalveria.db.DbHelper2;
-import net.dalveria.db.SqlQuery;
-import net.dalveria.util.FileUtil;
-import net.dalveria.util.ToastUtil;
+import cn.com.dalveria.browser.FileUtil;
+import cn.com.dalveria.dao.InsVideo;
+import cn.com.dalveria.dao.InsVideoDao;
+import cn.com.dalveria.db.DbHelper;
+import cn.com.dalveria.db.SqlStatement;
+import cn.com.dalveria.util.AppUtils;
 
 /**
  * Queues video downloads and fetches them one at a time on a background thread. Progress is kept
- * in a static map keyed by the web id, or by the item id when the web id is 0.
+ * in a static map keyed by the video id (the web id for a video that is not yet listed).
  */
 public class DownloadVideoService extends Service {
 	Thread downloadThread;
-	LinkedList<VideoItem> pendingItems = new LinkedList<VideoItem>();
+	LinkedList<InsVideo> pendingQueue = new LinkedList<InsVideo>();
 	/**
-	 * Static, so the addDownload helpers can reject duplicates before the service exists. An entry
+	 * Static, so the startDownload helpers can reject duplicates before the service exists. An entry
 	 * is added when a download is requested and removed if that download fails.
 	 */
-	static HashMap<Long, DownloadStatus> downloadStatus = new HashMap<Long, DownloadStatus>();
+	static HashMap<Long, DownloadTask> downloadTasks = new HashMap<Long, DownloadTask>();
 	@Override
 	public IBinder onBind(Intent intent) {
 		return null;
@@ -47,49 +48,47 @@ public class DownloadVideoService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		if(!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
-			ToastUtil.show("请插入SD卡后进行下载", this);
+			AppUtils.showToast("请插入SD卡后进行下载", this);
 			return 0;
 		}
-		// A WebID of 0 or absent marks a request from addDownload. Any other value carries the
+		// A WebID of 0 or absent marks a request from startDownload. Any other value carries the
 		// full video fields from addVideoDownload, whose extra keys must match the ones read here.
+		// Such a video is not listed yet, so its url is set and its row is inserted once it is down.
 		if(intent.getLongExtra("WebID", 0)==0){
 			long id = intent.getLongExtra("ID", 0);
 			String name = intent.getStringExtra("name");
 
-			VideoItem item = new VideoItem();
-			item.itemId = id;
+			InsVideo item = new InsVideo();
+			item.recordId = id;
 			item.title = name;
-			pendingItems.add(item);
+			pendingQueue.add(item);
 		}else{
-			VideoItem vi = new VideoItem();
-			vi.localId = intent.getLongExtra("ID", 0);
-			vi.webId = intent.getLongExtra("WebID", 0);
+			InsVideo vi = new InsVideo();
+			vi.recordId = intent.getLongExtra("WebID", 0);
 			vi.title = intent.getStringExtra("titel0");
-			vi.subtitle = intent.getStringExtra("title1");
-			vi.picUrl = intent.getStringExtra("pic0");
-			vi.videoUrl = intent.getStringExtra("videoUrl");
+			vi.url = intent.getStringExtra("videoUrl");
 			vi.description = intent.getStringExtra("desc0");
-			pendingItems.add(vi);
+			pendingQueue.add(vi);
 		}
 		startDownloadThread();
 
 		return super.onStartCommand(intent, flags, startId);
 	}
 
-	public static void addDownload(Activity activity, long id, String videoTitle){
-		if(downloadStatus.containsKey(id)){
+	public static void startDownload(Activity activity, long id, String videoTitle){
+		if(downloadTasks.containsKey(id)){
 			Toast.makeText(activity, "已经添加下载", Toast.LENGTH_LONG).show();
 		}else{
 			Intent intent = new Intent(activity, DownloadVideoService.class);
 			intent.putExtra("ID", id);
 			intent.putExtra("name", videoTitle);
-			downloadStatus.put(id, new DownloadStatus(0, ""));
+			downloadTasks.put(id, new DownloadTask(""));
 			activity.startService(intent);
 		}
 	}
 
 	public static void addVideoDownload(Activity activity, long videoId, long webId, String title, String subtitle, String picUrl, String videoUrl, String description){
-		if(downloadStatus.containsKey(webId)){
+		if(downloadTasks.containsKey(webId)){
 			Toast.makeText(activity, "已经添加下载", Toast.LENGTH_LONG).show();
 		}else{
 			Intent intent = new Intent(activity, DownloadVideoService.class);
@@ -100,7 +99,7 @@ public class DownloadVideoService extends Service {
 			intent.putExtra("pic0", picUrl);
 			intent.putExtra("videoUrl", videoUrl);
 			intent.putExtra("desc0", description);
-			downloadStatus.put(webId, new DownloadStatus(0, ""));
+			downloadTasks.put(webId, new DownloadTask(""));
 			activity.startService(intent);
 		}
 	}
@@ -119,16 +118,12 @@ public class DownloadVideoService extends Service {
 	 * The head of the queue is read here and removed only after the attempt, whether it succeeds
 	 * or fails. The id choice must match the key used when the map entry was added.
 	 */
-	void downloadNext(){
-		if(pendingItems.size()<1)
+	void processNextDownload(){
+		if(pendingQueue.size()<1)
 			return;
 
-		VideoItem vi = pendingItems.get(0);
-		long id=0;
-		if(vi.webId>0)
-			id = vi.webId;
-		else
-			id = vi.itemId;
+		InsVideo vi = pendingQueue.get(0);
+		long id = vi.recordId;
 
 		String videoDir = FileUtil.getDir("video");
 
@@ -156,7 +151,7 @@ public class DownloadVideoService extends Service {
 				// 100L keeps the product in long, e.g. 30,000,000 read of 60,000,000 gives 50
 				// without int overflow.
 				progress = (int) (readSize * 100L / totalLength);
-				downloadStatus.get(id).progress = progress;
+				downloadTasks.get(id).status = progress;
 			}
 
 			out.close();
@@ -165,15 +160,18 @@ public class DownloadVideoService extends Service {
 			File f2 = new File(path);
 			moveFile(targetFile, f2);
 			saveDownloadedPath(vi, path);
-			downloadStatus.get(id).progress = 100;
-			downloadStatus.get(id).path = path;
+			downloadTasks.get(id).status = 100;
+			downloadTasks.get(id).path = path;
 		}catch(Exception ex){
 			// Dropping the entry lets the same id be requested again.
-			downloadStatus.remove(id);
+			downloadTasks.remove(id);
 			Toast.makeText(this, "视频："+vi.title+"下载失败！", Toast.LENGTH_LONG).show();
 			ex.toString();
+		}finally{
+			// Also when the toast throws, as it does off the main thread: the head must go, or
+			// DownloadThread retries it for ever.
+			pendingQueue.remove(0);
 		}
-		pendingItems.remove(0);
 	}
 
 	void moveFile(File source, File dest){
@@ -185,21 +183,24 @@ public class DownloadVideoService extends Service {
 		}
 	}
 
-	void saveDownloadedPath(VideoItem item, String path){
-		// Items with webId 0 are rows of CRM_InsVideo updated in place; the rest are saved through
-		// VideoData.
-		if(item.webId==0){
-			DbHelper2 dbHelper = new DbHelper2(this);
+	void saveDownloadedPath(InsVideo item, String path){
+		// Items without a url are rows of CRM_InsVideo updated in place; the rest are inserted as
+		// new rows.
+		if(item.url.length()==0){
+			DbHelper dbHelper = new DbHelper(this);
 			dbHelper.open();
-			SqlQuery query = new SqlQuery("update CRM_InsVideo set is_down=1,path0=? where ID0="+item.itemId, true);
-			query.bindString(path);
+			SqlStatement query = new SqlStatement("update CRM_InsVideo set is_down=1,path0=? where ID0="+item.recordId, true);
+			query.addArg(path);
 			dbHelper.execute(query);
 			dbHelper.close();
 		}else{
-			item.localPath = path;
-			DbHelper2 dbHelper = new DbHelper2(this);
+			item.path = path;
+			item.isDown = 1;
+			DbHelper dbHelper = new DbHelper(this);
 			dbHelper.open();
-			VideoData.saveVideo(dbHelper, item, false);
+			ArrayList<SqlStatement> sqls = new ArrayList<SqlStatement>();
+			InsVideoDao.insertInsVideo(item, sqls);
+			dbHelper.executeBatch(sqls);
 			dbHelper.close();
 		}
 	}

@@ -1,4 +1,4 @@
-package net.lorbenor.studyIns;
+package com.velmeto.StudyIns;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -22,19 +22,23 @@ import android.widget.RelativeLayout;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 
-import net.dalveria.async.AsyncRunner;
+import cn.com.dalveria.net.UebClient;
 import net.dalveria.bxmm.R;
-import net.dalveria.config.ServerConfig;
-import net.dalveria.web.ProgressChromeClient;
+import net.velmeto.CloudMore.ProgressChromeClient;
 
 /**
  * Search tab. It is a WebView with its own URL history, navigated by the up and next buttons and
  * the back key.
  */
-public class ZSHSearchAct extends Activity {
+public class SearchAct extends Activity {
 	ProgressBar progressBar;
-	 String currentUrl;
+	 String url;
 	 WebView webView;
+	 /**
+	  * The bar and the search panel that SearchToggleClickListener and SearchSwipeTouchListener swap.
+	  */
+	 View header;
+	 View searchPanel;
 	 Button pulldownButton;
 	 RelativeLayout container;
 	 TabSwitchReceiver receiver;
@@ -46,32 +50,25 @@ public class ZSHSearchAct extends Activity {
 	  */
 	 int historyIndex=-1; 
 
-	 AsyncRunner.LoadingTask task=null;
+	 /**
+	  * The latest token fetch; LoadPageRunnable loads the page once it is ready.
+	  */
+	 SearchLoader session=null;
 	 /**
 	  * isForward=true replays an existing entry (back, forward, refreshs) without touching the
-	  * list. false appends and advances the index. A LoadingTask thread starts only when none is
-	  * running.
+	  * list. false appends and advances the index. A SearchLoader thread fetches the session and
+	  * then loads the page with its cookie.
 	  */
-	 void loadUrl(String url,boolean isForward){
+	 void open(String url,boolean isForward){
 			if(!isForward) {
 				historyIndex=historyIndex+1; 
 				history.add(url);
 			} 
 			// Resetting the flag allows the placeholder to be shown after the next tab switch.
 			loading=false;
-			currentUrl=url;
-			webView.loadUrl(currentUrl);
-			if(task==null || !task.running){
-				new Thread(new Runnable() {
-					
-					@Override
-					public void run() {
-						task=new AsyncRunner.LoadingTask();
-						AsyncRunner.execute(task);
-						
-					}
-				}).start();
-			} 
+			this.url=url;
+			session=new SearchLoader(this);
+			new Thread(session).start();
 		}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -80,21 +77,21 @@ public class ZSHSearchAct extends Activity {
 		
 		progressBar = (ProgressBar) this.findViewById(R.id.progressBars); 
 		progressBar.setMax(100);
-		webView=(WebView) ZSHSearchAct.this.findViewById(R.id.myWebViews);
+		webView=(WebView) SearchAct.this.findViewById(R.id.myWebViews);
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setUseWideViewPort(true);
 		webSettings.setBuiltInZoomControls(true);
 		webView.getSettings().setUserAgentString("velmeto");
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.setWebChromeClient(ProgressChromeClient.create(this, progressBar)); 
-		webView.setWebViewClient(new LinkClient());
+		webView.setWebChromeClient(new ProgressChromeClient(this, progressBar)); 
+		webView.setWebViewClient(new SearchWebViewClient(this, (byte) 0));
 		Button upBtn=(Button) findViewById(R.id.upBtn);
 		Button nextBtn=(Button) findViewById(R.id.nextBtn);
 		upBtn.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				goBack();
+				back();
 			}
 		});
 		nextBtn.setOnClickListener(new OnClickListener() {
@@ -111,12 +108,12 @@ public class ZSHSearchAct extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				startActivity(new Intent(ZSHSearchAct.this,ZSHEssayListActivity.class));
+				startActivity(new Intent(SearchAct.this,EssayListActivity.class));
 			}
 		});
 		 
-		currentUrl = ServerConfig.getMainServerAddress()+"insInfo/Search.aspx";
-		loadUrl(currentUrl,false);
+		url = UebClient.getBaseUrl()+"insInfo/Search.aspx";
+		open(url,false);
 		
 	    webView.setOnTouchListener(new OnTouchListener() {
 			
@@ -127,8 +124,8 @@ public class ZSHSearchAct extends Activity {
 		});
 	    
 	    IntentFilter filter=new IntentFilter("StudyInsTabSwitch");
-	    // Receives the broadcast from ZSHMainTabAct.switchTab.
-	    registerReceiver(new TabSwitchReceiver(), filter);
+	    // Receives the broadcast from InsMainTabAct.switchTab.
+	    registerReceiver(new SearchTabReceiver(this), filter);
 	    
 	}
 	@Override
@@ -137,7 +134,7 @@ public class ZSHSearchAct extends Activity {
 		// Back walks the history and finishes only when no earlier entry exists. All keys return
 		// true.
 		if (kc == KeyEvent.KEYCODE_BACK) {
-			if(!ZSHSearchAct.this.goBack()){ 
+			if(!SearchAct.this.back()){ 
 				finish(); 
 			} 
 			return true;
@@ -145,13 +142,19 @@ public class ZSHSearchAct extends Activity {
 		return true;
 	}
 	public void refreshs(View v){
-		loadUrl(currentUrl,true);
+		open(url,true);
 	}
 	public void OfflineEssay(View v){
-		startActivity(new Intent(ZSHSearchAct.this,ZSHEssayListActivity.class));
+		startActivity(new Intent(SearchAct.this,EssayListActivity.class));
 	}
 	/**
-	 * Always returns true, so every navigation passes through this client and loadUrl.
+	 * Opens the search start page as a new history entry.
+	 */
+	void search(){
+		open(UebClient.getBaseUrl()+"insInfo/Search.aspx",false);
+	}
+	/**
+	 * Always returns true, so every navigation passes through this client and open.
 	 */
 	private class LinkClient extends WebViewClient {
 		@Override
@@ -167,7 +170,7 @@ public class ZSHSearchAct extends Activity {
 				String shareTitle=shareTemp[0];
 				url=shareTemp[1];
 				url= URLDecoder.decode(url);
-				shareText(url,shareTitle);
+				openLink(url,shareTitle);
 				return true;
 			} 
 			
@@ -177,19 +180,19 @@ public class ZSHSearchAct extends Activity {
 				String filePath=temp[1];
 				String ftpName=temp[2];
 				
-				Intent ii=new Intent(ZSHSearchAct.this,ZSHDownloadEssayService.class);
+				Intent ii=new Intent(SearchAct.this,DownloadEssayService.class);
 				ii.putExtra("keys", new String[]{"tp","ftp","id"});
 				ii.putExtra("values",new String[]{"down",filePath.trim(),ftpName.trim()});
-				ZSHSearchAct.this.startService(ii); 
+				SearchAct.this.startService(ii); 
 			} else {  
-				loadUrl(url,false); 
+				open(url,false); 
 			} 
 			return true;
 		}
 	}
 	/**
 	 * Index 4 is this tab in switchTab numbering: it clears the history and reloads the search
-	 * page. Other indices show the placeholder once until loadUrl resets loading.
+	 * page. Other indices show the placeholder once until open resets loading.
 	 */
 	public class TabSwitchReceiver extends BroadcastReceiver{
 		@Override
@@ -198,10 +201,10 @@ public class ZSHSearchAct extends Activity {
 			Bundle bb=arg1.getExtras();
 			int tabIndex = bb.getInt("tab");
 			if (tabIndex==4) {
-				currentUrl = ServerConfig.getMainServerAddress()+"insInfo/Search.aspx";
+				url = UebClient.getBaseUrl()+"insInfo/Search.aspx";
 				history.clear();
 				historyIndex=-1;
-				loadUrl(currentUrl,false);
+				open(url,false);
 			}else {
 				if(!loading){
 					loading=true;
@@ -221,7 +224,7 @@ public class ZSHSearchAct extends Activity {
 	 * Plain text made of the href, the title and fixed trailing text, offered through a chooser.
 	 * NEW_TASK lets it start from any context.
 	 */
-	void shareText(String shareHref,String shareTitle){
+	void openLink(String shareHref,String shareTitle){
 		final String mails=shareHref+"\n"+shareTitle+"\n\n更多信息请查看保险妈妈 ！免费安装、免费注册、免费浏览！\nhttp://www.app.example/WebP/down.aspx";
 		Intent sendIntent = new Intent(Intent.ACTION_SEND);
 		sendIntent.setType("text/plain");  
@@ -230,11 +233,11 @@ public class ZSHSearchAct extends Activity {
 		sendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(Intent.createChooser(sendIntent,"分享"));
 	}
-	public boolean goBack() {
+	public boolean back() {
 		// The index drops before the check, and false is returned when no earlier entry exists.
 		historyIndex = historyIndex-1;
 		if(historyIndex>-1 && historyIndex<history.size()){
-			loadUrl(history.get(historyIndex),true);
+			open(history.get(historyIndex),true);
 			return true;
 		}
 		return false;
@@ -242,7 +245,7 @@ public class ZSHSearchAct extends Activity {
 	public boolean goForward() {
 		historyIndex = historyIndex+1;
 		if(historyIndex>-1 && historyIndex<history.size()){
-			loadUrl(history.get(historyIndex),true);
+			open(history.get(historyIndex),true);
 			return true;
 		}
 		// When there is no later entry, the index is clamped back to the last one.
