@@ -1,12 +1,15 @@
 // Stand-in for the app's main server (UebClient's www.server.example): accounts, SMS codes,
-// passwords, versions, orders and recharges. SvrUeb/UEB.ashx, SvrUeb/Svr.ashx, web.ashx and
-// svrUeb/NetVoice.ashx. Billing never grants: orders stay unpaid, recharge cards are refused.
+// passwords, versions, orders, recharges and insurance card activations. SvrUeb/UEB.ashx,
+// SvrUeb/Svr.ashx, web.ashx and svrUeb/NetVoice.ashx. Billing never grants: orders stay unpaid,
+// recharge and insurance cards are refused.
 package backend;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.crypto.Cipher;
@@ -43,6 +46,8 @@ final class Ueb {
 			login(c);
 		} else if (tp.equals("register")) {
 			register(c);
+		} else if (tp.equals("inscard")) {
+			insCard(c);
 		} else {
 			c.json(reply("未知命令 " + tp));
 		}
@@ -74,6 +79,42 @@ final class Ueb {
 		}
 		store.save();
 		c.json(account(c, u, token));
+	}
+
+	/**
+	 * Body {card:[{cardNum, passWord}], userId, name, sex, marriage, sfz, tel, email, provinces, city,
+	 * address} (header token): an insurance card activation. Cards are issued elsewhere and none is
+	 * known here, so each request is recorded and its cards refused.
+	 */
+	@SuppressWarnings("unchecked")
+	private void insCard(Call c) throws IOException {
+		Map<String, Object> u = store.sessionUser(c.token());
+		if (u == null) {
+			c.noLogin(reply("请重新登录"));
+			return;
+		}
+		List<Object> cards = new ArrayList<Object>();
+		if (c.json().get("card") instanceof List) {
+			for (Object o : (List<Object>) c.json().get("card")) {
+				String num = String.valueOf(((Map<String, Object>) o).get("cardNum")).trim();
+				if (num.length() > 0) cards.add(num);
+			}
+		}
+		if (cards.isEmpty()) {
+			c.json(reply("请输入卡号"));
+			return;
+		}
+		Map<String, Object> a = new LinkedHashMap<String, Object>();
+		a.put("uid", u.get("uid"));
+		for (String k : new String[] { "name", "sex", "marriage", "sfz", "tel", "email", "provinces", "city", "address" }) {
+			a.put(k, c.p(k));
+		}
+		a.put("cards", cards);
+		a.put("tm", Store.format(System.currentTimeMillis()));
+		a.put("result", "refused");
+		store.list("insCards").add(a);
+		store.save();
+		c.json(reply("卡号或密码错误"));
 	}
 
 	/** Body {tel, name, vcode, pwd, recommend}; the code comes from web.ashx?cmd=getVer. */

@@ -133,7 +133,8 @@ public class CollectAct extends Activity{
 		
 	    IntentFilter filter=new IntentFilter("StudyInsTabSwitch");
 	    // Receives the broadcast sent by InsMainTabAct.switchTab.
-	    registerReceiver(new TabSwitchReceiver(), filter);
+	    receiver = new TabSwitchReceiver();
+	    registerReceiver(receiver, filter);
 	    
 	}
 	@Override
@@ -226,7 +227,7 @@ public class CollectAct extends Activity{
 	protected void onDestroy() {
 	super.onDestroy();
 	if (receiver!=null) {
-		receiver.clearAbortBroadcast();
+		unregisterReceiver(receiver);
 	}
 
 	} 

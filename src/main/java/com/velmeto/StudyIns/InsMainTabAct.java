@@ -84,6 +84,8 @@ public class InsMainTabAct extends TabActivity implements OnTouchListener ,Seria
 	    		@Override
 	    		public void onClick(View v) {
 	    			tabHost.setCurrentTab(0);
+	    			// Tells the tabs, so this one goes back to its start page.
+	    			switchTab(3);
 	    			
 	    			Drawable icon1=getResources().getDrawable(R.drawable.fenlei2);
 	    			 classIcon.setImageDrawable(icon1);
@@ -102,6 +104,7 @@ public class InsMainTabAct extends TabActivity implements OnTouchListener ,Seria
 	    		@Override
 	    		public void onClick(View v) {
 	    			tabHost.setCurrentTab(1);
+	    			switchTab(1);
 	    			Drawable icon1=getResources().getDrawable(R.drawable.fenlei1);
 	    			 classIcon.setImageDrawable(icon1);
 	    			 
@@ -117,6 +120,7 @@ public class InsMainTabAct extends TabActivity implements OnTouchListener ,Seria
 	    		@Override
 	    		public void onClick(View v) {
 	    			tabHost.setCurrentTab(2);
+	    			switchTab(4);
 	    			
 	    			Drawable icon1=getResources().getDrawable(R.drawable.fenlei1);
 	    			 classIcon.setImageDrawable(icon1);

@@ -41,7 +41,7 @@ public class SearchAct extends Activity {
 	 View searchPanel;
 	 Button pulldownButton;
 	 RelativeLayout container;
-	 TabSwitchReceiver receiver;
+	 SearchTabReceiver receiver;
 	 Handler handler=new Handler();
 	 boolean loading=false;
 	 ArrayList<String> history = new ArrayList<String>(); 
@@ -87,13 +87,7 @@ public class SearchAct extends Activity {
 		webView.setWebViewClient(new SearchWebViewClient(this, (byte) 0));
 		Button upBtn=(Button) findViewById(R.id.upBtn);
 		Button nextBtn=(Button) findViewById(R.id.nextBtn);
-		upBtn.setOnClickListener(new OnClickListener() {
-			
-			@Override
-			public void onClick(View v) {
-				back();
-			}
-		});
+		upBtn.setOnClickListener(new SearchBackClickListener(this));
 		nextBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -125,7 +119,8 @@ public class SearchAct extends Activity {
 	    
 	    IntentFilter filter=new IntentFilter("StudyInsTabSwitch");
 	    // Receives the broadcast from InsMainTabAct.switchTab.
-	    registerReceiver(new SearchTabReceiver(this), filter);
+	    receiver = new SearchTabReceiver(this);
+	    registerReceiver(receiver, filter);
 	    
 	}
 	@Override
@@ -217,7 +212,7 @@ public class SearchAct extends Activity {
 	protected void onDestroy() { 
 		super.onDestroy();
 		if (receiver!=null) {
-			receiver.clearAbortBroadcast();
+			unregisterReceiver(receiver);
 		}
 	} 
 	/**

@@ -11,10 +11,11 @@ final class EditVisitClickListener implements View.OnClickListener {
     }
 
     /**
-     * Starts EditVisitRecord with an empty intent; no visit id is passed here.
+     * Starts EditVisitRecord on the visit shown, whose id it reads as the long "id0".
      */
     public final void onClick(View view) {
         Intent intent = new Intent();
+        intent.putExtra("id0", LookVisitDetalis.currentVisit.orderId);
         intent.setClass(this.visitDetails, EditVisitRecord.class);
         this.visitDetails.startActivity(intent);
     }

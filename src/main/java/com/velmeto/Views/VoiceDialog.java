@@ -133,6 +133,8 @@ public class VoiceDialog extends Activity {
 
 	final void cancelRecording() {
 		this.recorder.stop();
+		// Ends VoiceVolumeThread, which runs while recorder is set.
+		this.recorder = null;
 		if (this.recordFile != null) {
 			if (this.recordFile.exists()) {
 				this.recordFile.delete();
@@ -150,6 +152,8 @@ public class VoiceDialog extends Activity {
 
 	final void stopRecording() {
 		this.recorder.stop();
+		// Ends VoiceVolumeThread, which runs while recorder is set.
+		this.recorder = null;
 		// A failed save also deletes the recorded file.
 		if (!this.saveRecord()) {
 			if (this.recordFile != null) {

@@ -125,7 +125,7 @@ public class ActShowFunSet extends Activity implements OffsetListener {
 			
 			// The label is rebuilt for the new state and the list refreshed, so the row shows the
 			// setting just saved.
-			groupList.setItem(2, 3, 110, Integer.valueOf(0), R.drawable.dianhua, recordiName);
+			groupList.setItem(1, 3, 110, Integer.valueOf(0), R.drawable.dianhua, recordiName);
 			groupList.redraw(groupList);
 			break;
 		case 118: {

@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Builds the submission JSON when the confirm dialog's positive button is chosen.
+ * Builds the submission JSON when the confirm dialog's positive button is chosen and sends it.
  */
 final class CardConfirmSubmitListener implements DialogInterface.OnClickListener {
     private final InsuranceCardAct activity;
@@ -145,5 +145,6 @@ final class CardConfirmSubmitListener implements DialogInterface.OnClickListener
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        new Thread(new CardSubmitTask(activity, object)).start();
     }
 }

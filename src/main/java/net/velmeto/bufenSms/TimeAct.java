@@ -81,7 +81,9 @@ public class TimeAct extends Activity implements ResponseCallback{
 		helper.open();
 		SqlStatement cmd = new SqlStatement("select "
 				+ "[ID0],[name0],[type0],[content0],[edit_type]"
-				+ " from SY_SYSMSTmplet where ID0=?", true);
+				+ " from SY_SYSMSTmplet where ID0=? union select [ID0],[name0],[type0],[content0],[edit_type]"
+				+ " from SY_SYSMSTmplet_S where ID0=?", true);
+		cmd.addArg(TempAct.selectedTemplateId);
 		cmd.addArg(TempAct.selectedTemplateId);
 		
 		Cursor cursor = helper.query(cmd);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppTestRunner.class)
@@ -55,7 +57,7 @@ public class LoginActivityTest {
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         assertTrue(main.isFinishing());
-        Intent next = shadowOf(main).getNextStartedActivity();
+        Intent next = shadowOf((Activity) main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(LoginActivity.class, next).setup().get();
     }
@@ -134,6 +136,7 @@ public class LoginActivityTest {
         assertTrue(dialog.isShowing());
         assertEquals("账号未绑定手机,绑定后可以通过短信找回密码。", shadowOf(dialog).getTitle().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         Intent bind = shadowOf(login).getNextStartedActivity();
         assertEquals(BindingVelmetoAct.class.getName(), bind.getComponent().getClassName());
         assertEquals(uid, bind.getStringExtra("uid"));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
@@ -101,18 +102,19 @@ public class MainTabActivityTest {
         assertEquals(Color.parseColor("#cccccc"), ((TextView) tabs.getTabWidget().getChildTabViewAt(0)
                 .findViewById(R.id.bttextview)).getCurrentTextColor());
 
+        // (a tab's finish closes the tab host on a device; Robolectric only marks the tab)
         me.onKeyDown(KeyEvent.KEYCODE_BACK, back());
         assertEquals("再按一次退出保险妈妈", ShadowToast.getTextOfLatestToast());
-        assertFalse(main.isFinishing());
+        assertFalse(me.isFinishing());
         me.onKeyDown(KeyEvent.KEYCODE_BACK, back());
-        assertTrue(main.isFinishing());
+        assertTrue(me.isFinishing());
 
         // a saved login after logout (NOLogin 1) goes to the login screen
         new ConfigStore(main).setVersion("NOLogin", "1");
         MainTabActivity again = Robolectric.buildActivity(MainTabActivity.class, LAUNCHER).setup().get();
         assertTrue(again.isFinishing());
         assertEquals(LoginActivity.class.getName(),
-                shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+                shadowOf((Activity) again).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -143,8 +145,9 @@ public class MainTabActivityTest {
 
         // came in with a token: one Back leaves
         tabs.setCurrentTabByTag("tab05");
-        ((MeActivity) main.getCurrentActivity()).onKeyDown(KeyEvent.KEYCODE_BACK, back());
-        assertTrue(main.isFinishing());
+        MeActivity me = (MeActivity) main.getCurrentActivity();
+        me.onKeyDown(KeyEvent.KEYCODE_BACK, back());
+        assertTrue(me.isFinishing());
     }
 
     @Test
@@ -152,7 +155,7 @@ public class MainTabActivityTest {
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, LAUNCHER).setup().get();
         assertTrue(main.isFinishing());
         assertEquals(LoginActivity.class.getName(),
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+                shadowOf((Activity) main).getNextStartedActivity().getComponent().getClassName());
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }
 }

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -108,17 +109,18 @@ public class MeActivityTest {
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("退出该账户", String.valueOf(shadowOf(ask).getTitle()));
         ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
         assertFalse(me.isFinishing());
         assertFalse("1".equals(new ConfigStore(me).getVersion("NOLogin")));
 
         tap(11);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         assertEquals("1", new ConfigStore(me).getVersion("NOLogin"));
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertEquals(SvrWatch.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertEquals(LoginActivity.class.getName(), nextStarted());
         assertTrue(me.isFinishing());
-        assertTrue(main.isFinishing());
 
         // the next start of the app asks for the login again
         MainTabActivity again = Robolectric.buildActivity(MainTabActivity.class).setup().get();

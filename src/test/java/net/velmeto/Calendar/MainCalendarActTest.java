@@ -66,8 +66,15 @@ public class MainCalendarActTest {
         draw();
     }
 
+    /** The cell the month grid draws for the day (its marks, lunar text, row and column). */
     private DayCell cell(int day) {
-        return (DayCell) view.dayCells.get(day - 1);
+        try {
+            java.lang.reflect.Field cells = MonthCalendarView.class.getDeclaredField("dayCells");
+            cells.setAccessible(true);
+            return (DayCell) ((java.util.List) cells.get(view)).get(day - 1);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     private void tapDay(int day) {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import cn.com.dalveria.act_base.ActWebView;
 
-/** 分享按钮：把页面的分享文字交给系统的分享选择框。 */
+/** 分享按钮：把页面的分享文字（{url}换成当前页面地址）交给系统的分享选择框。 */
 public final class ShareClickListener implements View.OnClickListener {
 	final ActWebView activity;
 
@@ -18,7 +18,8 @@ public final class ShareClickListener implements View.OnClickListener {
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
 		intent.putExtra(Intent.EXTRA_SUBJECT, activity.pageTitle);
-		intent.putExtra(Intent.EXTRA_TEXT, activity.shareMessage);
+		// {url} in the text stands for the page being shown
+		intent.putExtra(Intent.EXTRA_TEXT, activity.shareMessage.replace("{url}", ((BrowserActivity) activity).currentUrl));
 		activity.startActivity(Intent.createChooser(intent, "分享"));
 	}
 }

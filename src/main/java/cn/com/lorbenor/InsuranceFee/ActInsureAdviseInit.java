@@ -48,6 +48,8 @@ extends Activity
 			return false;
 		}
 		
+		// The product picker filters and prices by this age.
+		ActInsureAdviseMain.maxInsureAge = age;
 		ActInsureAdviseMain.currentTitle = ((EditText)findViewById(R.id.boxName)).getText().toString();
 		ActInsureAdviseMain.currentSubtitle = ((EditText)findViewById(R.id.boxMsg)).getText().toString();
 		return true;

@@ -9,12 +9,16 @@ package net.dalveria.bxmm.testing;
 public final class AgendaRows {
 
     public static void march2024() {
-        UserDb.exec("insert into CRM_Customer(ID0,name0,tel0,born_time,QQ0,order_time) values(1,'张三','13900000001','1980-03-12 00:00:00','10001','1900-01-01 00:00:00')");
-        UserDb.exec("insert into CRM_Customer(ID0,name0,tel0,born_time,QQ0,order_time) values(2,'李四','','1975-03-20 00:00:00','','1900-01-01 00:00:00')");
-        UserDb.exec("insert into CRM_CusVisit(ID0,cus_id,order_time,order_type,result0,desc0,create_time,status0) values(1,1,'2024-03-10 09:00:00',1,0,'带资料&预约详情:谈续保','2024-03-01 10:00:00',0)");
-        UserDb.exec("insert into SY_WKCalendar(ID0,title0,begin_time,end_time,edit_time,type0,content,is_out,grade0,note0) values(1,'开会','2024-03-12 14:30:00','2024-03-12 14:30:00','2024-03-01 10:00:00',1,'讨论',1,1,0)");
-        UserDb.exec("insert into SY_WKCalendar(ID0,title0,begin_time,end_time,edit_time,type0,content,is_out,grade0,note0) values(2,'回访','2024-03-28 09:00:00','2024-03-28 09:00:00','2024-03-01 10:00:00',1,'',0,1,0)");
-        UserDb.exec("insert into CRM_Insurance(ID0,cus_id,name0,name1,InsType,InsDate,InsCost,last_fee_date,InsCo,[desc],born_time) values(1,1,'张三','张小三','寿险','2020-03-25 00:00:00',3600,'2030-03-25 00:00:00','平安','年缴','2010-05-01 00:00:00')");
-        UserDb.exec("insert into SY_NoteRecord(ID0,type0,file_path,content0,title0,create_time,edit_type) values(1,0,'','买花','','2024-03-12 08:00:00',1)");
+        UserDb.insert("CRM_Customer", "ID0", 1, "name0", "张三", "tel0", "13900000001", "born_time", "1980-03-12 00:00:00", "QQ0", "10001");
+        UserDb.insert("CRM_Customer", "ID0", 2, "name0", "李四", "born_time", "1975-03-20 00:00:00");
+        UserDb.insert("CRM_CusVisit", "ID0", 1, "cus_id", 1, "order_time", "2024-03-10 09:00:00", "order_type", 1,
+                "desc0", "带资料&预约详情:谈续保", "create_time", "2024-03-01 10:00:00", "status0", 0);
+        UserDb.insert("SY_WKCalendar", "ID0", 1, "title0", "开会", "begin_time", "2024-03-12 14:30:00",
+                "content", "讨论", "is_out", 1, "type0", 1);
+        UserDb.insert("SY_WKCalendar", "ID0", 2, "title0", "回访", "begin_time", "2024-03-28 09:00:00", "type0", 1);
+        UserDb.insert("CRM_Insurance", "ID0", 1, "cus_id", 1, "name0", "张三", "name1", "张小三", "InsType", "寿险",
+                "InsDate", "2020-03-25 00:00:00", "InsCost", 3600, "last_fee_date", "2030-03-25 00:00:00",
+                "InsCo", "平安", "desc", "年缴", "born_time", "2010-05-01 00:00:00");
+        UserDb.insert("SY_NoteRecord", "ID0", 1, "type0", 0, "content0", "买花", "create_time", "2024-03-12 08:00:00", "edit_type", 1);
     }
 }
