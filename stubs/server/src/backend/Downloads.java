@@ -1,5 +1,6 @@
-// Stand-in for the app's download servers (downloads.example, media.example): the fee-rate,
-// phone-number-location and exam databases, zipped as the app unzips them and built from the
+// Stand-in for the app's download servers (downloads.example, media.example): the fee-rate
+// databases (feeDb.db, and SyfeeDb.db for the fee calculator), the phone-number-location and exam
+// databases, zipped as the app unzips them and built from the
 // small tables in the data folder (stubs/server/data); the published versions; and any file an
 // operator puts under data/files/ (apk/app.apk, apk/app_t.apk, video/<id>.h246).
 package backend;
@@ -42,7 +43,9 @@ final class Downloads {
 		byte[] zip = zips.get(c.path);
 		if (zip == null) {
 			if (c.path.equals("/db/feedb.zip")) {
-				zip = zip("Db/feeDb.db", tables("feeDb"));
+				SqliteFile fee = tables("feeDb");
+				fee.userVersion = (int) version("feeDb");
+				zip = zip("Db/feeDb.db", fee, "db/SyfeeDb.db", tables("syfeeDb"));
 			} else if (c.path.equals("/db/telnumdb.zip")) {
 				zip = zip("NumberLocation/number_location.db", tables("numbers"));
 			} else if (c.path.equals("/apk/exam.zip")) {
@@ -77,14 +80,18 @@ final class Downloads {
 		return f.isFile() ? f : null;
 	}
 
-	private static byte[] zip(String entry, SqliteFile db) throws IOException {
+	/** entryAndDb: "folder/name.db", its SqliteFile, ... each under its folder entry. */
+	private static byte[] zip(Object... entryAndDb) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ZipOutputStream z = new ZipOutputStream(out);
-		z.putNextEntry(new ZipEntry(entry.substring(0, entry.indexOf('/') + 1)));
-		z.closeEntry();
-		z.putNextEntry(new ZipEntry(entry));
-		z.write(db.bytes());
-		z.closeEntry();
+		for (int i = 0; i < entryAndDb.length; i += 2) {
+			String entry = (String) entryAndDb[i];
+			z.putNextEntry(new ZipEntry(entry.substring(0, entry.indexOf('/') + 1)));
+			z.closeEntry();
+			z.putNextEntry(new ZipEntry(entry));
+			z.write(((SqliteFile) entryAndDb[i + 1]).bytes());
+			z.closeEntry();
+		}
 		z.close();
 		return out.toByteArray();
 	}

@@ -16,6 +16,8 @@ final class SqliteFile {
 	private final List<String> names = new ArrayList<String>();
 	private final List<String> sqls = new ArrayList<String>();
 	private final List<List<Object[]>> rows = new ArrayList<List<Object[]>>();
+	/** The header's user_version (PRAGMA user_version), which the app reads as the file's version. */
+	int userVersion;
 
 	/** columns like "ID INTEGER"; values are Long, Double, String or null. */
 	void table(String name, String[] columns, List<Object[]> values) {
@@ -42,7 +44,7 @@ final class SqliteFile {
 		h.put((byte) 64).put((byte) 32).put((byte) 32);
 		h.putInt(1).putInt(pages.size()).putInt(0).putInt(0); // change counter, pages, no freelist
 		h.putInt(1).putInt(4).putInt(0).putInt(0); // schema cookie, format 4
-		h.putInt(1); // UTF-8
+		h.putInt(1).putInt(userVersion); // UTF-8, user_version
 		h.position(92);
 		h.putInt(1).putInt(3040001); // version-valid-for, writer version
 		pages.set(0, first);

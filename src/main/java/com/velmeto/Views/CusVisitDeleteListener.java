@@ -39,7 +39,7 @@ final class CusVisitDeleteListener implements android.content.DialogInterface.On
 		DataSyncRecord datasyncrecord = new DataSyncRecord();
 		datasyncrecord.dataId = Long.parseLong(this.visitId);
 		datasyncrecord.time = new Date();
-		datasyncrecord.dataType = "Cus";
+		datasyncrecord.dataType = "CusVisit";
 		DelMarkDao.insert(dbhelper, datasyncrecord);
 		Cursor cursor = dbhelper.query(new SqlStatement(
 				"select [ID0] from SY_CusContact where rs_id=" + this.visitId,

@@ -37,7 +37,8 @@ final class DeleteInsuranceConfirmListener implements DialogInterface.OnClickLis
         DelMarkDao.insert(dbHelper, dataSyncRecord);
         SqlStatement sqlStatement2 = new SqlStatement("delete from CRM_Customer_AT where rs_id=? and rs_tbl=?", true);
         sqlStatement2.addArg(parent.details.insurance.recordId);
-        sqlStatement2.addArg("cus_at");
+        sqlStatement2.addArg("Insure");
+        dbHelper.execute(sqlStatement2);
         // The deletion upload is flagged before dbHelper is closed.
         SyncUploadTask.enableDelMark();
         dbHelper.close();

@@ -3,11 +3,12 @@ package com.velmeto.Views;
 import android.content.Intent;
 import android.view.View;
 
+import cn.com.dalveria.dao.CustomerDao;
 import cn.com.dalveria.dao.InsuranceRecord;
 import net.velmeto.Workphone.MakingACallAct;
 
 /**
- * Starts MakingACallAct for this record, passing insurance.customerId as a string under "callTel".
+ * Starts MakingACallAct for this record, passing its customer's telephone under "callTel".
  */
 final class InsuranceCallClickListener implements View.OnClickListener {
     final InsurancePagerAdapter adapter;
@@ -23,7 +24,7 @@ final class InsuranceCallClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View v) {
 		Intent intent = new Intent();
-		intent.putExtra("callTel", insurance.customerId + "");
+		intent.putExtra("callTel", CustomerDao.findCustomer(adapter.owner.dbHelper, insurance.customerId).telephone);
 		intent.setClass(adapter.context, MakingACallAct.class);
 		adapter.owner.startActivity(intent);
 	}

@@ -122,11 +122,12 @@ public class SMSChatActivity extends Activity {
 		final Cursor cur = db.database.rawQuery(
 				"select name0 from CRM_Customer where ID0=" + this.customerId,
 				null);
-		// No matching customer row closes the screen with a notice.
+		// No matching customer row closes the screen with a notice. Nothing is registered yet, so
+		// the receiver is not undone, and nothing more is set up.
 		if (cur.getCount() == 0) {
-			this.finish();
+			super.finish();
 			Toast.makeText(this, "该用户已删除", Toast.LENGTH_SHORT).show();
-
+			return;
 		} else {
 			if (cur.moveToFirst()) {
 				this.customerName = cur.getString(0);

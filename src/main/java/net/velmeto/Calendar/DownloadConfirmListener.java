@@ -27,7 +27,8 @@ final class DownloadConfirmListener implements
 		// The server file is addressed by recordId in the calllog table, not by its path.
 		String url = String.valueOf(ImiClient.getBaseUrl()) + "svrimi/imi.ashx?tp=down&"
 				+ "tbl=calllog&id=" + this.record.recordId;
+		// Index 1 makes DayPagerAdapter.onResult play the downloaded voice file.
 		new DownloadDialog().configure(this.owner.activity,
-				path, url, dp, 2).show();
+				path, url, dp, 1).show();
 	}
 }

@@ -370,7 +370,8 @@ public final class ContactSync {
 			loadCrmCustomers();
 			DbHelper dbhelper = new DbHelper(context);
 			dbhelper.open();
-			nextCustomerId = dbhelper.nextId("CRM_Customer", contacts.size());
+			// nextId returns the last of the ids it reserves
+			nextCustomerId = dbhelper.nextId("CRM_Customer", contacts.size()) - contacts.size() + 1;
 			dbhelper.close();
 
 			matchContacts();

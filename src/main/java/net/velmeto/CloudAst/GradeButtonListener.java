@@ -38,6 +38,9 @@ final class GradeButtonListener implements View.OnClickListener
     	CustomerRecord customer = new CustomerRecord();
     	// The existing record id makes the write target the customer being edited.
     	customer.recordId = activity.customerId;
+    	// the map position is not on the form; keep the one picked (or loaded)
+    	customer.longitude = activity.customer.longitude;
+    	customer.latitude = activity.customer.latitude;
 		// This default is overwritten below by the gender spinner's code.
 		customer.gender = 1;
 		customer.editType = 2; //修改

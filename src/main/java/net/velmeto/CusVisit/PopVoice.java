@@ -93,6 +93,8 @@ public class PopVoice extends Activity {
 	final void cancelRecording() {
 		try {
 			recorder.stop();
+			// Ends VolumePollThread, which runs while recorder is set.
+			recorder = null;
 			if (recordFile != null) {
 				if (recordFile.exists()) {
 					recordFile.delete();
@@ -109,6 +111,8 @@ public class PopVoice extends Activity {
 	 */
 	final void finishRecording() {
 		recorder.stop();
+		// Ends VolumePollThread, which runs while recorder is set.
+		recorder = null;
 		Intent intent = new Intent(this, AddVisitRecord.class);
 		intent.putExtra("fileName", recordFile.getName());
 		intent.putExtra("fileUrl", recordFile.getPath().toString());

@@ -136,7 +136,7 @@ public class SMSChatActivityTest {
 
         ((TextView) chat.findViewById(R.id.et_sendmessage)).setText("您好");
         chat.findViewById(R.id.btn_send).performClick();
-        smsManager().getLastSentTextMessageParams().getSentIntent().send(chat, SmsManager.RESULT_ERROR_NO_SERVICE, null);
+        smsManager().getLastSentTextMessageParams().getSentIntent().send(chat, SmsManager.RESULT_ERROR_GENERIC_FAILURE, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("10;", UserDb.rows("select bSend from SY_SySMS"));
         assertEquals("", UserDb.rows("select * from SY_CusContact"));
@@ -145,5 +145,14 @@ public class SMSChatActivityTest {
         // the back button closes the thread
         chat.findViewById(R.id.btnBack).performClick();
         assertTrue(chat.isFinishing());
+
+        // a customer deleted meanwhile (e.g. by the sync): the thread closes with a notice
+        CustomerMainAct.selectedCustomerId = li;
+        CustomerDetilsAct details = Robolectric.buildActivity(CustomerDetilsAct.class).setup().get();
+        details.findViewById(R.id.rlSms).performClick();
+        UserDb.exec("delete from CRM_Customer");
+        SMSChatActivity gone = Robolectric.buildActivity(SMSChatActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
+        assertTrue(gone.isFinishing());
+        assertEquals("该用户已删除", ShadowToast.getTextOfLatestToast());
     }
 }

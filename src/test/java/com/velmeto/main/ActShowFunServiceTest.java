@@ -48,7 +48,7 @@ public class ActShowFunServiceTest {
         ShadowLooper.idleMainLooper();
         Intent dial = shadowOf(service).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:4000000000", dial.getDataString());
+        assertEquals("tel:10000000000", dial.getDataString());
 
         GroupLists.tap(list, 119);
         Intent weixin = shadowOf(service).getNextStartedActivity();

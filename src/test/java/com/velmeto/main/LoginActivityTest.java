@@ -162,7 +162,8 @@ public class LoginActivityTest {
             Calendar now = Calendar.getInstance();
             int s = now.get(Calendar.SECOND);
             boolean prompt = s == 30 || s == 59;
-            if (prompt == promptSecond && now.get(Calendar.MILLISECOND) < 700) {
+            boolean near = prompt || s == 29 || s == 58;
+            if (promptSecond ? prompt && now.get(Calendar.MILLISECOND) < 700 : !near) {
                 break;
             }
             Thread.sleep(50);

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * 短信发送状态: the app's queued and sent messages (SY_SySMS) by state, sending again what is
@@ -81,6 +82,7 @@ public class LookSmsSendTest {
         String before = DateUtil.formatDate(new Date());
         look.findViewById(R.id.xgbtn).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowLooper.idleMainLooper();
         String after = DateUtil.formatDate(new Date());
         String[] li = UserDb.rows("select sendTime,bSend,edit_type from SY_SySMS where ID0=2").split("\\|");
         assertTrue(li[0], li[0].compareTo(before) >= 0 && li[0].compareTo(after) <= 0);
@@ -92,6 +94,7 @@ public class LookSmsSendTest {
         // 重发发送失败: the failed one is queued again
         look.findViewById(R.id.xgbtn).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowLooper.idleMainLooper();
         assertEquals("0|2;", UserDb.rows("select bSend,edit_type from SY_SySMS where ID0=4"));
         assertTrue(rows(look), rows(look).startsWith("王五 未发送 2099-01-01 09:00:00;"));
         assertTrue(rows(look), rows(look).endsWith("张三 已发送 2024-05-01 10:00:00;"));
@@ -124,15 +127,18 @@ public class LookSmsSendTest {
         ((RadioButton) look.findViewById(R.id.allsmsbtn)).setChecked(true);
         look.findViewById(R.id.delbtn).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        ShadowLooper.idleMainLooper();
         assertEquals("赵六 发送失败 2024-05-03 10:00:00;张三 已发送 2024-05-01 10:00:00;", rows(look));
         assertEquals("SMS|2;SMS|3;", UserDb.rows("select datType,datid from SY_DelMark order by datid"));
 
         // 删除发送失败, then 删除全部: nothing is left to show
         look.findViewById(R.id.delbtn).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+        ShadowLooper.idleMainLooper();
         assertEquals("张三 已发送 2024-05-01 10:00:00;", rows(look));
         look.findViewById(R.id.delbtn).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowLooper.idleMainLooper();
         assertEquals("没有信息！;", rows(look));
         assertEquals("", UserDb.rows("select * from SY_SySMS"));
         assertEquals("SMS|1;SMS|2;SMS|3;SMS|4;", UserDb.rows("select datType,datid from SY_DelMark order by datid"));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -23,6 +24,8 @@ import com.velmeto.main.ActShowFunAst;
 
 import cn.com.dalveria.browser.DateUtil;
 
+import java.util.Date;
+
 import net.dalveria.CtrlBas.CtrlGroupList;
 import net.dalveria.bxmm.R;
 import net.dalveria.bxmm.testing.Accounts;
@@ -37,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -151,12 +155,12 @@ public class SmsTabActivityTest {
         time.findViewById(R.id.submitbtn).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        String second = DateUtil.formatDate(new java.util.Date(DateUtil.parseDate(chosen).getTime() + 20000));
+        String second = DateUtil.formatDate(new Date(DateUtil.parseDate(chosen).getTime() + 20000));
         assertEquals(zhang + "|张三|13900000001|张先生您好！张三先生，张先生|" + chosen + "|0|2|1;"
                 + li + "|李四|13900000002|李女士您好！李四女士，小李|" + second + "|0|2|1;",
                 UserDb.rows("select cus_id,tgName,tels,cont,sendTime,bSend,type0,edit_type from SY_SySMS order by sendTime"));
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
-        Intent look = shadowOf(tabs).getNextStartedActivity();
+        Intent look = shadowOf((Activity) tabs).getNextStartedActivity();
         assertEquals(LookSmsSend.class.getName(), look.getComponent().getClassName());
         assertEquals(1, look.getIntExtra("flage", 0));
     }
@@ -194,15 +198,18 @@ public class SmsTabActivityTest {
 
         // 条件搜索: the women among the customers
         cus.findViewById(R.id.search_cus_btn).performClick();
-        Intent conditions = shadowOf(tabs).getNextStartedActivityForResult().intent;
+        ShadowActivity.IntentForResult request = shadowOf((Activity) tabs).getNextStartedActivityForResult();
+        assertEquals(2, request.requestCode);
+        Intent conditions = request.intent;
         assertEquals(ConditionsActivity.class.getName(), conditions.getComponent().getClassName());
         assertEquals(2, conditions.getIntExtra("index", 0));
         ConditionsActivity form = Robolectric.buildActivity(ConditionsActivity.class, conditions).setup().get();
         ((RadioButton) form.findViewById(R.id.nv)).setChecked(true);
         form.findViewById(R.id.serchBtn).performClick();
         assertTrue(form.isFinishing());
-        assertEquals(android.app.Activity.RESULT_OK, shadowOf(form).getResultCode());
-        shadowOf(tabs).receiveResult(conditions, android.app.Activity.RESULT_OK, null);
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+        // the tab host hands the result to the tab that asked for it (Robolectric keeps no target for a tab's request)
+        cus.onActivityResult(2, Activity.RESULT_OK, null);
         assertEquals("李四", rows(cus));
         assertFalse(search.isEnabled());
         assertEquals("点击右边X开启", search.getHint().toString());

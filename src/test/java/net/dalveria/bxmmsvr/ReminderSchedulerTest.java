@@ -18,6 +18,7 @@ import java.util.Date;
 
 import net.dalveria.bxmm.testing.Accounts;
 import net.dalveria.bxmm.testing.AppTestRunner;
+import net.dalveria.bxmm.testing.ImplicitServiceShadow;
 import net.dalveria.bxmm.testing.UserDb;
 import net.dalveria.bxmm.testing.Waits;
 import net.dalveria.bxmm.testing.Workers;
@@ -30,10 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 
 import cn.com.dalveria.util.AppUtils;
 
 @RunWith(AppTestRunner.class)
+@Config(shadows = ImplicitServiceShadow.class)
 public class ReminderSchedulerTest {
 
     static final int M = 0x6666666;
@@ -59,7 +62,9 @@ public class ReminderSchedulerTest {
 
     @After
     public void tearDown() throws Exception {
-        main.destroy();
+        if (main != null) {
+            main.destroy();
+        }
         Workers.end(ServiceStarterTask.class.getName());
     }
 
@@ -105,21 +110,18 @@ public class ReminderSchedulerTest {
     public void dueSchedulesVisitsSnoozesBirthdaysAndRenewalsBecomeNotifications() throws Exception {
         long now = System.currentTimeMillis();
         final long due = now + 3000;
-        UserDb.exec("insert into SY_WKCalendar(ID0,title0,begin_time,end_time,edit_time,type0,content,is_out,grade0,note0) values(5,'开会',?,?,?,1,'',0,1,0)",
-                at(due), at(due), at(now));
-        UserDb.exec("insert into SY_WKCalendar(ID0,title0,begin_time,end_time,edit_time,type0,content,is_out,grade0,note0) values(6,'明天的会',?,?,?,1,'',0,1,0)",
-                at(now + 3 * 3600000L), at(now + 3 * 3600000L), at(now));
-        UserDb.exec("insert into CRM_Customer(ID0,name0,tel0,born_time) values(1,'张三','13900000001',?)", birthday(1980, 1));
-        UserDb.exec("insert into CRM_Customer(ID0,name0,tel0,born_time) values(2,'李四','13900000002',?)", birthday(1975, 1));
-        UserDb.exec("insert into CRM_Customer(ID0,name0,tel0,born_time) values(3,'王五','13900000003',?)", birthday(1985, 0));
-        UserDb.exec("insert into CRM_Customer(ID0,name0,tel0,born_time) values(4,'赵六','13900000004',?)", birthday(1890, 1));
-        UserDb.exec("insert into CRM_CusVisit(ID0,cus_id,order_time,order_type,result0,desc0,create_time,status0) values(7,1,?,1,0,'带资料&预约详情:谈续保',?,0)",
-                at(due), at(now));
-        UserDb.exec("insert into CRM_Insurance(ID0,cus_id,name0,InsDate,last_fee_date) values(1,1,'张三',?,'2040-01-01 00:00:00')", birthday(2020, 1));
-        UserDb.exec("insert into CRM_Insurance(ID0,cus_id,name0,InsDate,last_fee_date) values(2,2,'李四',?,'2001-01-01 00:00:00')", birthday(2000, 1));
+        UserDb.insert("SY_WKCalendar", "ID0", 5, "title0", "开会", "begin_time", at(due), "end_time", at(due));
+        UserDb.insert("SY_WKCalendar", "ID0", 6, "title0", "三小时后的会", "begin_time", at(now + 3 * 3600000L));
+        UserDb.insert("CRM_Customer", "ID0", 1, "name0", "张三", "born_time", birthday(1980, 1));
+        UserDb.insert("CRM_Customer", "ID0", 2, "name0", "李四", "born_time", birthday(1975, 1));
+        UserDb.insert("CRM_Customer", "ID0", 3, "name0", "王五", "born_time", birthday(1985, 0));
+        UserDb.insert("CRM_Customer", "ID0", 4, "name0", "赵六", "born_time", birthday(1890, 1));
+        UserDb.insert("CRM_CusVisit", "ID0", 7, "cus_id", 1, "order_time", at(due), "desc0", "带资料&预约详情:谈续保");
+        UserDb.insert("CRM_Insurance", "ID0", 1, "cus_id", 1, "InsDate", birthday(2020, 1), "last_fee_date", "2040-01-01 00:00:00");
+        UserDb.insert("CRM_Insurance", "ID0", 2, "cus_id", 2, "InsDate", birthday(2000, 1), "last_fee_date", "2001-01-01 00:00:00");
         // a visit reminder put off (5 minutes ago) with 稍后提醒
-        UserDb.exec("insert into SY_againRemind(ID0,rs_ID,cusId,RemindTime,datName,datType,title) values(1,8,2,?,'CRM_CusVisit',1,'回访李四')",
-                at(now - 300000));
+        UserDb.insert("SY_againRemind", "ID0", 1, "rs_ID", 8, "cusId", 2, "RemindTime", at(now - 300000),
+                "datName", "CRM_CusVisit", "datType", 1, "title", "回访李四");
         // SetingActivity: birthdays and renewals one day ahead, counted in this hour
         AppUtils.saveStoredValue("remind", "BirPolicyDay1", "1", app);
         AppUtils.saveStoredValue("remind", "BirPolicyHours1", "" + Calendar.getInstance().get(Calendar.HOUR_OF_DAY), app);

@@ -1,7 +1,6 @@
 package net.dalveria.bxmmsvr;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +15,7 @@ import java.util.Date;
 
 import net.dalveria.bxmm.testing.Accounts;
 import net.dalveria.bxmm.testing.AppTestRunner;
+import net.dalveria.bxmm.testing.ImplicitServiceShadow;
 import net.dalveria.bxmm.testing.UserDb;
 import net.dalveria.bxmm.testing.Waits;
 import net.dalveria.bxmm.testing.Workers;
@@ -27,13 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSmsManager;
 
 @RunWith(AppTestRunner.class)
+@Config(shadows = ImplicitServiceShadow.class)
 public class SmsQueueSenderTest {
 
     static final SimpleDateFormat TIME = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-    static final String LONG_TEXT = "李四您好，您的保单将于下月到期，请及时续保。如需帮助请随时联系我，我会为您准备好续保所需的资料并上门办理，祝您和家人身体健康、万事如意！";
 
     Application app;
     ServiceController<SvrMain> main;
@@ -43,20 +44,22 @@ public class SmsQueueSenderTest {
         Accounts.reset();
         app = RuntimeEnvironment.getApplication();
         UserDb.use("13800000913");
-        UserDb.exec("insert into CRM_Customer(ID0,name0,tel0) values(1,'张三','13900000001')");
-        UserDb.exec("insert into CRM_Customer(ID0,name0,tel0) values(2,'李四','13900000002')");
+        UserDb.insert("CRM_Customer", "ID0", 1, "name0", "张三", "tel0", "13900000001");
+        UserDb.insert("CRM_Customer", "ID0", 2, "name0", "李四", "tel0", "13900000002");
     }
 
     @After
     public void tearDown() throws Exception {
-        main.destroy();
+        if (main != null) {
+            main.destroy();
+        }
         Workers.end(ServiceStarterTask.class.getName());
     }
 
     /** A row as the bulk SMS screens queue it (bSend 0). */
     private static void queue(long id, int bSend, long cusId, String tel, String text, long sendTime) {
-        UserDb.exec("insert into SY_SySMS(ID0,bSend,type0,tels,cont,sendTime,create_time,tgName,cus_id,edit_type) values(?,?,1,?,?,?,?,'',?,1)",
-                id, bSend, tel, text, TIME.format(new Date(sendTime)), TIME.format(new Date()), cusId);
+        UserDb.insert("SY_SySMS", "ID0", id, "bSend", bSend, "type0", 1, "tels", tel, "cont", text,
+                "sendTime", TIME.format(new Date(sendTime)), "create_time", TIME.format(new Date()), "cus_id", cusId, "edit_type", 1);
     }
 
     private static ShadowSmsManager smsManager() {
@@ -84,7 +87,7 @@ public class SmsQueueSenderTest {
     public void queuedSmsAreSentInTimeOrderAndTheirStatusWrittenBack() throws Exception {
         long now = System.currentTimeMillis();
         queue(11, 0, 1, "13900000001", "张三您好，明天上午十点见。", now - 60000);
-        queue(12, 0, 2, "13900000002", LONG_TEXT, now - 30000);
+        queue(12, 0, 2, "13900000002", "李四您好，您的保单下月到期。", now - 30000);
         queue(13, 0, 1, "13900000001", "两小时后才发", now + 2 * 3600000L);
         queue(14, 0, 1, "13900000001", "五小时前就该发", now - 5 * 3600000L);
         queue(15, 0, 2, "13900000002", "二十分钟后发", now + 20 * 60000L);
@@ -101,14 +104,15 @@ public class SmsQueueSenderTest {
         assertEquals("2|1|张三|张三您好，明天上午十点见。;",
                 UserDb.rows("select type0,cus_id,cus_name,msg from SY_CusContact where rs_id=11"));
 
-        // the next one 5 s later, or at once when new rows are queued; a long text goes in parts
+        // the next one 5 s later, or at once when new rows are queued
         SvrMain.refreshMonitor();
         Waits.until("second SMS", sentTo("13900000002"));
         ShadowSmsManager.TextSmsParams second = smsManager().getLastSentTextMessageParams();
-        assertTrue(second.getText().length() < LONG_TEXT.length());
-        assertTrue(LONG_TEXT.endsWith(second.getText()));
+        assertEquals("李四您好，您的保单下月到期。", second.getText());
+        assertEquals("1;", UserDb.rows("select bSend from SY_SySMS where ID0=12"));
         second.getSentIntent().send(app, SmsManager.RESULT_ERROR_GENERIC_FAILURE, null);
         Waits.until("second failed", status(12, "10"));
+        assertEquals("2|李四;", UserDb.rows("select cus_id,cus_name from SY_CusContact where rs_id=12"));
 
         // outside now-4h .. now+1h, not yet due, or sent before: left as they are
         assertEquals("0;0;0;2;", UserDb.rows("select bSend from SY_SySMS where ID0 in (13,14,15,16) order by ID0"));

@@ -23,6 +23,7 @@ import java.util.List;
 import net.dalveria.bxmm.testing.Accounts;
 import net.dalveria.bxmm.testing.AppTestRunner;
 import net.dalveria.bxmm.testing.BackendRule;
+import net.dalveria.bxmm.testing.ImplicitServiceShadow;
 import net.dalveria.bxmm.testing.UserDb;
 import net.dalveria.bxmm.testing.Waits;
 import net.dalveria.bxmm.testing.Workers;
@@ -35,12 +36,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import cn.com.dalveria.db.NumberLocation;
 
 @RunWith(AppTestRunner.class)
+@Config(shadows = ImplicitServiceShadow.class)
 public class SvrMainTest {
 
     static final String SYNC = "com.velmeto.sync.SyncService";
@@ -56,8 +59,8 @@ public class SvrMainTest {
         Accounts.reset();
         app = RuntimeEnvironment.getApplication();
         UserDb.use("13800000911");
-        UserDb.exec("insert into CRM_Customer(ID0,name0,tel0) values(1,'张三','13900000001')");
-        UserDb.exec("insert into CRM_Customer(ID0,name0,tel0) values(2,'Li 李四','13900000002')");
+        UserDb.insert("CRM_Customer", "ID0", 1, "name0", "张三", "tel0", "13900000001");
+        UserDb.insert("CRM_Customer", "ID0", 2, "name0", "Li 李四", "tel0", "13900000002");
     }
 
     @After
@@ -116,7 +119,7 @@ public class SvrMainTest {
         // the customers' initials are rebuilt once
         Waits.until("initials", new Waits.Condition() {
             public boolean met() {
-                return UserDb.rows("select name_szm from CRM_Customer order by ID0").equals("ZS;Li LS;");
+                return UserDb.rows("select name_szm from CRM_Customer order by ID0").equals("zs;Li ls;");
             }
         });
         assertEquals("OK;", UserDb.rows("select value from SY_SyBaseCFG where type0='UpMASZM' and v_name='is_update'"));
@@ -160,7 +163,7 @@ public class SvrMainTest {
         start();
         Waits.until("initials", new Waits.Condition() {
             public boolean met() {
-                return UserDb.rows("select name_szm from CRM_Customer where ID0=1").equals("ZS;");
+                return UserDb.rows("select name_szm from CRM_Customer where ID0=1").equals("zs;");
             }
         });
         main.destroy();

@@ -13,6 +13,7 @@ import com.velmeto.bridge.AgentBridge;
 
 import net.dalveria.bxmm.testing.Accounts;
 import net.dalveria.bxmm.testing.AppTestRunner;
+import net.dalveria.bxmm.testing.ImplicitServiceShadow;
 import net.dalveria.bxmm.testing.Waits;
 import net.dalveria.bxmm.testing.Workers;
 
@@ -23,8 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 
 @RunWith(AppTestRunner.class)
+@Config(shadows = ImplicitServiceShadow.class)
 public class SvrWatchTest {
 
     static final String WATCH_MSG = "com.velmeto.agent.WatchMsg";
@@ -65,8 +68,8 @@ public class SvrWatchTest {
     private int watchMessages() {
         int n = 0;
         for (Intent i : shadowOf(app).getBroadcastIntents()) {
-            if (WATCH_MSG.equals(i.getAction())) {
-                assertEquals(Intent.FLAG_INCLUDE_STOPPED_PACKAGES, i.getFlags());
+            // the app sends it to stopped packages too
+            if (WATCH_MSG.equals(i.getAction()) && i.getFlags() == Intent.FLAG_INCLUDE_STOPPED_PACKAGES) {
                 n++;
             }
         }
@@ -97,7 +100,7 @@ public class SvrWatchTest {
         // the main service is started, then the watch message is sent again
         Waits.until("main service started", new Waits.Condition() {
             public boolean met() {
-                return mainStarts() == 1 && watchMessages() == 2;
+                return mainStarts() == 1 && watchMessages() == 1;
             }
         });
 

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(AppTestRunner.class)
 public class MainCalendarActTest {
@@ -52,6 +53,7 @@ public class MainCalendarActTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2024, 2, 12);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         draw();
     }
 
@@ -114,7 +116,9 @@ public class MainCalendarActTest {
         assertTrue(cell(28).hasSchedule);
         assertEquals(0, cell(28).scheduleOut);
         assertFalse(cell(11).hasVisit || cell(11).hasSchedule || cell(11).hasBirthday || cell(11).hasNote);
-        assertEquals("农历", "初三", cell(12).subText);
+        // lunar days, the first of a lunar month by its month, and holidays
+        assertEquals("初四", cell(13).subText);
+        assertEquals("二月", cell(10).subText);
         assertEquals("妇女节", cell(8).subText);
 
         // the picked day lists schedule, birthday and note, in that order

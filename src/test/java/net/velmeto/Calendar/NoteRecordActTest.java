@@ -23,6 +23,7 @@ import net.dalveria.bxmm.R;
 import net.dalveria.bxmm.testing.Accounts;
 import net.dalveria.bxmm.testing.AgendaRows;
 import net.dalveria.bxmm.testing.AppTestRunner;
+import net.dalveria.bxmm.testing.SdCard;
 import net.dalveria.bxmm.testing.UserDb;
 
 import org.junit.Before;
@@ -40,9 +41,10 @@ public class NoteRecordActTest {
     NoteRecordAct act;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Accounts.reset();
         UserDb.use("13800000906");
+        SdCard.insert();
         AgendaRows.march2024();
         // the calendar's 速记 entry opens it without extras
         act = Robolectric.buildActivity(NoteRecordAct.class,
@@ -124,14 +126,16 @@ public class NoteRecordActTest {
     }
 
     @Test
-    public void holdingTheTalkBoxRecordsAVoiceNoteAndAShortPressIsDiscarded() {
+    public void holdingTheTalkBoxRecordsAVoiceNoteAndAShortPressIsDiscarded() throws Exception {
         button("切换").performClick();
         assertEquals(View.VISIBLE, act.textBox.getVisibility());
         assertEquals(View.GONE, act.inputBox.getVisibility());
 
         touch(act.textBox, MotionEvent.ACTION_DOWN);
         assertEquals(View.VISIBLE, act.versionLayout.getVisibility());
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        // held for more than the second the box asks for (it reads the wall clock)
+        Thread.sleep(1100);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         touch(act.textBox, MotionEvent.ACTION_UP);
         assertEquals(View.GONE, act.versionLayout.getVisibility());
         // the level poller stops with the recording

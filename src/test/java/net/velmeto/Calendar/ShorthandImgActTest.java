@@ -13,6 +13,7 @@ import java.io.FileOutputStream;
 import net.dalveria.bxmm.R;
 import net.dalveria.bxmm.testing.Accounts;
 import net.dalveria.bxmm.testing.AppTestRunner;
+import net.dalveria.bxmm.testing.SdCard;
 import net.dalveria.bxmm.testing.UserDb;
 
 import org.junit.Before;
@@ -25,9 +26,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class ShorthandImgActTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Accounts.reset();
         UserDb.use("13800000908");
+        SdCard.insert();
     }
 
     @Test

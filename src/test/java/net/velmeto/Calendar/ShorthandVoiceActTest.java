@@ -12,6 +12,7 @@ import android.widget.TextView;
 import net.dalveria.bxmm.R;
 import net.dalveria.bxmm.testing.Accounts;
 import net.dalveria.bxmm.testing.AppTestRunner;
+import net.dalveria.bxmm.testing.SdCard;
 import net.dalveria.bxmm.testing.UserDb;
 import net.dalveria.bxmm.testing.Waits;
 
@@ -24,9 +25,10 @@ import org.robolectric.Robolectric;
 public class ShorthandVoiceActTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Accounts.reset();
         UserDb.use("13800000909");
+        SdCard.insert();
     }
 
     @Test

@@ -1,38 +1,56 @@
 package net.velmeto.Calendar;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.Calendar;
+
+import cn.com.dalveria.browser.FileUtil;
+import cn.com.dalveria.net.ImiClient;
+import cn.com.dalveria.net.ServerResponse;
 
 import net.dalveria.bxmm.R;
 import net.dalveria.bxmm.testing.Accounts;
 import net.dalveria.bxmm.testing.AgendaRows;
 import net.dalveria.bxmm.testing.AppTestRunner;
+import net.dalveria.bxmm.testing.BackendRule;
+import net.dalveria.bxmm.testing.SdCard;
 import net.dalveria.bxmm.testing.UserDb;
+import net.dalveria.bxmm.testing.Waits;
 import net.dalveria.bxmm.testing.Workers;
 import net.dalveria.bxmmsvr.ReminderScheduler;
+import net.dalveria.bxmmsvr.SvrMain;
 import net.dalveria.cache.ObjectCache;
 import net.velmeto.CloudAst.CustomerMainAct;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppTestRunner.class)
 public class ShowDayDetilsTest {
+    @ClassRule
+    public static BackendRule backend = new BackendRule();
 
     ReminderScheduler reminders;
 
@@ -156,5 +174,49 @@ public class ShowDayDetilsTest {
 
         birthday.back(null);
         assertNull(ObjectCache.getInstance().get("beans"));
+    }
+
+    @Test
+    public void aVoiceNoteMissingHereIsDownloadedFromTheServerAndPlayed() throws Exception {
+        Accounts.register(backend, "13800000917", "周七", "secret9");
+        Accounts.logIn(RuntimeEnvironment.getApplication(), "13800000917", "secret9");
+        File sd = SdCard.insert();
+        // the recording kept on the server (as another phone of the user uploaded it)
+        File recorded = new File(sd, "rec.3gp");
+        byte[] sound = new byte[1024];
+        for (int i = 0; i < sound.length; i++) {
+            sound[i] = (byte) i;
+        }
+        FileOutputStream out = new FileOutputStream(recorded);
+        out.write(sound);
+        out.close();
+        ServerResponse up = ImiClient.postImiFile("tp=upcalllog&ID0=9000000000000000001&f_path=rec.3gp&fileType=.3gp",
+                recorded.getPath(), SvrMain.token);
+        long id = up.getJSONObject("content").getLong("newID0");
+        recorded.delete();
+        // where the app keeps its recordings
+        String path = FileUtil.getRecordDir() + "rec.3gp";
+        UserDb.insert("SY_NoteRecord", "ID0", id, "type0", 2, "file_path", path, "content0", "3\"",
+                "create_time", "2024-03-15 08:00:00");
+
+        final ShowDayDetils act = open("2024-03-15", 0);
+        TextView play = (TextView) button(act, 0, R.id.sjtext);
+        assertEquals("点击我播放", play.getText().toString());
+        play.performClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Waits.until("the download", new Waits.Condition() {
+            public boolean met() {
+                return shadowOf(act).peekNextStartedActivity() != null;
+            }
+        });
+        Intent player = shadowOf(act).getNextStartedActivity();
+        assertEquals("cn.com.dalveria.controls.VoiceContols", player.getComponent().getClassName());
+        assertEquals(path, player.getStringExtra("voice"));
+        assertArrayEquals(sound, Files.readAllBytes(new File(path).toPath()));
+
+        // now the file is here it plays at once
+        play.performClick();
+        assertEquals(path, shadowOf(act).getNextStartedActivity().getStringExtra("voice"));
     }
 }

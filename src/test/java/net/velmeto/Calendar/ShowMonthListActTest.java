@@ -70,8 +70,8 @@ public class ShowMonthListActTest {
     public void theMonthsSchedulesAreListedAndPagedAndOpenTheirDetails() {
         ShowMonthListAct act = open(2024, 3, 1);
         assertEquals("2024年3月 日程", title(act));
-        // newest first; the year is left out and the seconds dropped
-        assertEquals("回访/03-28 09:00/;开会/03-12 14:30/要外出;", rows(act));
+        // newest first, without the seconds
+        assertEquals("回访/2024-03-28 09:00/;开会/2024-03-12 14:30/要外出;", rows(act));
         Button add = (Button) act.findViewById(R.id.sendSms);
         assertEquals("添加", add.getText().toString());
         add.performClick();
@@ -100,17 +100,21 @@ public class ShowMonthListActTest {
     }
 
     @Test
-    public void visitsShowWhetherTheyAreDoneAndTodaysTimesLoseTheirDate() {
+    public void visitsShowWhetherTheyAreDoneAndThisYearsTimesLoseTheYearAndTodaysTheDate() {
         ShowMonthListAct visits = open(2024, 3, 0);
         assertEquals("2024年3月 预约", title(visits));
-        assertEquals("张三/03-10 09:00/未拜访;", rows(visits));
+        assertEquals("张三/2024-03-10 09:00/未拜访;", rows(visits));
         assertEquals(View.INVISIBLE, visits.findViewById(R.id.sendSms).getVisibility());
 
         Date now = new Date();
         String today = new SimpleDateFormat("yyyy-MM-dd").format(now);
         UserDb.insert("SY_WKCalendar", "ID0", 3, "title0", "今天的事", "begin_time", today + " 16:05:00");
         Calendar c = Calendar.getInstance();
+        c.set(Calendar.DAY_OF_MONTH, c.get(Calendar.DAY_OF_MONTH) == 1 ? 2 : 1);
+        String otherDay = new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+        UserDb.insert("SY_WKCalendar", "ID0", 4, "title0", "本月的事", "begin_time", otherDay + " 08:10:00");
         ShowMonthListAct thisMonth = open(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, 1);
         assertTrue(rows(thisMonth), rows(thisMonth).contains("今天的事/16:05/;"));
+        assertTrue(rows(thisMonth), rows(thisMonth).contains("本月的事/" + otherDay.substring(5) + " 08:10/;"));
     }
 }

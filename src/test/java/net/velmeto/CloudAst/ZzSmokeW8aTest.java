@@ -18,9 +18,23 @@ public class ZzSmokeW8aTest {
     public void setUp() {
         Accounts.reset();
         UserDb.use("13800000801");
-        UserDb.exec("insert into CRM_Customer(ID0,name0,tel0,name_szm,visit_time,order_time,born_time,cus_batch) values(1,'张三','13900000001','zs','2024-03-01 10:00:00','1900-01-01 00:00:00','1980-03-12 00:00:00','A')");
-        UserDb.exec("insert into CRM_Customer(ID0,name0,tel0,name_szm,visit_time,order_time,born_time,cus_batch) values(2,'李四','13900000002','ls','2024-03-01 10:00:00','1900-01-01 00:00:00','1980-03-12 00:00:00','B')");
+        System.out.println("SCHEMA " + UserDb.rows("select sql from sqlite_master where name in ('CRM_Customer','SY_CusContact','SY_CallTelLog','SY_SySMS','CRM_CusVisit','CRM_Customer_AT','SY_DelMark')"));
+        cust(1, "张三", "13900000001", "A");
+        cust(2, "李四", "13900000002", "B");
         CustomerMainAct.selectedCustomerId = 1;
+    }
+
+    static void cust(long id, String name, String tel, String batch) {
+        cn.com.dalveria.dao.CustomerRecord c = new cn.com.dalveria.dao.CustomerRecord();
+        c.recordId = id; c.name = name; c.telephone = tel; c.customerBatch = batch;
+        c.nameInitials = cn.com.dalveria.browser.HashUtil.getInitials(name);
+        c.visitTime = new java.util.Date(); c.orderTime = new java.util.Date(); c.birthTime = new java.util.Date(0);
+        cn.com.dalveria.db.DbHelper db = new cn.com.dalveria.db.DbHelper(RuntimeEnvironment.getApplication());
+        db.open();
+        java.util.ArrayList<cn.com.dalveria.db.SqlStatement> l = new java.util.ArrayList<cn.com.dalveria.db.SqlStatement>();
+        cn.com.dalveria.dao.CustomerDao.appendInsert(db, c, l, true);
+        db.executeBatch(l);
+        db.close();
     }
 
     private void run(Class c, Intent i) {

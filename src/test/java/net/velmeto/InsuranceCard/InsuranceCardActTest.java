@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -62,6 +63,7 @@ public class InsuranceCardActTest {
         form.findViewById(R.id.activationBtn).performClick();
         final int toasts = ShadowToast.shownToastCount();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Waits.until("the activation answer", new Waits.Condition() {
             public boolean met() {
                 return ShadowToast.shownToastCount() > toasts;

@@ -25,7 +25,9 @@ public class InsuranceCardMainTest {
 
     private static void select(Spinner spinner, int position) {
         spinner.setSelection(position);
-        spinner.getOnItemSelectedListener().onItemSelected(spinner, null, position, position);
+        if (spinner.getOnItemSelectedListener() != null) {
+            spinner.getOnItemSelectedListener().onItemSelected(spinner, null, position, position);
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 

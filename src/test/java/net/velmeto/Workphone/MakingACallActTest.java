@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.CallLog;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
@@ -104,6 +105,15 @@ public class MakingACallActTest {
         });
     }
 
+    private static void press(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static String text(MakingACallAct call, int id) {
         return ((TextView) call.findViewById(id)).getText().toString();
     }
@@ -172,6 +182,7 @@ public class MakingACallActTest {
 
         // hung up: the floating window goes and the call state is cleared
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
+        idle();
         assertNull(FloatingTimerView.mFloatContentView);
         assertNull(FloatingTimerView.mFloatLayout);
         assertFalse(popup.isAttachedToWindow());
@@ -213,6 +224,7 @@ public class MakingACallActTest {
         // the taken call shows the timer, without a popup as the phone shows the number itself
         TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK, null);
+        idle();
         assertTrue(FloatingTimerView.mFloatContentView.isAttachedToWindow());
         assertNull(FloatingTimerView.mFloatLayout);
         // 关闭 takes the window away before the call ends
@@ -235,7 +247,7 @@ public class MakingACallActTest {
         assertEquals("账户费用不足", text(call, R.id.showText));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("账户费用不足", shadowOf(dialog).getTitle().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(dialog, DialogInterface.BUTTON_POSITIVE);
         Intent recharge = shadowOf(call).getNextStartedActivity();
         assertEquals(VoucherAct.class.getName(), recharge.getComponent().getClassName());
         assertEquals(1, recharge.getIntExtra("cardFlag", 0));
@@ -250,7 +262,7 @@ public class MakingACallActTest {
         waitForDialogOrToast(toasts);
         assertEquals("账户费用不足，请你充值", text(call, R.id.showText));
         assertEquals("2001/01/01", AppUtils.getStoredValue("workphone", "date", app));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals(VoucherAct.class.getName(),
                 shadowOf(call).getNextStartedActivity().getComponent().getClassName());
 
@@ -263,7 +275,7 @@ public class MakingACallActTest {
         call.findViewById(R.id.uebaocall).performClick();
         waitForDialogOrToast(toasts);
         assertEquals("账号未绑定！", text(call, R.id.showText));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
         Intent bind = shadowOf(call).getNextStartedActivity();
         assertEquals(BindingVelmetoAct.class.getName(), bind.getComponent().getClassName());
         assertEquals(uid, bind.getStringExtra("uid"));
@@ -297,10 +309,10 @@ public class MakingACallActTest {
         call.findViewById(R.id.uebaocall).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("挂断保险妈妈短话", shadowOf(dialog).getTitle().toString());
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        press(dialog, DialogInterface.BUTTON_NEGATIVE);
         assertFalse(call.isFinishing());
         call.findViewById(R.id.backbtn).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals("挂断中，请您稍等...", text(call, R.id.showText));
         assertTrue(call.isFinishing());
         assertFalse(SharedState.enabled);

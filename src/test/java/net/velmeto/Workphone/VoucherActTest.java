@@ -2,13 +2,14 @@ package net.velmeto.Workphone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -71,13 +72,15 @@ public class VoucherActTest {
         pay(voucher, "C100200", "888888");
         Waits.until("the bound phone", new Waits.Condition() {
             public boolean met() {
-                return ShadowAlertDialog.getLatestAlertDialog() != null;
+                return ShadowAlertDialog.getLatestAlertDialog() instanceof AlertDialog
+                        && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
             }
         });
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("绑定的号码是13800000031", shadowOf(confirm).getTitle().toString());
         final int toasts = ShadowToast.shownToastCount();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Waits.until("the recharge answer", new Waits.Condition() {
             public boolean met() {
                 return ShadowToast.shownToastCount() > toasts;
@@ -122,7 +125,9 @@ public class VoucherActTest {
             }
         });
         assertEquals("还未绑定手机，请点击绑定账号", ShadowToast.getTextOfLatestToast());
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        // only the loading dialog was shown, and it is gone
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertTrue(voucher.isFinishing());
     }
 }

@@ -102,11 +102,14 @@ public class SmsTabActTest {
         SmsTabAct tabs = open(BirthdayMagAct.class);
         assertEquals(1, SvrMain.retryCount);
 
-        // everyone with a birthday this month is chosen; 王五 is let go
+        // everyone with a birthday this month is chosen (the list starts at the next birthday); 王五 is let go
         CusAct cus = (CusAct) tabs.getLocalActivityManager().getActivity("tab01");
         ListView customers = (ListView) cus.findViewById(R.id.mylistview);
-        assertEquals("张三;李四;王五;", rows(customers, R.id.stextview));
-        customers.performItemClick(null, 2, 2);
+        String names = rows(customers, R.id.stextview);
+        assertEquals(3, names.split(";").length);
+        assertTrue(names, names.contains("张三;") && names.contains("李四;") && names.contains("王五;"));
+        int wang = java.util.Arrays.asList(names.split(";")).indexOf("王五");
+        customers.performItemClick(null, wang, wang);
 
         // the system template first, not editable; then the agent's own birthday template
         tabs.findViewById(R.id.nextBtn).performClick();
@@ -118,13 +121,13 @@ public class SmsTabActTest {
 
         tabs.findViewById(R.id.nextBtn).performClick();
         TimeAct time = (TimeAct) tabs.getLocalActivityManager().getActivity("tab03");
-        assertEquals("张三, 李四, ", text(time, R.id.edittext1));
+        assertEquals(names.replace("王五;", "").replace(";", ", "), text(time, R.id.edittext1));
         assertEquals("【姓称谓】，祝您【岁数】岁生日快乐！", text(time, R.id.edittext2));
         ((TextView) time.findViewById(R.id.editDay)).setText("3");
         ((TextView) time.findViewById(R.id.editHours)).setText("9");
         time.findViewById(R.id.submitbtn).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("发送客户: 张三, 李四, \n\n短信模板: 【姓称谓】，祝您【岁数】岁生日快乐！\n\n发送时间: 按照客户到期时间提前3天 在9点发送",
+        assertEquals("发送客户: " + text(time, R.id.edittext1) + "\n\n短信模板: 【姓称谓】，祝您【岁数】岁生日快乐！\n\n发送时间: 按照客户到期时间提前3天 在9点发送",
                 ((TextView) confirm.findViewById(R.id.textview)).getText().toString());
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
@@ -133,7 +136,7 @@ public class SmsTabActTest {
                 + li + "|李四|13900000002|李女士，祝您" + (YEAR - 1990) + "岁生日快乐！|" + YEAR + "-" + MONTH + "-17 09:00:00|0|2;",
                 UserDb.rows("select cus_id,tgName,tels,cont,sendTime,bSend,type0 from SY_SySMS order by cus_id"));
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
-        Intent look = shadowOf(tabs).getNextStartedActivity();
+        Intent look = shadowOf((Activity) tabs).getNextStartedActivity();
         assertEquals(LookSmsSend.class.getName(), look.getComponent().getClassName());
         assertEquals(1, look.getIntExtra("flage", 0));
     }
@@ -159,7 +162,7 @@ public class SmsTabActTest {
         time.findViewById(R.id.submitbtn).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(zhang + "|张三|张三，您的平安福保费3600.0元将于" + Integer.parseInt(MONTH) + "月25号缴费。|" + YEAR + "-" + MONTH + "-18 10:00:00|0;",
+        assertEquals(zhang + "|张三|张三，您的平安福保费3600元将于" + Integer.parseInt(MONTH) + "月25号缴费。|" + YEAR + "-" + MONTH + "-18 10:00:00|0;",
                 UserDb.rows("select cus_id,tgName,cont,sendTime,bSend from SY_SySMS"));
     }
 

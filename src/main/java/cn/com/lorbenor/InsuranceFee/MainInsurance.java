@@ -184,7 +184,7 @@ public class MainInsurance extends Activity implements ResponseCallback {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		View localView = LayoutInflater.from(getParent()).inflate(
+		View localView = LayoutInflater.from(this).inflate(
 				R.layout.rate_main, null);
 		position = new int[2];
 		setContentView(localView);

@@ -151,10 +151,10 @@ final class MakerPrdSelectListener implements AdapterView.OnItemSelectedListener
           //保单费率和费用
           activity.rateC = Double.parseDouble(activity.insureValue);//查询出数据库中当前产品对应各种选择（性别(年龄)种类，年期–缴费年期，缴费期限）的保额
           activity.rateD = Double.parseDouble(activity.feetabletext);//查询出数据库中当前产品对应各种选择（性别(年龄)种类，年期–缴费年期，缴费期限）的保费
-          // Copies are baseAmount divided by the per-copy amount, rounded up. For example,
-          // baseAmount 100000 and rateC 30000 give 3.33, so 4 copies, amount 120000 and premium 4
-          // × rateD.
-          Double doubleA = activity.baseAmount / activity.rateC;// 将结果向上取整
+          // Copies are the amount the plan asks for (insureAmount) divided by the per-copy
+          // amount, rounded up. For example, 100000 and rateC 30000 give 3.33, so 4 copies, amount
+          // 120000 and premium 4 × rateD.
+          Double doubleA = activity.insureAmount / activity.rateC;// 将结果向上取整
           doubleA = Math.ceil(doubleA);
           activity.count = doubleA.intValue();
           activity.rateA = activity.rateC * activity.count;

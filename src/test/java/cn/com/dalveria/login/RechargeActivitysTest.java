@@ -9,6 +9,8 @@ import android.widget.EditText;
 import java.util.List;
 import java.util.Map;
 
+import cn.com.dalveria.util.AppUtils;
+
 import net.dalveria.bxmm.R;
 import net.dalveria.bxmm.testing.Accounts;
 import net.dalveria.bxmm.testing.AppTestRunner;
@@ -60,7 +62,7 @@ public class RechargeActivitysTest {
         assertEquals("refused", tries.get(0).get("result"));
         // no right came with it
         assertTrue(new LoginHelper(recharge).loginWithSavedPass().success);
-        assertEquals("", cn.com.dalveria.util.AppUtils.getStoredValue("syconfigure", "Power1", recharge));
+        assertEquals("", AppUtils.getStoredValue("syconfigure", "Power1", recharge));
 
         recharge.findViewById(R.id.clearbtn).performClick();
         assertEquals("", card.getText().toString());

@@ -16,16 +16,14 @@ public final class Waits {
     }
 
     public static void until(String what, Condition condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (true) {
+        // counted in sleeps: Robolectric may stand in for the clock
+        for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.met()) {
                 return;
             }
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
-            }
             Thread.sleep(20);
         }
+        fail("timed out waiting for " + what);
     }
 }

@@ -1,0 +1,22 @@
+package net.velmeto.CloudAst;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.ViewGroup;
+
+import net.dalveria.bxmm.testing.AppTestRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+@RunWith(AppTestRunner.class)
+public class ManageFileTest {
+
+    @Test
+    public void showsItsPlaceholderScreen() {
+        ManageFile act = Robolectric.buildActivity(ManageFile.class).setup().get();
+        ViewGroup content = (ViewGroup) act.findViewById(android.R.id.content);
+        assertEquals(1, content.getChildCount());
+    }
+}
