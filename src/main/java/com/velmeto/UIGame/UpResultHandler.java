@@ -20,7 +20,9 @@ final class UpResultHandler extends Handler {
 			DbHelper dbHelper = new DbHelper(service);
 			dbHelper.open();
 			dbHelper.executeRaw("update InsExamResult set is_new=0 where ID0=" + service.resultId);
-			GameConfig.getCurrentResult().isNew = 0;
+			// Back on the menu no level is chosen (-1) and there is no round to mark.
+			if (GameConfig.level > 0)
+				GameConfig.getCurrentResult().isNew = 0;
 			dbHelper.close();
 			if (service.resultIds != null) {
 				for (int i = 0; i < service.resultIds.length; i++) {

@@ -122,6 +122,8 @@ public class RenewalMagActivity extends Activity {
 			ir.idNumber = cursor.getString(9);
 			ir.description = cursor.getString(10);
 			ir.bornTime = DateUtil.parseDate(cursor.getString(12));
+			ir.timeLimit = cursor.getInt(13);
+			ir.timeLimitType = cursor.getInt(14);
 			datas[i] = ir;
 			++i;
 		}

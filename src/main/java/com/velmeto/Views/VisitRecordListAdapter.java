@@ -41,14 +41,15 @@ final class VisitRecordListAdapter extends BaseAdapter {
 			ViewGroup paramViewGroup) {
 		View localView = paramView;
 		if (localView == null) {
-			UploadRecord localUploadRecord = (UploadRecord) this.activity.records
-					.get(paramInt);
-			TextView localTextView = new TextView(this.activity);
-			localTextView.setText(localUploadRecord.targetName + "   "
-					+ localUploadRecord.length + "    "
-					+ localUploadRecord.displayTime);
-			localView = localTextView;
+			localView = new TextView(this.activity);
 		}
+		// 复用的行也要显示当前记录
+		UploadRecord localUploadRecord = (UploadRecord) this.activity.records
+				.get(paramInt);
+		TextView localTextView = (TextView) localView;
+		localTextView.setText(localUploadRecord.targetName + "   "
+				+ localUploadRecord.length + "    "
+				+ localUploadRecord.displayTime);
 
 		return localView;
 	}

@@ -18,24 +18,24 @@ final class LookCallDownloadConfirm implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // sdCardPath is joined with no separator, so it must already end in one.
-        String fileName = (new StringBuilder(String.valueOf(sdCardPath))).append(AppUtils.randomString()).append(".jpg").toString();
+        String fileName = (new StringBuilder(String.valueOf(sdCardPath))).append(AppUtils.randomString()).append(".3gp").toString();
         // The in-memory path is updated first, so the next play click looks for the new file.
         playclick.adapter.activity.callRecords[playclick.adapter.activity.selectedPosition].fileName = fileName;
         DbHelper dbAdapter = new DbHelper(playclick.adapter.activity);
         dbAdapter.open();
         String updateSql = (new StringBuilder(
-                "update CRM_Customer_AT set file_path=?,edit_type=? where ID0=")).append(playclick.adapter.activity.callRecords[playclick.adapter.activity.selectedPosition].recordId).toString();
+                "update SY_CallTelLog set fileName=?,edit_type=? where ID0=")).append(playclick.adapter.activity.callRecords[playclick.adapter.activity.selectedPosition].recordId).toString();
         SqlStatement stmt = new SqlStatement(updateSql, true);
         stmt.addArg((new StringBuilder(String.valueOf(fileName))).toString());
         stmt.addArg(2);
         dbAdapter.execute(stmt);
         dbAdapter.close();
         LookCallActivity activity1 = playclick.adapter.activity;
-        String url = (new StringBuilder(String.valueOf(ImiClient.getBaseUrl()))).append("svrimi/imi.ashx?tp=down&tbl=cus_at&id=").append(playclick.adapter.activity.callRecords[playclick.adapter.activity.selectedPosition].recordId).toString();
+        String url = (new StringBuilder(String.valueOf(ImiClient.getBaseUrl()))).append("svrimi/imi.ashx?tp=down&tbl=calllog&id=").append(playclick.adapter.activity.callRecords[playclick.adapter.activity.selectedPosition].recordId).toString();
         (new DownloadDialog()).configure(playclick.adapter.activity, fileName, url,
                 activity1, 0).show();
         // Runs after the database update, so the upload sees the changed row.
-        SyncUploadTask.enableCustomerAt();
+        SyncUploadTask.enableCallLog();
     }
 
     LookCallDownloadConfirm(LookCallPlayClick playclick, String sdCardPath) {

@@ -79,7 +79,7 @@ public class GameActivityTest {
 
         // level 2 is locked; level 1 shows its rules, and going back starts nothing
         Texts.view(grade, "开始").performClick();
-        Intent rules = shadowOf(grade).getNextStartedActivityForResult().intent;
+        Intent rules = shadowOf(grade).getNextStartedActivity();
         assertEquals(PrepareActivity.class.getName(), rules.getComponent().getClassName());
         PrepareActivity prepare = Robolectric.buildActivity(PrepareActivity.class, rules).setup().get();
         assertEquals("总关卡数：20，选择题数：10，判断题数：10，选择题每题4分，判断题每题2分，总分：60，及格分数：48",
@@ -216,7 +216,7 @@ public class GameActivityTest {
     }
 
     /** Taps the right (or a wrong) answer of the question shown, then waits for the next one. */
-    private static void answer(GameActivity game, boolean right) {
+    private static void answer(GameActivity game, boolean right) throws InterruptedException {
         int want = game.questions[game.currentIndex].resultIndex;
         View choice;
         if (GameConfig.session.type == 0) {
@@ -230,6 +230,11 @@ public class GameActivityTest {
             }
         } else {
             choice = (want == 1) == right ? game.trueImage : game.falseImage;
+        }
+        // a tap sooner than 1.5 s (on the phone's own clock) after the last one is not taken
+        long wait = game.elapsed + 1500 - System.currentTimeMillis();
+        if (wait > 0) {
+            Thread.sleep(wait);
         }
         choice.performClick();
         ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);

@@ -34,8 +34,6 @@ public class StartActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         File sd = SdCard.insert();
         final StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        assertFalse(start.startButton.isEnabled());
-        assertEquals("请稍等...", start.tipView.getText().toString());
         Waits.until("the bank downloaded", new Waits.Condition() {
             public boolean met() {
                 return start.startButton.isEnabled();

@@ -123,6 +123,15 @@ public class LookImageActivityTest {
         assertEquals(1, list(tab).getAdapter().getCount());
         assertEquals("保单照片.jpg", LookImageActivity.images[0].fileName);
         assertEquals(View.INVISIBLE, tab.findViewById(R.id.fjtextview).getVisibility());
+
+        // a policy's or visit's own photos (its id as "rsid"), which are only looked at here
+        UserDb.insert("CRM_Customer_AT", "ID0", 8, "pid", customer, "file_name", "保单.jpg",
+                "file_path", sd + "/image/a1.jpg", "rs_id", 40, "rs_tbl", "Insure", "create_time", "2024-03-02 10:00:00");
+        LookImageActivity record = Robolectric.buildActivity(LookImageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LookImageActivity.class).putExtra("rsid", 40L)).setup().get();
+        assertEquals(1, list(record).getAdapter().getCount());
+        assertEquals("保单.jpg", LookImageActivity.images[0].fileName);
+        assertEquals(View.INVISIBLE, record.findViewById(R.id.addfjbutton).getVisibility());
     }
 
     @Test

@@ -16,13 +16,13 @@ import android.view.View;
 import android.widget.ListView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 import net.dalveria.bxmm.R;
 import net.dalveria.bxmm.testing.Accounts;
 import net.dalveria.bxmm.testing.AgendaRows;
 import net.dalveria.bxmm.testing.AppTestRunner;
+import net.dalveria.bxmm.testing.Gallery;
 import net.dalveria.bxmm.testing.SdCard;
 import net.dalveria.bxmm.testing.UserDb;
 
@@ -98,16 +98,13 @@ public class NoteRecordActTest {
     }
 
     @Test
-    public void aPhotoFromTheCameraBecomesAnImageNote() throws Exception {
+    public void aPhotoFromTheCameraOrTheAlbumBecomesAnImageNote() throws Exception {
         button("添加").performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent camera = shadowOf(act).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         assertTrue(act.mediaPath, act.mediaPath.contains("/bxmm/image/") && act.mediaPath.endsWith(".jpg"));
-        // the camera writes the photo where it was asked to
-        FileOutputStream out = new FileOutputStream(act.mediaPath);
-        out.write(new byte[] { 1, 2, 3 });
-        out.close();
+        Gallery.shoot(camera);
         shadowOf(act).receiveResult(camera, Activity.RESULT_OK, new Intent());
         assertEquals("1|" + act.mediaPath + ";", UserDb.rows("select type0,file_path from SY_NoteRecord where ID0<>1"));
 
@@ -123,6 +120,17 @@ public class NoteRecordActTest {
         // a cancelled capture adds nothing
         shadowOf(act).receiveResult(camera, Activity.RESULT_CANCELED, null);
         assertEquals(1, act.records.size());
+
+        // a picture of the album is copied into the app's image folder
+        button("添加").performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent album = shadowOf(act).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, album.getAction());
+        String picked = new File(act.mediaPath).getParentFile().getParent() + "/DCIM/p1.png";
+        shadowOf(act).receiveResult(album, Activity.RESULT_OK, Gallery.pick(picked));
+        assertTrue(new File(act.mediaPath).length() == new File(picked).length());
+        assertEquals("1|" + act.mediaPath + ";", UserDb.rows("select type0,file_path from SY_NoteRecord where ID0<>1"));
+        assertEquals(2, act.records.size());
     }
 
     @Test

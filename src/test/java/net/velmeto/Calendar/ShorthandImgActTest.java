@@ -8,11 +8,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.provider.MediaStore;
 
+import java.io.File;
 import java.io.FileOutputStream;
 
 import net.dalveria.bxmm.R;
 import net.dalveria.bxmm.testing.Accounts;
 import net.dalveria.bxmm.testing.AppTestRunner;
+import net.dalveria.bxmm.testing.Gallery;
 import net.dalveria.bxmm.testing.SdCard;
 import net.dalveria.bxmm.testing.UserDb;
 
@@ -25,11 +27,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(AppTestRunner.class)
 public class ShorthandImgActTest {
 
+    File sd;
+
     @Before
     public void setUp() throws Exception {
         Accounts.reset();
         UserDb.use("13800000908");
-        SdCard.insert();
+        sd = SdCard.insert();
     }
 
     @Test
@@ -50,14 +54,23 @@ public class ShorthandImgActTest {
         assertTrue(act.isFinishing());
         assertEquals("1|" + act.tempPath + ";", UserDb.rows("select type0,file_path from SY_NoteRecord"));
 
-        // the album is the other source; leaving the camera without a photo closes the screen
+        // the album is the other source: its picture is copied into the app's image folder
         ShorthandImgAct other = Robolectric.buildActivity(ShorthandImgAct.class).setup().get();
         other.findViewById(R.id.addImage).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Intent album = shadowOf(other).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, album.getAction());
-        shadowOf(other).receiveResult(album, Activity.RESULT_CANCELED, null);
-        assertTrue(other.isFinishing());
-        assertEquals(1, UserDb.rows("select ID0 from SY_NoteRecord").split(";").length);
+        shadowOf(other).receiveResult(album, Activity.RESULT_OK, Gallery.pick(sd + "/DCIM/p1.png"));
+        assertTrue(other.imagePath, other.imagePath.contains("/bxmm/image/") && new File(other.imagePath).length() > 0);
+        other.findViewById(R.id.savebtn).performClick();
+        assertEquals("1|" + other.imagePath + ";", UserDb.rows("select type0,file_path from SY_NoteRecord where file_path<>?", act.tempPath));
+
+        // leaving the album without a picture closes the screen
+        ShorthandImgAct third = Robolectric.buildActivity(ShorthandImgAct.class).setup().get();
+        third.findViewById(R.id.addImage).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(third).receiveResult(shadowOf(third).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertTrue(third.isFinishing());
+        assertEquals(2, UserDb.rows("select ID0 from SY_NoteRecord").split(";").length);
     }
 }

@@ -1,5 +1,6 @@
 package net.velmeto.CloudAst;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import com.velmeto.sync.SyncRegistry;
 import net.dalveria.bxmm.R;
 import net.dalveria.bxmm.testing.Accounts;
 import net.dalveria.bxmm.testing.AppTestRunner;
+import net.dalveria.bxmm.testing.ContactRows;
 import net.dalveria.bxmm.testing.Customers;
 import net.dalveria.bxmm.testing.UserDb;
 import net.velmeto.Workphone.MakingACallAct;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,11 +48,11 @@ public class CustomerDetilsActTest {
         zhang = Customers.add("张三", "13900000001", 1, "老张", "zs", "1980-03-12");
         li = Customers.add("李四", "13900000002", 1, "", "ls", null);
         for (long id : new long[] { zhang, li }) {
-            UserDb.exec("insert into CRM_CusVisit values(?,?,'2024-03-10 09:00:00',1,0,0,0,'谈续保',0,'2024-03-01 10:00:00',1,0)", id * 10, id);
-            UserDb.exec("insert into SY_CusContact values(?,6,?,'',' ','谈续保',?,'2024-03-01 10:00:00')", id * 10, id, id * 10);
+            String name = id == zhang ? "张三" : "李四";
+            ContactRows.visit(id * 10, id * 10, id, name, "2024-03-10 09:00:00", "谈续保");
+            ContactRows.call(id * 10 + 1, id * 10, id, name, "", "2024-03-02 10:00:00", 60, 1, "");
+            ContactRows.sms(id * 10 + 2, id * 10, id, name, "", "2024-03-12 08:00:00", "生日快乐");
             UserDb.exec("insert into CRM_Insurance values(?,?,'','','寿险','2020-03-25 00:00:00',3600,'2030-03-25 00:00:00','平安','','',1,'2010-05-01 00:00:00',20,1)", id * 10, id);
-            UserDb.exec("insert into SY_CallTelLog values(?,?,'','2024-03-02 10:00:00','2024-03-02 10:00:00','2024-03-02 10:01:00',60,'',0,0,'',1,1)", id * 10, id);
-            UserDb.exec("insert into SY_SySMS values(?,2,0,'','生日快乐','2024-03-12 08:00:00','2024-03-12 08:00:00','',?,1)", id * 10, id);
         }
     }
 
@@ -87,10 +91,19 @@ public class CustomerDetilsActTest {
         assertEquals("性别=男", row(act, 3));
         assertEquals("出生日期=1980-03-12", row(act, 4));
 
+        // a new name or number goes into the phone's contacts too
         edit(act, 1, 0, "张三丰");
         assertEquals("张三丰", ((TextView) act.findViewById(R.id.tvCusName)).getText().toString());
+        ShadowContentResolver.UpdateStatement contact = shadowOf(act.getContentResolver()).getUpdateStatements().get(0);
+        assertEquals(ContactsContract.RawContacts.CONTENT_URI, contact.getUri());
+        assertEquals("张三丰", contact.getContentValues().getAsString(ContactsContract.RawContacts.DISPLAY_NAME_PRIMARY));
+        assertArrayEquals(new String[] { "张三", "张三" }, contact.getSelectionArgs());
         edit(act, 5, 4, "13911112222");
         assertEquals("13911112222", ((TextView) act.findViewById(R.id.tvCusPhone)).getText().toString());
+        contact = shadowOf(act.getContentResolver()).getUpdateStatements().get(1);
+        assertEquals(ContactsContract.Data.CONTENT_URI, contact.getUri());
+        assertEquals("13911112222", contact.getContentValues().getAsString(ContactsContract.CommonDataKinds.Phone.NUMBER));
+        assertArrayEquals(new String[] { "13900000001" }, contact.getSelectionArgs());
         edit(act, 13, 11, "zsf@example.com");
         assertEquals("Email=zsf@example.com", row(act, 13));
         assertEquals("张三丰|zsf|13911112222|zsf@example.com|2;",
@@ -130,8 +143,12 @@ public class CustomerDetilsActTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(act.isFinishing());
-        for (String table : new String[] { "CRM_Customer", "CRM_CusVisit", "SY_CusContact", "CRM_Insurance", "SY_CallTelLog", "SY_SySMS" }) {
-            assertEquals(table, "1;", UserDb.rows("select count(*) from " + table));
+        String[] tables = { "CRM_Customer.ID0", "CRM_CusVisit.cus_id", "SY_CusContact.cus_id", "CRM_Insurance.cus_id",
+                "SY_CallTelLog.tgID", "SY_SySMS.cus_id" };
+        for (String column : tables) {
+            String table = column.substring(0, column.indexOf('.'));
+            assertEquals(column, "0;", UserDb.rows("select count(*) from " + table + " where " + column + "=?", zhang + ""));
+            assertTrue(column, !UserDb.rows("select count(*) from " + table + " where " + column + "=?", li + "").equals("0;"));
         }
         assertEquals("李四;", UserDb.rows("select name0 from CRM_Customer"));
         assertEquals("Cus|" + zhang + ";", UserDb.rows("select datType,datid from SY_DelMark"));

@@ -33,12 +33,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppTestRunner.class)
 public class CustomerMainActTest {
 
+    ActivityController<CustomerMainAct> controller;
     CustomerMainAct main;
     ListView list;
     long zhang, li, wang, zhao;
@@ -54,8 +56,9 @@ public class CustomerMainActTest {
         zhao = Customers.add("赵六", "13900000004", 2, "", "zl", "1985-06-01");
         Customers.add("9号客户", "13900000009", 0, "", "9hkh", null);
         // the CRM tab's content
-        main = Robolectric.buildActivity(CustomerMainAct.class,
-                new Intent(RuntimeEnvironment.getApplication(), CustomerMainAct.class)).setup().get();
+        controller = Robolectric.buildActivity(CustomerMainAct.class,
+                new Intent(RuntimeEnvironment.getApplication(), CustomerMainAct.class)).setup();
+        main = controller.get();
         list = (ListView) main.findViewById(R.id.listview01);
     }
 
@@ -92,17 +95,22 @@ public class CustomerMainActTest {
         Intent card = next();
         assertEquals(CusMsgTabActivity.class.getName(), card.getComponent().getClassName());
         assertEquals(zhang, CustomerMainAct.selectedCustomerId);
+        // back from the card (or from adding one) the list is read again
+        controller.pause();
+        Customers.add("孙七", "13900000007", 1, "", "sq", null);
+        controller.resume();
+        assertEquals("[L]李四,[S]孙七,[W]王五,[Z]赵六,张三,[#]9号客户,", shown());
 
         // the side bar scrolls to a letter's header
         SideBar bar = (SideBar) main.findViewById(R.id.sideBar);
         assertTrue(bar.getHeight() > 0);
         int band = bar.getMeasuredHeight() / 28;
         long now = SystemClock.uptimeMillis();
-        // 'W' is the 23rd slot after the search slot
+        // 'W' is the 23rd slot after the search slot; its header is the fifth row
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, band * 23 + band / 2, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, band * 23 + band / 2, 0));
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(2, list.getFirstVisiblePosition());
+        assertEquals(4, list.getFirstVisiblePosition());
     }
 
     @Test
@@ -112,8 +120,7 @@ public class CustomerMainActTest {
         type("z");
         assertEquals("赵六,张三,", shown());
         assertEquals(View.VISIBLE, main.findViewById(R.id.alluserbtn).getVisibility());
-        // a Chinese word matches the name; the closer to the start the typed word stands, the
-        // higher the customer comes
+        // a Chinese word matches the name
         type("四");
         assertEquals("李四,", shown());
         type("没有");

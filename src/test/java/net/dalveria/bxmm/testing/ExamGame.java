@@ -64,7 +64,10 @@ public final class ExamGame {
         return service;
     }
 
-    /** The game's menu on an installed bank, once its version check has let the game start. */
+    /**
+     * The game's menu on an installed bank, once its version check has let the game start; the
+     * services started so far (the music's binding) are forgotten.
+     */
     public static MainActivity open() throws Exception {
         SoundManager.mainActivity = null;
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -73,6 +76,7 @@ public final class ExamGame {
                 return SoundManager.mainActivity == main;
             }
         });
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
         return main;
     }
 
@@ -104,6 +108,17 @@ public final class ExamGame {
         body.put("sels", new JSONArray().put(sel));
         String reply = Accounts.post("SvrUeb/UpAndDownHandler.ashx?token=" + token + "&type=up&pid=" + to, body.toString());
         assertEquals(1, new JSONObject(reply).getInt("isOK"));
+    }
+
+    /**
+     * A level 1 result in the player's database, as a finished round leaves it: its score, its
+     * player (myID) and receiver (sendID), and two answers: question 1 right, question 2 wrong.
+     */
+    public static void storeResult(long id, String myId, String sendId, int score, int isNew, String time) {
+        UserDb.insert("InsExamResult", "ID0", id, "test_time", time, "exa_count", 20, "true_count", score / 4,
+                "type0_true_count", score / 4, "gradeID", 1, "score", score, "sendID", sendId, "is_new", isNew, "myID", myId);
+        UserDb.insert("InsExamResultSel", "ID0", id * 10 + 1, "pid", 1, "exaID", id, "selectID", 1, "isTrue", 1);
+        UserDb.insert("InsExamResultSel", "ID0", id * 10 + 2, "pid", 2, "exaID", id, "selectID", 1, "isTrue", 0);
     }
 
     /** Forgets the player GameConfig keeps for the process and the receiver bound before. */
