@@ -39,7 +39,7 @@ public final class Main implements HttpHandler {
 		exams = new ExamMailbox(store, downloads);
 		positions = new Positions(store);
 		voip = new Voip(store);
-		pages = new Pages(store);
+		pages = new Pages(store, downloads);
 	}
 
 	/** Serves on the given ports (80 and 8888 when none), state in memory only. */

@@ -32,7 +32,7 @@ final class Ueb {
 		return r;
 	}
 
-	/** SvrUeb/UEB.ashx?tp=get_app_version|login|register */
+	/** SvrUeb/UEB.ashx?tp=get_app_version|login|register|insCard|down */
 	void ueb(Call c) throws IOException {
 		String tp = c.p("tp").toLowerCase();
 		if (tp.equals("get_app_version")) {
@@ -48,9 +48,27 @@ final class Ueb {
 			register(c);
 		} else if (tp.equals("inscard")) {
 			insCard(c);
+		} else if (tp.equals("down")) {
+			essay(c);
 		} else {
 			c.json(reply("未知命令 " + tp));
 		}
+	}
+
+	/** tp=down&ftp=&id= (header token): a knowledge essay to keep for reading offline. */
+	private void essay(Call c) throws IOException {
+		if (store.sessionUser(c.token()) == null) {
+			c.noLogin(reply("请重新登录"));
+			return;
+		}
+		Map<String, Object> row = Pages.essayDownload(downloads, c.p("ftp"), c.p("id"));
+		if (row == null) {
+			c.json(reply("没有这篇文章"));
+			return;
+		}
+		Map<String, Object> r = reply("OK");
+		r.put("content", row);
+		c.json(r);
 	}
 
 	/** Body {user, pwd, vcode?} or {user, token} (a token handed over by another app). */

@@ -107,7 +107,7 @@ final class SaveInsuranceClickListener implements View.OnClickListener {
                     // The in-memory policy is updated to match the form. Its bornTime and
                     // insuranceDate fields are left as they were.
                     details.insurance.name = details.nameEdit.getText().toString();
-                    details.insurance.idNumber = details.numberEdit.getText().toString();
+                    details.insurance.secondName = details.numberEdit.getText().toString();
                     details.insurance.insuranceCompany = details.companyEdit.getText().toString();
                     details.insurance.insuranceType = details.typeEdit.getText().toString();
                     details.insurance.insuranceCost = Float.parseFloat(details.premiumEdit.getText().toString());

@@ -72,6 +72,7 @@ public class LookInsuranceDetailsTest {
         assertEquals("投保人不能为空", ShadowToast.getTextOfLatestToast());
 
         ((EditText) act.findViewById(R.id.e1)).setText("张三");
+        ((EditText) act.findViewById(R.id.e2)).setText("张大三");
         ((EditText) act.findViewById(R.id.e6)).setText("重疾险");
         ((EditText) act.findViewById(R.id.e7)).setText("4000");
         ((EditText) act.findViewById(R.id.e8)).setText("10");
@@ -80,8 +81,8 @@ public class LookInsuranceDetailsTest {
         save(act);
         assertTrue(act.isFinishing());
         int year = Integer.parseInt(renewals.today.substring(0, 4)) + 9;
-        assertEquals("张三|重疾险|4000|10|" + year + renewals.today.substring(4) + " 00:00:00|2;",
-                UserDb.rows("select name0,InsType,InsCost,InsTimeLimit,last_fee_date,edit_type from CRM_Insurance where ID0=50"));
+        assertEquals("张三|张大三|重疾险|4000|10|" + year + renewals.today.substring(4) + " 00:00:00|2;",
+                UserDb.rows("select name0,name1,InsType,InsCost,InsTimeLimit,last_fee_date,edit_type from CRM_Insurance where ID0=50"));
         assertEquals(renewals.zhang + "|50|Insure;", UserDb.rows("select pid,rs_id,rs_tbl from CRM_Customer_AT"));
         String photo = UserDb.rows("select file_path from CRM_Customer_AT").replace(";", "");
         assertTrue(new File(photo).exists());
@@ -89,6 +90,9 @@ public class LookInsuranceDetailsTest {
         // back on the pages, which show the change and have the renewal list reload
         assertTrue(ShowInsuranceInfo.needRefresh);
         pages.pause().resume();
+        ShadowLooper.idleMainLooper();
+        String page = ShowInsuranceInfoTest.shown(ShowInsuranceInfoTest.page(pages.get()));
+        assertTrue(page, page.startsWith("张三|张大三|1980-03-12|" + renewals.today + "|平安|重疾险|4000.0|10|"));
         assertFalse(ShowInsuranceInfo.needRefresh);
         assertTrue(RenewalMagActivity.dataChanged);
     }

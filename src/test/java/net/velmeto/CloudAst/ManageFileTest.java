@@ -3,6 +3,7 @@ package net.velmeto.CloudAst;
 import static org.junit.Assert.assertEquals;
 
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import net.dalveria.bxmm.testing.AppTestRunner;
 
@@ -17,6 +18,7 @@ public class ManageFileTest {
     public void showsItsPlaceholderScreen() {
         ManageFile act = Robolectric.buildActivity(ManageFile.class).setup().get();
         ViewGroup content = (ViewGroup) act.findViewById(android.R.id.content);
-        assertEquals(1, content.getChildCount());
+        TextView title = (TextView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+        assertEquals("资料管理", title.getText().toString());
     }
 }
