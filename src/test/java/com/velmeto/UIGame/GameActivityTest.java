@@ -114,6 +114,8 @@ public class GameActivityTest {
         }
         AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("您本次测试共错了2道题哦！我们去看看吧！", String.valueOf(shadowOf(done).getTitle()));
+        // (the menu's own upload of new results may have started meanwhile)
+        shadowOf(app).clearStartedServices();
         done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
 

@@ -46,12 +46,33 @@ public final class Workers {
         });
     }
 
-    /** Ends the threads running className, as the end of the app's process would. */
+    /**
+     * Ends the threads running className, as the end of the app's process would. Each is stopped
+     * only while it sleeps, never halfway through a class's initialisation, which would leave
+     * that class unusable for every later test.
+     */
     @SuppressWarnings("deprecation")
     public static void end(String className) throws InterruptedException {
         for (Thread t : running(className)) {
+            long deadline = System.currentTimeMillis() + 10000;
+            while (!sleeping(t) && t.isAlive() && System.currentTimeMillis() < deadline) {
+                Thread.sleep(20);
+            }
             t.stop();
             t.join(5000);
         }
+    }
+
+    private static boolean sleeping(Thread t) {
+        if (t.getState() != Thread.State.TIMED_WAITING) {
+            return false;
+        }
+        StackTraceElement[] frames = t.getStackTrace();
+        for (int i = 0; i < frames.length && i < 3; i++) {
+            if ("java.lang.Thread".equals(frames[i].getClassName()) && frames[i].getMethodName().startsWith("sleep")) {
+                return true;
+            }
+        }
+        return false;
     }
 }
