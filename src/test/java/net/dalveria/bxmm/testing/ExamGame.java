@@ -35,7 +35,10 @@ import net.dalveria.bxmm.R;
  */
 public final class ExamGame {
 
-    /** Fetches apk/exam.zip from the backend replacement and unpacks it into <sd>/bxmm/. */
+    /**
+     * On a fresh SD card: fetches apk/exam.zip from the backend replacement, unpacks it into
+     * <sd>/bxmm/ and keeps its version (1) as StartActivity does.
+     */
     public static File installBank() throws Exception {
         File bxmm = new File(SdCard.insert(), "bxmm");
         bxmm.mkdirs();
