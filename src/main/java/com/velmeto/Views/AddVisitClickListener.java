@@ -55,7 +55,7 @@ public final class AddVisitClickListener implements View.OnClickListener {
             db.open();
             activity.visitDb.editType = 1;
             ArrayList<SqlStatement> batchItem = new ArrayList<SqlStatement>();
-            // createTime is parsed from the remarkEdit text rather than set to now, and it is also
+            // createTime is parsed from the nextVisitEdit text rather than set to now, and it is also
             // stored as visit_time below.
             activity.visitDb.createTime = DateUtil.parseDate(activity.nextVisitEdit.getText().toString());
             // The returned id becomes the contact entry's resultId.

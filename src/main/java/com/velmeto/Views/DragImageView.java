@@ -23,11 +23,6 @@ public class DragImageView extends ImageView {
 	private int screen_W, screen_H;
 	private Activity mActivity;
 
-	public DragImageView(Context context) {
-		super(context);
-		setScaleType(ScaleType.MATRIX);
-	}
-
 	public DragImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setScaleType(ScaleType.MATRIX);

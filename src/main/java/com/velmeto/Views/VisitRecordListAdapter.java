@@ -18,7 +18,7 @@ final class VisitRecordListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * The byte argument is unused; this constructor only forwards to the private one.
+	 * The byte argument is unused; this constructor only forwards to the one above.
 	 */
 	VisitRecordListAdapter(LookCallRecordActivity activity, byte ignored) {
 		this(activity);

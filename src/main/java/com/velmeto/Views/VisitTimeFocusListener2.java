@@ -19,7 +19,7 @@ final class VisitTimeFocusListener2 implements View.OnFocusChangeListener {
 	}
 
 	/**
-	 * The byte argument is unused; this constructor only forwards to the private one.
+	 * The byte argument is unused; this constructor only forwards to the one above.
 	 */
 	VisitTimeFocusListener2(EditVisitRecord paramEditVisitRecord, byte ignored) {
 		this(paramEditVisitRecord);

@@ -16,7 +16,7 @@ final class BindAccountListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         Intent intent1 = new Intent();
-        // loginResult must already be set by the login attempt. Its defaultValue and extraValue go
+        // loginResult must already be set by the login attempt. Its uid and boundPhone go
         // out as uid and tel.
         intent1.putExtra("uid", activity.loginResult.uid);
         intent1.putExtra("tel", activity.loginResult.boundPhone);

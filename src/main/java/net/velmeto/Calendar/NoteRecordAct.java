@@ -343,7 +343,7 @@ public class NoteRecordAct extends Activity
         String mediaDir = FileUtil.getRecordDir();
         String tempName = randomFileName();
 
-        // The directory is concatenated directly, so getMediaDir must end with a separator.
+        // The directory is concatenated directly, so getRecordDir must end with a separator.
         mediaFile = new File(mediaDir + tempName + ".3gp");
         // On failure no threads are started and mediaFile still names the unused file.
         if (!VoiceRecorder.start(mediaFile.getAbsolutePath())) {

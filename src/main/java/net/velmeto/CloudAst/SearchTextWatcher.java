@@ -24,8 +24,7 @@ final class SearchTextWatcher implements TextWatcher
 	}
 	
 	/**
-	 * The byte argument is ignored. It only gives package code a way to reach the private
-	 * constructor.
+	 * The byte argument is ignored. It only forwards to the constructor above.
 	 */
 	SearchTextWatcher(CustomerMainAct act, byte unused)
 	{

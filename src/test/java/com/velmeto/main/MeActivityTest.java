@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Environment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,6 +24,7 @@ import net.dalveria.bxmm.testing.Accounts;
 import net.dalveria.bxmm.testing.AppTestRunner;
 import net.dalveria.bxmm.testing.BackendRule;
 import net.dalveria.bxmm.testing.GroupLists;
+import net.dalveria.bxmm.testing.SdCard;
 import net.dalveria.bxmm.testing.Waits;
 import net.dalveria.bxmmsvr.SvrMain;
 import net.dalveria.bxmmsvr.SvrWatch;
@@ -37,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppTestRunner.class)
@@ -149,9 +148,7 @@ public class MeActivityTest {
         FileOutputStream out = new FileOutputStream(published);
         out.write(apk);
         out.close();
-        File sd = Files.createTempDirectory("sdcard").toFile();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowEnvironment.setExternalStorageDirectory(sd.toPath());
+        File sd = SdCard.insert();
 
         tap(7);
         Waits.until("the download dialog", new Waits.Condition() {

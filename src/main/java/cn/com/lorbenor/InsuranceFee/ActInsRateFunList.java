@@ -20,7 +20,7 @@ implements OffsetListener
 	@Override
 	public final void onOffsetChanged(int index)
 	{
-		// The cases are the item ids passed to addItem in onCreate.
+		// The cases are the item ids passed to addItemWithSubtitle in onCreate.
 		switch (index)
 		{
 		case 13:
