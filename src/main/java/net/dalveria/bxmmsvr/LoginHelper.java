@@ -124,7 +124,7 @@ public final class LoginHelper
 
     /**
      * Posts the login and, on success, sets the session (token, user id, servers) and stores the
-     * bought rights.
+     * bought rights, the call-back account and the bound phone.
      */
     private LoginResult login(JSONObject json)
     {
@@ -160,6 +160,10 @@ public final class LoginHelper
         JSONArray power = content.optJSONArray("power");
         if(power != null)
             PermissionUtil.saveConfigs(power, context);
+        if(result.account.length() > 0)
+            AppUtils.saveStoredValue("workPhone", "account", result.account, context);
+        if(result.boundPhone.length() > 0)
+            AppUtils.saveStoredValue("binding", "myTel", result.boundPhone, context);
         String user0 = CryptoUtil.encryptToHex(result.uid, "YOUR_CRYPTO_KEY");
         if(user0 != null)
             AppUtils.saveStoredValue("Login", "User0", user0, context);

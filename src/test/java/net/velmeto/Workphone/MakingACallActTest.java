@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.provider.CallLog;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.util.List;
@@ -25,6 +26,9 @@ import cn.com.dalveria.dao.CustomerRecord;
 import cn.com.dalveria.db.DbHelper;
 import cn.com.dalveria.login.BindingVelmetoAct;
 import cn.com.dalveria.util.AppUtils;
+
+import com.velmeto.main.LoginActivity;
+import com.velmeto.main.MainTabActivity;
 
 import net.dalveria.bxmm.R;
 import net.dalveria.bxmm.testing.Accounts;
@@ -88,6 +92,21 @@ public class MakingACallActTest {
         CustomerDao.insert(db, cus);
         db.close();
         return uid;
+    }
+
+    /** Logs in on the login screen, as the user types it. */
+    private static void logInOnScreen(String tel) throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.username)).setText(tel);
+        ((EditText) login.findViewById(R.id.password)).setText("secret1");
+        login.findViewById(R.id.loginbtn).performClick();
+        Waits.until("the login", new Waits.Condition() {
+            public boolean met() {
+                return login.isFinishing();
+            }
+        });
+        assertEquals(MainTabActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        ShadowAlertDialog.reset();
     }
 
     private static MakingACallAct open(String tel) {
@@ -190,6 +209,30 @@ public class MakingACallActTest {
         assertNull(SvrMain.lastMessage);
     }
 
+    @SuppressWarnings("unchecked")
+    @Test
+    public void theAccountTheServiceHoldsIsKeptAtLoginAndOffersTheNetworkCall() throws Exception {
+        String uid = Accounts.register(backend, "13800000029", "王五", "secret1");
+        backend.server.store.setVoip(uid, "900000029", "30.00", "2099/12/31");
+        logInOnScreen("13800000029");
+        MakingACallAct call = open("13900000022");
+        assertNull(shadowOf(call).getNextStartedActivity());
+        int toasts = ShadowToast.shownToastCount();
+        call.findViewById(R.id.uebaocall).performClick();
+        waitForDialogOrToast(toasts);
+        List<Object> calls = (List<Object>) backend.server.store.db.get("calls");
+        Map<String, Object> request = (Map<String, Object>) calls.get(calls.size() - 1);
+        assertEquals("900000029", request.get("account"));
+        assertEquals("13800000029", request.get("mynumber"));
+
+        // a user the service holds no account for: the phone dials at once
+        Accounts.reset();
+        Accounts.register(backend, "13800000030", "赵六", "secret1");
+        logInOnScreen("13800000030");
+        call = open("13900000022");
+        assertEquals("tel:13900000022", shadowOf(call).getNextStartedActivity().getDataString());
+    }
+
     @Test
     public void withoutAnAccountOrWhenChosenTheCallGoesOutDirectly() throws Exception {
         logInWithVoip("13800000023", null, null);
@@ -237,9 +280,10 @@ public class MakingACallActTest {
     @SuppressWarnings("unchecked")
     @Test
     public void unpaidOrUnboundAccountsAreSentToRechargeOrBinding() throws Exception {
-        // the server knows no call-back account for the user: recharge first
+        // the server knows no call-back account for the user, who kept one without its phone: recharge first
         String uid = logInWithVoip("13800000025", null, null);
         AppUtils.saveStoredValue("workPhone", "account", "900000025", app);
+        AppUtils.saveStoredValue("binding", "myTel", "", app);
         MakingACallAct call = open("13900000022");
         int toasts = ShadowToast.shownToastCount();
         call.findViewById(R.id.uebaocall).performClick();
