@@ -1,6 +1,6 @@
 // Stand-in for the main server's exam results mailbox, SvrUeb/UpAndDownHandler.ashx (the exam game
-// sends a result to a chosen receiver, who polls for it). The app reads these replies into a
-// 1024-byte buffer (Version into 24 bytes), so they stay short.
+// sends a result to a receiver chosen by login name, the id the app keeps as User0, who polls for
+// it). The app reads these replies into a 1024-byte buffer (Version into 24 bytes), so they stay short.
 package backend;
 
 import java.io.IOException;
@@ -35,10 +35,10 @@ final class ExamMailbox {
 		String uid = (String) me.get("uid");
 		Map<String, Object> mails = store.map("examMails");
 		if (type.equals("checkpid")) {
-			Map<String, Object> to = store.userByKey(c.p("pid"));
+			Map<String, Object> to = store.userByLoginName(c.p("pid"));
 			r.put("isOK", to != null && to != me ? 1 : 0);
 		} else if (type.equals("up")) {
-			Map<String, Object> to = store.userByKey(c.p("pid"));
+			Map<String, Object> to = store.userByLoginName(c.p("pid"));
 			// The app sends this body with the platform default charset (ISO-8859-1).
 			Map<String, Object> data = Json.object(new String(c.body, StandardCharsets.ISO_8859_1));
 			if (to == null || to == me || !data.containsKey("result")) {

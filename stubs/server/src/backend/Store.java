@@ -118,11 +118,14 @@ public final class Store {
 	}
 
 	/** A user by id or by login name (the phone number). */
-	@SuppressWarnings("unchecked")
 	Map<String, Object> userByKey(String key) {
-		if (user(key) != null) return user(key);
+		return user(key) != null ? user(key) : userByLoginName(key);
+	}
+
+	@SuppressWarnings("unchecked")
+	Map<String, Object> userByLoginName(String name) {
 		for (Object u : map("users").values()) {
-			if (key.equals(((Map<String, Object>) u).get("loginName"))) return (Map<String, Object>) u;
+			if (name.equals(((Map<String, Object>) u).get("loginName"))) return (Map<String, Object>) u;
 		}
 		return null;
 	}

@@ -164,7 +164,8 @@ public final class LoginHelper
             AppUtils.saveStoredValue("workPhone", "account", result.account, context);
         if(result.boundPhone.length() > 0)
             AppUtils.saveStoredValue("binding", "myTel", result.boundPhone, context);
-        String user0 = CryptoUtil.encryptToHex(result.uid, "YOUR_CRYPTO_KEY");
+        // the exam game's player id: the login name, the account other players bind as receiver
+        String user0 = CryptoUtil.encryptToHex(result.loginName, "YOUR_CRYPTO_KEY");
         if(user0 != null)
             AppUtils.saveStoredValue("Login", "User0", user0, context);
         return result;

@@ -56,8 +56,10 @@ public class GameActivityTest {
 
     @Test
     public void aRoundOfLevelOneIsScoredSavedSentAndItsMistakesShown() throws Exception {
-        String me = Accounts.register(backend, "13800001111", "考生", "secret12");
-        String teacher = Accounts.register(backend, "13800001112", "老师", "secret12");
+        String me = "13800001111";
+        Accounts.register(backend, me, "考生", "secret12");
+        String teacher = "13800001112";
+        Accounts.register(backend, teacher, "老师", "secret12");
         Accounts.logIn(app, "13800001111", "secret12");
         ExamGame.installBank();
         ExamGame.music();

@@ -45,8 +45,10 @@ public class MainActivityTest {
 
     @Test
     public void theMenuPlaysMusicAndCountsResultsSentToThePlayer() throws Exception {
-        String me = Accounts.register(backend, "13800001101", "考一", "secret12");
-        String other = Accounts.register(backend, "13800001102", "考二", "secret12");
+        String me = "13800001101";
+        Accounts.register(backend, me, "考一", "secret12");
+        String other = "13800001102";
+        Accounts.register(backend, other, "考二", "secret12");
         ExamGame.sendResult(Accounts.token("13800001102", "secret12"), other, me, 48, 12);
         ExamGame.sendResult(Accounts.token("13800001102", "secret12"), other, me, 60, 15);
         Accounts.logIn(app, "13800001101", "secret12");

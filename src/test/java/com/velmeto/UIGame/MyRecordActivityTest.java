@@ -34,7 +34,8 @@ public class MyRecordActivityTest {
         Accounts.reset();
         ExamGame.forgetPlayer();
         Application app = RuntimeEnvironment.getApplication();
-        String me = Accounts.register(backend, "13800001121", "考生", "secret12");
+        String me = "13800001121";
+        Accounts.register(backend, me, "考生", "secret12");
         Accounts.logIn(app, "13800001121", "secret12");
         ExamGame.installBank();
         ExamGame.storeResult(11, me, "", 40, 1, "2024-05-01 09:00:00");

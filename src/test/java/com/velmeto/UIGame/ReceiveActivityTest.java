@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import net.dalveria.bxmm.R;
 import net.dalveria.bxmm.testing.Accounts;
@@ -26,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(AppTestRunner.class)
 public class ReceiveActivityTest {
@@ -37,8 +42,10 @@ public class ReceiveActivityTest {
         Accounts.reset();
         ExamGame.forgetPlayer();
         final Application app = RuntimeEnvironment.getApplication();
-        String me = Accounts.register(backend, "13800001131", "老师", "secret12");
-        String pupil = Accounts.register(backend, "13800001132", "学生", "secret12");
+        String me = "13800001131";
+        Accounts.register(backend, me, "老师", "secret12");
+        String pupil = "13800001132";
+        Accounts.register(backend, pupil, "学生", "secret12");
         String pupilToken = Accounts.token("13800001132", "secret12");
         ExamGame.sendResult(pupilToken, pupil, me, 48, 12);
         ExamGame.sendResult(pupilToken, pupil, me, 56, 14);
@@ -94,6 +101,62 @@ public class ReceiveActivityTest {
         Texts.view(inbox, "返回").performClick();
         assertTrue(inbox.isFinishing());
         assertEquals(-1, inbox.newCount);
+    }
+
+    @Test
+    public void aRoundOfAPlayerWhoBoundThisAccountByItsPhoneIsListed() throws Exception {
+        Accounts.reset();
+        ExamGame.forgetPlayer();
+        final Application app = RuntimeEnvironment.getApplication();
+        Accounts.register(backend, "13800001133", "学生", "secret12");
+        Accounts.register(backend, "13800001134", "老师", "secret12");
+
+        // the pupil binds the teacher by phone in the game's settings, and a finished round is sent
+        Accounts.logIn(app, "13800001133", "secret12");
+        ExamGame.installBank();
+        ExamGame.music();
+        MainActivity main = ExamGame.open();
+        Texts.view(main, "设置").performClick();
+        SetActivity set = Robolectric.buildActivity(SetActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        set.bindButton.performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.ETusername)).setText("13800001134");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Waits.until("the binding", new Waits.Condition() {
+            public boolean met() {
+                return "13800001134".equals(GameConfig.pid);
+            }
+        });
+        ExamGame.storeResult(41, GameConfig.getUserId(), GameConfig.pid, 52, 1, "2024-05-07 09:00:00");
+        Robolectric.buildService(UpResultService.class,
+                new Intent(app, UpResultService.class).putExtra("resultId", 41L)).create().startCommand(0, 1);
+        Waits.until("the round sent", new Waits.Condition() {
+            public boolean met() throws Exception {
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                return UserDb.rows("select is_new from InsExamResult").equals("0;");
+            }
+        });
+
+        // the teacher's 收件 lists it
+        Accounts.reset();
+        ExamGame.forgetPlayer();
+        Accounts.logIn(app, "13800001134", "secret12");
+        final MainActivity teacher = ExamGame.open();
+        Waits.until("the new result counted", new Waits.Condition() {
+            public boolean met() {
+                return teacher.newCount == 1;
+            }
+        });
+        Texts.view(teacher, "收件").performClick();
+        ReceiveActivity inbox = Robolectric.buildActivity(ReceiveActivity.class, shadowOf(teacher).getNextStartedActivity()).setup().get();
+        final ListView list = (ListView) inbox.findViewById(R.id.LVreceive);
+        Robolectric.buildService(DownResultService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        Waits.until("the result listed", new Waits.Condition() {
+            public boolean met() {
+                return list.getAdapter().getCount() == 1;
+            }
+        });
+        assertEquals("2024-05-07 09:00|52|初级|13|7|13800001133;", rows(list));
     }
 
     /** The rows shown, in score order (the results were all taken at one time). */

@@ -42,8 +42,9 @@ public class SetActivityTest {
         Accounts.reset();
         ExamGame.forgetPlayer();
         Application app = RuntimeEnvironment.getApplication();
-        String me = Accounts.register(backend, "13800001141", "考生", "secret12");
-        String teacher = Accounts.register(backend, "13800001142", "老师", "secret12");
+        String me = "13800001141";
+        Accounts.register(backend, me, "考生", "secret12");
+        Accounts.register(backend, "13800001142", "老师", "secret12");
         Accounts.logIn(app, "13800001141", "secret12");
         ExamGame.installBank();
         ExamGame.storeResult(21, me, "", 40, 1, "2024-05-01 09:00:00");

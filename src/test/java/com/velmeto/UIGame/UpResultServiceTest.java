@@ -39,8 +39,9 @@ public class UpResultServiceTest {
         Accounts.reset();
         ExamGame.forgetPlayer();
         Application app = RuntimeEnvironment.getApplication();
-        String me = Accounts.register(backend, "13800001151", "考生", "secret12");
-        String teacher = Accounts.register(backend, "13800001152", "老师", "secret12");
+        String me = "13800001151", teacher = "13800001152";
+        String meId = Accounts.register(backend, me, "考生", "secret12");
+        String teacherId = Accounts.register(backend, teacher, "老师", "secret12");
         Accounts.logIn(app, "13800001151", "secret12");
         ExamGame.installBank();
         ExamGame.storeResult(31, me, teacher, 40, 1, "2024-05-01 09:00:00");
@@ -63,7 +64,7 @@ public class UpResultServiceTest {
                 return UserDb.rows("select ID0 from InsExamResult where is_new=1").equals("34;");
             }
         });
-        assertEquals("[" + me + " to " + teacher + ": 40, " + me + " to " + teacher + ": 52]", mails().toString());
+        assertEquals("[" + meId + " to " + teacherId + ": 40, " + meId + " to " + teacherId + ": 52]", mails().toString());
 
         // a receiver the server does not know refuses the result, which stays to be sent
         ExamGame.storeResult(35, me, "99999", 44, 1, "2024-05-05 09:00:00");

@@ -84,8 +84,9 @@ public final class ExamGame {
     }
 
     /**
-     * Another player (uid from, session token) sends one of its results to the player with uid to,
-     * as its UpResultService does: a grade 1 round of 20 with the score and the first answer given.
+     * Another player (login name from, session token) sends one of its results to the player with
+     * login name to, as its UpResultService does: a grade 1 round of 20 with the score and the first
+     * answer given.
      */
     public static void sendResult(String token, String from, String to, int score, int trueCount) throws Exception {
         JSONObject result = new JSONObject();
