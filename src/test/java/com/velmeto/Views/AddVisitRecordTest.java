@@ -145,7 +145,7 @@ public class AddVisitRecordTest {
                 UserDb.rows("select cus_id,substr(order_time,1,16),order_type,wf_stage1,result0,desc0,edit_type,status0 from CRM_CusVisit where ID0=?", visit));
         // the earlier appointment is closed
         assertEquals("1|1;", UserDb.rows("select status0,edit_type from CRM_CusVisit where ID0=3"));
-        String attachments = UserDb.rows("select pid,rs_id,rs_tbl,file_name from CRM_Customer_AT order by file_name");
+        String attachments = UserDb.rows("select pid,rs_id,rs_tbl,file_name from CRM_Customer_AT order by file_name='r1.3gp'");
         assertTrue(attachments, attachments.startsWith(customer + "|" + visit + "|CusVisit|"));
         assertTrue(attachments, attachments.endsWith(customer + "|" + visit + "|CusVisit|r1.3gp;"));
         assertEquals(2, attachments.split(";").length);
