@@ -45,9 +45,9 @@ public final class PayLauncher {
 			// the browser opens.
 			TokenProvider.syncCookie(c, UebClient.getBaseUrl(), t.sessionToken);
 		}
-		// Any URL with no "http" anywhere in it is treated as relative, so "a/b.aspx" becomes the
+		// Any URL that does not start with "http" is treated as relative, so "a/b.aspx" becomes the
 		// base URL followed by "a/b.aspx".
-		if (url.toLowerCase().indexOf("http") == -1)
+		if (!url.toLowerCase().startsWith("http"))
 			url = UebClient.getBaseUrl() + url;
 
 		Intent intent = new Intent();
