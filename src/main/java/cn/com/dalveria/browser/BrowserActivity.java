@@ -119,13 +119,14 @@ public class BrowserActivity extends Activity {
 	@Override
 	public  boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean v=false;
-		// goBack runs only if the WebView reports its own back history. Every other case,
-		// including any non-back key, calls finish().
+		// goBack runs only if the WebView reports its own back history. Any other back press
+		// calls finish(); other keys get the default handling.
 		if(keyCode ==KeyEvent.KEYCODE_BACK &&(webView.canGoBack())&&goBack())
 			v=true;
 		else
 		{
-	        finish();
+	        if (keyCode == KeyEvent.KEYCODE_BACK)
+	            finish();
 			v=super.onKeyDown(keyCode, event);
 		}
 
