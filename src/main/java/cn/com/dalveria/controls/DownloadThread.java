@@ -99,6 +99,7 @@ final class DownloadThread extends Thread {
 		        			file.createNewFile();
 		        			
 		        			FileOutputStream fos = new FileOutputStream(file);
+		        			try {
 		        			byte[] buf = new byte[1024];
 		        			int ch = -1;
 		        			int count = 0;
@@ -116,13 +117,17 @@ final class DownloadThread extends Thread {
 		        			if(ch <= 0){
 		        				owner.handler.sendEmptyMessage(2);
 		        			}
-		        			fos.close();
+		        			} finally {
+		        				fos.close();
+		        				is.close();
+		        			}
 		                				        	
-		        			is.close();
 	                	}else{
 	        				owner.handler.sendEmptyMessage(5);
 	                	}
 	            	}
+	            }else{
+	            	owner.handler.sendEmptyMessage(4);
 	            }
 			}
 			else{
@@ -135,6 +140,8 @@ final class DownloadThread extends Thread {
 		} catch (Exception e) {
 			owner.handler.sendEmptyMessage(4);
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}    
 }
