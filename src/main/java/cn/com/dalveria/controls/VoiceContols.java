@@ -39,7 +39,9 @@ public class VoiceContols extends Activity {
 		Intent intent = this.getIntent();
 		Bundle bundle = intent.getExtras();
 		String voiceid = bundle.getString("voice");
-		// Replaces the player created by the field initializer; onDestroy releases only this one.
+		// Replaces the player created by the field initializer, which is released first;
+		// onDestroy releases this one.
+		player.release();
 		player = new MediaPlayer();
 		try {
 			player.setDataSource(voiceid);
@@ -84,6 +86,9 @@ public class VoiceContols extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 
+		// The timer is cancelled first so its task stops reading the player before it is released.
+		if (timer != null)
+			timer.cancel();
 		if (player != null) {
 			if (player.isPlaying()) {
 				player.stop();
@@ -91,9 +96,6 @@ public class VoiceContols extends Activity {
 			player.release();
 			player = null;
 		}
-		// The timer is cancelled so its task stops reading a released player.
-		if (timer != null)
-			timer.cancel();
 	}
 
 	/**
