@@ -76,7 +76,7 @@ public final class CusVisitDao {
         SqlStatement statement = new SqlStatement(sql, true);
         statement.addArg("" + recordId);
         Cursor cursor = dataAccess.query(statement);
-        if (cursor.getCount() == 0) return null;
+        if (cursor.getCount() == 0) { cursor.close(); return null; }
         OrderRecord[] items = readCusVisits(cursor, true);
         cursor.close();
         OrderRecord item = null;
