@@ -105,9 +105,10 @@ public final class CustomerDao {
         Cursor c =da. query(ss);
 
         CustomerRecord[] ps;
-        if (c.getCount() == 0)
+        if (c.getCount() == 0) {
             ps = null;
-        else {
+            c.close();
+        } else {
             // With onlyFirst set, a single record is built even if more rows match.
             ps = readCustomers(c, true);
             c.close();
