@@ -93,12 +93,16 @@ public final class InsSpeciesDao {
 				+ " from INS_InsSpecies where ID0=?", true);
 		stmt.addArg("" + id);
 		Cursor cursor = dbHelper.query(stmt);
-		// An empty result returns null before readSpecies is called.
-		if (cursor.getCount() == 0) {
-			return null;
+		InsuranceProduct[] result;
+		try {
+			// An empty result returns null before readSpecies is called.
+			if (cursor.getCount() == 0) {
+				return null;
+			}
+			result = readSpecies(cursor);
+		} finally {
+			cursor.close();
 		}
-		InsuranceProduct[] result = readSpecies(cursor);
-		cursor.close();
 		if (result == null || result.length <= 0) {
 			return null;
 		}
