@@ -83,7 +83,10 @@ public final class InsuranceDao {
         SqlStatement statement = new SqlStatement(sql, true);
         statement.addArg("" + recordId);
         Cursor cursor = dataAccess.query(statement);
-        if (cursor.getCount() == 0) return null;
+        if (cursor.getCount() == 0) {
+            cursor.close();
+            return null;
+        }
         InsuranceRecord[] items = readInsurances(cursor, true);
         cursor.close();
         InsuranceRecord item = null;
