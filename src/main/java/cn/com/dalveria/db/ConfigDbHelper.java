@@ -40,7 +40,8 @@ public final class ConfigDbHelper extends SQLiteOpenHelper {
 			this.database = getWritableDatabase();
 			 return ;
 		} catch (Exception localException) {
-			Log.v("1", "1");
+			Log.e("ConfigDbHelper", "Unable to open configuration database", localException);
+			throw new IllegalStateException("Unable to open configuration database", localException);
 		}
 	}
 	
