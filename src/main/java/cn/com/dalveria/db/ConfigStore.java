@@ -23,10 +23,14 @@ public final class ConfigStore {
 
 		sql.addArg(flag);
 		Cursor cursor = helper.query(sql);
-
+		try {
 		while (cursor.moveToNext()) {
 			version = cursor.getString(0).toString();
 			break;
+		}
+		} finally {
+			cursor.close();
+			helper.close();
 		}
 		return version;
 	}
@@ -41,7 +45,7 @@ public final class ConfigStore {
 		SqlStatement sql = new SqlStatement(
 				"select [flag],[ver] from Configuration", true);
 		Cursor cursor = helper.query(sql);
-
+		try {
 		// update the existing row, otherwise insert a new one
 		boolean isInsert = true;
 		while (cursor.moveToNext()) {
@@ -61,7 +65,10 @@ public final class ConfigStore {
 			sql.addArg(ver);
 			helper.execute(sql);
 		}
-		helper.close();
+		} finally {
+			cursor.close();
+			helper.close();
+		}
 	}
 
 }
