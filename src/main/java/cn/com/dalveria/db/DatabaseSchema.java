@@ -1805,6 +1805,14 @@ public final class DatabaseSchema {
     		}
 		} catch (Exception e) {  
 			e.printStackTrace();  
+		} finally {
+			if (inputStreamReader != null) {
+				try {
+					inputStreamReader.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
         // This runs after the catch, so statements collected before a failing line are still
         // executed. If no new video was found, the list is empty.
