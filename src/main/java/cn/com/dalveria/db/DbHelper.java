@@ -81,7 +81,7 @@ public final class DbHelper extends SQLiteOpenHelper implements DataAccess {
 
 		for (int i = 0; i < cols.length; i++) {
 			// separator entries are not real columns
-			if (cols[i].type == "分割线")
+			if ("分割线".equals(cols[i].type))
 				continue;
 
 			if (sql.length() > 0)
@@ -149,6 +149,8 @@ public final class DbHelper extends SQLiteOpenHelper implements DataAccess {
 			col.type = "___";
 
 		}
+
+		cursor.close();
 
 		if (cols.length > oldcols.length) {
 			ArrayList lst = new ArrayList();
