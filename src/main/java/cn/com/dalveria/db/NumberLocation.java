@@ -117,19 +117,24 @@ public final class NumberLocation {
 					url.openStream());
 
 			File file = new File(filePath + "/number_location.zip");
-			file.createNewFile();
+			FileOutputStream output = null;
+			try {
+				file.createNewFile();
 
-			FileOutputStream output = new FileOutputStream(file);
+				output = new FileOutputStream(file);
 
-			byte[] buffer = new byte[1024];
-			int readedBytes = 0;
+				byte[] buffer = new byte[1024];
+				int readedBytes = 0;
 
-			while ((readedBytes = stream.read(buffer)) != -1) {
-				output.write(buffer, 0, readedBytes);
+				while ((readedBytes = stream.read(buffer)) != -1) {
+					output.write(buffer, 0, readedBytes);
+				}
+			} finally {
+				if (output != null) {
+					output.close();
+				}
+				stream.close();
 			}
-
-			output.close();
-			stream.close();
 
 			AppUtils.unzip(file, filePath);
 
@@ -137,10 +142,17 @@ public final class NumberLocation {
 				file.delete();
 			}
 			NumberLocation location=new NumberLocation();
-			location.openDatabase();
-			location.database.execSQL("CREATE INDEX idx_area_info ON area_info (number ASC);");
-			location.database.execSQL("CREATE INDEX idx_caller_loc ON caller_loc (number );");
-			location.database.execSQL("CREATE INDEX idx_locat_info ON locat_info (code );");
+			if (location.openDatabase()) {
+				try {
+					location.database.execSQL("CREATE INDEX idx_area_info ON area_info (number ASC);");
+					location.database.execSQL("CREATE INDEX idx_caller_loc ON caller_loc (number );");
+					location.database.execSQL("CREATE INDEX idx_locat_info ON locat_info (code );");
+				} finally {
+					location.closeDatabase();
+				}
+			} else {
+				downloading = false;
+			}
 			
 		} catch (Exception ex) {
 			downloading = false;
