@@ -42,10 +42,14 @@ public final class SqliteDataAccess implements DataAccess {
 					"select cur_no from SYS_ID0 where tbl_name='" + tableName
 							+ "'", false);
 
-			execute(update);
-			long result = queryLong(query);
-			database.setTransactionSuccessful();
-			database.endTransaction();
+			long result;
+			try {
+				execute(update);
+				result = queryLong(query);
+				database.setTransactionSuccessful();
+			} finally {
+				database.endTransaction();
+			}
 
 			return result;
 		} else {
