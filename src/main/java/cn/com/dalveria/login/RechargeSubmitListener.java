@@ -20,9 +20,10 @@ public final class RechargeSubmitListener implements View.OnClickListener  {
 		}else {
 			activity.submitButton.setEnabled(false);
 	        TokenResult result = TokenProvider.fetchToken(activity);
-	        if (!result.success)
+	        if (!result.success) {
+	          activity.submitButton.setEnabled(true);
 	          activity.showToast(result.message);
-	        else
+	        } else
 	          new Thread(new PayRunnable(this, result)).start();
 		 
 	       }
