@@ -47,6 +47,7 @@ final class SendCodeRunnable implements Runnable {
 			}
 		} catch (JSONException localJSONException) {
 			localJSONException.printStackTrace();
+			this.activity.handler.post(new CodeFailRunnable(this, this.button));
 		}
 		if(ifo.contentType.indexOf("SY_OK")!=-1||ifo.contentType.indexOf("text/json")!=-1){
 
