@@ -122,7 +122,10 @@ public final class CalendarDao {
         SqlStatement statement = new SqlStatement(strSQL.toString(), true);
         statement.addArg("" + ID);
         Cursor cursor = context.query(statement);
-        if (cursor.getCount() == 0) return null;
+        if (cursor.getCount() == 0) {
+            cursor.close();
+            return null;
+        }
         // one=true reads only the first row, even if more rows came back.
         TermRecord[] records = readRows(cursor, true);
         cursor.close();
