@@ -100,7 +100,10 @@ public final class ExamResultDao {
         statement.addArg("" + ID);
         Cursor cursor = context.query(statement);
         // No matching row returns null.
-        if (cursor.getCount() == 0) return null;
+        if (cursor.getCount() == 0) {
+            cursor.close();
+            return null;
+        }
         // Only the first row is read when more than one matches.
         ExamResult[] items = readRows(cursor, true);
         cursor.close();
