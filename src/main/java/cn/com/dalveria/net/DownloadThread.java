@@ -36,6 +36,7 @@ final class DownloadThread extends Thread {
 				int length = conn.getContentLength();
 				// 创建输入流
 				InputStream is = conn.getInputStream();
+				try {
 
 				File newdir = new File(updater.savePath);
 				// 判断文件目录是否存在
@@ -45,6 +46,7 @@ final class DownloadThread extends Thread {
 				File file = new File(updater.savePath, "app"+UpdateChecker.newVersionCode+".apk");
 				file.createNewFile();
 				FileOutputStream apkfos = new FileOutputStream(file);
+				try {
 
 				int count = 0;
 				// 每次读个1k
@@ -63,8 +65,12 @@ final class DownloadThread extends Thread {
 					}
 					apkfos.write(buf, 0, numread);
 				} while (!updater.cancelled); // 标志置位时停止下载
-				apkfos.close();
-				is.close();
+				} finally {
+					apkfos.close();
+				}
+				} finally {
+					is.close();
+				}
 			} else {
 				updater.handler.sendEmptyMessage(3);
 			}
