@@ -55,8 +55,12 @@ public final class ImiClient {
 					SvrMain.token = null;
 				}
 				InputStream input = entity.getContent();
-				byte[] data = readContent(input, entity.getContentLength());
-				input.close();
+				byte[] data;
+				try {
+					data = readContent(input, entity.getContentLength());
+				} finally {
+					input.close();
+				}
 				if (data != null) {
 					String content = new String(data, "UTF-8");
 					ServerResponse item = new ServerResponse(content);
@@ -73,6 +77,8 @@ public final class ImiClient {
 			e.printStackTrace();
 		} catch (Exception e) {
 			Log.v("SySvr", "V23错误" + e.toString());
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return null;
 	}
@@ -110,8 +116,12 @@ public final class ImiClient {
 					SvrMain.token = null;
 				}
 				InputStream input = entity.getContent();
-				byte[] contentData = readContent(input, entity.getContentLength());
-				input.close();
+				byte[] contentData;
+				try {
+					contentData = readContent(input, entity.getContentLength());
+				} finally {
+					input.close();
+				}
 				if (contentData != null) {
 					String content = new String(contentData, "UTF-8");
 					ServerResponse item = new ServerResponse(content);
@@ -128,6 +138,8 @@ public final class ImiClient {
 			e.printStackTrace();
 		} catch (Exception e) {
 			Log.v("SySvr", "V23错误" + e.toString());
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return null;
 	}
