@@ -104,6 +104,8 @@ public final class UebClient {
 			e.printStackTrace();
 		} catch (Exception e) {
 			Log.v("SySvr", "V23错误" + e.toString());
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return null;
 	}
@@ -133,6 +135,13 @@ public final class UebClient {
 			}
 		} catch (Exception e) {
 			content = "";
+		} finally {
+			try {
+				if (inputStream != null) {
+					inputStream.close();
+				}
+			} catch (IOException e) {
+			}
 		}
 		return content;
 	}
