@@ -45,11 +45,12 @@ public final class XmlHttpClient {
 	}
 	public String postXml(String url, String postContent,ResponseInfo info) {
 		String str = "";
+		DefaultHttpClient client = null;
 		try {
 			info.contentLength = 0;
 			info.success = false;
 			info.contentType = "";
-			DefaultHttpClient client = new DefaultHttpClient();
+			client = new DefaultHttpClient();
 			HttpPost httpPost = new HttpPost(url);
 			StringEntity stringEntity;
 			try {
@@ -81,6 +82,7 @@ public final class XmlHttpClient {
 				while ((len = input.read(data, 0, data.length)) != -1) {
 					out.write(data, 0, len);
 				}
+				input.close();
 				String content = new String(out.toByteArray(), "UTF-8");
 				DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 				// 不解析外部实体
@@ -101,6 +103,10 @@ public final class XmlHttpClient {
 		   str = "网络错误，可能是没有打开网络";
 	   } catch (Exception e) {
 		   str = "网络错误，可能是没有打开网络";
+	   } finally {
+		   if (client != null) {
+			   client.getConnectionManager().shutdown();
+		   }
 	   }
 	  return str;
    }
