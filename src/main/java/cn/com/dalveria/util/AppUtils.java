@@ -30,6 +30,7 @@ public final class AppUtils {
 	public static int unzip(File f,String targetDirPath) throws IOException
 	{
 		ZipFile zfile=new ZipFile(f);
+		try {
 		Enumeration zList=zfile.entries();
 		ZipEntry ze=null;
 		byte[] buf=new byte[2048];	
@@ -52,18 +53,27 @@ public final class AppUtils {
                 ff.createNewFile();
          
                 FileOutputStream os=new FileOutputStream(ff);
-                InputStream is=zfile.getInputStream(ze);
+                InputStream is=null;
+                try {
+                is=zfile.getInputStream(ze);
                 int readLen=0;
                 ze.getSize();
                 while ((readLen=is.read(buf, 0, 2048))>0)
                 {
                 	os.write(buf, 0, readLen);
                 }
-                is.close();
 	            os.flush();
+                } finally {
+                try {
+                if(is!=null) is.close();
+                } finally {
 	            os.close();
+                }
+                }
             }     
+            } finally {
             zfile.close();
+            }
 		return 0;
 	}
 	
@@ -90,7 +100,7 @@ public final class AppUtils {
 	private static File createZipEntryFile(String targetDirPath,String entryName) {
 		String[] parts = entryName.split("/");
 		File ff=new File(targetDirPath);
-		if(parts.length>1)
+		if(parts.length>0)
 		{
 			for(int i = 0; i < parts.length - 1;++i)
 			{
