@@ -128,6 +128,8 @@ public class ActInsureAdviseMakerSelPrd
 					feeTable=tbBee;
 					beeTable=tbFee;
 				}
+				cfee.close();
+				cbee.close();
 			}
 			else
 			{
@@ -184,6 +186,7 @@ public class ActInsureAdviseMakerSelPrd
 				}
 			}
 
+			c.close();
 			if(hasPayout==1)
 			{
 				ArrayAdapter<String> adapter=new ArrayAdapter<String>(activity, R.layout.serch_pinner_item, R.id.addusertextview);
@@ -197,6 +200,7 @@ public class ActInsureAdviseMakerSelPrd
 				{
 				 adapter.add(c.getString(0));
 				}
+				c.close();
 				spinpayout.setAdapter(adapter); // 设置Spinner中要展现的数据，通过Adapter进行适配
 				lin3.setVisibility(View.VISIBLE);
 			}
@@ -217,6 +221,7 @@ public class ActInsureAdviseMakerSelPrd
 				{
 				 adapter.add(c.getString(0));
 				}
+				c.close();
 				spinnerPeriod.setAdapter(adapter); // 设置Spinner中要展现的数据，通过Adapter进行适配
 				lin4.setVisibility(View.VISIBLE);
 			}
@@ -225,6 +230,7 @@ public class ActInsureAdviseMakerSelPrd
 				lin4.setVisibility(View.GONE);
 			}
 			
+			db.connection.close();
 			if(hasOption==1)
 			{
 				// Option entries are the column names, not their values, so choosing an entry
@@ -275,6 +281,7 @@ public class ActInsureAdviseMakerSelPrd
 				safeKind_.ipFullName = c.getString(9);
 				safeKind_.ipc = c.getString(10);
 			}
+			c.close();
 			// The connection is closed first because loadProductFields opens its own Database.
 			db.connection.close();
 			
@@ -390,6 +397,11 @@ public class ActInsureAdviseMakerSelPrd
 				// Making the column count equal the product count keeps every product on a single
 				// row.
 				productGrid.setNumColumns(listcount);// 列数与产品数相同
+			}
+			else
+			{
+				c.close();
+				db.connection.close();
 			}
 		}
 			
