@@ -44,7 +44,16 @@ public class ActInsureAdvisePlan extends Activity
 			
 			// Text that is not a number, such as ".", makes parseDouble throw
 			// NumberFormatException.
-			Double d=Double.parseDouble(s);	
+			Double d;
+			try
+			{
+				d=Double.parseDouble(s);
+			}
+			catch(NumberFormatException e)
+			{
+				Toast.makeText(this, prddesc[i]+"保障金额格式不正确！", Toast.LENGTH_LONG).show();
+				return result;
+			}
 			
 			//如果是补贴，输出的单位是“几元”
 			if(prddesc[i].indexOf("补贴")!=-1)
