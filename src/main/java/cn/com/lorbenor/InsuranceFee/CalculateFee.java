@@ -110,6 +110,7 @@ public class CalculateFee extends Activity {
 				adapter.add(b1[index].codeName);
 				index++;
 			}
+			cursor.close();
 
 			s1.setAdapter(adapter); // 设置Spinner中要展现的数据，通过Adapter进行适配
 			s1.setOnItemSelectedListener(new FeeSpinnerSelectListener(this, (byte) 0));
@@ -136,6 +137,7 @@ public class CalculateFee extends Activity {
 				adapter.add(b2[index].codeName);
 				index++;
 			}
+			cursor.close();
 			s2.setAdapter(adapter); // 设置Spinner中要展现的数据，通过Adapter进行适配
 			s2.setOnItemSelectedListener(new FeeSpinnerSelectListener(this, (byte) 0));
 		} else {
@@ -161,6 +163,7 @@ public class CalculateFee extends Activity {
 				adapter.add(b3[index].codeName);
 				index++;
 			}
+			cursor.close();
 			s3.setAdapter(adapter); // 设置Spinner中要展现的数据，通过Adapter进行适配
 			s3.setOnItemSelectedListener(new FeeSpinnerSelectListener(this, (byte) 0));
 		} else {
@@ -184,6 +187,7 @@ public class CalculateFee extends Activity {
 				adapter.add(b4[index].codeName);
 				index++;
 			}
+			cursor.close();
 			s4.setAdapter(adapter); // 设置Spinner中要展现的数据，通过Adapter进行适配
 			s4.setOnItemSelectedListener(new FeeSpinnerSelectListener(this, (byte) 0));
 			txf4.setText(safeKind.feeType4);
@@ -209,6 +213,7 @@ public class CalculateFee extends Activity {
 				adapter.add(b5[index].codeName);
 				index++;
 			}
+			cursor.close();
 			s5.setAdapter(adapter); // 设置Spinner中要展现的数据，通过Adapter进行适配
 			s5.setOnItemSelectedListener(new FeeSpinnerSelectListener(this, (byte) 0));
 			txf5.setText(safeKind.feeType5);
