@@ -90,6 +90,7 @@ final class ContentItemSelectedListener implements AdapterView.OnItemSelectedLis
                   activity.amountText.setText(cc2.getString(0));
                   activity.amountString=cc2.getString(0);
                }               
+               cc2.close();
          } catch (Exception e) {
 		} finally {
 			activity.db.connection.close();
