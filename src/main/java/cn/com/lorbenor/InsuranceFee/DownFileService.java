@@ -59,9 +59,6 @@ public class DownFileService extends Service {
 			String path = Environment.getExternalStorageDirectory().getPath();
 			path += "/bxmm/";
 			File dbFile = new File(path + "Db/" + "feeDb.db");
-			if (dbFile.exists()) {
-				dbFile.delete();
-			}
 			if (Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {
 				URL url = new URL("http://downloads.example/db/" + fileName);
@@ -72,32 +69,47 @@ public class DownFileService extends Service {
 				InputStream is = conn.getInputStream();
 
 				File zipFile = new File(getZipFile().getPath());
-				zipFile.createNewFile();
-				FileOutputStream fos = new FileOutputStream(zipFile);
-				int count = 0;
-				byte buf[] = new byte[1024];
+				FileOutputStream fos = null;
 				// set only when the whole stream has been read
 				boolean completed = false;
-				do {
+				try {
+					zipFile.createNewFile();
+					fos = new FileOutputStream(zipFile);
+					int count = 0;
+					byte buf[] = new byte[1024];
+					do {
 
-					int numread = is.read(buf);
-					count += numread;
+						int numread = is.read(buf);
+						count += numread;
 
-					progress = (int) (((float) count / length) * 100);
+						progress = (int) (((float) count / length) * 100);
 
-					handler.sendEmptyMessage(1);
-					if (numread <= 0) {
-						completed = true;
-						break;
+						handler.sendEmptyMessage(1);
+						if (numread <= 0) {
+							completed = true;
+							break;
+						}
+						fos.write(buf, 0, numread);
+					} while (!cancelled);
+
+					fos.flush();
+				} finally {
+					try {
+						if (fos != null) {
+							fos.close();
+						}
+					} finally {
+						is.close();
+						if (!completed && zipFile.isFile()) {
+							zipFile.delete();
+						}
 					}
-					fos.write(buf, 0, numread);
-				} while (!cancelled);
-
-				fos.flush();
-				fos.close();
-				is.close();
+				}
 
 				if (completed) {
+					if (dbFile.exists()) {
+						dbFile.delete();
+					}
 					AppUtils.unzip(getZipFile(), path);
 					handler.sendEmptyMessage(2);
 				}
@@ -112,7 +124,7 @@ public class DownFileService extends Service {
 		} catch (Exception ex) {
 			handler.sendEmptyMessage(4);
 		} finally {
-			this.onDestroy();
+			this.stopSelfNow();
 		}
 	}
 
@@ -132,7 +144,7 @@ public class DownFileService extends Service {
 				Log.e("DOWN", "DOWN Error", ex);
 				handler.sendEmptyMessage(0);
 			} finally {
-				onDestroy();
+				stopSelfNow();
 			}
 
 		}
