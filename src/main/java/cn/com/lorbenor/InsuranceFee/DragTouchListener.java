@@ -54,12 +54,12 @@ final class DragTouchListener implements View.OnTouchListener {
                 } else if (curY - owner.position[1] + view.getHeight() / 2 > this.drag.getHeight()) {
                     curY = owner.position[1] + this.drag.getHeight() - view.getHeight() / 2;
                 }
-                // The horizontal limits compare raw screen x against the container width, with no
-                // container offset applied.
-                if (curX < view.getWidth() / 2) {
-                    curX = view.getWidth() / 2;
-                } else if (curX > this.drag.getWidth() - view.getWidth() / 2) {
-                    curX = this.drag.getWidth() - view.getWidth() / 2;
+                // The horizontal limits compare screen x, offset by the container origin, against
+                // the container width.
+                if (curX - owner.position[0] < view.getWidth() / 2) {
+                    curX = owner.position[0] + view.getWidth() / 2;
+                } else if (curX - owner.position[0] > this.drag.getWidth() - view.getWidth() / 2) {
+                    curX = owner.position[0] + this.drag.getWidth() - view.getWidth() / 2;
                 }
                 owner.downloadButton.layout(
                         curX - owner.position[0] - view.getWidth() / 2,
