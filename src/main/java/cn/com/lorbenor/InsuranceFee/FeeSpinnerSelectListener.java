@@ -88,9 +88,10 @@ final class FeeSpinnerSelectListener implements AdapterView.OnItemSelectedListen
       
       query.sql=query.sql+condition;
       
+      Cursor cur = null;
       try
       {
-        Cursor cur = InsFeeDao.queryFees(activity.dbHelper, query,"");
+        cur = InsFeeDao.queryFees(activity.dbHelper, query,"");
         while (cur.moveToNext())
         {
           Double fee0 = cur.getDouble(cur.getColumnIndex("fee0"));
@@ -107,7 +108,14 @@ final class FeeSpinnerSelectListener implements AdapterView.OnItemSelectedListen
         }
       }catch(Exception e)
       {
-        Log.v("1","1");
+        Log.e("FeeSpinnerSelectListener", "fee query failed", e);
+        activity.feeimp.setText("查询费率出错");
+        activity.inp.setEnabled(false);
+      }finally
+      {
+        if(cur != null){
+            cur.close();
+        }
       }
     }
 
