@@ -91,6 +91,8 @@ public class InsuranceContent extends Activity {
 			}
 			
 
+			cursor.close();
+
 			TextView t0 = (TextView) this.findViewById(R.id.titleView);
 			t0.setText(insurance.ipcSn);
 			db.connection.close();
@@ -167,6 +169,8 @@ public class InsuranceContent extends Activity {
 					feeTable = feeTable2;
 					beeTable = feeTable1;
 				}
+				cursor1.close();
+				cursor2.close();
 
 				
 			} else {
@@ -229,6 +233,7 @@ public class InsuranceContent extends Activity {
 					}
 				}
 			}
+			cursor.close();
 
 			if (hasSex == 1) {
 
@@ -253,6 +258,7 @@ public class InsuranceContent extends Activity {
 				while (c.moveToNext()) {
 					adapter.add(c.getString(0));
 				}
+				c.close();
 
 				ageSpinner.setAdapter(adapter);
 			} else {
@@ -269,6 +275,7 @@ public class InsuranceContent extends Activity {
 				while (c.moveToNext()) {
 					adapter.add(c.getString(0));
 				}
+				c.close();
 
 				payoutSpinner.setAdapter(adapter);
 			} else {
@@ -284,6 +291,7 @@ public class InsuranceContent extends Activity {
 				while (c.moveToNext()) {
 					adapter.add(c.getString(0));
 				}
+				c.close();
 
 				periodSpinner.setAdapter(adapter);
 			} else {
