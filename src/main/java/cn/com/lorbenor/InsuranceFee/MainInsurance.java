@@ -65,6 +65,7 @@ public class MainInsurance extends Activity implements ResponseCallback {
 
 	public final void search() {
 		results.clear();
+		dataGrid.setAdapter(null);
 		if (!this.checkDbExists()
 				|| (DownFileService.progress > 0 && DownFileService.progress < 101)) {
 			return;
@@ -105,6 +106,7 @@ public class MainInsurance extends Activity implements ResponseCallback {
 		SqlStatement sqlStatement = new SqlStatement(
 				"select ICC,IPCSN, IPP,ID from safekind " + sql, false);
 		Cursor localCursor = db.query(sqlStatement);
+		try {
 		if (localCursor.moveToFirst()) {
 			this.findViewById(R.id.gvData).setVisibility(View.VISIBLE);
 			this.findViewById(R.id.tsviewue).setVisibility(View.GONE);
@@ -118,8 +120,6 @@ public class MainInsurance extends Activity implements ResponseCallback {
 
 				this.results.add(product);
 			} while (localCursor.moveToNext());
-			localCursor.close();
-			db.connection.close();
 
 			// 加载产品数据
 			RateGridAdapter adapter = new RateGridAdapter(this, this.results);
@@ -127,6 +127,10 @@ public class MainInsurance extends Activity implements ResponseCallback {
 		} else {
 			this.findViewById(R.id.gvData).setVisibility(View.GONE);
 			this.findViewById(R.id.tsviewue).setVisibility(View.VISIBLE);
+		}
+		} finally {
+			localCursor.close();
+			db.connection.close();
 		}
 	}
 
