@@ -176,6 +176,8 @@ public class MainInsurance1 extends Activity
          if (!cursor.moveToFirst()) {
             findViewById(R.id.gvData).setVisibility(8);
             findViewById(R.id.tsviewue).setVisibility(0);
+            cursor.close();
+            db.connection.close();
          }
          else {
             findViewById(R.id.gvData).setVisibility(0);
