@@ -113,14 +113,20 @@ final class MakerPrdSelectListener implements AdapterView.OnItemSelectedListener
                    Database db2=new Database();
                    SqlStatement sql2=new SqlStatement("select [" + activity.spinOptional.getSelectedItem().toString() + "] from " + activity.beeTable, true);
                    db2.open();
+                   try {
                    Cursor rs2=db2.query(sql2);
+                   try {
                       if(rs2.moveToNext())
                       { 
                         activity.txtAllfee.setText(rs2.getString(0)); //显示的保额
                         activity.insureValue = rs2.getString(0);
                       }
-                      
+                   } finally {
+                      rs2.close();
+                   }
+                   } finally {
                    db2.connection.close();    
+                   }
                 }catch(Exception e2)
                 {}  
                 
