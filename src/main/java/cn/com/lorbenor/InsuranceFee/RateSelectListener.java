@@ -74,6 +74,7 @@ final class RateSelectListener implements AdapterView.OnItemSelectedListener {
                     activity.sumInsuredText.setText(c.getString(0));
                     activity.currentFee = c.getString(0);
                 }
+                c.close();
             } catch (Exception e) {
             }
         }
@@ -92,6 +93,7 @@ final class RateSelectListener implements AdapterView.OnItemSelectedListener {
             activity.feeText.setText("没有这样的费率");
             activity.copiesText.setEnabled(false);
         }
+        c.close();
     }
 
     public final void onNothingSelected(AdapterView<?> adapterview) {
