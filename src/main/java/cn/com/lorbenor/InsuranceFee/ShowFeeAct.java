@@ -102,6 +102,8 @@ public class ShowFeeAct extends Activity {
                feeTable=tableB;
                altTable=tableA;
             }            
+            cursorA.close();
+            cursorB.close();
          } else {
             // With a passed amount, it is shown as the sum insured and the _fee table is used
             // directly.
@@ -167,6 +169,7 @@ public class ShowFeeAct extends Activity {
             extraColumns.add(temp);
             hasExtra = 1;
          }
+         cursor.close();
          if (hasSex == 1) {
             ArrayAdapter adapter = new ArrayAdapter(this, R.layout.serch_pinner_item, R.id.addusertextview);
             adapter.add("男");
@@ -187,6 +190,7 @@ public class ShowFeeAct extends Activity {
             while (cursor.moveToNext()) {
                adapter.add(cursor.getString(0));
             }
+            cursor.close();
             ageSpinner.setAdapter(adapter);
          } else {
             ageSpinner.setVisibility(8);
@@ -200,6 +204,7 @@ public class ShowFeeAct extends Activity {
             while (cursor.moveToNext()) {
                adapter.add(cursor.getString(0));
             }
+            cursor.close();
             payoutSpinner.setAdapter(adapter);
          } else {
             payoutLayout.setVisibility(8);
@@ -212,6 +217,7 @@ public class ShowFeeAct extends Activity {
             while (cursor.moveToNext()) {
                adapter.add(cursor.getString(0));
             }
+            cursor.close();
             periodSpinner.setAdapter(adapter);
          } else {
             periodLayout.setVisibility(8);
