@@ -96,6 +96,13 @@ public class ActVideoPlayer extends Activity implements MediaPlayer.OnCompletion
 		stopPlayback();
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		timer.cancel();
+	}
+
 	/**
 	 * 播放/暂停按钮监听器
 	 */
@@ -177,8 +184,8 @@ public class ActVideoPlayer extends Activity implements MediaPlayer.OnCompletion
 				{
 					videoFile.seek(0);
 					videoFile.write(trailerData, 0, dataLength);
-					videoFile.close();
 				}
+				videoFile.close();
 			}
 		}
 		catch (Exception e)
@@ -228,6 +235,17 @@ public class ActVideoPlayer extends Activity implements MediaPlayer.OnCompletion
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			try
+			{
+				if (videoFile != null)
+					videoFile.close();
+			}
+			catch (Exception closeError)
+			{
+				closeError.printStackTrace();
+			}
+			videoFile = null;
+			trailerData = null;
 		}
 	}
 
@@ -258,6 +276,11 @@ public class ActVideoPlayer extends Activity implements MediaPlayer.OnCompletion
 
 			// Must run before setDataSource so the player opens the file with its decrypted head.
 			decryptFile(videoPath);
+			if (videoFile == null)
+			{
+				isPrepared = false;
+				return;
+			}
 
 			mediaPlayer.reset();
 			mediaPlayer.setDataSource(videoPath);
@@ -271,14 +294,17 @@ public class ActVideoPlayer extends Activity implements MediaPlayer.OnCompletion
 		}
 		catch (IllegalArgumentException e)
 		{
+			isPrepared = false;
 			e.printStackTrace();
 		}
 		catch (IllegalStateException e)
 		{
+			isPrepared = false;
 			e.printStackTrace();
 		}
 		catch (Exception e1)
 		{
+			isPrepared = false;
 			e1.printStackTrace();
 		}
 
@@ -306,7 +332,14 @@ public class ActVideoPlayer extends Activity implements MediaPlayer.OnCompletion
 			}
 			if (mediaPlayer != null)
 			{
-				mediaPlayer.stop();
+				try
+				{
+					mediaPlayer.stop();
+				}
+				catch (IllegalStateException e)
+				{
+					e.printStackTrace();
+				}
 				mediaPlayer.release();
 				mediaPlayer = null;
 			}
