@@ -45,7 +45,7 @@ final class PlayerHandler extends Handler {
 		// avoid dividing by zero.
 		if (duration > 0) {
 			//设置进度条的显示
-			long progress=player.progressBar.getMax()*position/duration;
+			long progress=(long)player.progressBar.getMax()*position/duration;
 			player.progressBar.setProgress((int)progress);
 		}
 		
