@@ -13,7 +13,7 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 			boolean fromUser) {
 		int duration=player.getDuration();
 		// Converts bar position to milliseconds: 500 of max 1000 on a 60000 ms video gives 30000.
-		this.progress=duration*progress/seekBar.getMax();
+		this.progress=(int)((long)duration*progress/seekBar.getMax());
 	}
 
 	public final void onStartTrackingTouch(SeekBar seekBar) {
