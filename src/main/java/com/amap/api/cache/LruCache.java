@@ -13,6 +13,11 @@ public class LruCache {
 	private int evictionCount;
 	private int putCount;
 
+	public LruCache(int maxSize) {
+		this.maxSize = maxSize;
+		this.map = new LinkedHashMap(0, 0.75f, true);
+	}
+
 	private void trimToSize(int targetSize) {
 		while (true) {
 			Object key=null;
@@ -26,10 +31,10 @@ public class LruCache {
 				if (this.size <= targetSize) {
 					return;
 				}
-				// Evicts the last entry in the map's iteration order.
+				// Evicts the first entry in the map's access order, the least recently used one.
 				Map.Entry lastEntry = null;
 				Iterator i = this.map.entrySet().iterator();
-				while (i.hasNext()) {
+				if (i.hasNext()) {
 					lastEntry = (Map.Entry) i.next();
 				}
 				if (lastEntry == null) {
