@@ -80,15 +80,15 @@ public class SideBar extends View {
         float widthCenter = getMeasuredWidth() / 2;
         if (letters.length > 0) {
             // Each slot gets an equal band of the height. With 28 slots and 560 px, each band is
-            // 20 px, and slot i's baseline sits at i * 20.
+            // 20 px, and slot i is centred in the band from i * 20 to (i + 1) * 20.
             float heightCenter = getMeasuredHeight() / letters.length;
             for (int i = 0; i < letters.length; i++) {
                 // Slot 0 is drawn only when startIndex is 2. startIndex starts at 1.
                 if (i == 0 && startIndex != 2) {
                     continue;
                 }
-                canvas.drawText(String.valueOf(letters[i]), widthCenter, i
-                        * heightCenter, paint);
+                canvas.drawText(String.valueOf(letters[i]), widthCenter, (i + 0.5f)
+                        * heightCenter - (paint.descent() + paint.ascent()) / 2, paint);
             }
         }
         invalidate();
