@@ -15,6 +15,7 @@ final class DateChangedListener implements DatePicker.OnDateChangedListener {
     public final void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
         // Date.setYear takes years since 1900, so 2024 becomes 124. setMonth is 0-based, like the
         // picker.
+        dialog.date.setDate(1);
         dialog.date.setYear(year - 1900);
         dialog.date.setMonth(monthOfYear);
         dialog.date.setDate(dayOfMonth);
