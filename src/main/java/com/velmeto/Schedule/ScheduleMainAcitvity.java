@@ -249,12 +249,12 @@ public class ScheduleMainAcitvity extends Activity  implements
 						// In the day view a swipe only changes the date when the list is already
 						// at that edge, so ordinary scrolling still works.
 						if (viewMode == 1) {
-							if ((deltaY < 0) && atBottom) {
+							if ((deltaY < 0) && atTop) {
 								this.slideDown();
 								retVal = true;
 							}
 
-							else if ((deltaY > 0) && atTop) {
+							else if ((deltaY > 0) && atBottom) {
 								this.slideUp();
 								retVal = true;
 							}
@@ -444,6 +444,14 @@ public class ScheduleMainAcitvity extends Activity  implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request 1 refreshes only on RESULT_OK. Requests 2 and 3 refresh whatever the result.
@@ -561,8 +569,8 @@ public class ScheduleMainAcitvity extends Activity  implements
 	 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key is reported as handled because true is always returned.
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
+		// Back is handled here unless restoreDate left a swipe pending; other keys get the default handling.
+		if (keyCode == KeyEvent.KEYCODE_BACK && !backDataPending) {
 			if (MainTabActivity.loggedIn) {
 				finish();
 			} else {
@@ -577,7 +585,8 @@ public class ScheduleMainAcitvity extends Activity  implements
 				}
 				new Thread(new DelayResetRunnable(this)).start();
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
