@@ -26,7 +26,7 @@ final class UnusedItemTimeComparator
             return -1;
         } else
         {
-            return 1;
+            return scheduleitem.time.getTime() == scheduleitem1.time.getTime() ? 0 : 1;
         }
     }
 }
