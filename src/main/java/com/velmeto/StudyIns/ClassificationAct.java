@@ -67,6 +67,7 @@ public class ClassificationAct extends Activity {
 	 */
 	void open(String url, boolean isForward) {
 		if (!isForward) {
+			history.subList(historyIndex + 1, history.size()).clear();
 			historyIndex = historyIndex + 1;
 			history.add(url);
 		}
