@@ -106,16 +106,24 @@ public class DownloadEssayService extends Service {
 
 				URLConnection conn = new URL(fileUrl).openConnection();
 				InputStream in = conn.getInputStream();
-				total = conn.getContentLength();
-				FileOutputStream out = new FileOutputStream(path);
-				byte[] buffer = new byte[1024];
-				int len;
-				while ((len = in.read(buffer)) != -1) {
-					out.write(buffer, 0, len);
-					done += len;
+				try {
+					total = conn.getContentLength();
+					FileOutputStream out = new FileOutputStream(path);
+					try {
+						byte[] buffer = new byte[1024];
+						int len;
+						while ((len = in.read(buffer)) != -1) {
+							out.write(buffer, 0, len);
+							done += len;
+						}
+					}
+					finally {
+						out.close();
+					}
 				}
-				out.close();
-				in.close();
+				finally {
+					in.close();
+				}
 
 				// The row keeps the local file, and the id and type it was asked for.
 				record.fileUrl = path;
