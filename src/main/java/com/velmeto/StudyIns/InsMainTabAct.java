@@ -24,8 +24,8 @@ import net.dalveria.bxmm.R;
 public class InsMainTabAct extends TabActivity implements OnTouchListener ,Serializable{
 	
 	/**
-	 * Set in onCreate. It is null until the first instance is created, and a later instance
-	 * replaces it.
+	 * Set in onCreate and cleared in onDestroy. It is null until the first instance is created,
+	 * and a later instance replaces it.
 	 */
 	private static InsMainTabAct instance;
 	ImageView classIcon;
@@ -193,6 +193,14 @@ public class InsMainTabAct extends TabActivity implements OnTouchListener ,Seria
     
     }
     return super.onTouchEvent(event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
