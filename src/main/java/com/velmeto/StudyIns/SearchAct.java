@@ -61,8 +61,11 @@ public class SearchAct extends Activity {
 	  */
 	 void open(String url,boolean isForward){
 			if(!isForward) {
-				historyIndex=historyIndex+1; 
+				if(historyIndex+1<history.size()) {
+					history.subList(Math.max(historyIndex+1,1), history.size()).clear();
+				}
 				history.add(url);
+				historyIndex=history.size()-1; 
 			} 
 			// Resetting the flag allows the placeholder to be shown after the next tab switch.
 			loading=false;
