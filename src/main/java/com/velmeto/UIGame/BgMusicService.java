@@ -27,6 +27,7 @@ public class BgMusicService extends Service {
 	@Override
 	public void onDestroy() {
 		player.stop();
+		player.release();
 		super.onDestroy();
 	}
 	
