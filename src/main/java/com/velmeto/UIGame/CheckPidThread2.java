@@ -48,9 +48,11 @@ final class CheckPidThread2 extends Thread {
 
 			JSONObject text = new JSONObject(textContent);
 			result = text.getInt("isOK");
-			// GameConfig.pid is set once the reply parses, whatever isOK holds; only BindHandler's
+			// GameConfig.pid is set only when isOK is 1; only BindHandler's
 			// message 1 branch stores it.
-			GameConfig.pid = pid;
+			if (result == 1) {
+				GameConfig.pid = pid;
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
