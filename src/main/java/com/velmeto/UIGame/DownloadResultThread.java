@@ -1,5 +1,6 @@
 package com.velmeto.UIGame;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -24,20 +25,21 @@ final class DownloadResultThread extends Thread {
 
 	@Override
 	public final void run() {
+		InputStream inputStream = null;
 		try {
 			TokenResult token = TokenProvider.fetchToken(service);
 			int getCount = 0;
 			String url = UebClient.getBaseUrl() + "SvrUeb/UpAndDownHandler.ashx?token=" + token.sessionToken + "&type=down";
 			URL cUrl = new URL(url);
 			URLConnection connection = cUrl.openConnection();
-			InputStream inputStream = connection.getInputStream();
+			inputStream = connection.getInputStream();
 			byte bf[] = new byte[1024];
-			String content = "";
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			int b = 0;
 			while ((b = inputStream.read(bf)) >= 0) {
-				String temp = new String(bf, 0, b);
-				content += temp;
+				out.write(bf, 0, b);
 			}
+			String content = new String(out.toByteArray());
 			JSONObject result = new JSONObject(content);
 			// The item is acknowledged by its ID0, and it is saved only when both replies report
 			// isOK == 1.
@@ -48,6 +50,7 @@ final class DownloadResultThread extends Thread {
 				url = UebClient.getBaseUrl() + "SvrUeb/UpAndDownHandler.ashx?token="+tokenResult.sessionToken +"&type=setHasDown&id0=" + ID0;
 				URL setUrl = new URL(url);
 				URLConnection setConnection = setUrl.openConnection();
+				inputStream.close();
 				inputStream = setConnection.getInputStream();
 				int temp;
 				byte bfs[] = new byte[1024];
@@ -64,6 +67,13 @@ final class DownloadResultThread extends Thread {
 			inputStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 
 	}
