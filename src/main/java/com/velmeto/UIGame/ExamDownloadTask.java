@@ -23,9 +23,11 @@ final class ExamDownloadTask implements Runnable {
 			if (sdCardExist) {
 				URL url = new URL("http://downloads.example/apk/exam.zip");
 				HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+				try {
 				connection.connect();
 				int length = connection.getContentLength();
 				InputStream is = connection.getInputStream();
+				try {
 				String path = Environment.getExternalStorageDirectory().getPath() + "/bxmm/";
 				File file = new File(path);
 				if (!file.exists()) {
@@ -34,6 +36,7 @@ final class ExamDownloadTask implements Runnable {
 				File ApkFile = new File(Environment.getExternalStorageDirectory().getPath() + "/bxmm/exam.zip");
 				ApkFile.createNewFile();
 				FileOutputStream fos = new FileOutputStream(ApkFile);
+				try {
 				byte[] buf = new byte[1024];
 				int total = 0, numread;
 				do {
@@ -53,8 +56,15 @@ final class ExamDownloadTask implements Runnable {
 						fos.write(buf, 0, numread);
 					}
 				} while (numread >= 0);
-				fos.close();
-				is.close();
+				} finally {
+					fos.close();
+				}
+				} finally {
+					is.close();
+				}
+				} finally {
+					connection.disconnect();
+				}
 			} else {
 				activity.handler.sendEmptyMessage(-1);
 			}
