@@ -345,4 +345,11 @@ public class GameActivity extends VolumeKeyActivity {
 		startActivity(new Intent(GameActivity.this, PauseActivity.class));
 	}
 	
+	@Override
+	protected void onDestroy() {
+		timerHandler.removeCallbacksAndMessages(null);
+		helper.close();
+		super.onDestroy();
+	}
+	
 }
