@@ -97,6 +97,7 @@ public class ReceiveActivity extends VolumeKeyActivity {
 		DbHelper db = new DbHelper(this);
 		db.open();	
 		ExamResult[] rz = ExamResultDao.query(db, new SqlStatement("sendID='" + GameConfig.getUserId() + "'", false), "test_time desc");
+		db.close();
 		
 		// A null query result leaves the list empty.
 		if (rz != null) 
