@@ -2,6 +2,7 @@ package com.velmeto.UIGame;
 
 import android.content.Intent;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import net.dalveria.bxmmsvr.TokenProvider;
@@ -32,9 +33,10 @@ final class ReceiveCountThread extends Thread {
 					+ "/SvrUeb/UpAndDownHandler.ashx?type=getNewCount"
 					+ "&token=" + token;
 			HttpPost httpPost = new HttpPost(url);
+			InputStream inputStream = null;
 			try {
 				HttpResponse httpResponse = httpClient.execute(httpPost);
-				InputStream inputStream = httpResponse.getEntity().getContent();
+				inputStream = httpResponse.getEntity().getContent();
 				byte[] buf = new byte[1024];
 				int i = 0;
 				while (true) {
@@ -58,6 +60,15 @@ final class ReceiveCountThread extends Thread {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (inputStream != null) {
+					try {
+						inputStream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				httpClient.getConnectionManager().shutdown();
 			}
 			try {
 				sleep(5000);
