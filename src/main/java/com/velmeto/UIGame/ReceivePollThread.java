@@ -15,8 +15,8 @@ final class ReceivePollThread extends Thread {
 		// refresh the list whenever the download service reports a new state
 		while(DownResultService.downloadState != 0 && this.activity.newCount >= 0) {
 			percent = DownResultService.downloadState;
-			// newCount holds the last state seen, so refresh runs only on a change.
-			if(this.activity.newCount != percent) {
+			// newCount holds the last non-reset state seen, so refresh runs only on a change.
+			if(percent >= 0 && this.activity.newCount != percent) {
 				this.activity.newCount = percent;
 				this.activity.handler.sendEmptyMessage(1);
 			}
@@ -27,6 +27,10 @@ final class ReceivePollThread extends Thread {
 			}
 		}
 		
+		// A negative newCount here comes from finish, so nothing starts again.
+		if(this.activity.newCount < 0) {
+			return;
+		}
 		this.activity.newCount = 0;
 		try {
 			sleep(100);
