@@ -68,6 +68,7 @@ public class StartActivity extends Activity {
 			orEditor.putLong("ExamVer", ver.getLong(0));
 			orEditor.commit();
 		}
+		ver.close();
 		sql.close();
 		
 		setResult(RESULT_OK);
