@@ -45,6 +45,7 @@ final class UpResultThread extends Thread {
 			InputStream inputStream = httpResponse.getEntity().getContent();
 			byte[] buf = new byte[1024];
 			int i = 0;
+			try {
 			while (true) {
 				int j = inputStream.read();
 				if (j != -1) {
@@ -54,7 +55,9 @@ final class UpResultThread extends Thread {
 					break;
 				}
 			}
-			inputStream.close();
+			} finally {
+				inputStream.close();
+			}
 			String result = new String(buf);
 			JSONObject json = new JSONObject(result);
 			int isOk = json.getInt("isOK");
