@@ -1,5 +1,6 @@
 package com.velmeto.UIGame;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -29,11 +30,17 @@ final class VersionThread extends Thread {
 
 			URL cuUrl = new URL(url);
 			InputStream stream = cuUrl.openConnection().getInputStream();
-			// Only one read of up to 24 bytes is parsed, so the whole version reply must arrive in
-			// it.
+			// The whole version reply is read before it is parsed.
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte bf[] = new byte[24];
-			stream.read(bf);
-			String content = new String(bf);
+			try {
+				int n;
+				while ((n = stream.read(bf)) != -1)
+					out.write(bf, 0, n);
+			} finally {
+				stream.close();
+			}
+			String content = new String(out.toByteArray());
 			JSONObject resultJson = new JSONObject(content);
 			long res = resultJson.getLong("Version");
 			// The version is cast to int to fit in what. On failure 0 is sent, which is never
