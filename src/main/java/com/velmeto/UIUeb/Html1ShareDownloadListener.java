@@ -20,8 +20,8 @@ final class Html1ShareDownloadListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View paramView) {
 		if (paramView.getTag().equals("1")) {
-			url.replace("\\", "/");
-			String txt = name + "\n" + url + "\n\n更多保险知识与资讯请下载保险妈妈 ！免费安装、免费注册、免费浏览！\n  http://www.app-portal.example/WebP/down.aspx";
+			String link = url.replace("\\", "/");
+			String txt = name + "\n" + link + "\n\n更多保险知识与资讯请下载保险妈妈 ！免费安装、免费注册、免费浏览！\n  http://www.app-portal.example/WebP/down.aspx";
 			Intent intent = new Intent("android.intent.action.SEND");
 			intent.setType("text/plain");
 			intent.putExtra("android.intent.extra.SUBJECT", "");
