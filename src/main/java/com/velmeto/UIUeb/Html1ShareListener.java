@@ -18,8 +18,8 @@ final class Html1ShareListener implements View.OnClickListener {
 	}
 	@Override
 	public final void onClick(View paramView) {
-		url.replace("\\", "/");
-		String txt = name + "\n" + url + "\n\n更多保险知识与资讯请下载保险妈妈 ！免费安装、免费注册、免费浏览！\n http://www.app-portal.example/WebP/down.aspx";
+		String shareUrl = url.replace("\\", "/");
+		String txt = name + "\n" + shareUrl + "\n\n更多保险知识与资讯请下载保险妈妈 ！免费安装、免费注册、免费浏览！\n http://www.app-portal.example/WebP/down.aspx";
 		Intent intent = new Intent("android.intent.action.SEND");
 		intent.setType("text/plain");
 		intent.putExtra("android.intent.extra.SUBJECT", "");
