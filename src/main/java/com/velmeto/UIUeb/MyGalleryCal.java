@@ -80,6 +80,9 @@ public class MyGalleryCal extends Gallery {
 			float curY = arg0.getY() - this.downY;
 			// Mostly vertical drags flip the shared ViewFlipper
 			if (Math.abs(curY) * 2.0F >= Math.abs(curX)) {
+				// Shorter than the threshold it is no swipe yet, and the gesture is left alone.
+				if (Math.abs(curY) < this.swipeThreshold)
+					break;
 				ViewFlipper flipper = ViewFlipperAdapter.flipper;
 				Animation inAnimation;
 				Animation outAnimation;
