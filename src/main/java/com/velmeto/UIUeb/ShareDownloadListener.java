@@ -21,8 +21,8 @@ final class ShareDownloadListener implements View.OnClickListener {
 	public final void onClick(View paramView) {
 		// The tag must be non-null, or this call throws.
 		if (paramView.getTag().equals("1")) {
-			url.replace("\\", "/");
-			String txt = name + "\n" + url + "\n\n更多保险知识与资讯请下载保险妈妈 ！免费安装、免费注册、免费浏览！\n http://www.app-portal.example/WebP/down.aspx";
+			String sharedUrl = url.replace("\\", "/");
+			String txt = name + "\n" + sharedUrl + "\n\n更多保险知识与资讯请下载保险妈妈 ！免费安装、免费注册、免费浏览！\n http://www.app-portal.example/WebP/down.aspx";
 			Intent intent = new Intent("android.intent.action.SEND");
 			intent.setType("text/plain");
 			intent.putExtra("android.intent.extra.SUBJECT", "");
