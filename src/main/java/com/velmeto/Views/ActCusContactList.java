@@ -85,8 +85,10 @@ public class ActCusContactList extends Activity{
 			((BaseAdapter)adapters.get(currIndex)).notifyDataSetChanged();
 			dbHelper.close();
 			return false;
-		}else
+		}else{
+			dbHelper.close();
 			return true;
+		}
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -155,6 +157,7 @@ public class ActCusContactList extends Activity{
 		dataLists.add(rds1);
 		
 		rds=CusContactDao.query(dbHelper, new SqlStatement("type0=2", false), " date_time desc  limit 200");
+		dbHelper.close();
 		rds1= new ArrayList<ServiceRecord>();
 		
 		if(rds!=null)
