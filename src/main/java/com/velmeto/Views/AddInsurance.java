@@ -193,17 +193,19 @@ public class AddInsurance extends Activity{
 
 	            Cursor cursor = getContentResolver().query(sd, strings, null, null, null);
 
-	            cursor.moveToFirst();
-
-	            String path = cursor.getString(cursor.getColumnIndex(strings[0]));
+	            String path = null;
+	            if (cursor != null) {
+	            if (cursor.moveToFirst() && cursor.getColumnIndex(strings[0]) >= 0)
+	            path = cursor.getString(cursor.getColumnIndex(strings[0]));
 	            cursor.close();
+	            }
 
 				String fileStorageFolder = FileUtil.getImageDir();
 				String orgFileName = LookImageActivity.randomString();
 				String orgFullPath = fileStorageFolder + orgFileName
 						+ ".jpg";
 				// copy the picked image into the app folder
-				if(!LookImageActivity.writeBytesToFile(LookImageActivity.bitmapToBytes(AppUtils.loadBitmap(path)), orgFullPath))
+				if(path==null||!LookImageActivity.writeBytesToFile(LookImageActivity.bitmapToBytes(AppUtils.loadBitmap(path)), orgFullPath))
 				{Toast.makeText(this, "添加失败", Toast.LENGTH_LONG).show();
 				break;
 				}
@@ -221,8 +223,14 @@ public class AddInsurance extends Activity{
 		}
 	};
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("capturePath", capturePath);
+	}
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if(savedInstanceState!=null)capturePath=savedInstanceState.getString("capturePath");
 		this.setTheme(R.style.AppTheme);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.addinsurance);
