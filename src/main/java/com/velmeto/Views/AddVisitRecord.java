@@ -102,6 +102,14 @@ public class AddVisitRecord extends Activity implements IndexCallback {
 
 			status = false;
 			e.printStackTrace();
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return status;
 	}
@@ -251,13 +259,20 @@ public class AddVisitRecord extends Activity implements IndexCallback {
 			// Resolves the picked content Uri to a file path through the MediaStore DATA column.
 			String[] strings = { MediaStore.Images.Media.DATA };
 			Cursor cursor = resolver.query(uri, strings, null, null, null);
-			cursor.moveToFirst();
-			path = cursor.getString(cursor.getColumnIndex(strings[0]));
-			cursor.close();
+			if (cursor != null) {
+				if (cursor.moveToFirst() && cursor.getColumnIndex(strings[0]) >= 0) {
+					path = cursor.getString(cursor.getColumnIndex(strings[0]));
+				}
+				cursor.close();
+			}
 			String savePath = FileUtil.getImageDir();
 			String imgName = randomString();
 			savePath += imgName + ".jpg";
-			Bitmap cardBitmap = BitmapFactory.decodeFile(path);
+			Bitmap cardBitmap = path == null ? null : BitmapFactory.decodeFile(path);
+			if (cardBitmap == null) {
+				Toast.makeText(AddVisitRecord.this, "添加失败", Toast.LENGTH_LONG).show();
+				return;
+			}
 			ByteArrayOutputStream os = new ByteArrayOutputStream();
 			cardBitmap.compress(Bitmap.CompressFormat.PNG, 100, os);// os为输出流
 			if (saveBytes(os.toByteArray(), savePath)) {
@@ -302,9 +317,18 @@ public class AddVisitRecord extends Activity implements IndexCallback {
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("photoPath", photoPath);
+	}
+
+	@Override
 	@SuppressLint("CutPasteId")
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			photoPath = savedInstanceState.getString("photoPath");
+		}
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);// 竖屏
 		setContentView(R.layout.add_vist);
 
