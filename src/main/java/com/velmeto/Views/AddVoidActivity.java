@@ -48,7 +48,7 @@ public class AddVoidActivity extends Activity {
 			char str_id[] = new char[count];
 
 			for (int i = 0; i < str_id.length; i++) {
-				str_id[i] = s.charAt(r.nextInt(71));
+				str_id[i] = s.charAt(r.nextInt(s.length()));
 			}
 
 			return new String(str_id);
