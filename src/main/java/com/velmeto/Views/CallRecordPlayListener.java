@@ -11,6 +11,7 @@ import cn.com.dalveria.model.UploadRecord;
  */
 final class CallRecordPlayListener implements AdapterView.OnItemClickListener {
 	final LookCallRecordActivity activity;
+	private MediaPlayer player;
 
 	CallRecordPlayListener(LookCallRecordActivity activity) {
 		this.activity = activity;
@@ -19,7 +20,10 @@ final class CallRecordPlayListener implements AdapterView.OnItemClickListener {
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		try {
-			MediaPlayer player = new MediaPlayer();
+			if (player != null) {
+				player.release();
+			}
+			player = new MediaPlayer();
 			player.setDataSource(((UploadRecord) activity.records.get(position)).fileName);
 			player.prepare();
 			player.start();
