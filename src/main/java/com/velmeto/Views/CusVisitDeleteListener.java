@@ -51,6 +51,7 @@ final class CusVisitDeleteListener implements android.content.DialogInterface.On
 			datasyncrecord1.time = new Date();
 			datasyncrecord1.dataType = "WKC";
 		}
+		cursor.close();
 
 		// All marks for this delete are written before the helper is closed and delete-mark upload
 		// is enabled.
