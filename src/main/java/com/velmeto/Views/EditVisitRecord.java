@@ -65,7 +65,7 @@ public class EditVisitRecord extends Activity implements IndexCallback {
 				.toCharArray();
 		char ss[] = new char[6];
 		for (int i = 0; i < ss.length; i++) {
-			ss[i] = dicts[r.nextInt(71)];
+			ss[i] = dicts[r.nextInt(dicts.length)];
 		}
 		return new String(ss);
 	}
@@ -73,14 +73,23 @@ public class EditVisitRecord extends Activity implements IndexCallback {
 	// 将字节数组bytes写到文件file中
 	private static boolean writeBytesToFile(byte[] bytes, String path) {
 		boolean ok = false;
+		FileOutputStream fos = null;
 		try {
 			File fold = new File(path);
-			FileOutputStream fos = new FileOutputStream(fold);
+			fos = new FileOutputStream(fold);
 			fos.write(bytes);
 			fos.close();
 			ok = true;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return ok;
 	}
