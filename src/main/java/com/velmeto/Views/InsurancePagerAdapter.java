@@ -114,6 +114,6 @@ final class InsurancePagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View) owner.items.get(position));
+		container.removeView((View) object);
 	}
 }
