@@ -34,6 +34,7 @@ public class LookCallRecordActivity extends Activity {
         Cursor c = dbh.query(sql);
         // With no call records the list gets no adapter and the screen stays empty.
         if(c.getCount()==0){
+        	c.close();
         	dbh.close();
         	return;
         }
@@ -52,6 +53,7 @@ public class LookCallRecordActivity extends Activity {
         	records.add(re);
         	c.moveToNext();
         }
+        c.close();
         
         ListView listview = (ListView) findViewById(R.id.callListview);
         listview.setAdapter( new VisitRecordListAdapter(this));
