@@ -139,7 +139,7 @@ public class LookImageActivity extends Activity implements DownloadCallback
 				.toCharArray();
 		char[] charlistn = new char[n];
 		for (int i = 0; i < n; i++) {
-			charlistn[i] = charlist[rand.nextInt(charlist.length - 1)];
+			charlistn[i] = charlist[rand.nextInt(charlist.length)];
 		}
 		return new String(charlistn);
 	}
@@ -180,6 +180,9 @@ public class LookImageActivity extends Activity implements DownloadCallback
 			if(firstLoad)
 				images=null;
 			emptyView.setVisibility(View.VISIBLE);
+			if (cur != null)
+				cur.close();
+			helper.close();
 			return;
 		}
 		emptyView.setVisibility(View.INVISIBLE);
@@ -199,6 +202,7 @@ public class LookImageActivity extends Activity implements DownloadCallback
 			cur.moveToNext();
 		}
 		imageCount = cur.getCount();
+		cur.close();
 		helper.close();
 	}
 
@@ -398,8 +402,11 @@ public class LookImageActivity extends Activity implements DownloadCallback
 		try {
 			File file = new File(filePath);
 			FileOutputStream fos = new FileOutputStream(file);
-			fos.write(bb);
-			fos.close();
+			try {
+				fos.write(bb);
+			} finally {
+				fos.close();
+			}
 			result = true;
 		} catch (Exception e) {
 			e.printStackTrace();
