@@ -42,6 +42,8 @@ public class LookInsurance extends Activity
 		Cursor cur = helper.query(sql);
 		if (cur == null||cur.getCount()==0) {
 			emptyView.setVisibility(View.VISIBLE);
+			if (cur != null) cur.close();
+			helper.close();
 			return;
 		}
 		emptyView.setVisibility(View.INVISIBLE);
@@ -65,6 +67,7 @@ public class LookInsurance extends Activity
 			insurances[i].timeLimitType=cur.getInt(11);
 			cur.moveToNext();
 		}
+		cur.close();
 		helper.close();
 	}
 
