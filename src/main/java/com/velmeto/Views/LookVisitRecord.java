@@ -40,10 +40,13 @@ public class LookVisitRecord extends Activity {
 								true));
 		
 		
-		// On an empty result, visits keeps its previous array and the list adapter is not
-		// replaced.
+		// On an empty result, visits becomes an empty array and the list adapter is
+		// removed.
 		if(cursor.getCount()==0){
 			emptyView.setVisibility(View.VISIBLE);
+			visits = new OrderRecord[0];
+			((ListView)findViewById(R.id.listview)).setAdapter(null);
+			cursor.close();
 			dbHelper.close();
 			return;
 		}
@@ -68,6 +71,7 @@ public class LookVisitRecord extends Activity {
 			cursor.moveToNext();
 		}
 		
+		cursor.close();
 		dbHelper.close();
 		
 		emptyView.setVisibility(View.INVISIBLE);
