@@ -57,8 +57,14 @@ final class RecordToggleClickListener implements View.OnClickListener {
                 File file = new File(activity.filePath);
                 if (file.exists()) {
                     FileInputStream fis = new FileInputStream(file);
+                    int size;
+                    try {
+                        size = fis.available();
+                    } finally {
+                        fis.close();
+                    }
                     // recordings under 200 bytes are treated as failed
-                    if (fis.available() < 200) {
+                    if (size < 200) {
                         // The file name after the last "/" is replaced by error.3gp, and the
                         // attachment row is still written with that path.
                         activity.filePath = activity.filePath.replace(
