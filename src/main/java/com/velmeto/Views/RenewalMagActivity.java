@@ -128,6 +128,7 @@ public class RenewalMagActivity extends Activity {
 			++i;
 		}
 		
+		cursor.close();
 		dbHelper.close();
 		return datas;
 	}
