@@ -125,6 +125,8 @@ public class SMSChatActivity extends Activity {
 		// No matching customer row closes the screen with a notice. Nothing is registered yet, so
 		// the receiver is not undone, and nothing more is set up.
 		if (cur.getCount() == 0) {
+			cur.close();
+			db.close();
 			super.finish();
 			Toast.makeText(this, "该用户已删除", Toast.LENGTH_SHORT).show();
 			return;
