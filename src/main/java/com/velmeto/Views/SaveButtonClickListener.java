@@ -52,7 +52,12 @@ final class SaveButtonClickListener implements View.OnClickListener {
 		} else if (!Pattern.compile("[0-9]*").matcher(yearsText).matches()) {
 			AppUtils.showToast("缴费年限应是数字", activity);
 		} else {
-			int years = Integer.parseInt(yearsText);
+			int years;
+			try {
+				years = Integer.parseInt(yearsText);
+			} catch (NumberFormatException e) {
+				years = Integer.MAX_VALUE;
+			}
 			if (years < 0 || years > 200) {
 				AppUtils.showToast("缴费年限表示缴费多少年或缴至多少岁！\r\n请填写1-100的数字。", activity);
 				return;
