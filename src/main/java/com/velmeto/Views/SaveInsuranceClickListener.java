@@ -33,13 +33,7 @@ final class SaveInsuranceClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        // editable flips on every click, including clicks whose save is rejected by the checks
-        // below.
-        if (details.editable) {
-            details.editable = false;
-        } else {
-            details.editable = true;
-        }
+        // editable changes only when the screen actually enters edit mode or a save succeeds.
         Button button = (Button) view;
         if (button.getText().toString().equals("完成")) {
             String holderName = details.nameEdit.getText().toString();
@@ -68,9 +62,14 @@ final class SaveInsuranceClickListener implements View.OnClickListener {
                 // beyond int range makes parseInt throw.
                 Matcher yearsMatcher = Pattern.compile("[0-9]*").matcher(yearsText);
                 if (yearsMatcher.matches()) {
-                    int parseInt = Integer.parseInt(yearsText);
-                    // The accepted range is 0 to 200 inclusive.
-                    if (parseInt < 0 || parseInt > 200) {
+                    int parseInt;
+                    try {
+                        parseInt = Integer.parseInt(yearsText);
+                    } catch (NumberFormatException e) {
+                        parseInt = -1;
+                    }
+                    // The accepted range is 1 to 100 inclusive.
+                    if (parseInt < 1 || parseInt > 100) {
                         AppUtils.showToast("缴费年限表示缴费多少年或缴至多少岁！\r\n请填写1-100的数字。", details);
                         return;
                     }
