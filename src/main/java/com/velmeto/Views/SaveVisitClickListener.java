@@ -80,11 +80,14 @@ public final class SaveVisitClickListener implements View.OnClickListener {
 	  localSqlStatement.addDate(this.record.visitDao.createTime);
 	  localSqlStatement.addArg(this.record.visitDao.customerId);
 	  batches.add(localSqlStatement);
-	  // Whatever executeBatch throws, the close, sync steps, toast and finish below still run.
+	  // If executeBatch throws, the helper is closed, a failure toast is shown and the screen stays open.
 	  try {
 	  localDbHelper.executeBatch(batches);
 	  }
 	  catch (Exception localException) {
+		  localDbHelper.close();
+		  this.record.showToast("添加失败");
+		  return;
 	  }
 	  localDbHelper.close();
 	  SyncUploadTask.enableCusVisit();
