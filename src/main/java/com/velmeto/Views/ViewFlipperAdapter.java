@@ -43,11 +43,13 @@ public final class ViewFlipperAdapter extends BaseAdapter {
 	public final View getView(final int position, final View convertView,
 			final ViewGroup parent) {
 		View view = convertView;
-		// Only row 2 inflates the flipper layout, and only when no view is recycled.
+		// Row 2 inflates the flipper layout and other rows get an empty view, only when no view is recycled.
 		if (convertView == null && position == 2) {
 			view = LayoutInflater.from(this.context).inflate(
 					R.layout.viewflipper, null);
 			flipper = (ViewFlipper) view.findViewById(R.id.flipper);
+		} else if (convertView == null) {
+			view = new View(parent.getContext());
 		}
 		return view;
 	}
