@@ -60,6 +60,7 @@ final class VisitDeleteConfirmListener implements
 			datasyncrecord1.dataType = "WKC";
 			DelMarkDao.insert(dbhelper, datasyncrecord1);
 		}
+		cursor.close();
 
 		// Every mark for this delete is inserted before close() and before delete-mark upload is
 		// enabled.
