@@ -45,6 +45,15 @@ public class IntroduceUeb extends Activity
 		indicator3.setImageDrawable(getResources().getDrawable(R.drawable.pitch1));
 		indicator4.setImageDrawable(getResources().getDrawable(R.drawable.pitch1));
 		indicator5.setImageDrawable(getResources().getDrawable(R.drawable.pitch1));
+		// The row hidden on the last page shows again on an earlier one. The timer's page count
+		// runs past 4 while the last page stays shown, so the row stays hidden there.
+		if (currentPage < 4) {
+			indicator1.setVisibility(View.VISIBLE);
+			indicator2.setVisibility(View.VISIBLE);
+			indicator3.setVisibility(View.VISIBLE);
+			indicator4.setVisibility(View.VISIBLE);
+			indicator5.setVisibility(View.VISIBLE);
+		}
 		
 		switch(currentPage) {
 		case 0:
