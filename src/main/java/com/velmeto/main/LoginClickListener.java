@@ -56,6 +56,7 @@ final class LoginClickListener implements View.OnClickListener {
         // 缺省的值，数据库名加前缀a
         SvrMain.appKey = "a" + activity.userName;
       }
+      cr.close();
       dbsql.close();
 
 
