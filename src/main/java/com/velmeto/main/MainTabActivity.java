@@ -3,6 +3,7 @@ package com.velmeto.main;
 import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -118,7 +119,10 @@ public class MainTabActivity extends TabActivity {
 		  	  SqlStatement sql = new  SqlStatement("select [userName],[DBName] from Syconfig",true);
 			  // A Syconfig row is inserted only into an empty table, so an existing row is kept.
 			  // "dbName" is stored so a later start without a token can restore appKey from it.
-			  if(dbHelper.query(sql).getCount() == 0){
+			  Cursor cursor = dbHelper.query(sql);
+			  int count = cursor.getCount();
+			  cursor.close();
+			  if(count == 0){
 			 	sql =  new  SqlStatement("insert into  Syconfig(userName,DBName,isMain) values(?,?,?)",true);
 				sql.addArg(loginInfo.primaryValue);
 			    sql.addArg(SvrMain.appKey);
@@ -168,7 +172,10 @@ public class MainTabActivity extends TabActivity {
 			  ConfigDbHelper dbHelper =  new ConfigDbHelper(this);
 			  dbHelper.open();
 		  	  SqlStatement sql = new  SqlStatement("select [userName],[DBName] from Syconfig",true);
-			  if(dbHelper.query(sql).getCount() == 0){
+			  Cursor cursor = dbHelper.query(sql);
+			  int count = cursor.getCount();
+			  cursor.close();
+			  if(count == 0){
 			 	sql =  new  SqlStatement("insert into  Syconfig(userName,DBName,isMain) values(?,?,?)",true);
 				sql.addArg(loginInfo.primaryValue);
 			    sql.addArg(SvrMain.appKey);
