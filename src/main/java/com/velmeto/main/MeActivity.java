@@ -225,6 +225,7 @@ public class MeActivity extends Activity implements ResponseCallback,
       }
 
     } catch (Exception e) {
+      AppUtils.showToast("检查更新失败，请稍后再试。", this);
     }
   }
 
