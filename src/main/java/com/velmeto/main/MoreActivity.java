@@ -170,7 +170,7 @@ public class MoreActivity extends Activity implements OffsetListener {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		// Same back rule as MeActivity, with a count per instance. Every key code returns true.
+		// Same back rule as MeActivity, with a count per instance. Only the back key is consumed here.
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			if(MainTabActivity.loggedIn){
 				this.finish();
@@ -187,9 +187,10 @@ public class MoreActivity extends Activity implements OffsetListener {
 				}
 				new Thread(new MoreResetRunnable(this)).start();
 			}
+			return true;
 		}
     	
-    	return true;
+    	return super.onKeyDown(keyCode, event);
 	}
 
 }
