@@ -391,6 +391,8 @@ public class MarkerActivity extends Activity implements View.OnClickListener,
 			// The marker is dropped at once. SavePosTask reads selectedPos, which is left set for
 			// it.
 			aMap.clear();
+			if (selectedMarker == null)
+				switchMode(-1);
 			selectedMarker = null;
 		} else {
 			LayoutInflater factory = LayoutInflater.from(this);// 提示框
@@ -424,7 +426,9 @@ public class MarkerActivity extends Activity implements View.OnClickListener,
 		// Rows with a zero coordinate have no position and are skipped. x0 holds longitude and y0
 		// holds latitude, hence LatLng(y, x).
 		SqlStatement statement = new SqlStatement("select [ID0],[name0],[x0],[y0] from CRM_Customer where x0 != 0 and y0 != 0", true);
-		Cursor cursor = helper.query(statement);
+		Cursor cursor = null;
+		try {
+		cursor = helper.query(statement);
 		while(cursor.moveToNext()){
 			double x = cursor.getDouble(2);
 			double y = cursor.getDouble(3);
@@ -443,7 +447,11 @@ public class MarkerActivity extends Activity implements View.OnClickListener,
 			Marker marker = aMap.addMarker(markOption);
 			marker.setObject(info);
 		}
-		helper.close();
+		} finally {
+			if (cursor != null)
+				cursor.close();
+			helper.close();
+		}
 		
 		if (companyPos != null) {
 			MarkerOptions markOption = new MarkerOptions();
