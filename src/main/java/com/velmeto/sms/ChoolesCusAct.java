@@ -39,6 +39,7 @@ public class ChoolesCusAct extends Activity {
 	CustomerRecord[] customers;
 	int customerCount;
 	ChoolesCusAdapter adapter;
+	TextView dialogTextView;
 	public static List selectedIds; 
 
 	// Customers whose initials start with a-z are grouped under letter headers,
@@ -101,6 +102,7 @@ public class ChoolesCusAct extends Activity {
 			
 				cursor.moveToNext();
 			}
+			cursor.close();
 			db.close();
 			// The array is rebuilt at the row count plus one per header, lettered rows first.
 			customers = null;
@@ -116,6 +118,7 @@ public class ChoolesCusAct extends Activity {
 			}
 		} else {
 			customerCount = 0;
+			cursor.close();
 			db.close();
 		}
 	}
@@ -188,6 +191,7 @@ public class ChoolesCusAct extends Activity {
 		Cursor cursor = db.query(stmt);
 	
 		if (cursor.getCount() == 0) {
+			cursor.close();
 			customerCount = 0;
 			customers = null;
 			// A new adapter is set for an empty result instead of only being notified.
@@ -205,6 +209,7 @@ public class ChoolesCusAct extends Activity {
 				customers[num].name = cursor.getString(1);
 				cursor.moveToNext();
 			}
+			cursor.close();
 			adapter.notifyDataSetChanged();
 			db.close();
 		}
@@ -255,6 +260,7 @@ public class ChoolesCusAct extends Activity {
 						searchEdit.setHint("点击右边X开启");
 						selectAllButton.setVisibility(View.VISIBLE);
 					}
+					cursor.close();
 					db.close();
 				}
 				 else {
@@ -300,7 +306,7 @@ public class ChoolesCusAct extends Activity {
 		
 		SideBar sideBar = (SideBar)findViewById(R.id.sideBar);
 		sideBar.setVisibility(View.VISIBLE);
-		TextView dialogTextView = (TextView) LayoutInflater.from(this).inflate(R.layout.list_position,null);
+		dialogTextView = (TextView) LayoutInflater.from(this).inflate(R.layout.list_position,null);
 		dialogTextView.setVisibility(View.INVISIBLE);
 		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		// The overlay is neither focusable nor touchable, so it never takes input from the list or
@@ -319,6 +325,12 @@ public class ChoolesCusAct extends Activity {
 		// The list is loaded before the adapter is attached.
 		loadAllCustomers();
 		setupList();
+	}
+
+	@Override
+	protected void onDestroy() {
+		((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(dialogTextView);
+		super.onDestroy();
 	}
 	
 	
