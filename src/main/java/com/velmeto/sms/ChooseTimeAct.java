@@ -68,6 +68,12 @@ public class ChooseTimeAct extends Activity implements ResponseCallback{
 				"select ID0,name0,tel0,sex0,nick from CRM_Customer where id0="
 						+ custId, false));
 		
+		if (cursor.getCount() <= 0) {
+			cursor.close();
+			db.close();
+			Toast.makeText(this, "客户已经被删除！", Toast.LENGTH_LONG).show();
+			return template;
+		}
 		cursor.moveToFirst();
 		String custName = cursor.getString(1);
 		int sex = cursor.getInt(3);
@@ -77,10 +83,6 @@ public class ChooseTimeAct extends Activity implements ResponseCallback{
 		db.close();
 
 		template.length();
-		if (cursor.getCount() <= 0) {
-			Toast.makeText(this, "客户已经被删除！", Toast.LENGTH_LONG).show();
-			
-		}
 		
 		String salutation;
 		// Any sex value other than 1 or 2 gets the combined salutation.
@@ -208,6 +210,7 @@ public class ChooseTimeAct extends Activity implements ResponseCallback{
 					// Each name is followed by ", ", including the last one.
 					correctId += customers[num].name + ", ";
 				}
+				cursor1.close();
 			}
 			customerEdit.setText(correctId);
 		} else {
