@@ -52,6 +52,7 @@ DialogInterface.OnClickListener {
 			r.dataType = "SMS";
 			DelMarkDao.insert(db, r);
 		}
+		c.close();
 		// These conditions mirror the select above. If they diverge, the delete marks will no
 		// longer match the deleted rows.
 		switch (which) {
