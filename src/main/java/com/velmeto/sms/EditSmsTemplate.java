@@ -111,13 +111,13 @@ public class EditSmsTemplate extends Activity {
 		}
 		typeSpinner.setSelection(x);
 
-		// Positions, not type codes, decide which extra panel is shown. At most one of the two is
-		// visible.
-		if(x == 7){
+		// For fixed templates, positions in the full list decide which extra panel is shown. At most
+		// one of the two is visible.
+		if(isFixed && x == 7){
 			lin1.setVisibility(View.VISIBLE);
 			lin2.setVisibility(View.GONE);
             
-		}else if(x == 8){
+		}else if(isFixed && x == 8){
 			lin2.setVisibility(View.VISIBLE);
 			lin1.setVisibility(View.GONE);
 		}else{
