@@ -48,6 +48,7 @@ final class SmsResendClickListener implements DialogInterface.OnClickListener {
 				calendar.add(13, 20);
 				dbHelper.execute(updateStatement);
 			}
+			cursor.close();
 			dbHelper.close();
 			// The list is reloaded after the updates and before notifying, so the adapter sees the
 			// new send times.
@@ -73,6 +74,7 @@ final class SmsResendClickListener implements DialogInterface.OnClickListener {
 				calendar.add(13, 20);
 				dbHelper.execute(updateStatement);
 			}
+			cursor.close();
 			dbHelper.close();
 			SvrMain.refreshMonitor();
 			SyncUploadTask.enableSmsList();
