@@ -49,7 +49,7 @@ public final class TemplateListAdapter extends BaseAdapter {
 	@Override
 	public final View getView(int position, View convertView,
 			ViewGroup parent) {
-		if (convertView == null) {
+		if (convertView == null || this.activity.templateCount == 0) {
 			convertView = LayoutInflater.from(this.activity).inflate(
 					R.layout.sms_tempact_item, null);
 			convertView.setPadding(10, 12, 10, 12);
