@@ -67,7 +67,10 @@ public final class DataSyncTask extends SyncRegistry {
     private static boolean tryAcquireLock()
     {
         boolean acquired = false;
-        if ( lock == null) lock = new SyncLock(new DataSyncTask());
+        synchronized (DataSyncTask.class)
+        {
+            if ( lock == null) lock = new SyncLock(new DataSyncTask());
+        }
         synchronized (lock)
         {
             if ( lock.busy == false)
@@ -200,6 +203,7 @@ public final class DataSyncTask extends SyncRegistry {
         boolean succ = false;
         SyncResult result = null;
         boolean isLock = false;
+        DbHelper dbh = null;
         try
         {
             // Waits up to 20 one-second attempts for the shared lock; if it stays busy, a default
@@ -224,7 +228,7 @@ public final class DataSyncTask extends SyncRegistry {
                 SyncTable handler = createHandler(tblId);
                 if (handler != null)
                 {
-                    DbHelper dbh = new DbHelper(ctx);
+                    dbh = new DbHelper(ctx);
                     dbh.open();
                     KeyValueStore lastTm = new KeyValueStore(dbh);
                     lastTm.useTable("updateTbl");
@@ -285,6 +289,7 @@ public final class DataSyncTask extends SyncRegistry {
                         Log.v("Err", "更新表:" + handler.getTableName() + ":连接网络错误！");
                     }
                     dbh.close();
+                    dbh = null;
                     result = new SyncResult();
                     result.success = succ;
                     result.hasMore = haveMoreData;
@@ -296,6 +301,7 @@ public final class DataSyncTask extends SyncRegistry {
         catch (Exception ex)
         {
             Log.v("Err", "DownData" + ex.getMessage());
+            if (dbh != null) dbh.close();
         }
         // The lock is released even after an exception, because the catch above swallows it.
         if (isLock)
