@@ -165,7 +165,10 @@ public final class SyncUploadTask extends SyncRegistry {
 				String params = JsonUtil.wrapArray("del_data", deletes).toString();
 				JSONObject result = ImiClient.postImiBytes(params.getBytes("UTF-8"), "tp=updeldata",auth);
 				if (result != null) {
-				   db.execute(new SqlStatement("delete  from SY_DelMark where id0<=" + lastId,false));
+				   String err = result.optString("err");
+				   if (err.length() == 0 || err.equals("OK")) {
+				      db.execute(new SqlStatement("delete  from SY_DelMark where id0<=" + lastId,false));
+				   }
 				}
 			} catch (Exception e) {
 				slr=false;
@@ -193,8 +196,10 @@ public final class SyncUploadTask extends SyncRegistry {
 		for (int i = 0; i < files.length; i++) {
 			boolean succ = false;
 			// Checked before every file, so losing Wi-Fi stops the pass and the flag stays set.
-			if (!ConnectivityReceiver.isWifiConnected())
+			if (!ConnectivityReceiver.isWifiConnected()) {
+				db.close();
 				return false;
+			}
 			FileRecord one = files[i];
 			try {
 				 ImiClient client= new ImiClient();
@@ -224,7 +229,10 @@ public final class SyncUploadTask extends SyncRegistry {
 				if (sr != null) {
 					// A server rejection ends the whole pass; the remaining files keep their
 					// edit_type.
-					if (!sr.ok) return false;
+					if (!sr.ok) {
+						db.close();
+						return false;
+					}
 					if (one.recordId < 9000000000000000000L) {
 						 succ = true;
 						 db.execute(new SqlStatement("update " + tableName + " set edit_type=0 where ID0=" + one.recordId,false));
@@ -268,13 +276,17 @@ public final class SyncUploadTask extends SyncRegistry {
 		}
 		for (int i = 0; i < files.length; i++) {
 			boolean succ = false;
-			if (!ConnectivityReceiver.isWifiConnected()) return false;
+			if (!ConnectivityReceiver.isWifiConnected()) {
+				db.close();
+				return false;
+			}
 			UploadRecord one = files[i];
 			try {
 				 ImiClient client= new ImiClient();
 				 List<NameValuePair> params = new LinkedList<NameValuePair>();
+				 String ext = ".";
 				 int find = one.fileName.lastIndexOf(".");
-				 String ext = one.fileName.substring(find);
+				 if (find!=-1) ext = one.fileName.substring(find);
 				 params.add(new BasicNameValuePair("tp", "upcalllog"));
 				 params.add(new BasicNameValuePair("dat_tp", "byte"));
 				 params.add(new BasicNameValuePair("f_path", one.fileName));
@@ -295,7 +307,10 @@ public final class SyncUploadTask extends SyncRegistry {
 				 }
 				 ServerResponse sr = ImiClient.postImiFile(fullUrl,filepath,auth);
 				if (sr != null) {
-					if (!sr.ok) return false;
+					if (!sr.ok) {
+						db.close();
+						return false;
+					}
 					if (one.recordId < 9000000000000000000L) {//upload OK;
 						succ = true;
 						db.execute(new SqlStatement("update SY_CallTelLog set edit_type=0 where ID0=" + one.recordId,false));
