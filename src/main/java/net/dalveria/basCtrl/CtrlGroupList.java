@@ -159,7 +159,7 @@ public class CtrlGroupList extends net.dalveria.base.CanvasView {
 							// rectangle from inset downward squares the lower corners to meet the
 							// next row.
 							painter.fillRoundRect(canvas, Color.rgb(182, 218, 83), x + stroke, y2 + stroke, y1 - stroke * 2, y3 - stroke, radius, radius);
-							painter.fillRect(canvas, Color.rgb(182, 218, 83), x + 2, y2 + stroke + inset, y1 - stroke * 2, y3 - stroke - inset);
+							painter.fillRect(canvas, Color.rgb(182, 218, 83), x + stroke, y2 + stroke + inset, y1 - stroke * 2, y3 - stroke - inset);
 							break;
 						case 2:
 							// Last row: a plain rectangle over the upper part squares the top
