@@ -50,12 +50,15 @@ public final class ConnectivityReceiver extends BroadcastReceiver
         NetworkInfo networkinfo = ((ConnectivityManager)context.getSystemService("connectivity")).getActiveNetworkInfo();
         if(networkinfo != null && networkinfo.isAvailable())
         {
-            // Type 1 is ConnectivityManager.TYPE_WIFI. A mobile connection leaves wifiConnected as
-            // it was; only losing the network clears it.
+            // Type 1 is ConnectivityManager.TYPE_WIFI. Any other connection type clears
+            // wifiConnected.
             if(networkinfo.getType() == 1)
             {
                 wifiConnected = true;
                 NumberLocation.startDownloadIfMissing();
+            } else
+            {
+                wifiConnected = false;
             }
             networkAvailable = true;
         } else

@@ -202,13 +202,13 @@ public class SvrMainTest {
             }
         });
 
-        // a mobile network leaves the Wi-Fi flag as it was; no network clears both
+        // a mobile network clears the Wi-Fi flag; no network clears both
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ConnectivityReceiver.isNetworkAvailable());
-        assertTrue(ConnectivityReceiver.isWifiConnected());
+        assertFalse(ConnectivityReceiver.isWifiConnected());
         shadowOf(cm).setActiveNetworkInfo(null);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
