@@ -37,6 +37,7 @@ final class CustomerNameUpdater extends Thread
         // Any non-empty stored value ends the run, so the rebuild happens once per database.
         String v = "" + store.getValue("is_update");
         if (v.length() > 0) {
+            db.close();
             return;
         }
 
