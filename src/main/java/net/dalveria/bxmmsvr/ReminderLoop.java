@@ -65,6 +65,8 @@ final class ReminderLoop implements Runnable
 							// Fallback: birthdays fall due the same day, at 8 o'clock.
 							owner.defaultHour = 8;
 							owner.defaultDayOffset = 0;
+						} else {
+							owner.defaultHour = -1;
 						}
 						
 						// calendar date reminder
