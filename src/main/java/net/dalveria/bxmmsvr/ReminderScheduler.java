@@ -54,7 +54,7 @@ public final class ReminderScheduler
     {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
-        calendar.set(10, 0);      
+        calendar.set(11, 0);      
         calendar.set(12, 0);     //分
         calendar.set(13, 0);     //秒
         String s = DateUtil.formatDate(calendar.getTime());
@@ -68,15 +68,17 @@ public final class ReminderScheduler
         Cursor cursor = null;
         cursor = dbhelper.query(new SqlStatement("select  [ID0] from CRM_Customer where " + birthCondition, true));
         int n = cursor.getCount();
+        cursor.close();
         if(n > 0)
             showNotification(0L, 0L, "有" + n + "个客户过生日", 10 + idModulus * 5, 3);
         
         String renewalCondition = "strftime('%m',InsDate)='" + String.format("%02d", new Object[] {Integer.valueOf(month)}) + "'" + " and strftime('%d',InsDate)='" + String.format("%02d", new Object[] {Integer.valueOf(day)}) + "'";
         // s is the lower bound for last_fee_date, so only policies whose fees run at least until
-        // now are counted.
+        // the start of today are counted.
         renewalCondition = renewalCondition + " and last_fee_date>='" + s + "'";
         cursor = dbhelper.query(new SqlStatement("select [ID0] from CRM_Insurance where " + renewalCondition, true));
         n = cursor.getCount();
+        cursor.close();
         if(n > 0)
             showNotification(0L, 0L, "有" + n + "张保单续收", 11 + idModulus * 5, 4);
         
@@ -170,6 +172,7 @@ public final class ReminderScheduler
 				        	+"' and order_time<= '" 
 				        		+ DateUtil.formatDate(end)
 				        		+ "')";
+        cursor.close();
         cursor = dbhelper.query(new SqlStatement("select [ID0],[cus_id], [order_time],[desc0] from CRM_CusVisit where" + condition, true));
         while(cursor.moveToNext())
         {
@@ -190,6 +193,7 @@ public final class ReminderScheduler
 
         // SY_againRemind is read in full without the begin/end window, and its stored time is both
         // remind and event time.
+        cursor.close();
         cursor = dbhelper.query(new SqlStatement("select [ID0],[rs_ID],[cusId],[RemindTime],[datName],[datType],[title] from SY_againRemind", true));
         while(cursor.moveToNext())
         {
@@ -206,6 +210,7 @@ public final class ReminderScheduler
             events.add(reminderevent);
         }
 
+        cursor.close();
         EventComparator comparator = new EventComparator(this);
         // Sorting by remindTime lets the loop treat the head of the list as the next reminder due.
         Collections.sort(events, comparator);
