@@ -39,9 +39,9 @@ public final class SmsQueueSender implements Runnable
         SmsManager smsmanager = SmsManager.getDefault();
         Intent intent = new Intent("send_sms_brdcat");
         intent.putExtra("smsid", sendrecord.recordId);
-        // The request code is recordId cast to int, with FLAG_ONE_SHOT. Every part of a long
-        // message uses this same intent.
-        PendingIntent pendingintent = PendingIntent.getBroadcast(context, (int) sendrecord.recordId, intent, 0x40000000);
+        // The request code is recordId cast to int. Every part of a long message uses this same
+        // intent, so it is not one-shot.
+        PendingIntent pendingintent = PendingIntent.getBroadcast(context, (int) sendrecord.recordId, intent, 0);
         // bSend=1 is written before sending, so a reload does not pick the row again, even when
         // sending throws.
         sqlstatement = new SqlStatement("update SY_SySMS set bSend=1 where ID0=" + sendrecord.recordId, false);
@@ -116,7 +116,8 @@ public final class SmsQueueSender implements Runnable
         // Only the worker thread touches pending and sentTimes after this.
         worker = new Thread(this);
         worker.start();
-        context.registerReceiver(new SmsStatusReceiver(this), new IntentFilter("send_sms_brdcat"));
+        statusReceiver = new SmsStatusReceiver(this);
+        context.registerReceiver(statusReceiver, new IntentFilter("send_sms_brdcat"));
     }
 
    
@@ -126,6 +127,11 @@ public final class SmsQueueSender implements Runnable
         {
             running = false;
             worker.interrupt();
+            if(statusReceiver != null)
+            {
+                context.unregisterReceiver(statusReceiver);
+                statusReceiver = null;
+            }
         }
     }
 
@@ -242,6 +248,7 @@ public final class SmsQueueSender implements Runnable
     boolean running;
     long lastLoadTime;
     Context context;
+    private SmsStatusReceiver statusReceiver;
     /**
      * Send times from the last hour, pruned by withinRateLimit.
      */
