@@ -29,7 +29,7 @@ public final class SmsResultReceiver extends BroadcastReceiver
     public final void onReceive(Context context, Intent intent)
     {
         boolean flag1 = false;
-        // -1 is RESULT_OK. Only codes 1 to 3 count as failure; every other code counts as success.
+        // -1 is RESULT_OK. Every other code counts as failure.
         int i = getResultCode();
         switch(i)
         {
@@ -43,7 +43,7 @@ public final class SmsResultReceiver extends BroadcastReceiver
 	            break;
 	
 	        default:
-	            flag1 = true;
+	            flag1 = false;
 	            break;
         }
         try
