@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.SmsManager;
+import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -51,7 +52,7 @@ final class SmsStatusReceiver extends BroadcastReceiver
 
         // Get send status
         String flag = "2";
-        // Result codes not listed below keep the default "2", the same value RESULT_OK gives.
+        // Result codes not listed below are treated as failures, like the listed error codes.
         switch (getResultCode()) {
             case Activity.RESULT_OK:
                 flag = "2";
@@ -65,20 +66,25 @@ final class SmsStatusReceiver extends BroadcastReceiver
             case SmsManager.RESULT_ERROR_RADIO_OFF:
                 flag = "10";
                 break;
+            default:
+                flag = "10";
+                break;
         }
 
+        DbHelper db = null;
         try {
             // Get record ID
             long smsId = intent.getLongExtra("smsid", 0);
             intent.removeExtra("smsid");
 
             // Query SMS record by ID
-            DbHelper db = new DbHelper(owner.context);
+            db = new DbHelper(owner.context);
             db.open();
             SendRecord sr = SmsStore.findSms(db, smsId);
             // With no matching record only the database is closed; nothing is written and sync is
-            // not enabled.
-            if (sr == null) {
+            // not enabled. Every part of a long message reports: after the first report (bSend no
+            // longer 1) only a failure is written.
+            if (sr == null || (sr.sendFlag != 1 && !flag.equals("10"))) {
                 db.close();
             } else {
                 // Create new communication record
@@ -93,7 +99,9 @@ final class SmsStatusReceiver extends BroadcastReceiver
                 record.title = "";
                 record.type = DictCodes.SMSList.getCode();
                 // Add new record and update status
-                CusContactDao.insertToBatch(db, record, sqlList);
+                if (sr.sendFlag == 1) {
+                    CusContactDao.insertToBatch(db, record, sqlList);
+                }
                 sqlList.add(new SqlStatement("update SY_SySMS set edit_type=2, bSend=" + flag + " where ID0" + "=" + smsId, false));
                 db.executeBatch(sqlList);
                 db.close();
@@ -102,7 +110,10 @@ final class SmsStatusReceiver extends BroadcastReceiver
                 SyncUploadTask.enableSmsList();
             }
         } catch (Exception ex) {
-
+            Log.e("SmsStatusReceiver", "Failed to record SMS status", ex);
+            if (db != null) {
+                db.close();
+            }
         }
     }
 }
