@@ -83,7 +83,13 @@ public class ActInsureAdvisePlan extends Activity {
     			return false;
     		}
     		
-    		Double f = Double.parseDouble(s);
+    		Double f;
+    		try {
+    			f = Double.parseDouble(s);
+    		} catch (NumberFormatException e) {
+    			Toast.makeText(this, names[i] + "保障金额格式不正确！", Toast.LENGTH_LONG).show();
+    			return false;
+    		}
     		if (names[i].indexOf("补贴") != -1) {
     			ActInsureAdviseMain.itemNames[i] = s + "元";
     		} else {
