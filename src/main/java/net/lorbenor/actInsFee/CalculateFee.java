@@ -110,6 +110,7 @@ public class CalculateFee extends Activity{
 						 copiesEdit.setEnabled(true);
 					 }
 				 }
+				 c.close();
 			} catch (Exception e) {				
 				Log.v("1", "1");
 			}
@@ -197,6 +198,7 @@ public class CalculateFee extends Activity{
 			  	 adapter.add(tp1Items[i].name);
 				 i++;
 			 }	 
+			c.close();
 			sp1.setAdapter(adapter);
 			sp1.setOnItemSelectedListener(new FeeSpinnerListener());
 		}
@@ -225,6 +227,7 @@ public class CalculateFee extends Activity{
 				 adapter2.add(tp2Items[i].name);			
 				 i++;
 			 } 
+			c.close();
 			sp2.setAdapter(adapter2);
 			sp2.setOnItemSelectedListener(new FeeSpinnerListener());
 		}
@@ -252,6 +255,7 @@ public class CalculateFee extends Activity{
 				 i++;
 			 }	
 			  
+			c.close();
 			sp3.setAdapter(adapter3);
 			sp3.setOnItemSelectedListener(new FeeSpinnerListener());
 		}
@@ -280,6 +284,7 @@ public class CalculateFee extends Activity{
 				 i++;
 				 }	 
 				
+				c.close();
 				sp4.setAdapter(adapter4);
 				sp4.setOnItemSelectedListener(new FeeSpinnerListener());		 
 			
@@ -311,6 +316,7 @@ public class CalculateFee extends Activity{
 				 }	
 				 
 				
+				c.close();
 				sp5.setAdapter(adapter5);
 				sp5.setOnItemSelectedListener(new FeeSpinnerListener());
 			
