@@ -67,8 +67,6 @@ public class DownFileService extends Service {
 			String zipFile = Environment.getExternalStorageDirectory().getPath()+"/bxmm/";	
 			String dbfileName=zipFile+"Db/feeDb.db";
 			File dbFile=new File(dbfileName);
-			if(dbFile.exists())
-				dbFile.delete();
 						
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 			{   
@@ -77,24 +75,27 @@ public class DownFileService extends Service {
 		       conn.connect();
 		       int contentSize=conn.getContentLength();
 		       InputStream input = conn.getInputStream();    	       
+		       boolean completed;
+		       FileOutputStream  fos = null;
+		       try {
 		       File file = new File(getDbFile().getPath());
 		       file.createNewFile();
-		       FileOutputStream  fos = new FileOutputStream(file);  
+		       fos = new FileOutputStream(file);
 		       byte[] buffer=new byte[1024];
 		       int data = 0;
 		       int currentSize = 0;		      
 		       float percent=0;
-		       boolean completed;
 		       while (true) {
 		    	    data = input.read(buffer);
-		    	    currentSize+=data;
-		       		percent=(float)currentSize/(float)contentSize*100;
-		    	    downloadProgress=(int)percent;
-		    	    handler.sendEmptyMessage(MSG_PROGRESS);
 		    	    if (data<=0) {
 		    	    	completed=true;
 		    	    	break;
 		    	    }
+		    	    currentSize+=data;
+		    	    if (contentSize>0)
+		       		percent=(float)currentSize/(float)contentSize*100;
+		    	    downloadProgress=(int)percent;
+		    	    handler.sendEmptyMessage(MSG_PROGRESS);
 		    	    fos.write(buffer, 0, data);
 		    	    if (cancelled) {
 		    	    	completed=false;
@@ -102,11 +103,16 @@ public class DownFileService extends Service {
 		    	    }
 		       }
 		       fos.flush();
-		       fos.close();
+		       } finally {
+		       if (fos != null) fos.close();
 		       input.close();
+		       conn.disconnect();
+		       }
 		       
 		       if(completed)
 		       {		    
+		    	   if(dbFile.exists())
+		    	       dbFile.delete();
 		    	   ZipUtil.unzip(getDbFile(),zipFile);	
 		    	   handler.sendEmptyMessage(MSG_COMPLETE);
 		       }		       		   		     		  		       		       		       
@@ -118,7 +124,8 @@ public class DownFileService extends Service {
 		}
 		catch(Exception e)
 		{
-			// a failed download just ends the service below
+			// report the failed download; the service ends below
+			handler.sendEmptyMessage(MSG_ABORT);
 		}
 		finally
 		{
