@@ -227,6 +227,8 @@ public class InsFeeMainAct extends Activity {
 			if (!check) {
 				findViewById(R.id.gvData).setVisibility(View.GONE);
 				findViewById(R.id.tsviewue).setVisibility(View.VISIBLE);
+				cursorQueryFromScahcList.close();
+				dbHelper.close();
 				return;
 			}
 			else {
