@@ -124,6 +124,7 @@ public class InsuranceContent extends Activity {
 						amountText.setText(beeCursor.getString(0));
 						lastAmount = beeCursor.getString(0);
 					}
+					beeCursor.close();
 				} catch (Exception ex) {} finally {
 					database.close();
 				}
@@ -189,6 +190,7 @@ public class InsuranceContent extends Activity {
 				product.fullName = cursor.getString(9);// IPFN
 				product.tableCode = cursor.getString(10);// IPC
 			}
+			cursor.close();
 
 			TextView titleView = (TextView) findViewById(R.id.titleView);
 
@@ -243,6 +245,8 @@ public class InsuranceContent extends Activity {
 					feeTable = table2;
 					beeTable = table1;
 				}
+				cursor_b.close();
+				cursor_c.close();
 			} else {
 				amountText.setText("" + pre);
 				feeTable = code+"_fee";
@@ -295,6 +299,7 @@ public class InsuranceContent extends Activity {
 				 }
 
 			}
+			cursor.close();
 
 			if (hasSex == 1)
 			{
@@ -318,6 +323,7 @@ public class InsuranceContent extends Activity {
 					catlist.add(cursor.getString(0));
 				}
 
+				cursor.close();
 				ageSpinner.setAdapter(catlist);
 			}
 			else {
@@ -333,6 +339,7 @@ public class InsuranceContent extends Activity {
 					catlist.add(cursor.getString(0));
 				}
 
+				cursor.close();
 				payoutSpinner.setAdapter(catlist);
 			}
 			else {
@@ -347,6 +354,7 @@ public class InsuranceContent extends Activity {
 					catlist.add(cursor.getString(0));
 				}
 
+				cursor.close();
 				periodSpinner.setAdapter(catlist);
 			}
 			else {
@@ -367,6 +375,7 @@ public class InsuranceContent extends Activity {
 				LinearLayout lin5 = (LinearLayout) findViewById(R.id.lin5);
 				lin5.setVisibility(View.GONE);
 			}
+			database.close();
 		}
 		
 	}
