@@ -79,6 +79,8 @@ public class ShowFeeAct extends Activity {
 				feeTableName = feeTableName2;
 				otherTableName = feeTableName1;
 			}
+			cursor1.close();
+			cursor2.close();
 		} else {
 			amountText.setText(feeValue);
 			feeTableName = tableName + "_fee";
@@ -132,6 +134,7 @@ public class ShowFeeAct extends Activity {
 				hasExtra = 1;
 			}
 		}
+		cursor.close();
 
 		if (hasSex == 1) {// 若有性别字段
 			ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.serch_pinner_item, R.id.addusertextview);
@@ -153,6 +156,7 @@ public class ShowFeeAct extends Activity {
 			while (cursor1.moveToNext()) {
 				adapter.add(cursor1.getString(0));
 			}
+			cursor1.close();
 			ageSpinner.setAdapter(adapter);
 		} else {
 			ageSpinner.setVisibility(View.GONE);
@@ -166,6 +170,7 @@ public class ShowFeeAct extends Activity {
 			while (cursor1.moveToNext()) {
 				adapter.add(cursor1.getString(0));
 			}
+			cursor1.close();
 			payoutSpinner.setAdapter(adapter);
 		} else {
 			linPayout.setVisibility(View.GONE);
@@ -178,6 +183,7 @@ public class ShowFeeAct extends Activity {
 			while (cursor1.moveToNext()) {
 				adapter.add(cursor1.getString(0));
 			}
+			cursor1.close();
 			periodSpinner.setAdapter(adapter);
 		} else {
 			linPeriod.setVisibility(View.GONE);
@@ -257,6 +263,7 @@ public class ShowFeeAct extends Activity {
 						amountText.setText(cursor2.getString(0));
 						currentAmount = cursor2.getString(0);
 					}
+					cursor2.close();
 				} catch (Exception e) {
 				}
 			}
@@ -280,6 +287,7 @@ public class ShowFeeAct extends Activity {
 				rateText.setText("没有这样的费率");
 				copiesEdit.setEnabled(false);
 			}
+			cursor.close();
 		}
 
 		@Override
