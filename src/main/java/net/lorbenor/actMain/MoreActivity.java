@@ -177,7 +177,7 @@ public class MoreActivity extends Activity implements ActionListener {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Same two-press exit as MeActivity. Returning true below also swallows every other key.
+		// Same two-press exit as MeActivity. Other keys get the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			backPressCount++;
 			if (backPressCount == 2) {
@@ -187,7 +187,8 @@ public class MoreActivity extends Activity implements ActionListener {
 						Toast.LENGTH_SHORT).show();
 			}
 			new Thread(new ResetMoreBackCount(this)).start();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
