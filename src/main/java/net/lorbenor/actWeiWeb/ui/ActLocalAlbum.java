@@ -135,6 +135,9 @@ public class ActLocalAlbum extends BaseActivity {
 			// rotation, is the cover.
 			if(photoList.size()>0){
 				ImageLoader.getInstance().displayImage(photoList.get(0).getPath() ,new ImageViewAware(holder.cover) ,imageOptions ,null ,null);
+			}else{
+				ImageLoader.getInstance().cancelDisplayTask(holder.cover);
+				holder.cover.setImageDrawable(null);
 			}
 			return convertView;
 		}
