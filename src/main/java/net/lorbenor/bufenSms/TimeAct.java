@@ -171,14 +171,17 @@ public class TimeAct extends Activity {
 				Cursor cursorCustomer = helper.query(qCustomer);
 				// If no customer row is found, the entry stays an empty Customer and no name is
 				// added. customerDetails always keeps the length of ids.
-				if (cursorCustomer.getCount() == 0)
+				if (cursorCustomer.getCount() == 0) {
+					cursorCustomer.close();
 					continue;
+				}
 				cursorCustomer.moveToFirst();
 				customerDetails[i].id = cursorCustomer.getLong(0);
 				customerDetails[i].name = cursorCustomer.getString(1);
 				customerDetails[i].tel = cursorCustomer.getString(2);
 				customerDetails[i].birthday = DateUtil.parseDate(cursorCustomer
 						.getString(3));
+				cursorCustomer.close();
 				// Every name gets ", " after it, including the last, e.g. "A, B, ".
 				names += customerDetails[i].name + ", ";
 			}
@@ -241,6 +244,7 @@ public class TimeAct extends Activity {
 					.replace("【姓称谓】", mingchen + chengwei)
 					.replace("【昵称】", nickName).replace("【岁数】", sui + "");
 		}
+		c.close();
 
 		// Replacement runs on result, so if no customer matched, the result stays "". With no
 		// insurance row, these placeholders become empty strings.
@@ -267,6 +271,7 @@ public class TimeAct extends Activity {
 				int payDate = calPay.get(Calendar.DAY_OF_MONTH);
 				paytime = payMonth + "月" + payDate + "号";
 			}
+			c.close();
 
 			result = result.replace("【保险产品名称】", InsType)
 					.replace("【产品保费】", InsCost).replace("【缴费时间】", paytime);
