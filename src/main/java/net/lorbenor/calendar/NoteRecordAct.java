@@ -31,9 +31,11 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -66,6 +68,7 @@ public class NoteRecordAct extends Activity {
 
 	private boolean started = false;
 	private long lastTime = 0L;
+	private volatile boolean destroyed = false;
 
 	AudioRecorder recorder = new AudioRecorder();
 	RecordAdapter recordAdapter;
@@ -116,6 +119,13 @@ public class NoteRecordAct extends Activity {
 				});
 	}
 
+	@Override
+	protected void onDestroy() {
+		destroyed = true;
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	boolean recordingActive = true;
 
 	/**
@@ -142,12 +152,12 @@ public class NoteRecordAct extends Activity {
 					int c;
 					int grade;
 					// Only the first recording starts this sampler; later presses skip it because
-					// started stays true, and the loop never exits, so it keeps posting every 50
-					// ms and reports level 0 whenever recordingActive is false.
+					// started stays true, and the loop runs until the screen is destroyed, posting
+					// every 50 ms and reporting level 0 whenever recordingActive is false.
 					if (!started) {
 						started = true;
 						lastTime = System.currentTimeMillis();
-						while (true) {
+						while (!destroyed) {
 							if (recordingActive) {
 								c = recorder.getAmplitude();
 								// Amplitude maps to levels 1 to 5: below 700 is 1, below 1500 is
@@ -183,13 +193,13 @@ public class NoteRecordAct extends Activity {
 				public void run() {
 					// Counts only whole seconds, because the flag is checked again after each
 					// sleep. A 3.5 s press stores 3.
-					while (recordingActive) {
+					while (recordingActive && workerThread == Thread.currentThread()) {
 						try {
 							Thread.sleep(1000);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
-						if (recordingActive)
+						if (recordingActive && workerThread == Thread.currentThread())
 							pendingCount++;
 					}
 				}
@@ -415,20 +425,28 @@ public class NoteRecordAct extends Activity {
 				String[] proj = { MediaStore.Images.Media.DATA };
 				Cursor actualimagecursor = getContentResolver().query(uri,
 						proj, null, null, null);
+				if (actualimagecursor == null)
+					break;
 				actualimagecursor.moveToFirst();
 				int actual_image_column_index = actualimagecursor
 						.getColumnIndex(proj[0]);
+				if (actual_image_column_index < 0) {
+					actualimagecursor.close();
+					break;
+				}
 				String img_path = actualimagecursor
 						.getString(actual_image_column_index);
 				actualimagecursor.close();
 
+				FileOutputStream fos = null;
+				FileInputStream fis = null;
 				try {
 					// The picked image is copied into app storage, so deleteRecord removes the
 					// copy and leaves the gallery file alone. If the copy fails, no note is added.
 					File localFile = new File(mediaPath);
-					FileOutputStream fos = new FileOutputStream(localFile);
+					fos = new FileOutputStream(localFile);
 
-					FileInputStream fis = new FileInputStream(
+					fis = new FileInputStream(
 							new File(img_path));
 					byte[] buffer = new byte[1024];
 					int i;
@@ -438,6 +456,9 @@ public class NoteRecordAct extends Activity {
 					fos.close();
 				} catch (Exception e) {
 					e.printStackTrace();
+					closeQuietly(fis);
+					closeQuietly(fos);
+					new File(mediaPath).delete();
 					break;
 				}
 
@@ -455,6 +476,15 @@ public class NoteRecordAct extends Activity {
 				AppUtils.refresh();
 			}
 			break;
+		}
+	}
+
+	private void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 
