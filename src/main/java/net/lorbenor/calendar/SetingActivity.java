@@ -196,6 +196,7 @@ public class SetingActivity extends Activity{
 				db.execSQL("update remind set value='"+text33+"' where type='remind' and key='BirPolicyHours1'");
 				db.execSQL("update remind set value='"+text4+"' where type='remind' and key='BirPolicyDay2'");
 				db.execSQL("update remind set value='"+text44+"' where type='remind' and key='BirPolicyHours2'");
+				dbhelper.close();
 				ToastUtil.showToast("保存成功！", SetingActivity.this);
 			}
 		});
