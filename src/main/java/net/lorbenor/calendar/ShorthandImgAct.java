@@ -136,10 +136,29 @@ public class ShorthandImgAct extends Activity{
 			String[] proj = {MediaStore.Images.Media.DATA};
 			Cursor cursor = getContentResolver().query(originalUri,
 					proj, null, null, null);
-			cursor.moveToFirst();
 			// Resolves the picked content to a file path through MediaStore's DATA column.
-			String path = cursor.getString(cursor.getColumnIndex(proj[0]));
-			cursor.close();
+			String path = null;
+			if(cursor != null)
+			{
+				try
+				{
+					int col = cursor.getColumnIndex(proj[0]);
+					if(col != -1 && cursor.moveToFirst())
+					{
+						path = cursor.getString(col);
+					}
+				}
+				finally
+				{
+					cursor.close();
+				}
+			}
+			if(path == null)
+			{
+				Toast.makeText(ShorthandImgAct.this, "添加失败", 
+					Toast.LENGTH_LONG).show();
+				return;
+			}
 			
 			imagePreview.setImageBitmap(ToastUtil.loadBitmap(path));
 			
@@ -181,6 +200,20 @@ public class ShorthandImgAct extends Activity{
 		catch(Exception e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			if(!result && stream != null)
+			{
+				try
+				{
+					stream.close();
+				}
+				catch(Exception e)
+				{
+					e.printStackTrace();
+				}
+			}
 		}
 		return result;
 	}
