@@ -127,6 +127,7 @@ public class ShowDayListAct extends Activity {
 		dayItems=new ArrayList<DayListClass>();
 		DbHelper2 dh=new DbHelper2(this);
 		dh.open();
+		try {
 		String sql="";
 		// Times are compared as text. The range covers the whole day inclusively only while stored
 		// values use the same date-then-time layout, whose text order matches time order.
@@ -147,6 +148,7 @@ public class ShowDayListAct extends Activity {
 			dayItems.add(dic);
 		}
 		
+		c.close();
 		dwhere="(begin_time>='"+dates+" 00:00:00' and begin_time<='"+dates+" 23:59:59')";
 		sql="select [ID0],[title0],[begin_time] from SY_WKCalendar  where "+dwhere;
 		c=dh.query(new SqlQuery(sql, true));
@@ -159,6 +161,7 @@ public class ShowDayListAct extends Activity {
 			dayItems.add(dic);
 		}
 	
+		c.close();
 		// From here on, only the month and day of the chosen date are used, so matches come from
 		// any year.
 		Date nowDate = DateUtil.parse(dates+" 00:00:00");
@@ -184,9 +187,10 @@ public class ShowDayListAct extends Activity {
 			dic.time=c.getString(2);
 			dayItems.add(dic);
 		}
+		c.close();
 		 dwhere="strftime('%m',InsDate)='"+String.format("%02d",ca.get(Calendar.MONTH) + 1)+"'" +
 			 		" and strftime('%d',InsDate)='"+String.format("%02d",ca.get(Calendar.DAY_OF_MONTH))+"'" +
-			 				" and born_time >'1900-01-01 00:00:00'";
+			 				" and InsDate >'1900-01-01 00:00:00'";
 		sql="select [ID0],[name0],[InsDate],[cus_id] from CRM_Insurance  where "+dwhere;
 		c=dh.query(new SqlQuery(sql, true));
 		while (c.moveToNext()) {
@@ -199,6 +203,7 @@ public class ShowDayListAct extends Activity {
 			dayItems.add(dic);
 		}
 		
+		c.close();
 		dwhere="(create_time>='"+dates+" 00:00:00' and create_time<='"+dates+" 23:59:59')";
 		sql="select [ID0],[type0],[create_time] from SY_NoteRecord  where "+dwhere;
 		c=dh.query(new SqlQuery(sql, true));
@@ -210,7 +215,10 @@ public class ShowDayListAct extends Activity {
 			dic.time=c.getString(2);
 			dayItems.add(dic);
 		}
-		dh.close();
+		c.close();
+		} finally {
+			dh.close();
+		}
 	}
 	
 	private class DayAdapter extends BaseAdapter{
