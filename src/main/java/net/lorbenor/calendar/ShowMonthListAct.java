@@ -108,7 +108,7 @@ public class ShowMonthListAct extends Activity {
 				{
 					Intent intent=new Intent(ShowMonthListAct.this,SY_NoteRecordListAct.class);
 					Uri mUri = Uri.parse(SyncUtil.NOTE_RECORD_URL);
-					Uri uri = ContentUris.withAppendedId(mUri, Long.parseLong(dic.title));
+					Uri uri = ContentUris.withAppendedId(mUri, dic.id);
 					intent.putExtra("uri", uri.toString());
 					startActivity(intent);
 				}
@@ -178,6 +178,7 @@ public class ShowMonthListAct extends Activity {
 				items=loadItems(year,month,dayCount,listType);
 				switchdate.setText(year+"年"+month+"月"+" "+BooleanFormatter.listTypeName(listType));
 				adapter.notifyDataSetChanged();
+				emptyText.setVisibility(items.size()==0?View.VISIBLE:View.GONE);
 			}
 		});
 		Button btnRight=(Button)findViewById(R.id.btn_Next);
@@ -196,6 +197,7 @@ public class ShowMonthListAct extends Activity {
 				items=loadItems(year,month,dayCount,listType);
 				switchdate.setText(year+"年"+month+"月"+" "+BooleanFormatter.listTypeName(listType));
 				adapter.notifyDataSetChanged();
+				emptyText.setVisibility(items.size()==0?View.VISIBLE:View.GONE);
 			}
 		});
 	}
@@ -203,12 +205,13 @@ public class ShowMonthListAct extends Activity {
 	protected void onResume() {
 		
 		super.onResume();
+		items=loadItems(year,month,dayCount,listType);
 		if (items.size()==0) {
 			emptyText.setVisibility(View.VISIBLE);
 		}else {
 			emptyText.setVisibility(View.INVISIBLE);
-			adapter.notifyDataSetChanged();
 		}
+		adapter.notifyDataSetChanged();
 	}
 	/**
 	 * Builds the entries of one type for year and month. day must be the last day of that month,
@@ -247,6 +250,7 @@ public class ShowMonthListAct extends Activity {
 				}
 				items.add(dic);
 			}
+			c.close();
 			break;
 		case 2: //全局备忘
 			dwhere="(begin_time>='"+year+"-"+String.format("%02d",month)+"-01 00:00:00' and begin_time<='"+
@@ -263,6 +267,7 @@ public class ShowMonthListAct extends Activity {
 				dic.state = c.getInt(3);
 				items.add(dic);
 			}
+			c.close();
 			break;
 		case 3: //客户生日
 			// Birthdays match on month only, in any year, ordered by day of month.
@@ -278,6 +283,7 @@ public class ShowMonthListAct extends Activity {
 				dic.time=c.getString(2);
 				items.add(dic);
 			}
+			c.close();
 			break;
 		case 4: //寿险到期
 			// At every call here, this.year and this.month equal the year and month arguments.
@@ -295,6 +301,7 @@ public class ShowMonthListAct extends Activity {
 				dic.cusId=c.getLong(3);
 				items.add(dic);
 			}
+			c.close();
 			break;
 		case 5: //速记
 			dwhere="(create_time>='"+year+"-"+String.format("%02d",month)+"-01 00:00:00' and create_time<='"+
@@ -309,6 +316,7 @@ public class ShowMonthListAct extends Activity {
 				dic.time=c.getString(2);
 				items.add(dic);
 			}
+			c.close();
 			break;
 		}
 		dh.close();
