@@ -66,11 +66,13 @@ public class CallRecordAct extends Activity {
 	    while(nameCursor.moveToNext()){
 	    	customerNames.put(nameCursor.getString(0).trim(),nameCursor.getString(1).trim());
 	    }
+	    nameCursor.close();
 	    dbHelper.close();
 	    // Newest first. The limit is appended to the sort clause, capping the list at 300 rows.
 	    Cursor cursor = this.getContentResolver().query(CallLog.Calls.CONTENT_URI, null, null, null,
 		                           CallLog.Calls.DEFAULT_SORT_ORDER+ " limit 300");  
 	  
+		try {
 		if (cursor.moveToFirst()) {  
 		    do {  
 		    	String mobile = cursor.getString(cursor.getColumnIndex("number")); 
@@ -129,8 +131,10 @@ public class CallRecordAct extends Activity {
 		        }
 		        records.add(cr);
 		    } while (cursor.moveToNext());    
-		    cursor.close();    
 		}   
+		} finally {
+		    cursor.close();
+		}
 
 	}
 	/**
