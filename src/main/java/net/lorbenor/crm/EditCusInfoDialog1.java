@@ -529,6 +529,8 @@ public class EditCusInfoDialog1 extends Activity {
 				continue;
 			batches.add(c.getString(0));
 		}
+		c.close();
+		dbHelper2.close();
 		for (String item : batches) {
 			OptionItem i = new OptionItem();
 			options.add(i);
@@ -555,7 +557,7 @@ public class EditCusInfoDialog1 extends Activity {
 		contentEdit.setText(value);
 		phoneOrSmsLayout.setVisibility(View.GONE);
 		prefixEdit.setVisibility(View.GONE);
-		contentEdit.setInputType(InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
+		contentEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
 		contentEdit.setSelection(value.length());
 	}
 
