@@ -62,6 +62,7 @@ public class LookCallActivity extends android.app.Activity
     	records = null;
     	if (tmpCursor.getCount()==0){
         	emptyView.setVisibility(android.view.View.VISIBLE);
+        	tmpCursor.close();
         	dbHelper.close();
         }
         else {
@@ -78,6 +79,7 @@ public class LookCallActivity extends android.app.Activity
 	            records[i].fileName= tmpCursor.getString(4);
 	            tmpCursor.moveToNext();
 	        }
+	        tmpCursor.close();
 	        dbHelper.close();
         }
     }
