@@ -56,6 +56,7 @@ public class LookSmsActivity extends android.app.Activity {
     	records = null;
     	if (tmpCursor.getCount()==0){
         	emptyView.setVisibility(android.view.View.VISIBLE);
+        	tmpCursor.close();
         	dbHelper.close();
         }
         else {
@@ -71,6 +72,7 @@ public class LookSmsActivity extends android.app.Activity {
 	            records[i].content= tmpCursor.getString(3);
 	            tmpCursor.moveToNext();
 	        }
+	        tmpCursor.close();
 	        dbHelper.close();
         }
     	
