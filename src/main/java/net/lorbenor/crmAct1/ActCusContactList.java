@@ -156,6 +156,7 @@ public class ActCusContactList extends Activity{
 				 dbh,
 				new SqlQuery("type0=2", false),
 				" date_time desc "+" limit 200");
+		dbh.close();
     	beanList = new ArrayList<BeanItem>();
     	
     	if(bl!=null){
@@ -291,8 +292,8 @@ public class ActCusContactList extends Activity{
 				beanLists.get(type).add(beanItem);
 			}
 			adapters.get(type).notifyDataSetChanged();
-			dbh.close();
 		}
+		dbh.close();
 		
 		return res;
 	}
@@ -361,6 +362,8 @@ public class ActCusContactList extends Activity{
 				holder.typeText.setText("拜访");
 			else if(records.get(idx).type==7)
 				holder.typeText.setText("电话");
+			else
+				holder.typeText.setText("");
 			holder.dateText.setText(holder.formatDate( records.get(idx).dateTime));
 			holder.nameText.setText(records.get(idx).name);
 			final String content = records.get(idx).content;
