@@ -293,8 +293,11 @@ public class EditVisitRecord extends Activity implements StageListener{
 		try {
 			File f = new File(filename);
 			FileOutputStream out = new FileOutputStream(f);
-			out.write(data);
-			out.close();
+			try {
+				out.write(data);
+			} finally {
+				out.close();
+			}
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -458,7 +461,10 @@ public class EditVisitRecord extends Activity implements StageListener{
 				try {
 					st.execute(ss);
 				} catch (Exception e) {
-					
+					e.printStackTrace();
+					st.close();
+					showToast("添加失败");
+					return;
 				}
 				st.close();
 
