@@ -23,6 +23,7 @@ import net.dalveria.util.DateUtil;
 
 public class LookCallRecordActivity extends Activity {
 int itemCount;
+	MediaPlayer player;
 	List<VoiceRecord> callRecords = new ArrayList<VoiceRecord>();
 
 	@Override
@@ -44,6 +45,7 @@ int itemCount;
 		// With no calls, the method returns before the list gets an adapter, leaving the layout
 		// empty.
 		if (cursor.getCount() == 0) {
+			cursor.close();
 			st.close();
 			return;
 		}
@@ -62,6 +64,7 @@ int itemCount;
 			callRecords.add(cr);
 			cursor.moveToNext();
 		}
+		cursor.close();
 
 		ListView lv = (ListView) findViewById(R.id.callListview);
 		CallRecordAdapter adapter = new CallRecordAdapter();
@@ -72,6 +75,15 @@ int itemCount;
 
 
 
+	@Override
+	protected void onDestroy() {
+		if (player != null) {
+			player.release();
+			player = null;
+		}
+		super.onDestroy();
+	}
+
 public class CallRecordClickListener implements AdapterView.OnItemClickListener{
 
 	@Override
@@ -79,7 +91,10 @@ public class CallRecordClickListener implements AdapterView.OnItemClickListener{
 		try{
 			// Each click creates a new player for the stored file path; prepare blocks until the
 			// file is ready. Errors are only printed.
-			MediaPlayer player=new MediaPlayer();
+			if (player != null) {
+				player.release();
+			}
+			player=new MediaPlayer();
 			player.setDataSource(callRecords.get(position).fileName);
 
 			player.prepare();
