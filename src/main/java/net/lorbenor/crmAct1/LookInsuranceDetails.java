@@ -163,6 +163,9 @@ public class LookInsuranceDetails extends Activity implements OnDateSelectedList
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			filePath = savedInstanceState.getString("filePath");
+		}
 		setTheme(R.style.AppTheme);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(R.layout.lookinsurancedetail);
@@ -481,6 +484,12 @@ public class LookInsuranceDetails extends Activity implements OnDateSelectedList
 	}
 
 	String filePath;
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("filePath", filePath);
+	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int res, Intent back) {
