@@ -81,7 +81,10 @@ public class LookVisitRecord extends Activity {
 		// branch is skipped.
 		if(cursor.getCount()==0){
 			emptyText.setVisibility(View.VISIBLE);
+			cursor.close();
 			dbHelper.close();
+			visits=new CallRecord[0];
+			((ListView) findViewById(R.id.listview)).setAdapter(new VisitAdapter());
 		}else{
 			// The loop reads exactly getCount() rows, starting from the first and advancing once
 			// per pass.
@@ -107,6 +110,7 @@ public class LookVisitRecord extends Activity {
 			}
 			// All rows are copied into visits before closing, so the adapter never touches the
 			// cursor.
+			cursor.close();
 			dbHelper.close();
 			emptyText.setVisibility(View.INVISIBLE);
 			ListView listView = (ListView) findViewById(R.id.listview);
