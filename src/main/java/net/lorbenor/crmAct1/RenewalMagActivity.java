@@ -165,7 +165,7 @@ public class RenewalMagActivity extends Activity {
 				else
 					months[i]=months[i-1]+1;
 			}
-			builder.append("and strftime('%m',InsDate) in ('"+String.format("%02d",months[0] )+"','"+String.format("%02d",months[1] )+"')");
+			builder.append("and strftime('%m',InsDate) in ('"+String.format("%02d",months[0] )+"','"+String.format("%02d",months[1] )+"','"+String.format("%02d",months[2] )+"')");
 			break;
 		case 2://本月
 			// Zero-padded to match strftime('%m'), which yields "01" to "12".
@@ -208,6 +208,7 @@ public class RenewalMagActivity extends Activity {
 			tempinfos[i] = ins;
 			i++;
 		}
+		cursor.close();
 		dbHelper.close();
 
 		return tempinfos;
