@@ -28,6 +28,7 @@ import android.widget.Toast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -126,6 +127,15 @@ public class SMSChatActivity extends Activity{
 		super.finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (smsReceiver != null) {
+			unregisterReceiver(smsReceiver);
+			smsReceiver = null;
+		}
+		super.onDestroy();
+	}
+
 	private void setupChat() {
 
 		loadMessages();
@@ -158,6 +168,8 @@ public class SMSChatActivity extends Activity{
 		Cursor customerCursor=dbHelper.db.rawQuery("select name0 from CRM_Customer where ID0="+customerId,null);
 		if(customerCursor.getCount()==0){
 			//记录已被删除了，直接退出
+			customerCursor.close();
+			dbHelper.close();
 			finish();
 			// finish() only marks the activity as closing, so the toast is still shown.
 			Toast.makeText(this, "该用户已删除", Toast.LENGTH_SHORT).show();
@@ -348,9 +360,9 @@ public class SMSChatActivity extends Activity{
 				}
 			} else {
 				try{
-					// Compared by reference: if the newest sent record is not already last on
-					// screen, it is the new item; otherwise the newest received one is.
-					if(sentMessages.get(sentMessages.size()-1)!=items.get(items.size()-1))
+					// If fewer sent records are on screen than exist, the newest sent record is
+					// the new item; otherwise the newest received one is.
+					if(Collections.frequency(sideFlags, true)<sentMessages.size())
 					{
 						items.add(sentMessages.get(sentMessages.size()-1));
 						sideFlags.add(true);
