@@ -60,6 +60,7 @@ public class CrmCusListAct extends BaseActivity{
 		TextView noCusText;//没有用户时显示的提示语句
 		Vector<Object> searchViews;//搜索结果视图
 		GridView letterGrid;
+		TextView overlayText;//字母浮动提示窗口
 		/**
 		 * Set just before the code clears the search box itself. The watcher returns early once
 		 * and resets it, instead of treating the empty text as a request for the full list.
@@ -112,6 +113,7 @@ public class CrmCusListAct extends BaseActivity{
                                         PixelFormat.TRANSLUCENT);
                                        windowManager.addView(textView, lp); 
             sideBar.setTextView(textView);
+            overlayText = textView;
             sideBar.setSide(this);
              	//初始化listview
              	initListView();
@@ -277,7 +279,10 @@ String letter){
                  Cursor cursor = db.query(query);    
              
                  if (cursor.getCount() == 0)
+                 {
+                         cursor.close();
                          db.close();
+                 }
                  else
 // pinyin 为客户名拼音首字母，name 为姓名
                  {
@@ -340,6 +345,7 @@ String letter){
              		    } else {list2.add(customers[i]);}
          		    }
                  }//end for
+                         cursor.close();
                          db.close();
                          customers=null;
                  // Final order is the letter groups with their headers, then "#" and its
@@ -444,6 +450,7 @@ String letter){
                                  }
                          }
                          helper.close();               	
+                         cursor.close();
 			//刷新所显示的结果
      			allUserBtn.setVisibility(View.VISIBLE);
 	                         cusAdapter.notifyDataSetChanged();	                                 
@@ -461,6 +468,7 @@ String letter){
 	    @Override
 	    protected void onDestroy() 
 	    {
+	        ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(overlayText);
 	        super.onDestroy();
 	    }
 
@@ -837,6 +845,7 @@ String letter){
 						{
 						  customers = null;
 						  cusAdapter.notifyDataSetChanged();
+						  cursor.close();
 						  helper.close();
 						}
 						else
@@ -856,6 +865,7 @@ String letter){
                                 customers[i].visitTime=DateUtil.parse(""+cursor.getString(4));
                                 cursor.moveToNext();
                            }	
+ 				    cursor.close();
  				    helper.close();
  				 //按输入首字符在姓名中出现的位置排序
  				 String search=s.toString();
