@@ -90,8 +90,17 @@ public class CusAttrListAct extends BaseActivity implements OnActionListener {
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("photoPath", photoPath);
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			photoPath = savedInstanceState.getString("photoPath");
+		}
 		setContentView(R.layout.cus_attr_list_act);
 		// 加载内容
 		final RelativeLayout im = (RelativeLayout) findViewById(R.id.topview);
@@ -255,6 +264,13 @@ public class CusAttrListAct extends BaseActivity implements OnActionListener {
 				String[] proj = { MediaStore.Images.Media.DATA };
 				Cursor actualimagecursor = getContentResolver().query(uri,
 						proj, null, null, null);
+				if (actualimagecursor == null
+						|| actualimagecursor.getColumnIndex(proj[0]) < 0) {
+					if (actualimagecursor != null)
+						actualimagecursor.close();
+					Toast.makeText(this,"添加失败",Toast.LENGTH_LONG).show();
+					break;
+				}
 				actualimagecursor.moveToFirst();
 				String img_path = actualimagecursor
 						.getString(actualimagecursor
@@ -302,9 +318,10 @@ public class CusAttrListAct extends BaseActivity implements OnActionListener {
 	 */
 	public static boolean saveBytes(byte[] buffer, String filePath) {
 		boolean result = false;
+		FileOutputStream fs = null;
 		try {
 			File f = new File(filePath);
-			FileOutputStream fs = new FileOutputStream(f);
+			fs = new FileOutputStream(f);
 			fs.write(buffer);
 			fs.close();
 			result = true;
@@ -312,6 +329,13 @@ public class CusAttrListAct extends BaseActivity implements OnActionListener {
 			// 保存失败
 			result = false;
 			e.printStackTrace();
+		} finally {
+			if (fs != null) {
+				try {
+					fs.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 		return result;
 	}
@@ -348,7 +372,7 @@ public class CusAttrListAct extends BaseActivity implements OnActionListener {
 		}
 		char[] result = new char[i];
 		for (int j = 0; j < result.length; j++) {
-			result[j] = c[ran.nextInt(71)];
+			result[j] = c[ran.nextInt(c.length)];
 		}
 		return new String(result);
 	}
@@ -517,6 +541,9 @@ public class CusAttrListAct extends BaseActivity implements OnActionListener {
 				attachments = null;
 			// 空视图
 			emptyView.setVisibility(View.VISIBLE);
+			if (localCursor != null)
+				localCursor.close();
+			ms.close();
 		} else {
 			emptyView.setVisibility(View.INVISIBLE);
 			// This moves from before the first row to the first row. The loop reads a row and then
@@ -538,6 +565,7 @@ public class CusAttrListAct extends BaseActivity implements OnActionListener {
 				localCursor.moveToNext();
 			}
 			itemCount = localCursor.getCount();
+			localCursor.close();
 			ms.close();
 		}
 
