@@ -81,6 +81,8 @@ public class CusInsListAct extends BaseActivity {
 		Cursor cursor = db.query(query);
 		if (cursor == null || cursor.getCount() == 0) {
 			emptyText.setVisibility(View.VISIBLE);
+			insuranceCount = 0;
+			insurances = new Insurance[0];
 		} else {
 			emptyText.setVisibility(View.INVISIBLE);
 			// insuranceCount drives getCount, so it must be set together with the array it
@@ -110,8 +112,11 @@ public class CusInsListAct extends BaseActivity {
 				
 			}
 			
-			db.close();
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
+		db.close();
 	}
 
 	
