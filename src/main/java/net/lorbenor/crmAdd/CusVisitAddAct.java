@@ -379,10 +379,8 @@ public class CusVisitAddAct extends BaseActivity  implements StageListener{
 					Customer customer = CustomerDao.load(db, customerId);
 					db.close();
 					if (customer != null) {
-						if(customerType!=0){
 						customerType = customer.customerType;
 						stage = customer.stage;
-						}
 						customerText.setText("客户：" + customer.name);
 						this.customerId = customer.id;
 						
@@ -489,8 +487,11 @@ public class CusVisitAddAct extends BaseActivity  implements StageListener{
 			File file = new File(filePath);
 
 			FileOutputStream out = new FileOutputStream(file);
-			out.write(bt);
-			out.close();
+			try {
+				out.write(bt);
+			} finally {
+				out.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			flag = false;
