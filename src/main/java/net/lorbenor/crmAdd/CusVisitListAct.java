@@ -75,6 +75,7 @@ public class CusVisitListAct extends BaseActivity {
 		loadItems();
 		if (items.size() == 0) {
 			emptyView.setVisibility(View.VISIBLE);
+			adapter.notifyDataSetChanged();
 		} else {
 			emptyView.setVisibility(View.INVISIBLE);
 			adapter.notifyDataSetChanged();
@@ -115,8 +116,10 @@ public class CusVisitListAct extends BaseActivity {
 					item3.contactId = 0;
 					items.add(item3);
 				}
+				r1.close();
 			}
 		}
+		r.close();
 	}
 
 	void initListView() {
@@ -210,6 +213,7 @@ public class CusVisitListAct extends BaseActivity {
 		loadItems();
 		if (items.size() == 0) {
 			emptyView.setVisibility(View.VISIBLE);
+			adapter.notifyDataSetChanged();
 		} else {
 			emptyView.setVisibility(View.INVISIBLE);
 			adapter.notifyDataSetChanged();
@@ -233,6 +237,7 @@ public class CusVisitListAct extends BaseActivity {
 				// dialogs below.
 				new AttachmentDialog(this, fileName, Long.valueOf(item.recordId));
 			}
+			r.close();
 			break;
 		case 6:
 			intent = new Intent();
@@ -249,6 +254,7 @@ public class CusVisitListAct extends BaseActivity {
 				String path = r1.getString(0);
 				new AttachmentDialog(this, path, Long.valueOf(item.recordId), 8);
 			}
+			r1.close();
 			break;
 		case 9:
 			que1 = new DbQuery("select [file_path] from CRM_Customer_AT where ID0=?", true);
@@ -258,6 +264,7 @@ public class CusVisitListAct extends BaseActivity {
 				String path = r1.getString(0);
 				new AttachmentDialog(this, path, Long.valueOf(item.recordId), 9);
 			}
+			r1.close();
 			break;
 		}
 	}
@@ -305,6 +312,7 @@ public class CusVisitListAct extends BaseActivity {
 					tv1.setText(r.getString(1));
 					imgview.setImageDrawable(getResources().getDrawable(R.drawable.visiticon2));
 				}
+				r.close();
 				break;
 			case 6:
 				LayoutInflater inflater1 = LayoutInflater.from(CusVisitListAct.this);
@@ -325,6 +333,7 @@ public class CusVisitListAct extends BaseActivity {
 					tv1.setText(ms);
 					imgview.setImageDrawable(getResources().getDrawable(R.drawable.visiticon1));
 				}
+				r.close();
 				break;
 			case 8:
 				LayoutInflater inflater2 = LayoutInflater.from(CusVisitListAct.this);
@@ -344,6 +353,7 @@ public class CusVisitListAct extends BaseActivity {
 						imageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_launcher));
 					}
 				}
+				r1.close();
 				break;
 			case 9:
 				LayoutInflater inflater3 = LayoutInflater.from(CusVisitListAct.this);
@@ -364,6 +374,7 @@ public class CusVisitListAct extends BaseActivity {
 					tv1.setText(MediaUtils.formatDuration(Integer.parseInt(r.getString(1))) + " " + CrmLabels.callDirectionName(r.getInt(2)));
 					tv2.setText(r.getString(0).substring(5, 16));
 				}
+				r.close();
 				break;
 			}
 			return cView;
