@@ -134,6 +134,7 @@ public class BirthdayAct extends Activity {
 			cus.age=year-calendar.get(Calendar.YEAR);
 			customers.add(cus);
 		}
+		cr.close();
 	}
 	@Override
 	protected void onDestroy() {
