@@ -158,6 +158,7 @@ public class InsureAct extends Activity {
 		    }catch(Exception ex){}
 			insurances.add(cus);
 		}
+		cr.close();
 	 
 	}
 	@Override
