@@ -52,6 +52,7 @@ public class Act_ShowStartView extends BaseActivity {
 		// If the lookup fails, go straight to the main screen without touching the stored version.
 		if (pkInfo == null) {
 			act.startActivity(new Intent(act, MainTabActivity.class));
+			act.finish();
 			return;
 		}
 
