@@ -117,6 +117,7 @@ public class MapMarkerActivity extends Activity implements
 				Toast.LENGTH_LONG).show();
 		mode = MODE_SET_POS;
 		aMap.clear();
+		selectedMarker = null;
 		posButton.setText("确定");
 		if(menuDialog!=null)menuDialog.cancel();
 	}
@@ -331,6 +332,7 @@ public class MapMarkerActivity extends Activity implements
 				marker.setObject(mp);
 			}
 		}
+		cs.close();
 		dh.close();
 		// The home and company markers carry no object, so tapping their info windows does
 		// nothing.
