@@ -48,6 +48,7 @@ public class SmsChoolesCusAct extends Activity{
 	Customer[] customers;
 	int count;
 	Button  allCurrentButton;
+	TextView mDialogText;
 	/**
 	 * Static so SmsChooseTimeAct can read the choice after this activity finishes. It is replaced
 	 * with an empty list on every onCreate, so reopening the picker drops the earlier selection.
@@ -131,7 +132,7 @@ public class SmsChoolesCusAct extends Activity{
 		//字母索引
 		SideBar bar = (SideBar) findViewById(R.id.sideBar);
 		bar.setVisibility(View.VISIBLE);
-		TextView mDialogText = (TextView) LayoutInflater.from(this).inflate(
+		mDialogText = (TextView) LayoutInflater.from(this).inflate(
 				R.layout.list_position, null);
 		mDialogText.setVisibility(View.INVISIBLE);
 		// The letter popup is a separate window. The two flags keep it from taking touches or
@@ -150,6 +151,12 @@ public class SmsChoolesCusAct extends Activity{
 		loadCustomers();
 		setupAdapter();
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(mDialogText);
+		super.onDestroy();
 	}
 
 	/****************************
@@ -187,6 +194,7 @@ public class SmsChoolesCusAct extends Activity{
 		if (cursor.getCount() == 0) {
 			customers = null;
 			count = 0;
+			cursor.close();
 			db.close();
 		} 
 		else 	{			
@@ -234,6 +242,7 @@ public class SmsChoolesCusAct extends Activity{
 				}
 				cursor.moveToNext();
 			}
+			cursor.close();
 			db.close();
 			customers = null;
 			// Letter groups first, then the "#" group at the end.
@@ -343,6 +352,7 @@ public class SmsChoolesCusAct extends Activity{
 					count = 0;			
 					setupAdapter();
 					adapter.notifyDataSetChanged();
+					cursor.close();
 					db.close();
 				}else{				
 					customers = null;
@@ -355,6 +365,7 @@ public class SmsChoolesCusAct extends Activity{
 						cursor.moveToNext();
 					}
 					adapter.notifyDataSetChanged();
+					cursor.close();
 					db.close();
 			}
 		}
@@ -418,6 +429,7 @@ public class SmsChoolesCusAct extends Activity{
 						
 						 allCurrentButton.setVisibility(View.VISIBLE);
 					}
+					c.close();
 					db.close();
 				}
 				else{			
