@@ -80,6 +80,8 @@ public class SmsChooseTemplate  extends Activity implements OnItemLongClickListe
 				new OnItemClickListener() {
 					public void onItemClick(AdapterView<?> parent, View view, int position,
 							long id) {
+						if (templates == null || position >= templates.length)
+							return;
 						selectedId = templates[position].id;
 						Intent returnIntent = new Intent();
 						SmsChooseTemplate.this.setResult(RESULT_OK, returnIntent);
