@@ -199,6 +199,7 @@ public class SmsChooseTimeAct  extends Activity{
 					selectedCustomers[i].tel = cursor2.getString(2);
 					names += selectedCustomers[i].name+", ";
 				}
+				cursor2.close();
 			}
 			customerEdit.setText(names);
 		}
