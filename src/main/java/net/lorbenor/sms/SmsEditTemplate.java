@@ -106,11 +106,14 @@ public class SmsEditTemplate extends Activity {
 		this.templateType = t.templateType;
 		textEdit.setText(t.text);
 		noteEdit.setText(t.note);
-		// 找到模板类型对应的位置，找不到时为列表长度
+		// 找到模板类型对应的位置，找不到时为0
 		int position = 0;
 		for (int i = 0; i < adapter.getCount()
 				&& adapter.getItem(i).getValue() != t.templateType; i++) {
 			position++;
+		}
+		if (position == adapter.getCount()) {
+			position = 0;
 		}
 		typeSpinner.setSelection(position);
 		// These positions index the current adapter, so 7 and 8 mean values 7 and 8 only in the
