@@ -129,8 +129,9 @@ public class SmsSendStatus extends Activity {
 				item.sendTime = DateUtil.parseDate(c.getString(4));
 				items.add(item);
 			}
-			db.close();
 		}
+		c.close();
+		db.close();
 	}
 
 	/**
