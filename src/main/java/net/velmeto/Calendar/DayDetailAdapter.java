@@ -1,5 +1,6 @@
 package net.velmeto.Calendar;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,12 +50,17 @@ final class DayDetailAdapter extends BaseAdapter {
         }
         TextView title = (TextView) convertView.findViewById(R.id.mytext1);
         TextView content = (TextView) convertView.findViewById(R.id.mytext2);
+        if (content.getTag() == null) {
+            content.setTag(content.getTextColors());
+        }
         DetailItem item = (DetailItem) this.items.get(position);
         title.setText(item.label);
         content.setText(item.value);
         // Only the exact value "要外出" is coloured red.
         if(item.value.equals("要外出")){
             content.setTextColor(Color.RED);
+        } else {
+            content.setTextColor((ColorStateList) content.getTag());
         }
         return convertView;
     }
