@@ -120,13 +120,14 @@ public class MoreNavigation extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back steps through web history first. Any key not handled here, including back with no
-		// history left, closes the activity.
+		// Back steps through web history first; back with no history left closes the activity.
+		// Other keys get the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
 			webView.goBack();
 			return true;
 		}
-		finish();
+		if (keyCode == KeyEvent.KEYCODE_BACK)
+			finish();
 		return super.onKeyDown(keyCode, event);
 	}
 }
