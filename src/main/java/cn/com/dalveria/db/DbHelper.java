@@ -47,9 +47,14 @@ public final class DbHelper extends SQLiteOpenHelper implements DataAccess {
 						"select cur_no from SYS_ID0 where tbl_name='"
 								+ tableName + "'", false);
 
-				executeSql(update);
-				long result = queryLong(query);
-				endTransaction();
+				long result;
+				try {
+					executeSql(update);
+					result = queryLong(query);
+					database.setTransactionSuccessful();
+				} finally {
+					database.endTransaction();
+				}
 
 				return result;
 			} else {
