@@ -82,6 +82,8 @@ public final class SysMsgTemplateStore {
 
             if (rt != null && rt.length > 0)
                 record = rt[0];
+        } else {
+            c.close();
         }
 
         return record;
