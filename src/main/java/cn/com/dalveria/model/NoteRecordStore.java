@@ -67,6 +67,8 @@ public final class NoteRecordStore {
 
             if (rt != null && rt.length > 0)
                 record = rt[0];
+        } else {
+            c.close();
         }
 
         return record;
