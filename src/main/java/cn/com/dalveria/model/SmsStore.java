@@ -88,6 +88,8 @@ public final class SmsStore {
 
             if (rt != null && rt.length > 0)
                 record = rt[0];
+        } else {
+            c.close();
         }
 
         return record;
