@@ -201,6 +201,7 @@ public final class UebClient {
 		} catch (Exception e) {
 			Log.v("SySvr", "V88错误 0" + e.toString());
 		}
+		client.getConnectionManager().shutdown();
 		return null;
 
 	}
