@@ -35,7 +35,7 @@ public class InsureAct extends Activity {
     private void loadInsurances(int month, int day, DbHelper dbHelper) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
-        calendar.set(Calendar.HOUR, 0);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         // last_fee_date is compared against this formatted text, so both need a layout that sorts
@@ -65,6 +65,7 @@ public class InsureAct extends Activity {
             }
             items.add(item);
         }
+        cursor.close();
     }
 
     @Override
