@@ -49,6 +49,7 @@ public class BirthdayAct extends Activity {
             item.age = year - calendar.get(Calendar.YEAR);
             items.add(item);
         }
+        cursor.close();
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
