@@ -129,7 +129,7 @@ public class InsureAct extends Activity {
 		// date has passed are left out.
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(new Date());
-		calendar.set(Calendar.HOUR, 0);
+		calendar.set(Calendar.HOUR_OF_DAY, 0);
 		calendar.set(Calendar.MINUTE, 0);
 		calendar.set(Calendar.SECOND, 0);
 		String date=DateUtil.formatDate(calendar.getTime());
