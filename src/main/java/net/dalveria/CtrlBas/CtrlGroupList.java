@@ -208,7 +208,7 @@ public class CtrlGroupList extends ElementView {
 					break;
 				case 1:
 					root.drawRoundRect(canvas, Color.rgb(182, 218, 83), X+borderStr, Y+borderStr, w-2*borderStr, h-borderStr,  borderradius, borderradius);
-					root.fillRect(canvas, Color.rgb(182, 218, 83), X+2,  Y+borderStr+cornerbottomH, w-2*borderStr, h-borderStr-cornerbottomH );
+					root.fillRect(canvas, Color.rgb(182, 218, 83), X+borderStr,  Y+borderStr+cornerbottomH, w-2*borderStr, h-borderStr-cornerbottomH );
 					break;
 				case 2: 
 					root.drawRoundRect(canvas, Color.rgb(182, 218, 83), X+borderStr,Y, w-2*borderStr, h-borderStr, borderradius, borderradius);
