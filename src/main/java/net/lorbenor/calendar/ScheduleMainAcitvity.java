@@ -479,6 +479,14 @@ public class ScheduleMainAcitvity extends Activity implements
 	}
 	
 	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onBackPressed() {
 		// When armed, Back slides opposite to the last restoreDate slide and flips backward.
 		// Otherwise the default Back runs.
@@ -538,6 +546,9 @@ public class ScheduleMainAcitvity extends Activity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
+			if (backPending) {
+				return super.onKeyDown(keyCode, event);
+			}
 			backPressCount++;
 			if (backPressCount == 2) {
 				this.finish();
@@ -557,12 +568,12 @@ public class ScheduleMainAcitvity extends Activity implements
 					}
 				}
 			}).start();
-			break;
+			return true;
 		default:
 			break;
 		}
 
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 }
