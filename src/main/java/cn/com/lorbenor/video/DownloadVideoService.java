@@ -139,8 +139,10 @@ public class DownloadVideoService extends Service {
 			URLConnection conn = url.openConnection();
 
 			InputStream inputStream = conn.getInputStream();
+			try {
 			int totalLength = conn.getContentLength();
 			FileOutputStream out = new FileOutputStream(targetFile);
+			try {
 			byte[] buffer = new byte[1024];
 			int len = 0;
 			int readSize = 0;
@@ -153,9 +155,12 @@ public class DownloadVideoService extends Service {
 				progress = (int) (readSize * 100L / totalLength);
 				downloadTasks.get(id).status = progress;
 			}
-
-			out.close();
-			inputStream.close();
+			} finally {
+				out.close();
+			}
+			} finally {
+				inputStream.close();
+			}
 			String path = videoDir + id + ".h246";
 			File f2 = new File(path);
 			moveFile(targetFile, f2);
