@@ -42,6 +42,7 @@ final class CheckPidThread extends Thread {
 			InputStream inputStream = httpEntity.getContent();
 			byte[] buf = new byte[1024];
 			int i = 0;
+			try {
 			while (true) {
 				int j = inputStream.read();
 				if (j != -1) {
@@ -51,7 +52,9 @@ final class CheckPidThread extends Thread {
 					break;
 				}
 			}
-			inputStream.close();
+			} finally {
+				inputStream.close();
+			}
 			String result = new String(buf);
 			JSONObject json = new JSONObject(result);
 			isOK = json.getInt("isOK");
@@ -61,6 +64,7 @@ final class CheckPidThread extends Thread {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			httpClient.getConnectionManager().shutdown();
 			parent.activity.handler.sendEmptyMessage(isOK);
 		}
 	}
