@@ -40,10 +40,13 @@ final class CheckPidThread2 extends Thread {
 			byte content[] = new byte[1024];
 			int temp = 0;
 			int getCount = 0;
+			try {
 			while ((temp = inputStream.read()) != -1) {
 				content[getCount++] = (byte) temp;
 			}
-			inputStream.close();
+			} finally {
+				inputStream.close();
+			}
 			String textContent = new String(content);
 
 			JSONObject text = new JSONObject(textContent);
@@ -56,6 +59,7 @@ final class CheckPidThread2 extends Thread {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			client.getConnectionManager().shutdown();
 			listener.activity.handler.sendEmptyMessage(result);
 		}
 	}
