@@ -34,6 +34,7 @@ final class DownCountThread extends Thread {
 			InputStream inputStream = httpResponse.getEntity().getContent();
 			byte[] buf = new byte[1024];
 			int i = 0;
+			try {
 			while (true) {
 				int j = inputStream.read();
 				if (j != -1) {
@@ -43,7 +44,9 @@ final class DownCountThread extends Thread {
 					break;
 				}
 			}
-			inputStream.close();
+			} finally {
+				inputStream.close();
+			}
 			String result = new String(buf);
 			JSONObject json = new JSONObject(result);
 			int count = json.getInt("NewCount");
@@ -53,6 +56,8 @@ final class DownCountThread extends Thread {
 			return;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 }
