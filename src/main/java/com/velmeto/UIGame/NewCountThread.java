@@ -36,10 +36,13 @@ final class NewCountThread extends Thread {
 			byte content[] = new byte[1024];
 			int temp = 0;
 			int i = 0;
+			try {
 			while ((temp = inputStream.read()) != -1) {
 				content[i++] = (byte) temp;
 			}
-			inputStream.close();
+			} finally {
+				inputStream.close();
+			}
 			String textContent = new String(content);
 			JSONObject resultJson = new JSONObject(textContent);
 			int result = resultJson.getInt("NewCount");
@@ -49,6 +52,8 @@ final class NewCountThread extends Thread {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 }
