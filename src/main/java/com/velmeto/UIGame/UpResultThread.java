@@ -66,6 +66,8 @@ final class UpResultThread extends Thread {
 			service.handler.sendMessageDelayed(msg, 1000);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 }
