@@ -88,6 +88,7 @@ public class MainInsurance1 extends Activity
     */
    final public void applyFilter() {      
       results.clear();      
+      dataGrid.setAdapter(null);
       if (!checkDatabase(true)) {
          return;
       }
