@@ -311,6 +311,7 @@ public class InsuranceContent extends Activity {
 				
 				layoutExtra.setVisibility(View.GONE);
 			}
+			db.connection.close();
 		}
 	}
 
