@@ -82,7 +82,8 @@ public class DownFileService extends Service {
 						int numread = is.read(buf);
 						count += numread;
 
-						progress = (int) (((float) count / length) * 100);
+						if (length > 0)
+							progress = (int) (((float) count / length) * 100);
 
 						handler.sendEmptyMessage(1);
 						if (numread <= 0) {
