@@ -129,7 +129,7 @@ public class DownFileService extends Service {
 		}
 		finally
 		{
-			onDestroy();		
+			stopSelfNow();
 		}
 	}
 	
