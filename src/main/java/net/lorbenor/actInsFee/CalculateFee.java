@@ -112,7 +112,9 @@ public class CalculateFee extends Activity{
 				 }
 				 c.close();
 			} catch (Exception e) {				
-				Log.v("1", "1");
+				Log.e("CalculateFee", "fee query failed", e);
+				feeTextView.setText("查询费率出错");
+				copiesEdit.setEnabled(false);
 			}
 									
 		}
