@@ -173,6 +173,7 @@ public class InsFeeMainAct extends Activity {
 	public void refreshResults()
 	{
 		list.clear();
+		gvData.setAdapter(null);
 		if (!checkDbReady(true))
 			return;
 		// Searches only when the progress value is 0 or less, or 101 or more. Values 1 to 100
