@@ -57,8 +57,11 @@ public class CollectAct extends Activity{
 	  */
 	 void loadUrl(String url,boolean isForward){
 			if(!isForward) {
-				historyIndex=historyIndex+1; 
+				if(historyIndex+1<history.size()) {
+					history.subList(Math.max(historyIndex+1,1), history.size()).clear();
+				}
 				history.add(url);
+				historyIndex=history.size()-1; 
 			} 
 			// Clearing the flag lets the receiver show the placeholder again after the next switch
 			// away.
