@@ -256,11 +256,18 @@ public class LookImageActivity extends Activity implements DownloadCallback
 				String[] proj = { MediaStore.Images.Media.DATA };
 				Cursor cursor = getContentResolver().query(originalUri, proj,
 						null, null, null);
-				cursor.moveToFirst();
-				int column_index = cursor
-						.getColumnIndex(MediaStore.Images.Media.DATA);
-				String imagePath = cursor.getString(column_index);
-				cursor.close();
+				String imagePath = null;
+				if (cursor != null) {
+					int column_index = cursor
+							.getColumnIndex(MediaStore.Images.Media.DATA);
+					if (cursor.moveToFirst() && column_index >= 0)
+						imagePath = cursor.getString(column_index);
+					cursor.close();
+				}
+				if (imagePath == null) {
+					Toast.makeText(this, "添加失败", Toast.LENGTH_LONG).show();
+					break;
+				}
 				String imageDir = FileUtil.getImageDir();
 				String recordName = randomString();
 				String filePath = imageDir + recordName + ".jpg";
@@ -291,8 +298,16 @@ public class LookImageActivity extends Activity implements DownloadCallback
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("pendingImagePath", pendingImagePath);
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null)
+			pendingImagePath = savedInstanceState.getString("pendingImagePath");
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		setTheme(R.style.AppTheme);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
