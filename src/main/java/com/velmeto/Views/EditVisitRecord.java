@@ -255,10 +255,17 @@ public class EditVisitRecord extends Activity implements IndexCallback {
 
 				// 好像是android多媒体数据库的封装接口，具体的看Android文档
 				Cursor cursor = resolver.query(mImageCaptureUri, proj, null, null, null);
-				cursor.moveToFirst();
-				// 最后根据索引值获取图片路径
-				String path = cursor.getString(cursor.getColumnIndex(proj[0]));
-				cursor.close();
+				String path = null;
+				if (cursor != null) {
+					// 最后根据索引值获取图片路径
+					if (cursor.moveToFirst() && cursor.getColumnIndex(proj[0]) >= 0)
+						path = cursor.getString(cursor.getColumnIndex(proj[0]));
+					cursor.close();
+				}
+				if (path == null) {
+					Toast.makeText(this, "添加失败", Toast.LENGTH_LONG).show();
+					break;
+				}
 				String imgflieDir = FileUtil.getImageDir();// 图片保存路径
 				// The name is stored without an extension, while the path keeps ".jpg".
 				String fileName = randomString();
@@ -292,6 +299,8 @@ public class EditVisitRecord extends Activity implements IndexCallback {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null)
+			photoPath = savedInstanceState.getString("photoPath");
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		setContentView(R.layout.add_vist);
 		
@@ -415,4 +424,10 @@ public class EditVisitRecord extends Activity implements IndexCallback {
 
 	int pendingCount = 0;
 	String photoPath;
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("photoPath", photoPath);
+	}
 }
