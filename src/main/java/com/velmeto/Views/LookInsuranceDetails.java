@@ -77,9 +77,17 @@ public class LookInsuranceDetails extends Activity {
 	 * writes its image to this path.
 	 */
 	String imagePath;
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("imagePath", imagePath);
+	}
 	
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null)
+			imagePath = savedInstanceState.getString("imagePath");
 		setTheme(R.style.AppTheme);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.lookinsurancedetail);
@@ -352,12 +360,19 @@ public class LookInsuranceDetails extends Activity {
 						// 查询多媒体数据库
 						Cursor cursor = getContentResolver().query(originalUri,
 								proj, null, null, null);
+						String path = null;
 						// 移到用户选择的图片
-						cursor.moveToFirst();
-						// 最后根据索引值获取图片路径
-						String path = cursor.getString(cursor
-								.getColumnIndex(proj[0]));
-						cursor.close();
+						if (cursor != null) {
+							// 最后根据索引值获取图片路径
+							if (cursor.moveToFirst() && cursor.getColumnIndex(proj[0]) >= 0)
+								path = cursor.getString(cursor
+										.getColumnIndex(proj[0]));
+							cursor.close();
+						}
+						if (path == null) {
+							Toast.makeText(this, "添加失败", Toast.LENGTH_LONG).show();
+							break;
+						}
 						String myDir = FileUtil.getImageDir();
 
 						String fileName = LookImageActivity.randomString();
