@@ -79,7 +79,7 @@ public class AddVisitRecord extends Activity implements IndexCallback {
 		String s = "0123456789abcdefghijklmnopqrstuvwxyz0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ";
 		char str_id[] = new char[count];
 		for (int i = 0; i < str_id.length; i++) {
-			str_id[i] = s.charAt(r.nextInt(71));
+			str_id[i] = s.charAt(r.nextInt(s.length()));
 		}
 		str = new String(str_id);
 		return str;
