@@ -117,7 +117,7 @@ public class VoiceDialog extends Activity {
 		final char[] cs = new char[6];
 
 		for (int i = 0; i < cs.length; i++) {
-			cs[i] = chars[random.nextInt(71)];
+			cs[i] = chars[random.nextInt(chars.length)];
 		}
 
 		final String name = new String(cs);
