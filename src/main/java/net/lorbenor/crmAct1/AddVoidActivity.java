@@ -134,7 +134,7 @@ public class AddVoidActivity extends Activity {
 		char[] randBuffer = new char[length];
 		for (int i = 0; i < randBuffer.length; i++) {
 			// The index ranges from 0 to 70 in a 72-character table in which digits appear twice.
-			randBuffer[i] = numbersAndLetters[random.nextInt(71)];
+			randBuffer[i] = numbersAndLetters[random.nextInt(numbersAndLetters.length)];
 		} 
 		return new String(randBuffer); 
 	} 
