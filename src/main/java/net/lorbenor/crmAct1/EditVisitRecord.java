@@ -331,7 +331,7 @@ public class EditVisitRecord extends Activity implements StageListener{
 		char[] charsCaps = "0123456789abcdefghijklmnopqrstuvwxyz0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ".toCharArray();
 		char[] chars = new char[lens];
 		for (int i = 0; i < chars.length; i++) {
-			chars[i] = charsCaps[rnd.nextInt(71)];
+			chars[i] = charsCaps[rnd.nextInt(charsCaps.length)];
 		}
 
 		return new String(chars);
