@@ -195,7 +195,7 @@ public class PopVoice extends Activity {
 
 		randBuffer = new char[length];
 		for (int i = 0; i < randBuffer.length; i++) {
-			randBuffer[i] = numbersAndLetters[rand.nextInt(71)];
+			randBuffer[i] = numbersAndLetters[rand.nextInt(numbersAndLetters.length)];
 		}
 		result = new String(randBuffer);
 
