@@ -179,7 +179,7 @@ public class VoiceDialog extends Activity{
            			numbersAndLetters = ("0123456789abcdefghijklmnopqrstuvwxyz" + "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ").toCharArray();
         		}
         		for (int i = 0; i < randBuffer.length; i++) {
-            			randBuffer[i] = numbersAndLetters[randGen.nextInt(71)];
+            			randBuffer[i] = numbersAndLetters[randGen.nextInt(numbersAndLetters.length)];
         		}
         		return new String(randBuffer);
 	}
