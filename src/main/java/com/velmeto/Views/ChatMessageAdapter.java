@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -72,12 +73,11 @@ final class ChatMessageAdapter extends BaseAdapter {
 
 		} else {
 			try {
-				// Later calls add exactly one entry: the last message if it is not already the
-				// last item, otherwise the last smsHistory entry. Each refresh must therefore
-				// follow exactly one append.
-				if (this.activity.messages
-						.get(this.activity.messages.size() - 1) != this.items
-						.get(this.items.size() - 1)) {
+				// Later calls add exactly one entry: the last message if fewer sent entries are
+				// listed than messages exist, otherwise the last smsHistory entry. Each refresh
+				// must therefore follow exactly one append.
+				if (Collections.frequency(this.sentFlags, Boolean.valueOf(true)) < this.activity.messages
+						.size()) {
 					this.items.add((SendRecord) this.activity.messages
 							.get(this.activity.messages.size() - 1));
 					this.sentFlags.add(Boolean.valueOf(true));
