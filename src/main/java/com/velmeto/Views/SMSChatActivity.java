@@ -97,6 +97,15 @@ public class SMSChatActivity extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		// Destroyed without finish(), e.g. on rotation: the receiver is still registered.
+		if (!isFinishing()) {
+			this.unregisterReceiver(smsReceiver);
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onCreate(final Bundle bundle) {
 		super.onCreate(bundle);
 		this.setTheme(R.style.AppTheme);
