@@ -58,7 +58,7 @@ final class SaveButtonClickListener implements View.OnClickListener {
 			} catch (NumberFormatException e) {
 				years = Integer.MAX_VALUE;
 			}
-			if (years < 0 || years > 200) {
+			if (years < 1 || years > 100) {
 				AppUtils.showToast("缴费年限表示缴费多少年或缴至多少岁！\r\n请填写1-100的数字。", activity);
 				return;
 			}
