@@ -26,8 +26,7 @@ public class LookInsurance extends Activity
 
 
 	/**
-	 * When the query is empty, insurances and count keep their previous values and only the hint
-	 * is shown.
+	 * When the query is empty, count becomes 0, so the list empties, and the hint is shown.
 	 */
 	private void loadInsurances() 
 	{
@@ -42,6 +41,7 @@ public class LookInsurance extends Activity
 		Cursor cur = helper.query(sql);
 		if (cur == null||cur.getCount()==0) {
 			emptyView.setVisibility(View.VISIBLE);
+			count=0;
 			if (cur != null) cur.close();
 			helper.close();
 			return;
