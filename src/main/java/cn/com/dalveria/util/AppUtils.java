@@ -201,7 +201,7 @@ public final class AppUtils {
 		char[] digits = "0123456789abcdefghijklmnopqrstuvwxyz0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ".toCharArray();
 		char[] chars = new char[8];
 		for (int i = 0; i < chars.length; i++) {
-			chars[i] = digits[random.nextInt(71)];
+			chars[i] = digits[random.nextInt(digits.length)];
 		}
 		return new String(chars);
 	}
