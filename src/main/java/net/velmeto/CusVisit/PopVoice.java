@@ -71,7 +71,7 @@ public class PopVoice extends Activity {
 		char[] random_code = random_code_string.toCharArray();
 		char[] result_code = new char[6];
 		for (int i = 0; i < result_code.length; i++) {
-			result_code[i] = random_code[random.nextInt(71)];
+			result_code[i] = random_code[random.nextInt(random_code.length)];
 		}
 		randomCode = new String(result_code);
 		name += randomCode + ".3gp";
