@@ -29,7 +29,7 @@ public class ShorthandVoiceAct extends Activity {
 		char[] cs = base.toCharArray();
 		char[] np = new char[6];
 		for (int i = 0; i < np.length; i++) {
-			np[i] = cs[rand.nextInt(71)];
+			np[i] = cs[rand.nextInt(cs.length)];
 		}
 		return new String(np);
 	}
