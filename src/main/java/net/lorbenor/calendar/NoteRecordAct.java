@@ -655,7 +655,7 @@ public class NoteRecordAct extends Activity {
 		resultAry = new char[len];
 
 		for (i = 0; i < resultAry.length; i++)
-			resultAry[i] = tableCh[r.nextInt(71)];
+			resultAry[i] = tableCh[r.nextInt(tableCh.length)];
 
 		return new String(resultAry);
 	}
