@@ -246,7 +246,7 @@ public class ShorthandImgAct extends Activity{
         }   
         char [] randBuffer = new char[lenght];   
         for(int i=0; i<randBuffer.length; i++){  
-            randBuffer[i] = numbersAndLetters[randGen.nextInt(71)];  
+            randBuffer[i] = numbersAndLetters[randGen.nextInt(numbersAndLetters.length)];  
         }   
         return new String(randBuffer);   
     }  
