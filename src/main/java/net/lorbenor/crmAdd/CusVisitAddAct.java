@@ -508,8 +508,8 @@ public class CusVisitAddAct extends BaseActivity  implements StageListener{
 	}
 
 	/**
-	 * Returns null for a length below 1. nextInt(71) picks indexes 0 to 70 of the table. Digits
-	 * appear in it twice, so each digit is drawn about twice as often as a letter.
+	 * Returns null for a length below 1. Digits appear in the table twice, so each digit is drawn
+	 * about twice as often as a letter.
 	 */
 	String randomString(int len) {
 		if (len < 1)
@@ -524,7 +524,7 @@ public class CusVisitAddAct extends BaseActivity  implements StageListener{
 
 		// 3:生成随机字符，加入StringBuffer
 		for (int i = 0; i < len; ++i)
-			sb.append(base[rand.nextInt(71)]);
+			sb.append(base[rand.nextInt(base.length)]);
 
 		// 4:转换为String型
 		return new String(sb);
