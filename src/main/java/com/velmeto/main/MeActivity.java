@@ -272,7 +272,7 @@ public class MeActivity extends Activity implements ResponseCallback,
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
 	       // Same rule as MainTabActivity.handleBackKey, but the count belongs to this instance.
-	       // Every key is reported as handled.
+	       // Only the back key is consumed here.
 	       if(keyCode == KeyEvent.KEYCODE_BACK){
 				if(MainTabActivity.loggedIn){
 					this.finish();
@@ -290,8 +290,9 @@ public class MeActivity extends Activity implements ResponseCallback,
 				}
 					new Thread(new MeResetRunnable(this)).start();
 				}
+				return true;
 			}
 	    	
-	    	return true;
+	    	return super.onKeyDown(keyCode, event);
   }
 }
