@@ -288,7 +288,8 @@ public class MeActivity extends BaseActivity implements ActionListener, ResultCa
 				Toast.makeText(getApplicationContext(), "再按一次退出保险妈妈", Toast.LENGTH_SHORT).show();				
 			}
 			new Thread(new ResetMeBackCount(this)).start();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
