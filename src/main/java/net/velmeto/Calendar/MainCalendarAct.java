@@ -129,8 +129,9 @@ public class MainCalendarAct extends Activity
                 Thread t = new Thread(new SplashDelayTask(this));
                 t.start();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 
