@@ -53,6 +53,7 @@ public class CustomerMainAct extends Activity {
 	EditText searchEdit;
 	Button allUserButton;
 	TextView emptyHint;
+	TextView letterOverlay;
 	Vector headerViews;
 	GridView letterGrid;
 	int resultCount = 0;
@@ -116,6 +117,7 @@ public class CustomerMainAct extends Activity {
 		// resultCount.
 		if (c.getCount() == 0) {
 			resultCount = 0;
+			c.close();
 			db.close();
 			return;
 		} else {
@@ -165,6 +167,7 @@ public class CustomerMainAct extends Activity {
 				}
 				c.moveToNext();
 			}
+			c.close();
 			db.close();
 			customers = null;
 			customers = new LargeCustomerRecord[records.size()
@@ -234,6 +237,7 @@ public class CustomerMainAct extends Activity {
 							c.moveToNext();
 						}
 					}
+					c.close();
 					db.close();
 					listState = 2;
 					allUserButton.setVisibility(View.VISIBLE);
@@ -294,6 +298,7 @@ public class CustomerMainAct extends Activity {
 		SideBar sideBar = (SideBar) findViewById(R.id.sideBar);
 		sideBar.setVisibility(View.VISIBLE);
 		TextView dialog = (TextView) LayoutInflater.from(this).inflate(R.layout.list_position, null);
+		letterOverlay = dialog;
 		dialog.setVisibility(View.INVISIBLE);
 		@SuppressWarnings("static-access")
 		WindowManager windowManager = (WindowManager) this
@@ -340,6 +345,7 @@ public class CustomerMainAct extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		((WindowManager) getSystemService(WINDOW_SERVICE)).removeView(letterOverlay);
 		super.onDestroy();
 	}
 
@@ -362,10 +368,10 @@ public class CustomerMainAct extends Activity {
 				}
 				new Thread(new ClearFlagAfterDelayRunnable(this)).start();
 			}
+			return true;
 		}
-		// Returns true for every key, so no key reaches default handling, including back when the
-		// activity does not finish.
-		return true;
+		// Other keys, such as volume, get the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
