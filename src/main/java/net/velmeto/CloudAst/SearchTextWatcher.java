@@ -97,6 +97,7 @@ final class SearchTextWatcher implements TextWatcher
     			
     			activity.customers = null;
     			activity.customerAdapter.notifyDataSetChanged();
+    			c.close();
     			db.close();
     	    	return;
     		}
@@ -118,6 +119,7 @@ final class SearchTextWatcher implements TextWatcher
     			
     			c.moveToNext();
     		}
+			c.close();
 			db.close();
 			
 			//排序
