@@ -373,6 +373,7 @@ public class MarkerActivity extends Activity implements View.OnClickListener,
 		// Clears all markers, so the pick starts on an empty map. The position button then acts as
 		// the confirm button.
 		aMap.clear();
+		selectedMarker = null;
 		myPosButton.setText("确定");
 		if (menuDialog != null)
 			menuDialog.cancel();
