@@ -159,6 +159,8 @@ public class MapMarkerActivity extends Activity implements
 						"正在保存信息，请稍等");
 			}
 			aMap.clear();
+			if (this.selectedMarker == null)
+				loadMode(-1);
 			// aMap.clear removed the marker, so the reference is dropped. The next set-position
 			// tap then adds a new marker instead of moving the removed one.
 			selectedMarker=null;
