@@ -94,6 +94,13 @@ public class Act_Login_Introduce extends BaseActivity {
 		dot3.setImageDrawable(getResources().getDrawable(R.drawable.pitch1));
 		dot4.setImageDrawable(getResources().getDrawable(R.drawable.pitch1));
 		dot5.setImageDrawable(getResources().getDrawable(R.drawable.pitch1));
+		if (po < 4) {
+			dot1.setVisibility(View.VISIBLE);
+			dot2.setVisibility(View.VISIBLE);
+			dot3.setVisibility(View.VISIBLE);
+			dot4.setVisibility(View.VISIBLE);
+			dot5.setVisibility(View.VISIBLE);
+		}
 
 		switch (po) {
 		case 0:
