@@ -177,6 +177,7 @@ public class ChooseTimeAct extends Activity implements ResponseCallback{
 		Cursor cursor = db.query(stmt);
 		templates = null;
 		templates = SysMsgTemplateStore.readSysMsgTemplates(cursor, false);
+		cursor.close();
 		Button uppersend = (Button) findViewById(R.id.button);
 		uppersend.setOnClickListener(new TabOneClickListener(this));
 		// Only the first template read is shown. With none, the field is cleared and the other
