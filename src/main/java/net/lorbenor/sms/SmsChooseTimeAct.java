@@ -154,6 +154,7 @@ public class SmsChooseTimeAct  extends Activity{
 		Cursor cursor = db.query(sq);
 		templates = null;
 		templates = SmsTemplateDao.fromCursor(cursor, false);
+		cursor.close();
 		Button button = (Button) findViewById(R.id.button);
 		button.setOnClickListener(
 				new View.OnClickListener() {					
