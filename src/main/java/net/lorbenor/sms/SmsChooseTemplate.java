@@ -139,7 +139,7 @@ public class SmsChooseTemplate  extends Activity implements OnItemLongClickListe
 
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
-			if(convertView == null){
+			if(convertView == null || count == 0){
 				convertView = LayoutInflater.from(SmsChooseTemplate.this).inflate(R.layout.sms_tempact_item, null);
 				convertView.setPadding(10, 12, 10, 12);
 				
