@@ -87,10 +87,9 @@ public class LookSmsSend extends Activity {
 				record.sendTime = DateUtil.parseDate(cur.getString(4));
 				smsList.add(record);
 			}
-
-			db.close();
-		
 		}
+		cur.close();
+		db.close();
 	}
 
 	final void refreshList() {
