@@ -148,6 +148,7 @@ public class TimeAct extends Activity implements ResponseCallback{
 					// empty text as no customer chosen.
 					sel_customer += customers[i].name+", ";
 				}
+				cursor.close();
 			}
 			customerNames.setText(sel_customer);
 		}else{
@@ -190,6 +191,7 @@ public class TimeAct extends Activity implements ResponseCallback{
 			resultMessage = resultMessage.replace("【昵称】", customNick);
 			resultMessage = resultMessage.replace("【岁数】", ""+age);
 		}
+		cursor.close();
 		
 		if(spec == 0){
 			String insType = "";
@@ -208,6 +210,7 @@ public class TimeAct extends Activity implements ResponseCallback{
 				// 3月5号.
 				insDate = ""+month+"月"+day+"号";
 			}
+			cursor.close();
 			// These are replaced even when no CRM_Insurance row matched, and then with empty
 			// strings.
 			resultMessage = resultMessage.replace("【保险产品名称】", insType);
