@@ -13,9 +13,10 @@ final class RecordTimerThread extends Thread{
 		try{
 			// Adds one per whole second while recording stays true. An interrupt ends the count
 			// silently.
-			while(activity.recording){
+			while(activity.recording && activity.recordThread == this){
 				Thread.sleep(1000L);
-				activity.duration++;
+				if(activity.recording && activity.recordThread == this)
+					activity.duration++;
 			}
 		}catch (Exception e){
 		}
