@@ -22,9 +22,11 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -218,13 +220,13 @@ public class NoteRecordAct extends Activity
     static String randomFileName()
     {
         Random rnd = new Random();
-        // The digits appear twice, so index 0 to 70 picks each digit twice as often as a letter;
-        // six characters are drawn.
+        // The digits appear twice, so each digit is picked twice as often as a letter; six
+        // characters are drawn.
         char[] keyLst = "0123456789abcdefghijklmnopqrstuvwxyz0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ".toCharArray();
 
         char[] code = new char[6];
         for (int i = 0; i < code.length; i++) {
-            code[i] = keyLst[rnd.nextInt(71)];
+            code[i] = keyLst[rnd.nextInt(keyLst.length)];
         }
 
         return new String(code);
@@ -486,17 +488,26 @@ public class NoteRecordAct extends Activity
                     ContentResolver cr = getContentResolver();
                     String[] filePathColumn = {MediaStore.Images.Media.DATA};
                     Cursor cursor = cr.query(uri, filePathColumn, null, null, null);
+                    if (cursor == null) {
+                        break;
+                    }
                     cursor.moveToFirst();
                     int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    if (columnIndex < 0) {
+                        cursor.close();
+                        break;
+                    }
                     String fromPath = cursor.getString(columnIndex);
                     cursor.close();
 
                     // Copy selected image to a new path
+                    FileOutputStream fos = null;
+                    FileInputStream fis = null;
                     try {
                         // Create new file stream
                         File file = new File(mediaPath);
-                        FileOutputStream fos = new FileOutputStream(file);
-                        FileInputStream fis = new FileInputStream(new File(fromPath));
+                        fos = new FileOutputStream(file);
+                        fis = new FileInputStream(new File(fromPath));
                         byte[] buffer = new byte[1024];
 
                         // Write data to file
@@ -514,6 +525,9 @@ public class NoteRecordAct extends Activity
                         fos.close();
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        closeQuietly(fis);
+                        closeQuietly(fos);
+                        new File(mediaPath).delete();
                         // A failed copy returns before any note is added.
                         return;
                     }
@@ -534,6 +548,16 @@ public class NoteRecordAct extends Activity
                     SyncUploadTask.enableCalendar();
                 }
                 break;
+        }
+    }
+
+    private static void closeQuietly(Closeable c)
+    {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+            }
         }
     }
 
