@@ -37,7 +37,7 @@ public class ShorthandImgAct extends Activity {
 		char[] cs = base.toCharArray();
 		char[] np = new char[6];
 		for (int i = 0; i < np.length; i++) {
-			np[i] = cs[rand.nextInt(71)];
+			np[i] = cs[rand.nextInt(cs.length)];
 		}
 		return new String(np);
 	}
@@ -48,16 +48,23 @@ public class ShorthandImgAct extends Activity {
 	 */
 	private static boolean saveBytes(byte[] data, String path) {
 		boolean result = false;
+		FileOutputStream fos = null;
 		try {
 
 			File p = new File(path);
-			FileOutputStream fos = new FileOutputStream(p);
+			fos = new FileOutputStream(p);
 			fos.write(data);
 			fos.close();
 			result = true;
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (Exception e2) {
+				}
+			}
 		}
 		return result;
 	}
@@ -88,10 +95,17 @@ public class ShorthandImgAct extends Activity {
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 			// Resolves the picked content Uri to a file path through the MediaStore DATA column.
 			Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-			cursor.moveToFirst();
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String filepath = cursor.getString(columnIndex);
-			cursor.close();
+			String filepath = null;
+			if (cursor != null) {
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				if (columnIndex != -1 && cursor.moveToFirst())
+					filepath = cursor.getString(columnIndex);
+				cursor.close();
+			}
+			if (filepath == null) {
+				Toast.makeText(this, "添加失败", Toast.LENGTH_LONG).show();
+				return;
+			}
 
 			Bitmap b = AppUtils.loadBitmap(filepath);
 
