@@ -61,6 +61,7 @@ public class ShowDayListAct extends Activity {
 			dayItems.add(dlc);
 		}
 
+		c.close();
 		// 日程
 		String whereClause2 = "(begin_time>=" + dayStart + " and begin_time<=" + dayEnd + ")";
 		c = db.query(new SqlStatement("select " + "[ID0]," + "[title0]," + "[begin_time]" + " from SY_WKCalendar " + " where " + whereClause2, true));
@@ -75,6 +76,7 @@ public class ShowDayListAct extends Activity {
 			dayItems.add(dlc);
 		}
 
+		c.close();
 		Date d = DateUtil.parseDate(schedule_date + " " + "00:00:00");
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(d);
@@ -93,9 +95,10 @@ public class ShowDayListAct extends Activity {
 			dayItems.add(dlc);
 		}
 
+		c.close();
 		// 续收,保险起期
 		String whereClause4 = "strftime('%m',InsDate)='" + String.format("%02d", cal.get(Calendar.MONTH) + 1) + "' " + "and strftime('%d',InsDate)='"
-				+ String.format("%02d", cal.get(Calendar.DAY_OF_MONTH)) + "'" + " and born_time >'1900-01-01 00:00:00'";
+				+ String.format("%02d", cal.get(Calendar.DAY_OF_MONTH)) + "'" + " and InsDate >'1900-01-01 00:00:00'";
 		c = db.query(new SqlStatement("select " + "[ID0]," + "[name0]," + "[InsDate]," + "[cus_id]" + " from CRM_Insurance " + " where " + whereClause4, true));
 		while (c.moveToNext()) {
 			DayListClass dlc = new DayListClass();
@@ -110,6 +113,7 @@ public class ShowDayListAct extends Activity {
 			dayItems.add(dlc);
 		}
 
+		c.close();
 		// 速记
 		String whereClause5 = "(create_time>=" + dayStart + " and create_time<=" + dayEnd + ")";
 		c = db.query(new SqlStatement("select " + "[ID0]," + "[type0]," + "[create_time]" + " from SY_NoteRecord " + " where " + whereClause5, true));
@@ -124,6 +128,7 @@ public class ShowDayListAct extends Activity {
 			dayItems.add(dlc);
 		}
 
+		c.close();
 		// Entries are listed by type: appointments, schedules, birthdays, renewals, then notes.
 		db.close();
 	}
