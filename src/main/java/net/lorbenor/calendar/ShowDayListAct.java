@@ -93,9 +93,7 @@ public class ShowDayListAct extends Activity {
 				{
 					Intent intent=new Intent(ShowDayListAct.this,SY_NoteRecordListAct.class);
 					Uri mUri = Uri.parse(SyncUtil.NOTE_RECORD_URL);
-					// For type 5 rows, title holds the type0 column as text, which is parsed as a
-					// long here and must be numeric.
-					Uri uri = ContentUris.withAppendedId(mUri, Long.parseLong(dic.title));
+					Uri uri = ContentUris.withAppendedId(mUri, dic.id);
 					intent.putExtra("uri", uri.toString());
 					startActivity(intent);
 				}
