@@ -107,6 +107,7 @@ public class ShowMonthListAct extends Activity {
 				}
 				result.add(item);
 			}
+			cursor.close();
 			break;
 		case 2:
 			condition = "(begin_time>='" + year + "-" + String.format("%02d", month)
@@ -126,6 +127,7 @@ public class ShowMonthListAct extends Activity {
 				item.dayFlag = cursor.getInt(3);
 				result.add(item);
 			}
+			cursor.close();
 			break;
 		// Birthdays match on month alone, in any year, and rows not after the 1900 cutoff are left
 		// out. Rows are sorted by day of month, so the birth year has no effect on order.
@@ -147,6 +149,7 @@ public class ShowMonthListAct extends Activity {
 				item.description = cursor.getString(2);
 				result.add(item);
 			}
+			cursor.close();
 			break;
 		case 4:
 			// Matches the month of InsDate in any year, but only where last_fee_date is on or
@@ -169,6 +172,7 @@ public class ShowMonthListAct extends Activity {
 				item.dayTime = cursor.getLong(3);
 				result.add(item);
 			}
+			cursor.close();
 			break;
 		case 5:
 			condition = "(create_time>='" + year + "-" + String.format("%02d", month)
@@ -187,6 +191,7 @@ public class ShowMonthListAct extends Activity {
 				item.description = cursor.getString(2);
 				result.add(item);
 			}
+			cursor.close();
 		// Also reached from case 5, since that case has no break; it only breaks.
 		default:
 			break;
@@ -277,13 +282,14 @@ public class ShowMonthListAct extends Activity {
 	protected void onResume() {
 		super.onResume();
 
-		// items is not queried again here; this only refreshes what the adapter already holds.
+		// Queried again, so an entry added or changed on a screen opened from here shows on return.
+		this.items = queryDayItems(this.year, this.month, this.dayCount, this.tag);
 		if (this.items.size() == 0) {
 			this.markText.setVisibility(0);
 		} else {
 			this.markText.setVisibility(4);
-			this.adapter.notifyDataSetChanged();
 		}
+		this.adapter.notifyDataSetChanged();
 	}
 
 	@Override
