@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -98,13 +99,18 @@ public class ShowDayDetils  extends Activity {
 						.findViewById(R.id.mytext1);
 				TextView mytext2 = (TextView) convertView
 						.findViewById(R.id.mytext2);
+				if (mytext2.getTag() == null) {
+					mytext2.setTag(mytext2.getTextColors());
+				}
 				DetailRow itm = items.get(position);
 				mytext1.setText(itm.label);
 				mytext2.setText(itm.value);
-				// Only a value exactly equal to this text is drawn red. A recycled row is not
-				// reset to another color.
+				// Only a value exactly equal to this text is drawn red; other values get the
+				// row's own color back.
 				if (itm.value.equals("要外出")) {
 					mytext2.setTextColor(Color.RED);
+				} else {
+					mytext2.setTextColor((ColorStateList) mytext2.getTag());
 				}
 
 				return convertView;
