@@ -43,6 +43,7 @@ public class CallRecordAct extends Activity
 		while(c.moveToNext()){
 			nameByPhone.put(c.getString(0).trim(),c.getString(1).trim());
 		}
+		c.close();
 		db.close();
 		
 		// Newest 300 call-log entries. The limit rides on the sort clause.
@@ -124,9 +125,8 @@ public class CallRecordAct extends Activity
 				records.add(r);
 			}while(cursor.moveToNext());
 			
-			cursor.close();
-			
 		}
+		cursor.close();
 		
 		if(adapter == null)
 		{
