@@ -62,6 +62,7 @@ public class LookCallActivity extends Activity implements
 			emptyView.setVisibility(View.INVISIBLE);
 		} else {
 			emptyView.setVisibility(View.VISIBLE);
+			c.close();
 			database.close();
 			return;
 		}
@@ -78,6 +79,7 @@ public class LookCallActivity extends Activity implements
 			callRecords[i].fileName = c.getString(4);
 			c.moveToNext();
 		}
+		c.close();
 		database.close();
 	}
 
