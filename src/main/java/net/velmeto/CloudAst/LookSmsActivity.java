@@ -54,6 +54,7 @@ public class LookSmsActivity extends Activity {
 			emptyView.setVisibility(View.INVISIBLE);
 		} else {
 			emptyView.setVisibility(View.VISIBLE);
+			c.close();
 			database.close();
 			return;
 		}
@@ -68,6 +69,7 @@ public class LookSmsActivity extends Activity {
 			smsMessages[i].content = c.getString(3);
 			c.moveToNext();
 		}
+		c.close();
 		database.close();
 	}
 
