@@ -147,6 +147,8 @@ public class EditCusInfoDialog1 extends Activity{
 				continue;
 			batches.add(cursor.getString(0));
 		}
+		cursor.close();
+		db.close();
 		
 		Iterator iterator = batches.iterator();
 		while (true)
@@ -551,7 +553,7 @@ public class EditCusInfoDialog1 extends Activity{
 			this.contentEdit.setText(this.value);
 			this.phoneOrSmsLayout.setVisibility(8);
 			this.prefixEdit.setVisibility(8);
-			contentEdit.setInputType(208);
+			contentEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
 			contentEdit.setSelection(this.value.length());
 			break;
 		case 12://身份证号
