@@ -100,8 +100,10 @@ public class LookContactAct extends Activity {
 					attachmentItem.sortTime = 0;
 					items.add(attachmentItem);
 				}
+				attachmentCursor.close();
 			}
 		}
+		cursor.close();
 
 	}
 
@@ -139,6 +141,7 @@ public class LookContactAct extends Activity {
 				filePath = cursor.getString(0);
 				new AttachmentOpener(this, filePath, item.recordId);
 			}
+			cursor.close();
 			break;
 		case 客户附件:
 			statement = new SqlStatement(
@@ -149,6 +152,7 @@ public class LookContactAct extends Activity {
 				filePath = cursor.getString(0);
 				new AttachmentOpener(this, filePath, item.recordId, (byte) 0);
 			}
+			cursor.close();
 			break;
 		case 客户录音:
 			statement = new SqlStatement(
@@ -159,6 +163,7 @@ public class LookContactAct extends Activity {
 				filePath = cursor.getString(0);
 				new AttachmentOpener(this, filePath, item.recordId, (byte) 0);
 			}
+			cursor.close();
 			break;
 		}
 	}
@@ -268,8 +273,8 @@ public class LookContactAct extends Activity {
 			emptyView.setVisibility(View.VISIBLE);
 		} else {
 			emptyView.setVisibility(View.INVISIBLE);
-			adapter.notifyDataSetChanged();
 		}
+		adapter.notifyDataSetChanged();
 		return super.onContextItemSelected(aItem);
 	}
 
@@ -315,8 +320,8 @@ public class LookContactAct extends Activity {
 			emptyView.setVisibility(View.VISIBLE);
 		} else {
 			emptyView.setVisibility(View.INVISIBLE);
-			adapter.notifyDataSetChanged();
 		}
+		adapter.notifyDataSetChanged();
 		
 	}
 	
