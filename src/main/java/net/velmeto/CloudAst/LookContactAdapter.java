@@ -63,6 +63,7 @@ final class LookContactAdapter extends BaseAdapter {
                     text.setText(cursor.getString(1));
                     image.setImageDrawable(activity.getResources().getDrawable(R.drawable.visiticon2));
             }
+                cursor.close();
             }break;
             case 6: convertView = LayoutInflater.from(activity).inflate(R.layout.visitview1, null);
             {
@@ -83,6 +84,7 @@ final class LookContactAdapter extends BaseAdapter {
                     text.setText(res);
                     image.setImageDrawable(activity.getResources().getDrawable(R.drawable.visiticon1));
             }
+                cursor.close();
             }break;
             case 7: convertView = LayoutInflater.from(activity).inflate(R.layout.visitview4, null);
             {
@@ -109,6 +111,7 @@ final class LookContactAdapter extends BaseAdapter {
                     String time=cursor.getString(0).substring(5,16);
                     datetext.setText(time);
             }
+                cursor.close();
             }break;
             case 8: convertView = LayoutInflater.from(activity).inflate(R.layout.visitview2, null);
             {
@@ -127,6 +130,7 @@ final class LookContactAdapter extends BaseAdapter {
                         image.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_launcher));
                     }
                 }
+                cursor.close();
             }break;
             case 9: convertView = LayoutInflater.from(activity).inflate(R.layout.visitview3, null);break;
             default: break;
