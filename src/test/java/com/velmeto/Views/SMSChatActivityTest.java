@@ -155,4 +155,20 @@ public class SMSChatActivityTest {
         assertTrue(gone.isFinishing());
         assertEquals("该用户已删除", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aSendFailingWithNoServiceIsMarkedFailed() throws Exception {
+        Accounts.reset();
+        UserDb.use("13800000603");
+        long wang = Customers.add("王五", "13900000003", 1, "", "ww", null);
+        smsManager().clearLastSentTextMessageParams();
+        SMSChatActivity chat = openFromDetails(wang);
+        ((TextView) chat.findViewById(R.id.et_sendmessage)).setText("您的保单已续保");
+        chat.findViewById(R.id.btn_send).performClick();
+        smsManager().getLastSentTextMessageParams().getSentIntent().send(chat, SmsManager.RESULT_ERROR_NO_SERVICE, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("10;", UserDb.rows("select bSend from SY_SySMS"));
+        assertEquals("", UserDb.rows("select * from SY_CusContact"));
+        assertEquals("发送失败！", ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -117,4 +117,19 @@ public class SmsQueueSenderTest {
         // outside now-4h .. now+1h, not yet due, or sent before: left as they are
         assertEquals("0;0;0;2;", UserDb.rows("select bSend from SY_SySMS where ID0 in (13,14,15,16) order by ID0"));
     }
+
+    @Test
+    public void aSendFailingWithNoServiceIsRecordedAsFailed() throws Exception {
+        queue(21, 0, 1, "13900000001", "张三您好，续保资料已备好。", System.currentTimeMillis() - 60000);
+        main = Robolectric.buildService(SvrMain.class, new Intent(AgentBridge.mainSvrName())).create();
+
+        Waits.until("SMS", sentTo("13900000001"));
+        smsManager().getLastSentTextMessageParams().getSentIntent().send(app, SmsManager.RESULT_ERROR_NO_SERVICE, null);
+        Waits.until("status written", new Waits.Condition() {
+            public boolean met() {
+                return !UserDb.rows("select bSend from SY_SySMS where ID0=21").equals("1;");
+            }
+        });
+        assertEquals("10|2;", UserDb.rows("select bSend,edit_type from SY_SySMS where ID0=21"));
+    }
 }
