@@ -166,6 +166,33 @@ public class SmsTabActivityTest {
     }
 
     @Test
+    public void aChosenCustomerDeletedMeanwhileIsToldAndTheOthersAreStillQueued() throws Exception {
+        agentWithCustomers("13800000204", true);
+        SmsTabActivity tabs = openFromMenu();
+        ChoolesCusAct cus = (ChoolesCusAct) tabs.getLocalActivityManager().getActivity("tab01");
+        ListView list = (ListView) cus.findViewById(R.id.listview);
+        list.performItemClick(null, 5, 5);
+        list.performItemClick(null, 1, 1);
+        tabs.findViewById(R.id.nextBtn).performClick();
+        ChooseTemplate template = (ChooseTemplate) tabs.getLocalActivityManager().getActivity("tab02");
+        ((ListView) template.findViewById(R.id.listview)).performItemClick(null, 0, 0);
+        tabs.findViewById(R.id.nextBtn).performClick();
+        ChooseTimeAct time = (ChooseTimeAct) tabs.getLocalActivityManager().getActivity("tab03");
+        choose("2030-06-01", 9, 30, time);
+        String chosen = ((TextView) time.findViewById(R.id.edittext3)).getText().toString();
+
+        // 李四 is deleted (e.g. by a sync) before the agent confirms
+        UserDb.exec("delete from CRM_Customer where ID0=" + li);
+        time.findViewById(R.id.submitbtn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowToast.showedToast("客户已经被删除！"));
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("张三|张先生您好！张三先生，张先生|" + chosen + ";",
+                UserDb.rows("select tgName,cont,sendTime from SY_SySMS where cus_id=" + zhang));
+    }
+
+    @Test
     public void customersAreFoundBySearchConditionsAndLetters() throws Exception {
         agentWithCustomers("13800000202", true);
         SmsTabActivity tabs = openFromMenu();

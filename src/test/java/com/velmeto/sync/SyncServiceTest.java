@@ -228,6 +228,29 @@ public class SyncServiceTest {
     }
 
     @Test
+    public void deletionMarksRefusedByTheServerAreSentAgainNextTime() throws Exception {
+        agent("13800000924");
+        String other = Accounts.token(tel, PWD);
+        long wkc = upload(other, "WKC", new JSONObject().put("ID0", LOCAL + "001").put("title0", "取消的日程")
+                .put("begin_time", "2030-01-03 09:00:00"))[0];
+        UserDb.insert("SY_DelMark", "ID0", 1, "datType", "WKC", "datid", wkc, "tm", "2030-01-01 00:00:00");
+        SyncUploadTask up = new SyncUploadTask();
+        up.enableAll(app);
+
+        // the server forgot the session and refuses the deletions: the mark is kept
+        SvrMain.token = "0123456789abcdef0123456789abcdef";
+        up.runSync();
+        assertEquals("WKC|" + wkc + ";", UserDb.rows("select datType,datid from SY_DelMark"));
+        assertNotNull(onServer("WKC", wkc));
+
+        // the next pass logs in again and sends it
+        SyncUploadTask.enableDelMark();
+        assertTrue(up.runSync().success);
+        assertNull(onServer("WKC", wkc));
+        assertEquals("", UserDb.rows("select * from SY_DelMark"));
+    }
+
+    @Test
     public void manyRowsComeDownAPageAtATime() throws Exception {
         agent("13800000923");
         String other = Accounts.token(tel, PWD);
