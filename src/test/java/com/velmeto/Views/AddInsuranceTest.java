@@ -141,6 +141,21 @@ public class AddInsuranceTest {
     }
 
     @Test
+    public void aTermTooLongForANumberIsRefusedWithTheRangeHint() throws Exception {
+        AddInsurance act = open();
+        act.findViewById(R.id.e3).performClick();
+        pickDate(act, 1985, 6, 15);
+        act.findViewById(R.id.e4).performClick();
+        pickDate(act, 2020, 4, 10);
+        type(act, R.id.e6, "寿险");
+        type(act, R.id.e7, "3600");
+        type(act, R.id.e8, "99999999999");
+        save(act, "缴费年限表示缴费多少年或缴至多少岁！\r\n请填写1-100的数字。");
+        assertFalse(act.isFinishing());
+        assertEquals("", UserDb.rows("select ID0 from CRM_Insurance where ID0 not in (40,41,42)"));
+    }
+
+    @Test
     public void aTermUpToAnAgeEndsAtThatBirthdayAndCancellingDropsThePhotos() throws Exception {
         AddInsurance act = open();
         type(act, R.id.e2, "张小妹");

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.DatePicker;
@@ -26,6 +28,7 @@ import net.dalveria.bxmm.testing.Accounts;
 import net.dalveria.bxmm.testing.AppTestRunner;
 import net.dalveria.bxmm.testing.Customers;
 import net.dalveria.bxmm.testing.Gallery;
+import net.dalveria.bxmm.testing.MediaPhotos;
 import net.dalveria.bxmm.testing.SdCard;
 import net.dalveria.bxmm.testing.UserDb;
 import net.dalveria.bxmmsvr.ReminderScheduler;
@@ -38,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -172,6 +176,37 @@ public class AddVisitRecordTest {
 
         act.findViewById(R.id.clearbtn).performClick();
         assertTrue(act.isFinishing());
+    }
+
+    @Test
+    public void aGalleryPickWithNoFileIsRefused() throws Exception {
+        AddVisitRecord act = open(customer);
+        act.findViewById(R.id.addimage2).performClick();
+        Intent pick = shadowOf(act).getNextStartedActivity();
+        // the store knows the picture but has no file for it
+        MediaPhotos.install();
+        MediaPhotos.add(null, "DCIM", 0);
+        shadowOf(act).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        assertEquals("添加失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, gridCount(act));
+        assertFalse(act.isFinishing());
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheScreenIsRecreatedIsStillAdded() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddVisitRecord.class)
+                .putExtra("isReadID", 1).putExtra("id0", customer);
+        ActivityController<AddVisitRecord> controller = Robolectric.buildActivity(AddVisitRecord.class, intent).setup();
+        controller.get().findViewById(R.id.addimage1).performClick();
+        Intent camera = shadowOf(controller.get()).getNextStartedActivity();
+        Gallery.shoot(camera);
+        String shot = ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
+        // the system drops the screen while the camera is open
+        controller.recreate();
+        AddVisitRecord act = controller.get();
+        shadowOf(act).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(1, gridCount(act));
+        assertEquals(shot, act.photoPath);
     }
 
     static void giveCrm() {
