@@ -1,6 +1,7 @@
 package com.velmeto.Views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TabHost;
 
 import cn.com.dalveria.controls.VoiceContols;
+import cn.com.dalveria.net.ImiClient;
 import cn.com.dalveria.util.AppUtils;
 
 import java.io.File;
@@ -266,6 +268,31 @@ public class LookImageActivityTest {
                 return "云端没有文件！".equals(ShadowToast.getTextOfLatestToast());
             }
         });
+    }
+
+    @Test
+    public void aDownloadTheServerRefusesClosesItsDialogWithAMessage() throws Exception {
+        Accounts.register(backend, "13800000803", "钱七", "secret12");
+        Accounts.logIn(RuntimeEnvironment.getApplication(), "13800000803", "secret12");
+        // the attachment server answers 404 at this address
+        ImiClient.setBaseUrl("http://www.server.example/gone/");
+        customer = Customers.add("王五", "13900000005", 1, "", "ww", null);
+        CustomerMainAct.selectedCustomerId = customer;
+        UserDb.insert("CRM_Customer_AT", "ID0", 9, "pid", customer, "file_name", "门店.jpg",
+                "file_path", "/sdcard/other/门店.jpg", "create_time", "2024-03-01 10:00:00");
+        LookImageActivity act = open();
+
+        shadowOf(list(act)).performItemClick(0);
+        assertEquals("本地没有文件,从云端下载！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        answer(DialogInterface.BUTTON_POSITIVE);
+        AlertDialog download = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("正在下载...", shadowOf(download).getTitle());
+        Waits.until("the failure message", new Waits.Condition() {
+            public boolean met() {
+                return "下载失败，可能是网络问题！".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertFalse(download.isShowing());
     }
 
     /** Uploads an attachment as the app's sync does (svrimi upload_at); returns the server's id for it. */

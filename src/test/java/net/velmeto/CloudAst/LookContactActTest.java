@@ -10,7 +10,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.ContextMenu;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -144,6 +146,25 @@ public class LookContactActTest {
         assertEquals("", UserDb.rows("select ID0 from SY_CusContact"));
         assertEquals("0;0;", UserDb.rows("select count(*) from SY_SySMS union all select count(*) from SY_CallTelLog"));
         assertEquals("CusVisit|11;SMS|31;calllog|21;", UserDb.rows("select datType,datid from SY_DelMark order by ID0"));
+        assertEquals(View.VISIBLE, act.findViewById(R.id.tsview).getVisibility());
+    }
+
+    @Test
+    public void deletingTheLastEntryLeavesAnEmptyList() throws Exception {
+        UserDb.use("13800000825");
+        long zhang = Customers.add("张三", "13900000001", 1, "", "zs", null);
+        CustomerMainAct.selectedCustomerId = zhang;
+        ContactRows.sms(1, 31, zhang, "张三", "13900000001", "2024-03-12 08:00:00", "生日快乐");
+
+        LookContactAct act = open();
+        assertEquals(1, list(act).getChildCount());
+        delete(act, 0);
+        // a tap where the row was lays the list out again; its adapter now has no rows
+        long now = SystemClock.uptimeMillis();
+        list(act).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        list(act).dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list(act).getCount());
         assertEquals(View.VISIBLE, act.findViewById(R.id.tsview).getVisibility());
     }
 

@@ -156,4 +156,27 @@ public class ActInsureAdviseMainTest {
         assertTrue(String.valueOf(advice.get("content1")).contains("国寿鑫享"));
         assertEquals("1", String.valueOf(advice.get("type0")));
     }
+
+    @Test
+    public void anAmountThatIsNotANumberIsRefused() throws Exception {
+        ActInsureAdviseMain main = Robolectric.buildActivity(ActInsureAdviseMain.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActInsureAdviseMain.class).putExtra("type", 1)).setup().get();
+        idle();
+        ActInsureAdviseInit init = (ActInsureAdviseInit) main.getCurrentActivity();
+        type(init, R.id.boxAge, "30");
+        type(init, R.id.boxName, "王先生的保障计划");
+        next(main);
+
+        // a lone "." in 定期寿险 is refused with a message and the plan stays open
+        ActInsureAdvisePlan plan = (ActInsureAdvisePlan) main.getCurrentActivity();
+        int[] boxes = { R.id.boxInsFee0, R.id.boxInsFee1, R.id.boxInsFee2, R.id.boxInsFee3, R.id.boxInsFee4,
+                R.id.boxInsFee5, R.id.boxInsFee6 };
+        String[] amounts = { ".", "100", "20", "6", "5", "100", "2" };
+        for (int i = 0; i < boxes.length; i++) {
+            type(plan, boxes[i], amounts[i]);
+        }
+        next(main);
+        assertEquals("定期寿险保障金额格式不正确！", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, main.currentTab);
+    }
 }
