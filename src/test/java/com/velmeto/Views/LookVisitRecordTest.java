@@ -90,4 +90,23 @@ public class LookVisitRecordTest {
         act.findViewById(R.id.backbtn).performClick();
         assertEquals(true, act.isFinishing());
     }
+
+    @Test
+    public void deletingTheOnlyVisitEmptiesTheList() {
+        long lisi = Customers.add("李四", "13900000002", 2, "", "ls", null);
+        CustomerMainAct.selectedCustomerId = lisi;
+        UserDb.insert("CRM_CusVisit", "ID0", 12, "cus_id", lisi, "order_time", "2024-04-02 10:00:00", "order_type", 4,
+                "wf_stage1", 4, "result0", 4001, "desc0", "电话回访", "create_time", "2024-04-01 18:00:00");
+        LookVisitRecord act = open();
+        ListView list = (ListView) act.findViewById(R.id.listview);
+        assertEquals(1, list.getCount());
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.delbtn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("", UserDb.rows("select ID0 from CRM_CusVisit where cus_id=" + lisi));
+        // nothing left to show or open, only the hint
+        assertEquals(0, list.getCount());
+        assertEquals(View.VISIBLE, act.findViewById(R.id.tsview).getVisibility());
+    }
 }

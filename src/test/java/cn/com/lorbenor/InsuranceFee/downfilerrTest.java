@@ -21,8 +21,11 @@ import cn.com.dalveria.db.Database;
 import net.dalveria.bxmm.R;
 import net.dalveria.bxmm.testing.AppTestRunner;
 import net.dalveria.bxmm.testing.BackendRule;
+import net.dalveria.bxmm.testing.FeeDb;
 import net.dalveria.bxmm.testing.SdCard;
 import net.dalveria.bxmm.testing.Waits;
+
+import backend.Main;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -89,5 +92,27 @@ public class downfilerrTest {
             }
         });
         assertFalse(AppUtils.isFeeDbExists());
+    }
+
+    @Test
+    public void aDownloadThatFailsKeepsTheFeeDatabase() throws Exception {
+        DownFileService.progress = 0;
+        Application app = RuntimeEnvironment.getApplication();
+        FeeDb.install();
+
+        // the download server cannot be reached
+        backend.server.stop();
+        try {
+            Robolectric.buildActivity(downfilerr.class).setup();
+            runService(app);
+            Waits.until("the failure", new Waits.Condition() {
+                public boolean met() {
+                    return "连接网络失败".equals(ShadowToast.getTextOfLatestToast());
+                }
+            });
+        } finally {
+            backend.server = Main.start(80, 8888);
+        }
+        assertTrue(AppUtils.isFeeDbExists());
     }
 }
