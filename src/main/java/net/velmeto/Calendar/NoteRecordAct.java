@@ -488,17 +488,16 @@ public class NoteRecordAct extends Activity
                     ContentResolver cr = getContentResolver();
                     String[] filePathColumn = {MediaStore.Images.Media.DATA};
                     Cursor cursor = cr.query(uri, filePathColumn, null, null, null);
-                    if (cursor == null) {
-                        break;
-                    }
-                    cursor.moveToFirst();
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    if (columnIndex < 0) {
+                    String fromPath = null;
+                    if (cursor != null) {
+                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                        if (cursor.moveToFirst() && columnIndex >= 0)
+                            fromPath = cursor.getString(columnIndex);
                         cursor.close();
+                    }
+                    if (fromPath == null) {
                         break;
                     }
-                    String fromPath = cursor.getString(columnIndex);
-                    cursor.close();
 
                     // Copy selected image to a new path
                     FileOutputStream fos = null;
