@@ -22,8 +22,8 @@ final class DayPageChangeListener implements ViewPager.OnPageChangeListener{
         activity.tvIndex.setText( (new StringBuilder(String.valueOf(position + 1)))
                     .append("/").append(activity.dayList.size()).toString());
         activity.tvIndex2.setText(String.valueOf(position + 1));
-        // 8 is GONE and 0 is VISIBLE. Only type 2 shows both edit and delete; type 5 sets delete
-        // only and leaves edit as the previous page left it.
+        // 8 is GONE and 0 is VISIBLE. Only type 2 shows both edit and delete; type 5 shows delete
+        // only and hides edit.
         switch(((DayListClass) activity.dayList.get(position)).dayType){
         case 1:
             activity.tvTitle.setText("预约");
@@ -47,6 +47,7 @@ final class DayPageChangeListener implements ViewPager.OnPageChangeListener{
             break;
         case 5:
             activity.tvTitle.setText("速记");
+            activity.editbtn.setVisibility(8);
             activity.delbtn.setVisibility(0);
             break;
         default:
