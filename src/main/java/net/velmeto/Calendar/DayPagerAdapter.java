@@ -209,8 +209,7 @@ final class DayPagerAdapter extends PagerAdapter implements DownloadCallback
                     
                     
                 } catch (Exception e) {
-                	// 读取客户失败时删除这条失效的保单记录
-                    activity.db.database.delete("CRM_Insurance", "ID0="+renew.recordId, null);
+                	// 读取客户失败时显示占位名称
                 	customername = "客户已删除";
                 }
                 
@@ -252,7 +251,7 @@ final class DayPagerAdapter extends PagerAdapter implements DownloadCallback
 	        	        
 	        		case 1:
 	        			// imageView is a field, so it holds the most recently built image page;
-	        			// onResult loads into it.
+	        			// onResult loads into the current page's own view instead.
 	        			imageView = (ImageView)view0.findViewById(R.id.imageBtn);
 	        			imageView.setVisibility(0);
 	        		
@@ -324,14 +323,19 @@ final class DayPagerAdapter extends PagerAdapter implements DownloadCallback
 	                        activity.db, dli.dayId).filePath;
 	                
 	                File file = new File(path);
+	                View page = (View) activity.pageViews.get(activity.currentIndex);
+	                ImageView iv = page == null ? null : (ImageView) page.findViewById(R.id.imageBtn);
+	                if (iv != null)
+	                {
 	    			if(file.exists())
 	    			{
 	    				Bitmap bm = AppUtils.loadBitmap(path);
-	    				imageView.setImageBitmap(bm);
+	    				iv.setImageBitmap(bm);
 	    			}else
 	    			{
-	    				imageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_launcher));
+	    				iv.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_launcher));
 	    			}
+	                }
 
         			Intent i = new Intent();
         			// index -1 with one url, the same extras ImageClickListener sends.
