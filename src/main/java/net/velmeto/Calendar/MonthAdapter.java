@@ -127,6 +127,7 @@ final class MonthAdapter extends BaseAdapter {
 				description=description.substring(0, len-3);
 			}
 			tv2.setText(description);
+			tv3.setText("");
 			// Views are reused, so tv3 is explicitly reset to "" when dayFlag is not 1.
 			switch (dlc.dayType) {
 			case 1:
