@@ -276,6 +276,7 @@ final public class MonthCalendarView extends View {
         DayCell dayCell;
         DbHelper db = new DbHelper(activity);
         db.open();
+        try {
 
         // 历史拜访记录
         String cond = "(order_time>='" + year + "-"
@@ -299,6 +300,7 @@ final public class MonthCalendarView extends View {
                 dayCell.hasVisit = true; // 是否有拜访提醒
             }
         }
+        c.close();
 
         // 日程安排记录
         cond = "(begin_time>='" + year + "-" + String.format("%02d", month)
@@ -320,6 +322,7 @@ final public class MonthCalendarView extends View {
                     dayCell.scheduleOut = 1; // 是否外出登记
             }
         }
+        c.close();
 
         // 客户生日记录
         cond = "strftime('%m',born_time)='" + String.format("%02d", month)
@@ -339,6 +342,7 @@ final public class MonthCalendarView extends View {
                 dayCell.hasBirthday = true; // 是否有生日提醒
             }
         }
+        c.close();
 
         // 保单续收记录
         cond = "strftime('%m',InsDate)='" + String.format("%02d", month)
@@ -358,6 +362,7 @@ final public class MonthCalendarView extends View {
                 dayCell.hasInsurance = true; // 是否有保单续收提醒
             }
         }
+        c.close();
 
         // 速记记录
         sql = "select [create_time] from SY_NoteRecord  where "
@@ -376,7 +381,10 @@ final public class MonthCalendarView extends View {
                 dayCell.hasNote = true; // 是否有速记提醒
             }
         }
-        db.close();
+        c.close();
+        } finally {
+            db.close();
+        }
         // 根据当月1日是星期几（星期日=1）和当月天数计算行数
         displayCalendar.set(Calendar.DAY_OF_MONTH, 1);
         // Rows needed: DAY_OF_WEEK of the 1st (Sunday=1) plus the day count exceeds 36 only when
@@ -605,6 +613,7 @@ final public class MonthCalendarView extends View {
 
         DbHelper db = new DbHelper(context);
         db.open();
+        try {
 
         // 历史拜访记录
         String cond = "(order_time>='" + date
@@ -632,6 +641,7 @@ final public class MonthCalendarView extends View {
             }
             dayEvents.add(dlc);
         }
+        c.close();
         // 日程安排记录
         cond = "(begin_time>='" + date + " 00:00:00' and begin_time<='"
                 + date + " 23:59:59')";
@@ -647,6 +657,7 @@ final public class MonthCalendarView extends View {
             dlc.dayFlag = c.getInt(3);
             dayEvents.add(dlc);
         }
+        c.close();
 
         // 客户生日记录
         Date dd = DateUtil.parseDate(date + " 00:00:00");
@@ -669,6 +680,7 @@ final public class MonthCalendarView extends View {
             dlc.description = c.getString(2);
             dayEvents.add(dlc);
         }
+        c.close();
 
         // 保单续收记录
         cond = "strftime('%m',InsDate)='"
@@ -688,6 +700,7 @@ final public class MonthCalendarView extends View {
             dlc.dayTime = c.getLong(3);
             dayEvents.add(dlc);
         }
+        c.close();
 
         // 速记
         sql = "select [ID0],[type0],[create_time] from SY_NoteRecord  where "
@@ -703,7 +716,10 @@ final public class MonthCalendarView extends View {
 
             dayEvents.add(dlc);
         }
-        db.close();
+        c.close();
+        } finally {
+            db.close();
+        }
     }
 
     /**
@@ -1009,7 +1025,7 @@ final public class MonthCalendarView extends View {
                     dx = (int) event.getX() - touchDownX;
                     int dy = y - touchDownY;
                     // Horizontal swipe: right (dx > 0) goes to the previous month, left to the
-                    // next. selectedDay is kept across months.
+                    // next. selectedDay is kept, or becomes the last day of a shorter month.
                     if (abs(dx) > THRESHOLD && abs(dx) > abs(dy)) {
                         // 左右滑动切换日历
                         if (dx > 0) {
@@ -1018,6 +1034,9 @@ final public class MonthCalendarView extends View {
                             displayCalendar.add(Calendar.MONTH, +1);
                         }
                         loadMonthData(); // 加载月份数据
+                        if (selectedDay > daysInMonth) {
+                            selectedDay = daysInMonth;
+                        }
                         loadDayList(); // 加载日程事件
                         hasHandled = true;
                     } else if (dy < -10 * density || dy > 10 * density /* 上下滑动 */) {
