@@ -121,6 +121,7 @@ public class ShowDayDetils extends Activity {
 		// can be edited and deleted, and other types are read-only.
 		switch (daylist.dayType) {
 		case 5:
+			editbtn.setVisibility(View.GONE);
 			delbtn.setVisibility(View.VISIBLE);
 			break;
 		case 2:
@@ -136,7 +137,7 @@ public class ShowDayDetils extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if(pagerAdapter.adapters!=null){
+		if(pagerAdapter!=null&&pagerAdapter.adapters!=null){
 			if(pagerAdapter.adapters.get(viewPager.getCurrentItem())==null){
 			}
 			else{
