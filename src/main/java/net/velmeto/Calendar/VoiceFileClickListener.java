@@ -65,6 +65,8 @@ final class VoiceFileClickListener implements View.OnClickListener {
 				}
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
+			AppUtils.showToast("打开录音失败", this.owner.activity);
 		}
 	}
 }
