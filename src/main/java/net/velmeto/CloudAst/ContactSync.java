@@ -254,7 +254,7 @@ public final class ContactSync {
 	 */
 	public final void syncContacts(Context context1) {
 		String account = (new LoginHelper(context1)).loadLoginInfo().primaryValue;
-		if (account == "guest@demo.example")
+		if ("guest@demo.example".equals(account))
 			return; // the guest account is not synced
 		context = context1;
 		try {
