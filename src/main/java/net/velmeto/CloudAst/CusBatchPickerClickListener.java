@@ -31,6 +31,7 @@ final class CusBatchPickerClickListener implements View.OnClickListener
 			i++;
 		}
 		
+		c.close();
 		dh.close();
 		
 		new AlertDialog.Builder(activity)
