@@ -77,6 +77,10 @@ public class CustomerDetilsAct extends Activity {
 					return null;
 				}
 				customer=CustomerDao.findCustomer(db, targetId );
+				if (customer==null){
+					db.close();
+					return null;
+				}
 			    customerId=targetId;
 			} catch (Exception e) {
 				return null;
