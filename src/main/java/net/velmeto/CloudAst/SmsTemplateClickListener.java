@@ -54,6 +54,7 @@ final class SmsTemplateClickListener implements View.OnClickListener {
 			}
 		}
 		// The database is closed before the dialog, so it is not held open while the user decides.
+		cursor.close();
 		db.close();
 		if (isPersonal) {
 			new AlertDialog.Builder(this.adapter.activity)
