@@ -38,6 +38,8 @@ final class MainCardWebChromeClient extends WebChromeClient {
         activity.progressBar.setProgress(newProgress);
         if (newProgress == 100) {
             activity.progressBar.setVisibility(View.GONE);
+        } else {
+            activity.progressBar.setVisibility(View.VISIBLE);
         }
     }
 }
