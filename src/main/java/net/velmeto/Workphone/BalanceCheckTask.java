@@ -45,6 +45,7 @@ final class BalanceCheckTask implements Runnable {
 					cursor.moveToFirst();
 					cursor.getString(0);
 				}
+				cursor.close();
 				dbHelper.close();
 				owner.owner.logCallAndConnect(this.account, name, phone, state);
 			} else {
