@@ -95,6 +95,7 @@ public class MakingACallAct extends Activity {
 		phoneNumber = callTel;
 		while (result.moveToNext())
 			phoneNumber = result.getString(0);
+		result.close();
 		db.close();
 
 		// 显示拨打的电话号码
@@ -179,8 +180,9 @@ public class MakingACallAct extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			exitCall(connected);
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 }
