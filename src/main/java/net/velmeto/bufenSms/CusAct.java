@@ -38,8 +38,9 @@ public class CusAct extends Activity {
 			ScheduleItem [ ]its = ( ScheduleItem[ ] )ObjectCache.getInstance().get( "renData");
 			if( its == null ) {
 				AppUtils.showToast("三个月内无续费", this);
-				// Unlike the birthday branch, this returns without finish(), so the list view and
-				// back button are never set up.
+				// Like the birthday branch, this finishes and returns before the list view and
+				// back button are set up.
+				finish();
 				return;
 			}
 			DbHelper db = new DbHelper(this);
