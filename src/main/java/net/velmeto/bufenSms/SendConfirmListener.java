@@ -41,6 +41,7 @@ final class SendConfirmListener implements DialogInterface.OnClickListener {
 		int sendDays = Integer.parseInt(daysText);
 		DbHelper dbHelper = new DbHelper(activity);
 		dbHelper.open();
+		boolean allAdded = true;
 		for(int i = 0;i<activity.customers.length;i++){
 			 
 	
@@ -58,22 +59,26 @@ final class SendConfirmListener implements DialogInterface.OnClickListener {
 				cache.get("renData");
 				Calendar rightNowCal = Calendar.getInstance();
 				rightNowCal.setTime(new Date());
-				// The year is always the current one. Only the month and day come from the shifted
-				// date.
+				// The policy date's month and day fall due this year, or next year once their month
+				// has passed (a January renewal listed in November); then the days are taken off.
 				int sendYear = rightNowCal.get(Calendar.YEAR);
+				int nowMonth = rightNowCal.get(Calendar.MONTH);
 				
 				try{
 					rightNowCal.setTime(InsuranceDao.queryInsuranceById(dbHelper, ((Long) activity.selectedInsuranceIds.get(i)).longValue()).insuranceDate);
+					rightNowCal.set(Calendar.YEAR, rightNowCal.get(Calendar.MONTH) < nowMonth ? sendYear + 1 : sendYear);
 					rightNowCal.add(Calendar.DAY_OF_MONTH, sendDays*-1);
+					sendYear = rightNowCal.get(Calendar.YEAR);
 				}catch (Exception e) {
 					// If the insurance lookup or shift fails, this customer is skipped and nothing
 					// is stored.
+					allAdded = false;
 					continue;
 				}
 				int sendMonth = rightNowCal.get(Calendar.MONTH)+1;
 				int sendDate = rightNowCal.get(Calendar.DAY_OF_MONTH);
 				
-				// E.g. a due date of March 10, 3 days and hour 9 give "<current year>-03-07
+				// E.g. a due date of March 10, 3 days and hour 9 give "<due year>-03-07
 				// 09:00:00".
 				newRecord.sendTime = DateUtil.parseDate(sendYear+"-"+String.format("%02d",sendMonth)+"-"+String.format("%02d",sendDate)+" " + String.format("%02d",sendHours) +":00:00");
 			}else{
@@ -97,7 +102,7 @@ final class SendConfirmListener implements DialogInterface.OnClickListener {
 			SmsStore.addSms(dbHelper, newRecord, false);
 		}
 		dbHelper.close();
-		AppUtils.showToast("添加成功", activity);
+		AppUtils.showToast(allAdded ? "添加成功" : "部分添加失败", activity);
 		// Runs after the database is closed, so the refresh and the sync see the new rows.
 		SvrMain.refreshMonitor();
 		SyncUploadTask.enableSmsList();
