@@ -67,11 +67,16 @@ final class SaveReminderListener implements View.OnClickListener {
             record.title = act.calendarRecord.title;
             DbHelper dbHelper = new DbHelper(act);
             dbHelper.open();
-            AgainRemindStore.addAgainRemind(dbHelper, record);
-            dbHelper.close();
+            try {
+                AgainRemindStore.addAgainRemind(dbHelper, record);
+            } finally {
+                dbHelper.close();
+            }
         } catch (Exception e) {
+            e.printStackTrace();
+            return;
         }
-        // This runs whether or not the save succeeded, because save errors are swallowed above.
+        // This runs only after the save succeeded; a failed save returns above.
         ReminderScheduler.cancelWorker();
         act.finish();
     }
