@@ -56,6 +56,12 @@ public class VisitActivity extends Activity {
                 return;
             }
             visitRecord = CusVisitDao.queryCusVisitById(dbHelper, realId);
+            if (visitRecord == null) {
+                dbHelper.close();
+                AppUtils.showToast("该拜访已删除", this);
+                finish();
+                return;
+            }
             // visitDetail receives the customer's phone. A failed lookup leaves both fields at
             // their "" defaults.
             try {
