@@ -89,6 +89,7 @@ public class TimeAct extends Activity implements ResponseCallback{
 		Cursor cursor = helper.query(cmd);
 		templates = null;
 		templates = SysMsgTemplateStore.readSysMsgTemplates(cursor, false);
+		cursor.close();
 		 
 		Button button =(Button) findViewById(R.id.button);
 		button.setOnClickListener(new NoopClickListener(this));
