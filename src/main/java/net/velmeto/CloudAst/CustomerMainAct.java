@@ -380,8 +380,8 @@ public class CustomerMainAct extends Activity {
 		// Reloads from the database on every return, but only while the full list is shown.
 		if (listState == 0) {
 			loadCustomers();
+			customerAdapter.notifyDataSetChanged();
 			if (this.customers != null) {
-				customerAdapter.notifyDataSetChanged();
 				listView.scrollTo(scrollX, scrollY);
 			}
 		}
