@@ -335,7 +335,7 @@ public class EditCusInfoDialog1 extends Activity{
 			}else{
 				Pattern p = Pattern.compile("^(\\d{15}$|^\\d{18}$|^\\d{17}(\\d|X|x))$"); 
 				Matcher m = p.matcher(this.contentEdit.getText().toString()); 
-				if(this.contentEdit.getText().toString().length()>18){
+				if(!m.matches()){
 					showToast("身份证格式有误");
 					return false;
 				}
