@@ -813,7 +813,7 @@ public class EditCusInfoDialog1 extends Activity {
 			if (contentEdit.getText().toString() != null && !"".equals(contentEdit.getText().toString())) {
 				Pattern pattern = Pattern.compile("^(\\d{15}$|^\\d{18}$|^\\d{17}(\\d|X|x))$");
 				Matcher matcher = pattern.matcher(contentEdit.getText().toString());
-				if (contentEdit.getText().toString().length() > 18) {
+				if (!matcher.matches()) {
 					showToast("身份证格式有误");
 					return false;
 				}

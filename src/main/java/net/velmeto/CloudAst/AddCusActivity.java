@@ -307,8 +307,8 @@ public class AddCusActivity extends Activity
 		customer.idNumber = idNoEdit.getText().toString();
 		Pattern idPt = Pattern.compile("^(\\d{15}$|^\\d{18}$|^\\d{17}(\\d|X|x))$");
 		Matcher idMt = idPt.matcher(customer.idNumber);
-		// Only length is enforced. More than 18 characters is rejected, and empty passes.
-		if(customer.idNumber.length()>18)
+		// A number not of 15 or 18 digits (the last may be X) is rejected, and empty passes.
+		if(customer.idNumber.length()>0 && !idMt.matches())
 		{
 			showToast("身份证格式有误");
 			return;
