@@ -57,6 +57,12 @@ public class WKCalendarAct extends Activity {
                 return;
             }
             calendarRecord = CalendarDao.getById(dbHelper, realId);
+            if (calendarRecord == null) {
+                dbHelper.close();
+                AppUtils.showToast("该日程已删除", this);
+                finish();
+                return;
+            }
         }
         dbHelper.close();
         ListView listView = (ListView) findViewById(R.id.cornerListView1);
