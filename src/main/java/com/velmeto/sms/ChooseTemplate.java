@@ -64,6 +64,7 @@ public class ChooseTemplate extends Activity implements
 
 		templates = null;
 		templates = SysMsgTemplateStore.readSysMsgTemplates(cursor, false);
+		cursor.close();
 		db.close();
 
 		ListView listView = (ListView) this.findViewById(R.id.listview);

@@ -1,6 +1,7 @@
 package net.velmeto.bufenSms;
 
 import android.app.Activity;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.ListView;
@@ -63,15 +64,19 @@ public class TempAct extends Activity {
 		templates.removeAll(templates);
 		sysTemplateCount=0;
 		// With 3 system and 2 user templates, indices 0 to 2 are system and 3 to 4 are user.
-		SmsTemplate[] sysDatas= SysMsgTemplateStore.readSysMsgTemplates(db.query(st2),false);
+		Cursor sysCursor = db.query(st2);
+		SmsTemplate[] sysDatas= SysMsgTemplateStore.readSysMsgTemplates(sysCursor,false);
+		sysCursor.close();
 		if(sysDatas!=null){
 			for(int i=0;i<sysDatas.length;i++){
 				templates.add(sysDatas[i]);
 				sysTemplateCount++;
 			}
 		}
-		SmsTemplate[] datas = SysMsgTemplateStore.readSysMsgTemplates(db.query(st),
+		Cursor cursor = db.query(st);
+		SmsTemplate[] datas = SysMsgTemplateStore.readSysMsgTemplates(cursor,
 				false);
+		cursor.close();
 		if (datas != null) {
 			for (int i = 0; i < datas.length; i++) {
 				templates.add(datas[i]);
