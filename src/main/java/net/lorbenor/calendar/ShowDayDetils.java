@@ -572,14 +572,14 @@ public class ShowDayDetils  extends Activity {
 		vp.setCurrentItem(position);
 		DayListClass d = dayList.get(position);
 
-		// For a type-5 entry only the delete button is shown explicitly here. The edit button
-		// keeps whatever visibility the first switch gave it.
+		// A type-5 entry shows only the delete button.
 		switch (d.type) {
 		case 2:
 			xgrcbtn.setVisibility(View.VISIBLE);
 			delrcbtn.setVisibility(View.VISIBLE);
 			break;
 		case 5:
+			xgrcbtn.setVisibility(View.GONE);
 			delrcbtn.setVisibility(View.VISIBLE);
 			break;
 

@@ -63,6 +63,12 @@ public class VisitActivity extends Activity {
 				return;
 			}
 			visit = CallRecordLoader.load(db, nid);
+			if (visit == null) {
+				db.close();
+				ToastUtil.showToast("该拜访已删除", VisitActivity.this);
+				finish();
+				return;
+			}
 			// If the customer lookup fails, the name and note keep "" and the visit is still
 			// shown.
 			try {
