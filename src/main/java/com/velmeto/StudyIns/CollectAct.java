@@ -143,15 +143,15 @@ public class CollectAct extends Activity{
 	@Override
 	public boolean onKeyDown(final int kc, final KeyEvent ev) {
 
-		// Back steps through the history and only finishes when there is no earlier entry. Every
-		// key is reported as handled.
+		// Back steps through the history and only finishes when there is no earlier entry. Other
+		// keys get the default handling.
 		if (kc == KeyEvent.KEYCODE_BACK) {
 			if(!CollectAct.this.goBack()){
 				finish(); 
 			} 
 			return true;
 		}
-		return true;
+		return super.onKeyDown(kc, ev);
 	}
 	public void refresh(View v){
 		loadUrl(url,true);

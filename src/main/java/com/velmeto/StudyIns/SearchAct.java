@@ -129,15 +129,15 @@ public class SearchAct extends Activity {
 	@Override
 	public boolean onKeyDown(final int kc, final KeyEvent ev) {
 
-		// Back walks the history and finishes only when no earlier entry exists. All keys return
-		// true.
+		// Back walks the history and finishes only when no earlier entry exists. Other keys get the
+		// default handling.
 		if (kc == KeyEvent.KEYCODE_BACK) {
 			if(!SearchAct.this.back()){ 
 				finish(); 
 			} 
 			return true;
 		}
-		return true;
+		return super.onKeyDown(kc, ev);
 	}
 	public void refreshs(View v){
 		open(url,true);
