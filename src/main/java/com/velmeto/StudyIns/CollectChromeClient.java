@@ -26,9 +26,11 @@ final class CollectChromeClient extends WebChromeClient {
     @Override
     public final void onProgressChanged(WebView view, int newProgress) {
         activity.progressBar.setProgress(newProgress);
-        // The bar is hidden at 100 and is not shown again here.
+        // The bar is hidden at 100 and shown again by a later page load.
         if(newProgress==100) {
             activity.progressBar.setVisibility(View.GONE);
+        } else {
+            activity.progressBar.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -28,8 +28,10 @@ final class AlertProgressChromeClient extends WebChromeClient {
   public final void onProgressChanged(WebView view, int newProgress) {
     progressBar.setProgress(newProgress);
     if (newProgress == 100) {
-      // 4 is View.INVISIBLE. Nothing in this class makes the bar visible again.
+      // 4 is View.INVISIBLE, and 0 (View.VISIBLE) shows the bar again for a later page load.
       progressBar.setVisibility(4);
+    } else {
+      progressBar.setVisibility(0);
     }
   }
 }

@@ -33,8 +33,10 @@ public final class ProgressChromeClient extends WebChromeClient {
 	public final void onProgressChanged(WebView view, int newProgress) {
 		progressBar.setProgress(newProgress);
 		if (newProgress == 100) {
-			// The bar is hidden at 100 and never shown again, even for later page loads.
+			// The bar is hidden at 100 and shown again by a later page load.
 			progressBar.setVisibility(View.GONE);
+		} else {
+			progressBar.setVisibility(View.VISIBLE);
 		}
 	}
 }
