@@ -156,12 +156,15 @@ public class MainCalendarActTest {
         tapBar(4);
         assertEquals(NoteRecordAct.class.getName(), next().getComponent().getClassName());
 
-        // a swipe to the left shows the next month
+        // a swipe to the left shows the next month; from the 31st, on its last day
+        tapDay(31);
+        UserDb.insert("SY_WKCalendar", "ID0", 3, "title0", "月底", "begin_time", "2024-04-30 10:00:00", "type0", 1);
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 200, 100, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 60, 105, 0));
         assertEquals("2024年4月", act.titleView.getText().toString());
         assertFalse(cell(12).hasSchedule);
+        assertEquals("2", dayTypes());
 
         act.findViewById(R.id.addScheduleBtn).performClick();
         assertEquals(AddScheduleAcitvity.class.getName(), next().getComponent().getClassName());

@@ -99,6 +99,9 @@ public class ShowDayDetilsTest {
 
     @Test
     public void eachEntryOfTheDayHasItsPageWithEditDeleteCallAndSms() {
+        // a note opened from the list offers delete alone, though the day starts with a schedule
+        ShowDayDetils note = open("2024-03-12", 2);
+        assertEquals(View.GONE, note.editbtn.getVisibility());
         ShowDayDetils act = open("2024-03-12", 0);
         assertEquals("日程", act.tvTitle.getText().toString());
         assertEquals(View.VISIBLE, act.editbtn.getVisibility());
@@ -129,8 +132,11 @@ public class ShowDayDetilsTest {
                 shadowOf(act).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1L, CustomerMainAct.selectedCustomerId);
 
-        // the note's page shows its text; deleting it removes the row and the page
+        // the note's page shows its text, without edit even straight from the schedule's page;
+        // deleting it removes the row and the page
+        show(act, 0);
         show(act, 2);
+        assertEquals(View.GONE, act.editbtn.getVisibility());
         assertEquals("速记", act.tvTitle.getText().toString());
         assertEquals("买花", ((TextView) button(act, 2, R.id.sjtext)).getText().toString());
         act.delbtn.performClick();
@@ -174,6 +180,8 @@ public class ShowDayDetilsTest {
 
         birthday.back(null);
         assertNull(ObjectCache.getInstance().get("beans"));
+        // opened again without the day list, as after the process was recreated, it stays empty
+        assertNull(Robolectric.buildActivity(ShowDayDetils.class, new Intent()).setup().get().pagerAdapter);
     }
 
     @Test

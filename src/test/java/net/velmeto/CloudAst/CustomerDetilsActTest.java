@@ -159,5 +159,8 @@ public class CustomerDetilsActTest {
         SyncRegistry.cache.put("Cus" + zhang, Long.valueOf(li));
         act = open(zhang);
         assertEquals("李四", ((TextView) act.findViewById(R.id.tvCusName)).getText().toString());
+        // and one whose new id is gone as well closes
+        SyncRegistry.cache.put("Cus" + zhang, Long.valueOf(zhang));
+        assertTrue(open(zhang).isFinishing());
     }
 }

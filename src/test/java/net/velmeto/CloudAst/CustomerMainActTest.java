@@ -111,6 +111,14 @@ public class CustomerMainActTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, band * 23 + band / 2, 0));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(4, list.getFirstVisiblePosition());
+
+        // back after the last customers were deleted, the list is empty and says so
+        controller.pause();
+        UserDb.exec("delete from CRM_Customer");
+        controller.resume();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(0, list.getChildCount());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.shownoCustext).getVisibility());
     }
 
     @Test

@@ -98,6 +98,15 @@ public class EditCusInfoDialog1Test {
         assertTrue(editor.isFinishing());
         assertEquals(0, shadowOf(editor).getResultCode());
 
+        // an ID number: 15 or 18 digits, the last of 18 may be X
+        editor = open(12, "身份证", "");
+        type(editor, "4201061985062");
+        confirm(editor);
+        assertEquals("身份证格式有误", ShadowToast.getTextOfLatestToast());
+        type(editor, "42010619850620123X");
+        confirm(editor);
+        assertEquals("42010619850620123X", shadowOf(editor).getResultIntent().getStringExtra("value"));
+
         // a list marks the stored choice and answers the tapped position and its label
         editor = open(2, "性别", "2");
         assertEquals(View.VISIBLE, editor.findViewById(R.id.rlEdit2).getVisibility());

@@ -167,6 +167,30 @@ public class SmsTabActTest {
     }
 
     @Test
+    public void aRenewalDueAfterNewYearIsTimedInThatYear() throws Exception {
+        agent("13800000504", true);
+        // 李四's policy falls due two months on, which in November or December is next year
+        Calendar due = Calendar.getInstance();
+        due.set(Calendar.DAY_OF_MONTH, 10);
+        due.add(Calendar.MONTH, 2);
+        UserDb.exec("insert into CRM_Insurance(ID0,cus_id,name0,name1,InsType,InsDate,InsCost,last_fee_date,InsCo,ins_IDNO,[desc],edit_type,born_time,InsTimeLimit,InsTimeLimitTp)"
+                + " values(12,?,'李四','李四','平安福','2019-" + String.format("%tm", due) + "-10 00:00:00',1200,'2030-01-01 00:00:00','平安','','年缴',1,'1990-01-01 00:00:00',20,1)", li);
+        SmsTabAct tabs = open(RenewalMagActivity.class);
+        tabs.findViewById(R.id.nextBtn).performClick();
+        TempAct temp = (TempAct) tabs.getLocalActivityManager().getActivity("tab02");
+        ((ListView) temp.findViewById(R.id.listview)).performItemClick(null, 1, 1);
+        tabs.findViewById(R.id.nextBtn).performClick();
+        TimeAct time = (TimeAct) tabs.getLocalActivityManager().getActivity("tab03");
+        ((TextView) time.findViewById(R.id.editDay)).setText("3");
+        ((TextView) time.findViewById(R.id.editHours)).setText("9");
+        time.findViewById(R.id.submitbtn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        due.add(Calendar.DAY_OF_MONTH, -3);
+        assertEquals(String.format("%tF 09:00:00;", due), UserDb.rows("select sendTime from SY_SySMS where cus_id=?", li + ""));
+    }
+
+    @Test
     public void emptyChoicesAreAskedForAndSendingNeedsTheRight() throws Exception {
         agent("13800000503", false);
         UserDb.exec("update CRM_Customer set born_time='1900-01-01 00:00:00'");

@@ -14,6 +14,7 @@ import java.util.Date;
 import cn.com.dalveria.browser.DateUtil;
 
 import com.velmeto.Views.LookImageActivity;
+import com.velmeto.sync.SyncRegistry;
 
 import net.dalveria.bxmm.R;
 import net.dalveria.bxmm.testing.Accounts;
@@ -125,5 +126,10 @@ public class VisitActivityTest {
         VisitActivity gone = Robolectric.buildActivity(VisitActivity.class, fromNotification(99, 1, 1)).setup().get();
         assertTrue(gone.isFinishing());
         assertEquals("该拜访已删除", ShadowToast.getTextOfLatestToast());
+        // so is one synced under a new id that is gone as well
+        SyncRegistry.cache.put("CusVisit99", Long.valueOf(98));
+        gone = Robolectric.buildActivity(VisitActivity.class, fromNotification(99, 1, 1)).setup().get();
+        SyncRegistry.cache.clear();
+        assertTrue(gone.isFinishing());
     }
 }
