@@ -52,17 +52,13 @@ public class VisitActivity extends Activity {
 		db.open();
 		visit = CallRecordLoader.load(db, vid);
 		// When the id is not found directly, it is resolved as a CusVisit schedule id. A result of
-		// 0 means the visit was deleted, so the screen toasts and closes before any rows are
-		// built.
+		// 0, or no visit under it, means the visit was deleted, so the screen toasts and closes
+		// before any rows are built.
 		if (visit == null) {
 			long nid = ScheduleIdResolver.resolve("CusVisit", vid);
-			if(nid==0L){
-				db.close();
-				ToastUtil.showToast("该拜访已删除", VisitActivity.this);
-				finish();
-				return;
+			if(nid!=0L){
+				visit = CallRecordLoader.load(db, nid);
 			}
-			visit = CallRecordLoader.load(db, nid);
 			if (visit == null) {
 				db.close();
 				ToastUtil.showToast("该拜访已删除", VisitActivity.this);

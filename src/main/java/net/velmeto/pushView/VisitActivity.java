@@ -45,18 +45,14 @@ public class VisitActivity extends Activity {
         dbHelper.open();
         visitRecord = CusVisitDao.queryCusVisitById(dbHelper, id);
         // If nothing is stored under the given id, the id cached under "CusVisit" is tried
-        // instead. A cached value of 0 means there is none, and the visit is reported as deleted.
+        // instead. With no cached value (0), or no visit under it, the visit is reported as deleted.
         if (visitRecord == null) {
             long realId = SyncRegistry.getCachedLong("CusVisit", id);
-            if (realId == 0L) {
-                // The helper is closed here because the early return skips the later close.
-                dbHelper.close();
-                AppUtils.showToast("该拜访已删除", this);
-                finish();
-                return;
+            if (realId != 0L) {
+                visitRecord = CusVisitDao.queryCusVisitById(dbHelper, realId);
             }
-            visitRecord = CusVisitDao.queryCusVisitById(dbHelper, realId);
             if (visitRecord == null) {
+                // The helper is closed here because the early return skips the later close.
                 dbHelper.close();
                 AppUtils.showToast("该拜访已删除", this);
                 finish();

@@ -45,19 +45,15 @@ public class WKCalendarAct extends Activity {
         DbHelper dbHelper = new DbHelper(this);
         dbHelper.open();
         calendarRecord = CalendarDao.getById(dbHelper, id);
-        // If the id is not found, the id cached under "WKC" is tried. A cached value of 0 means no
-        // mapping, and the entry is reported as deleted.
+        // If the id is not found, the id cached under "WKC" is tried. With no mapping (0), or no
+        // entry under it, the entry is reported as deleted.
         if (calendarRecord == null) {
             long realId = SyncRegistry.getCachedLong("WKC", id);
-            if (realId == 0L) {
-                // The helper is closed here because the return skips the close below.
-                dbHelper.close();
-                AppUtils.showToast("该日程已删除", this);
-                finish();
-                return;
+            if (realId != 0L) {
+                calendarRecord = CalendarDao.getById(dbHelper, realId);
             }
-            calendarRecord = CalendarDao.getById(dbHelper, realId);
             if (calendarRecord == null) {
+                // The helper is closed here because the return skips the close below.
                 dbHelper.close();
                 AppUtils.showToast("该日程已删除", this);
                 finish();
