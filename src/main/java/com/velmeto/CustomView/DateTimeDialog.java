@@ -54,7 +54,7 @@ public final class DateTimeDialog extends Dialog {
             dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             timePicker = (TimePicker)findViewById(R.id.tp);
             // 0 is View.VISIBLE.
-            timePicker.setVisibility(0);
+            timePicker.setVisibility(View.VISIBLE);
             timePicker.setIs24HourView(true);
             timePicker.setCurrentHour(date.getHours());
             timePicker.setCurrentMinute(date.getMinutes());
@@ -68,7 +68,7 @@ public final class DateTimeDialog extends Dialog {
         long max = DateUtil.makeDate(5000, 1, 1).getTime();
         datePicker.setMaxDate(max);
         datePicker.setMinDate(min);
-        datePicker.setVisibility(0);
+        datePicker.setVisibility(View.VISIBLE);
         DateUtil dateUtil = new DateUtil(date);
         // Years up to 1900 are replaced by a new 1990-01-01 Date. From then on, edits no longer
         // reach the caller's object.

@@ -2,6 +2,7 @@ package com.velmeto.CustomView;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -32,16 +33,16 @@ final class TabBuildHandler extends Handler {
                 l.setLayoutParams(new android.widget.LinearLayout.LayoutParams(pager.width / pager.adapters.size(), -1));
                 l.setBackgroundColor(pager.unselectedColor);
                 // 1 is vertical, 17 is center gravity, and -7829368 is gray.
-                l.setOrientation(1);
+                l.setOrientation(LinearLayout.VERTICAL);
                 TextView tv = new TextView(pager.getContext());
-                tv.setGravity(17);
+                tv.setGravity(Gravity.CENTER);
                 tv.setText((CharSequence)pager.titles.get(i));
                 tv.setTextSize(20.0F);
-                tv.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, TabListPager.dipToPx(pager.getContext(), 35.0F)));
+                tv.setLayoutParams(new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, TabListPager.dipToPx(pager.getContext(), 35.0F)));
                 tv.setTextColor(-7829368);
                 l.addView((View)tv);
                 View line = new View(pager.getContext());
-                line.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, TabListPager.dipToPx(pager.getContext(), 5.0F)));
+                line.setLayoutParams(new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, TabListPager.dipToPx(pager.getContext(), 5.0F)));
                 line.setBackgroundColor(0);
                 l.addView(line);
                 // The tag chain tab -> underline -> title lets TabPageChangeListener restyle a tab

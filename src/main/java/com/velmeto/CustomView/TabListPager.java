@@ -38,19 +38,19 @@ public class TabListPager extends LinearLayout {
         super(context, xAttrs);
         setOrientation(LinearLayout.VERTICAL);
         tabBar = new LinearLayout(context);
-        tabBar.setLayoutParams(new LinearLayout.LayoutParams(-1, dipToPx(context, 40)));
+        tabBar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dipToPx(context, 40)));
         tabBar.setOrientation(HORIZONTAL);
         tabBar.setVisibility(GONE);
         addView(tabBar);
         divider = new View(getContext());
-        LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, 1);
+        LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
         divider.setLayoutParams(localLayoutParams);
         divider.setBackgroundColor(0x55CCCCCC);
         divider.setVisibility(GONE);
         addView(divider);
         viewPager = new ViewPager(context);
         // Height 0 with weight 1 lets the pager take all the space left under the bar and divider.
-        LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-1, 0, 1.0F);
+        LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0F);
         viewPager.setLayoutParams(localLayoutParams1);
         addView(viewPager);
     }
@@ -88,7 +88,7 @@ public class TabListPager extends LinearLayout {
         int i = 0;
         while (i < size) {
             ListView listView = new ListView(getContext());
-            listView.setLayoutParams(new LayoutParams(-1, -1));
+            listView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             listViews.add(listView);
             i += 1;
         }

@@ -6,6 +6,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import cn.com.dalveria.util.AppUtils;
+import android.content.Context;
 
 final class BindHandler extends Handler {
 	final GradeActivity activity;
@@ -20,7 +21,7 @@ final class BindHandler extends Handler {
 		// Message 1 means the pid was accepted: "setSendId" is zeroed and the pid is stored. Any
 		// other value reopens the bind dialog.
 		if (arg0.what == 1) {
-			SharedPreferences shared = activity.getSharedPreferences("set", 0);
+			SharedPreferences shared = activity.getSharedPreferences("set", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = shared.edit();
 			editor.putInt("setSendId", 0);
 			editor.commit();

@@ -28,7 +28,7 @@ final class BindResultHandler extends Handler {
 			Toast.makeText(activity, "绑定成功！", Toast.LENGTH_SHORT).show();
 			activity.refresh();
 		} else {
-			Toast.makeText(activity, "绑定失败，请检查帐号是否有误", 0).show();
+			Toast.makeText(activity, "绑定失败，请检查帐号是否有误", Toast.LENGTH_SHORT).show();
 			activity.showBindDialog();
 		}
 	}

@@ -3,6 +3,7 @@ package com.velmeto.UIGame;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.widget.CheckBox;
+import android.content.Context;
 
 final class CheckBoxClickListener implements DialogInterface.OnClickListener {
 	final GradeActivity activity;
@@ -18,7 +19,7 @@ final class CheckBoxClickListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface arg0, int arg1) {
 		// Zeroes "setSendId" only when the box is checked; leaving it unchecked changes nothing.
 		if (checkBox.isChecked()) {
-			SharedPreferences shared = activity.getSharedPreferences("set", 0);
+			SharedPreferences shared = activity.getSharedPreferences("set", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = shared.edit();
 			editor.putInt("setSendId", 0);
 			editor.commit();

@@ -181,7 +181,7 @@ public class GameActivity extends VolumeKeyActivity {
 			
 			// A timeout marks no answer image.
 			if(selected==-1){
-				Toast t = Toast.makeText(getApplicationContext(),"时间到",1);
+				Toast t = Toast.makeText(getApplicationContext(),"时间到",Toast.LENGTH_LONG);
 				t.setGravity(Gravity.CENTER,0,0);
 				t.show();
 				// A timeout on the last question opens the result dialog at once and returns,

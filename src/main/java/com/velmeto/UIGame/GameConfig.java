@@ -296,7 +296,7 @@ public final class GameConfig {
 		dbHelper.executeRaw("delete from [InsExamResultSel]");
 		dbHelper.endTransaction();
 		dbHelper.close();
-		SharedPreferences.Editor editor = arg0.getSharedPreferences("set", 0).edit();
+		SharedPreferences.Editor editor = arg0.getSharedPreferences("set", Context.MODE_PRIVATE).edit();
 		editor.clear();
 		editor.commit();
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import net.dalveria.bxmm.R;
 
 import cn.com.dalveria.util.AppUtils;
+import android.content.Context;
 
 public class GradeActivity extends VolumeKeyActivity {
 
@@ -32,7 +33,7 @@ public class GradeActivity extends VolumeKeyActivity {
 		
 		// The preference key and view ids are built from the grade. For example, grade 2 reads
 		// "grade2_max_score" and finds "TVgrade2maxscore" and "flGrade2".
-		int max_score = getSharedPreferences("set", 0).getInt("grade"+grade+"_max_score", 0);
+		int max_score = getSharedPreferences("set", Context.MODE_PRIVATE).getInt("grade"+grade+"_max_score", 0);
 		int id1 = getResources().getIdentifier("TVgrade"+grade+"maxscore", "id", "net.dalveria.bxmm");
 		TextView grade1_score = (TextView)findViewById(id1);
 		grade1_score.setText("最高分："+max_score);
@@ -44,7 +45,7 @@ public class GradeActivity extends VolumeKeyActivity {
 	}
 	
 	final void showBindDialog(){
-		int id = getSharedPreferences("set", 0).getInt("setSendId", 1);
+		int id = getSharedPreferences("set", Context.MODE_PRIVATE).getInt("setSendId", 1);
 		String pid = "";
 		try {
 			pid = AppUtils.getStoredValue("game", "pid", this);
@@ -104,7 +105,7 @@ public class GradeActivity extends VolumeKeyActivity {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_grade);
 		progressDialog = new ProgressDialog(this);
-		userGrade = getSharedPreferences("set", 0).getInt("user_grade", 1);
+		userGrade = getSharedPreferences("set", Context.MODE_PRIVATE).getInt("user_grade", 1);
 		// The missing breaks make higher grades fall through: user_grade 3 fills grades 3, 2 and
 		// 1, and grade 2 fills 2 and 1. Values outside 1 to 3 fill none.
 		switch (userGrade) {

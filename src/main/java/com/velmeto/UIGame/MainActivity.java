@@ -65,13 +65,13 @@ public class MainActivity extends VolumeKeyActivity {
 		// -1 matches no grade, so GameActivity loads no questions until GradeActivity sets a
 		// level.
 		GameConfig.level=-1;
-		GameConfig.musicEnabled=getSharedPreferences("set", 0).getInt("back_sound", 1);//加载背景音乐设置
-		GameConfig.effectEnabled=getSharedPreferences("set", 0).getInt("front_sound", 1);//加载音效设置
-		GameConfig.userGrade=getSharedPreferences("set", 0).getInt("user_grade", 1);//加载用户最高级别
-		GameConfig.grade=getSharedPreferences("set", 0).getInt("grade1_max_score", 0);//加载第一级最高分
-		GameConfig.score=getSharedPreferences("set", 0).getInt("grade2_max_score", 0);//加载第二级最高分
-		GameConfig.maxScore=getSharedPreferences("set", 0).getInt("grade3_max_score", 0);//加载第三级最高分
-		GameConfig.status=getSharedPreferences("set", 0).getInt("m_record_count", 0);//加载记录数量
+		GameConfig.musicEnabled=getSharedPreferences("set", Context.MODE_PRIVATE).getInt("back_sound", 1);//加载背景音乐设置
+		GameConfig.effectEnabled=getSharedPreferences("set", Context.MODE_PRIVATE).getInt("front_sound", 1);//加载音效设置
+		GameConfig.userGrade=getSharedPreferences("set", Context.MODE_PRIVATE).getInt("user_grade", 1);//加载用户最高级别
+		GameConfig.grade=getSharedPreferences("set", Context.MODE_PRIVATE).getInt("grade1_max_score", 0);//加载第一级最高分
+		GameConfig.score=getSharedPreferences("set", Context.MODE_PRIVATE).getInt("grade2_max_score", 0);//加载第二级最高分
+		GameConfig.maxScore=getSharedPreferences("set", Context.MODE_PRIVATE).getInt("grade3_max_score", 0);//加载第三级最高分
+		GameConfig.status=getSharedPreferences("set", Context.MODE_PRIVATE).getInt("m_record_count", 0);//加载记录数量
 		((ImageView)findViewById(R.id.IVgradeBtn)).setImageResource(getResources().getIdentifier("grade_"+GameConfig.userGrade+"_1", "drawable", "net.dalveria.bxmm"));
 		((TextView)findViewById(R.id.TVmyrecordNum)).setText(GameConfig.countUserResults(this)+"");
 		((TextView)findViewById(R.id.tvReceiveCount)).setText(GameConfig.countSentResults(this)+"");

@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 
 import net.dalveria.bxmm.R;
+import android.content.Context;
 
 /**
  * Toggles a switch, persists it in preferences "set" as 1 or 0, and updates the icon.
@@ -21,7 +22,7 @@ final class PauseSwitchClickListener implements View.OnClickListener {
 					GameConfig.musicEnabled = 0;
 					// Only the music switch plays a feedback sound.
 					SoundManager.playNegative();
-					SharedPreferences sp = this.activity.getSharedPreferences("set", 0);
+					SharedPreferences sp = this.activity.getSharedPreferences("set", Context.MODE_PRIVATE);
 					SharedPreferences.Editor orEditor = sp.edit();
 					// Music is stored as "back_sound", sound as "front_sound".
 					orEditor.putInt("back_sound", 0);
@@ -33,7 +34,7 @@ final class PauseSwitchClickListener implements View.OnClickListener {
 				else {
 					GameConfig.musicEnabled = 1;
 					SoundManager.playPositive();
-					SharedPreferences sp = this.activity.getSharedPreferences("set", 0);
+					SharedPreferences sp = this.activity.getSharedPreferences("set", Context.MODE_PRIVATE);
 					SharedPreferences.Editor orEditor = sp.edit();
 					orEditor.putInt("back_sound", 1);
 					orEditor.commit();
@@ -44,7 +45,7 @@ final class PauseSwitchClickListener implements View.OnClickListener {
 			else if(v.getId() == R.id.IVsound) {
 				if(GameConfig.effectEnabled==1) {
 					GameConfig.effectEnabled = 0;
-					SharedPreferences sp = this.activity.getSharedPreferences("set", 0);
+					SharedPreferences sp = this.activity.getSharedPreferences("set", Context.MODE_PRIVATE);
 					SharedPreferences.Editor orEditor = sp.edit();
 					orEditor.putInt("front_sound", 0);
 					orEditor.commit();
@@ -53,7 +54,7 @@ final class PauseSwitchClickListener implements View.OnClickListener {
 				}
 				else {
 					GameConfig.effectEnabled = 1;
-					SharedPreferences sp = this.activity.getSharedPreferences("set", 0);
+					SharedPreferences sp = this.activity.getSharedPreferences("set", Context.MODE_PRIVATE);
 					SharedPreferences.Editor orEditor = sp.edit();
 					orEditor.putInt("front_sound", 1);
 					orEditor.commit();

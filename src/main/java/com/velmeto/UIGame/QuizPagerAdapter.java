@@ -78,8 +78,8 @@ public final class QuizPagerAdapter extends PagerAdapter {
 							"net.dalveria.bxmm"));
 				}
 			} else {
-				((LinearLayout) page.findViewById(R.id.LLanswers)).setVisibility(8);
-				((RelativeLayout) page.findViewById(R.id.RLft)).setVisibility(0);
+				((LinearLayout) page.findViewById(R.id.LLanswers)).setVisibility(View.GONE);
+				((RelativeLayout) page.findViewById(R.id.RLft)).setVisibility(View.VISIBLE);
 				// selectId 0 means false and anything else means true. A correct answer uses the
 				// _btn_0 images with a _sel_1 highlight; a wrong one uses _btn_1 with _sel_0.
 				if (ers.selectId == er.resultIndex) {

@@ -3,6 +3,7 @@ package com.velmeto.UIGame;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.Context;
 
 final class ResultDialogListener implements DialogInterface.OnClickListener {
 	final GameActivity activity;
@@ -15,9 +16,9 @@ final class ResultDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface arg0, int arg1) {
 		// The best score is kept per grade in prefs "set", under keys like "grade2_max_score".
-		int best = activity.getSharedPreferences("set", 0)
+		int best = activity.getSharedPreferences("set", Context.MODE_PRIVATE)
 				.getInt("grade" + activity.currentRecord.gradeId + "_max_score", 0);
-		SharedPreferences.Editor editor = activity.getSharedPreferences("set", 0).edit();
+		SharedPreferences.Editor editor = activity.getSharedPreferences("set", Context.MODE_PRIVATE).edit();
 
 		if (activity.currentRecord.score > best) {
 			editor.putInt("grade" + activity.currentRecord.gradeId + "_max_score",

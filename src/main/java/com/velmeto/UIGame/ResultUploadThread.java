@@ -1,6 +1,7 @@
 package com.velmeto.UIGame;
 
 import android.content.Intent;
+import android.content.Context;
 
 final class ResultUploadThread extends Thread {
 	final MainActivity activity;
@@ -16,7 +17,7 @@ final class ResultUploadThread extends Thread {
 		// network check passes, so an offline attempt retries on the next run.
 		if (System.currentTimeMillis() - this.activity.startTime < 60000)
 			return;
-		this.activity.getSystemService("connectivity");
+		this.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (!GameConfig.isNetworkReadyForPid(this.activity))
 			return;
 		this.activity.startTime = System.currentTimeMillis();

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import net.dalveria.bxmm.R;
+import android.content.Context;
 
 /**
  * Settings screen: music and sound switches, binding an account that receives results, and
@@ -48,7 +49,7 @@ public class SetActivity extends VolumeKeyActivity {
 	 * otherwise nothing happens.
 	 */
 	final void showBindDialog() {
-		SharedPreferences sp = getSharedPreferences("set", 0);
+		SharedPreferences sp = getSharedPreferences("set", Context.MODE_PRIVATE);
 		int sendId = sp.getInt("setSendId", 1);
 		String pid="";
 		// Any exception leaves pid empty, which counts as no pid.

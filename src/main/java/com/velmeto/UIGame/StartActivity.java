@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import cn.com.dalveria.db.SqliteDataAccess;
 import net.dalveria.bxmm.R;
+import android.content.Context;
 
 /**
  * Loading screen. It extends Activity directly, not VolumeKeyActivity.
@@ -56,7 +57,7 @@ public class StartActivity extends Activity {
 	 * empty table leaves the stored value unchanged.
 	 */
 	public void start(View v) {
-		SharedPreferences sp = getSharedPreferences("set", 0);
+		SharedPreferences sp = getSharedPreferences("set", Context.MODE_PRIVATE);
 		SharedPreferences.Editor orEditor = sp.edit();
 		
 		SqliteDataAccess sql = new SqliteDataAccess();

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
+import android.content.Context;
 
 final class StartHandler extends Handler {
 	final MainActivity activity;
@@ -15,7 +16,7 @@ final class StartHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message arg0) {
-		SharedPreferences shared = activity.getSharedPreferences("set", 0);
+		SharedPreferences shared = activity.getSharedPreferences("set", Context.MODE_PRIVATE);
 		long qver = shared.getLong("ExamVer", 0);
 		// what carries the server bank version. A version above the stored ExamVer starts
 		// StartActivity with request code 1; otherwise the game starts.

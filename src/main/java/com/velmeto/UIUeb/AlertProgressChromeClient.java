@@ -5,6 +5,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
+import android.view.View;
 
 final class AlertProgressChromeClient extends WebChromeClient {
 	final ShowHtmlActivity1 activity;
@@ -29,9 +30,9 @@ final class AlertProgressChromeClient extends WebChromeClient {
     progressBar.setProgress(newProgress);
     if (newProgress == 100) {
       // 4 is View.INVISIBLE, and 0 (View.VISIBLE) shows the bar again for a later page load.
-      progressBar.setVisibility(4);
+      progressBar.setVisibility(View.INVISIBLE);
     } else {
-      progressBar.setVisibility(0);
+      progressBar.setVisibility(View.VISIBLE);
     }
   }
 }

@@ -22,10 +22,10 @@ final class Html1ShareDownloadListener implements View.OnClickListener {
 		if (paramView.getTag().equals("1")) {
 			String link = url.replace("\\", "/");
 			String txt = name + "\n" + link + "\n\n更多保险知识与资讯请下载保险妈妈 ！免费安装、免费注册、免费浏览！\n  http://www.app-portal.example/WebP/down.aspx";
-			Intent intent = new Intent("android.intent.action.SEND");
+			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("text/plain");
-			intent.putExtra("android.intent.extra.SUBJECT", "");
-			intent.putExtra("android.intent.extra.TEXT", txt);
+			intent.putExtra(Intent.EXTRA_SUBJECT, "");
+			intent.putExtra(Intent.EXTRA_TEXT, txt);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			activity.startActivity(Intent.createChooser(intent, "分享"));
 		} else {

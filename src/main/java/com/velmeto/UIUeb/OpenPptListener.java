@@ -14,7 +14,7 @@ final class OpenPptListener implements DialogInterface.OnClickListener {
 		// Hands the fixed document address to whatever app handles ACTION_VIEW, so nothing is
 		// downloaded in this app.
 		Uri uri = Uri.parse("http://ppt.doc-host.example/files/guide.ppt");
-		Intent intent = new Intent("android.intent.action.VIEW", uri);
+		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		owner.activity.startActivity(intent);
 	}
 }

@@ -18,7 +18,7 @@ final class TelLinkWebClient extends WebViewClient {
 		// than three characters makes substring throw.
 		if (paramString.substring(0, 3).endsWith("tel")) {
 			Uri uri = Uri.parse(paramString);
-			Intent intent = new Intent("android.intent.action.DIAL", uri);
+			Intent intent = new Intent(Intent.ACTION_DIAL, uri);
 			this.activity.startActivity(intent);
 		} else {
 			paramWebView.loadUrl(paramString);

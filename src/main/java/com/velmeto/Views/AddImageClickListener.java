@@ -11,6 +11,7 @@ import java.io.File;
 
 import cn.com.dalveria.browser.FileUtil;
 import cn.com.dalveria.util.AppUtils;
+import android.provider.MediaStore;
 
 /**
  * 拍照: starts the system camera with request code 2. The output file is stored in the visit
@@ -36,7 +37,7 @@ final class AddImageClickListener implements View.OnClickListener {
 			((EditVisitRecord) activity).photoPath = path;
 		}
 		try {
-			Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			intent.putExtra("output", Uri.fromFile(new File(path)));
 			activity.startActivityForResult(intent, 2);
 		} catch (Exception e) {

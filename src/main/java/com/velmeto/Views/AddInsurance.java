@@ -147,7 +147,7 @@ public class AddInsurance extends Activity{
 					capturePath= folder
 							+ randStr+ ".jpg";
 					try {
-						Intent i=new Intent("android.media.action.IMAGE_CAPTURE");
+						Intent i=new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 						i.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(capturePath)));
 				
 						// The result comes back under request code 0, handled below.

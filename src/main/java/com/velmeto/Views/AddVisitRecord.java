@@ -289,7 +289,7 @@ public class AddVisitRecord extends Activity implements IndexCallback {
 		case 2:
 			// -1 equals RESULT_OK. photoPath has to be set before the camera is launched; the item
 			// name is the text after the last '/'.
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				VisitImageItem item = new VisitImageItem(AddVisitRecord.this);
 				item.type = 1;
 				item.name = photoPath.substring(photoPath.lastIndexOf("/") + 1);

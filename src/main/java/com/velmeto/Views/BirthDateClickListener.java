@@ -6,6 +6,7 @@ import android.view.View;
 import java.util.Date;
 
 import net.velmeto.CloudAst.EditCusInfoDialog1;
+import android.text.InputType;
 
 /**
  * Tapping the birth date field opens the date editor with request code 3, matching
@@ -19,7 +20,7 @@ final class BirthDateClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        details.signDateEdit.setInputType(0);
+        details.signDateEdit.setInputType(InputType.TYPE_NULL);
         Intent intent = new Intent(details, EditCusInfoDialog1.class);
         intent.putExtra("i", 3);
         intent.putExtra("proName", "出生日期");

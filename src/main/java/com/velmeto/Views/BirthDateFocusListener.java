@@ -6,6 +6,7 @@ import android.view.View;
 import java.util.Date;
 
 import net.velmeto.CloudAst.EditCusInfoDialog1;
+import android.text.InputType;
 
 /**
  * When the birth date field gains focus, this opens the date editor. It builds the same intent as
@@ -22,7 +23,7 @@ final class BirthDateFocusListener implements View.OnFocusChangeListener {
         if (hasFocus) {
             // Input type 0 stops the keyboard from editing the field. The value is picked in
             // EditCusInfoDialog1 under request code 3.
-            details.signDateEdit.setInputType(0);
+            details.signDateEdit.setInputType(InputType.TYPE_NULL);
             Intent intent = new Intent(details, EditCusInfoDialog1.class);
             intent.putExtra("i", 3);
             intent.putExtra("proName", "出生日期");

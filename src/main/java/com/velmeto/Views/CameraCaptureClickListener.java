@@ -11,6 +11,7 @@ import java.io.File;
 
 import cn.com.dalveria.browser.FileUtil;
 import cn.com.dalveria.util.AppUtils;
+import android.provider.MediaStore;
 
 /**
  * Starts the system camera, with its output going to a new file in the image directory.
@@ -30,7 +31,7 @@ final class CameraCaptureClickListener implements View.OnClickListener {
 	 // instead.
 	 if (!Environment.getExternalStorageState().equals("mounted"))
 	 {
-	 Toast.makeText(activity, "请插入SD卡！", 1).show();
+	 Toast.makeText(activity, "请插入SD卡！", Toast.LENGTH_LONG).show();
 	 activity.finish();
 	 return;
 	 }
@@ -39,7 +40,7 @@ final class CameraCaptureClickListener implements View.OnClickListener {
 	 // Stored on the activity before launch; the same path is the camera's output file.
 	 activity.pendingImagePath = (str2 + str3 + ".jpg");
 	try{
-	 Intent localIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+	 Intent localIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 	 localIntent.putExtra("output", Uri.fromFile(new File(activity.pendingImagePath)));
 	 activity.startActivityForResult(localIntent, 2);
 	}catch(Exception e){

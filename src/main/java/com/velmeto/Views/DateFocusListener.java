@@ -6,6 +6,7 @@ import android.view.View;
 import java.util.Date;
 
 import net.velmeto.CloudAst.EditCusInfoDialog1;
+import android.text.InputType;
 
 /**
  * When startDateEdit gains focus, opens the date editor for 出生日期 (birth date) with request code 3, as
@@ -21,7 +22,7 @@ final class DateFocusListener implements View.OnFocusChangeListener {
 	@Override
 	public final void onFocusChange(View v, boolean hasFocus) {
 		if (hasFocus) {
-			activity.startDateEdit.setInputType(0);
+			activity.startDateEdit.setInputType(InputType.TYPE_NULL);
 			Intent intent = new Intent(activity, EditCusInfoDialog1.class);
 			intent.putExtra("i", 3);
 			intent.putExtra("proName", "出生日期");

@@ -6,6 +6,7 @@ import android.view.View;
 import java.util.Date;
 
 import net.velmeto.CloudAst.EditCusInfoDialog1;
+import android.text.InputType;
 
 /**
  * Tapping startDateEdit opens the date editor for 出生日期 (birth date) with request code 3, as the
@@ -20,7 +21,7 @@ final class DatePickerClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		activity.startDateEdit.setInputType(0);
+		activity.startDateEdit.setInputType(InputType.TYPE_NULL);
 		Intent intent = new Intent(activity, EditCusInfoDialog1.class);
 		intent.putExtra("i", 3);
 		intent.putExtra("proName", "出生日期");

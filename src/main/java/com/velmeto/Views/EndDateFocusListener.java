@@ -6,6 +6,7 @@ import android.view.View;
 import java.util.Date;
 
 import net.velmeto.CloudAst.EditCusInfoDialog1;
+import android.text.InputType;
 
 /**
  * When endDateEdit gains focus, opens the date editor for 投保日期 (policy date) with request code 4, as
@@ -21,7 +22,7 @@ final class EndDateFocusListener implements View.OnFocusChangeListener {
 	@Override
 	public final void onFocusChange(View v, boolean hasFocus) {
 		if (hasFocus) {
-			activity.endDateEdit.setInputType(0);
+			activity.endDateEdit.setInputType(InputType.TYPE_NULL);
 			Intent intent = new Intent(activity, EditCusInfoDialog1.class);
 			intent.putExtra("i", 3);
 			intent.putExtra("proName", "投保日期");

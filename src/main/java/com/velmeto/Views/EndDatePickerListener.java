@@ -6,6 +6,7 @@ import android.view.View;
 import java.util.Date;
 
 import net.velmeto.CloudAst.EditCusInfoDialog1;
+import android.text.InputType;
 
 /**
  * Tapping endDateEdit opens the date editor for 投保日期 (policy date) with request code 4, as the
@@ -20,7 +21,7 @@ final class EndDatePickerListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		activity.endDateEdit.setInputType(0);
+		activity.endDateEdit.setInputType(InputType.TYPE_NULL);
 		Intent intent = new Intent(activity, EditCusInfoDialog1.class);
 		intent.putExtra("i", 3);
 		intent.putExtra("proName", "投保日期");

@@ -18,7 +18,7 @@ final class GalleryPickClickListener implements View.OnClickListener {
 
 	  public final void onClick(View paramView) {
 	 try{
-	 Intent localIntent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+	 Intent localIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 	 activity.startActivityForResult(localIntent, 3);
 	 }catch(Exception e){
 		 AppUtils.showToast("系统相册调用失败 ，检查系统自带相册",activity);

@@ -245,7 +245,7 @@ public class LookImageActivity extends Activity implements DownloadCallback
 		case 3:
 			// -1 is RESULT_OK. The picked content Uri is resolved to a file path through the
 			// MediaStore DATA column, and the image is copied under a random name.
-			if (resultCode == -1 && data != null) {
+			if (resultCode == RESULT_OK && data != null) {
 				if (!Environment.getExternalStorageState().equals(
 						Environment.MEDIA_MOUNTED)) {
 					Toast.makeText(this,"请插入SD卡！",Toast.LENGTH_LONG).show();

@@ -292,7 +292,7 @@ public class LookInsuranceDetails extends Activity {
 						imagePath = path + fileName + ".jpg";
 						try {
 							Intent intent = new Intent(
-									"android.media.action.IMAGE_CAPTURE");
+									MediaStore.ACTION_IMAGE_CAPTURE);
 							// "output" is the camera's output-file extra, so the full image lands
 							// at imagePath and case 0 never reads the returned intent.
 							intent.putExtra("output", Uri.fromFile(new File(

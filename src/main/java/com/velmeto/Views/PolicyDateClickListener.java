@@ -6,6 +6,7 @@ import android.view.View;
 import java.util.Date;
 
 import net.velmeto.CloudAst.EditCusInfoDialog1;
+import android.text.InputType;
 
 /**
  * Tapping endDateEdit edits the policy date, since save writes this field as InsDate. The result
@@ -19,7 +20,7 @@ final class PolicyDateClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        details.endDateEdit.setInputType(0);
+        details.endDateEdit.setInputType(InputType.TYPE_NULL);
         Intent intent = new Intent(details, EditCusInfoDialog1.class);
         intent.putExtra("i", 3);
         intent.putExtra("proName", "投保日期");

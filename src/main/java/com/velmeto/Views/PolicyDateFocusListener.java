@@ -6,6 +6,7 @@ import android.view.View;
 import java.util.Date;
 
 import net.velmeto.CloudAst.EditCusInfoDialog1;
+import android.text.InputType;
 
 /**
  * When endDateEdit gains focus, this opens the policy date editor with request code 4. It builds
@@ -22,7 +23,7 @@ final class PolicyDateFocusListener implements View.OnFocusChangeListener {
         if (hasFocus) {
             // Input type 0 stops the keyboard from editing the field; only the dialog sets its
             // value.
-            details.endDateEdit.setInputType(0);
+            details.endDateEdit.setInputType(InputType.TYPE_NULL);
             Intent intent = new Intent(details, EditCusInfoDialog1.class);
             intent.putExtra("i", 3);
             intent.putExtra("proName", "投保日期");

@@ -58,7 +58,7 @@ final class VoiceTouchListener implements View.OnTouchListener {
 			// stopping.
 			if (downTime == 0
 					|| System.currentTimeMillis() - downTime < 1000) {
-				Toast.makeText(dialog, "按下时间太短", 0).show();
+				Toast.makeText(dialog, "按下时间太短", Toast.LENGTH_SHORT).show();
 				valid = false;
 			}
 			

@@ -26,9 +26,9 @@ public final class ChoolesCusAdapter extends BaseAdapter {
 		// Also toggles the no-customer text and records customerCount, which the click listeners
 		// check. Null customers gives zero rows.
 		if (this.activity.customers == null) {
-			this.activity.noCustomerText.setVisibility(0);
+			this.activity.noCustomerText.setVisibility(View.VISIBLE);
 		} else {
-			this.activity.noCustomerText.setVisibility(4);
+			this.activity.noCustomerText.setVisibility(View.INVISIBLE);
 			this.activity.customerCount = this.activity.customers.length;
 			return this.activity.customerCount;
 		}
@@ -70,19 +70,19 @@ public final class ChoolesCusAdapter extends BaseAdapter {
 			// Each view property set in one branch is also set in the other, because a recycled
 			// view can switch between a header row and a customer row.
 			convertView.setPadding(0, 0, 0, 0);
-			checkImage.setVisibility(8);
-			nameText.setVisibility(4);
-			titleText.setVisibility(0);
+			checkImage.setVisibility(View.GONE);
+			nameText.setVisibility(View.INVISIBLE);
+			titleText.setVisibility(View.VISIBLE);
 			titleText
 					.setText(this.activity.customers[position].name);
 			titleText.setTextSize(16F);
 			titleText.setBackgroundColor(Color.parseColor("#8adafc"));
 			convertView.setBackgroundColor(Color.parseColor("#00000000"));
 		} else {
-			nameText.setVisibility(0);
-			titleText.setVisibility(4);
+			nameText.setVisibility(View.VISIBLE);
+			titleText.setVisibility(View.INVISIBLE);
 			convertView.setPadding(10, 12, 10, 12);
-			checkImage.setVisibility(0);
+			checkImage.setVisibility(View.VISIBLE);
 			checkImage.setImageDrawable(this.activity.getResources()
 					.getDrawable(R.drawable.chools));
 			nameText

@@ -5,6 +5,7 @@ import android.view.View;
 import java.util.Date;
 
 import cn.com.dalveria.browser.DateUtil;
+import android.text.InputType;
 
 final class DateFieldClickListener implements View.OnClickListener {
     final ChooseTimeAct owner;
@@ -17,8 +18,8 @@ final class DateFieldClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Input type 0 keeps the soft keyboard closed, so the time can only be set through the
         // dialog.
-        owner.timeEdit.setInputType(0);
-        owner.timeEdit.setInputType(0);
+        owner.timeEdit.setInputType(InputType.TYPE_NULL);
+        owner.timeEdit.setInputType(InputType.TYPE_NULL);
 
         // An empty field opens the picker with no date; otherwise it starts at the parsed current
         // value.

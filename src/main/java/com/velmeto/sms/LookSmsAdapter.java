@@ -57,8 +57,8 @@ public final class LookSmsAdapter extends BaseAdapter {
 		if (this.activity.listState == 0) {
 			((TextView) convertView.findViewById(R.id.text1)).setText("没有信息！");
 			((ImageButton) convertView.findViewById(R.id.deletebtn))
-					.setVisibility(8);
-			((TextView) convertView.findViewById(R.id.text4)).setVisibility(8);
+					.setVisibility(View.GONE);
+			((TextView) convertView.findViewById(R.id.text4)).setVisibility(View.GONE);
 		} else {
 			SendRecord record = (SendRecord) this.activity.smsList.get(position);
 			((TextView) convertView.findViewById(R.id.text1))

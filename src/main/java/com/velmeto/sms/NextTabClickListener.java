@@ -20,9 +20,9 @@ final class NextTabClickListener implements View.OnClickListener {
 		if (this.activity.currentTab > 2)
 			this.activity.currentTab = 2;
 		if (this.activity.currentTab == 2)
-			this.activity.nextButton.setVisibility(4);
+			this.activity.nextButton.setVisibility(View.INVISIBLE);
 		else
-			this.activity.upButton.setVisibility(0);
+			this.activity.upButton.setVisibility(View.VISIBLE);
 		this.tabHost.setCurrentTab(this.activity.currentTab);
 	}
 }

@@ -20,9 +20,9 @@ final class PrevTabClickListener implements View.OnClickListener {
 		if (this.activity.currentTab < 0)
 			this.activity.currentTab = 0;
 		if (this.activity.currentTab == 0)
-			this.activity.upButton.setVisibility(4);
+			this.activity.upButton.setVisibility(View.INVISIBLE);
 		else
-			this.activity.nextButton.setVisibility(0);
+			this.activity.nextButton.setVisibility(View.VISIBLE);
 		this.tabHost.setCurrentTab(this.activity.currentTab);
 	}
 }

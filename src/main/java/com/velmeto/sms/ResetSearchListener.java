@@ -18,6 +18,6 @@ final class ResetSearchListener implements View.OnClickListener {
 		this.activity.searchEdit.setHint("");
 		this.activity.loadAllCustomers();
 		this.activity.setupList();
-		this.activity.selectAllButton.setVisibility(4);
+		this.activity.selectAllButton.setVisibility(View.INVISIBLE);
 	}
 }

@@ -1,6 +1,7 @@
 package com.velmeto.sms;
 
 import android.widget.TabHost;
+import android.view.View;
 
 final class SmsTabChangeListener implements TabHost.OnTabChangeListener {
 	final SmsTabActivity activity;
@@ -15,16 +16,16 @@ final class SmsTabChangeListener implements TabHost.OnTabChangeListener {
 		// to 0 to 2. Any other id changes nothing.
 		if (tabId == "tab01") {
 			this.activity.currentTab = 0;
-			this.activity.upButton.setVisibility(4);
-			this.activity.nextButton.setVisibility(0);
+			this.activity.upButton.setVisibility(View.INVISIBLE);
+			this.activity.nextButton.setVisibility(View.VISIBLE);
 		} else if (tabId == "tab02") {
 			this.activity.currentTab = 1;
-			this.activity.upButton.setVisibility(0);
-			this.activity.nextButton.setVisibility(0);
+			this.activity.upButton.setVisibility(View.VISIBLE);
+			this.activity.nextButton.setVisibility(View.VISIBLE);
 		} else if (tabId == "tab03") {
 			this.activity.currentTab = 2;
-			this.activity.upButton.setVisibility(0);
-			this.activity.nextButton.setVisibility(4);
+			this.activity.upButton.setVisibility(View.VISIBLE);
+			this.activity.nextButton.setVisibility(View.INVISIBLE);
 		}
 	}
 }

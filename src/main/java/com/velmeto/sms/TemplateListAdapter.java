@@ -57,8 +57,8 @@ public final class TemplateListAdapter extends BaseAdapter {
 			if (this.activity.templateCount == 0) {
 				((TextView) convertView.findViewById(R.id.textview)).setText("没有模板！");
 				((ImageView) convertView.findViewById(R.id.imageview))
-						.setVisibility(8);
-				((Button) convertView.findViewById(R.id.editbtn)).setVisibility(8);
+						.setVisibility(View.GONE);
+				((Button) convertView.findViewById(R.id.editbtn)).setVisibility(View.GONE);
 				return convertView;
 			}
 		}
@@ -69,7 +69,7 @@ public final class TemplateListAdapter extends BaseAdapter {
 		contentText.setText(this.activity.templates[position].content);
 		ImageView checkImage = (ImageView) convertView
 				.findViewById(R.id.imageview);
-		checkImage.setVisibility(0);
+		checkImage.setVisibility(View.VISIBLE);
 		// The default icon is set every time, so a recycled row doesn't keep a stale checked mark.
 		checkImage.setImageDrawable(this.activity.getResources()
 				.getDrawable(R.drawable.chools));

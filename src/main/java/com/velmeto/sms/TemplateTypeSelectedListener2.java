@@ -37,23 +37,23 @@ final class TemplateTypeSelectedListener2 implements
 		// set. Every other case hides both layouts.
 		if (position == 7) {
 			if (this.activity.typeFixed) {
-				firstLayout.setVisibility(0);
-				secondLayout.setVisibility(8);
+				firstLayout.setVisibility(View.VISIBLE);
+				secondLayout.setVisibility(View.GONE);
 			} else {
-				firstLayout.setVisibility(8);
-				secondLayout.setVisibility(8);
+				firstLayout.setVisibility(View.GONE);
+				secondLayout.setVisibility(View.GONE);
 			}
 		} else if (position == 8) {
 			if (this.activity.typeFixed) {
-				firstLayout.setVisibility(8);
-				secondLayout.setVisibility(0);
+				firstLayout.setVisibility(View.GONE);
+				secondLayout.setVisibility(View.VISIBLE);
 			} else {
-				firstLayout.setVisibility(8);
-				secondLayout.setVisibility(8);
+				firstLayout.setVisibility(View.GONE);
+				secondLayout.setVisibility(View.GONE);
 			}
 		} else {
-			firstLayout.setVisibility(8);
-			secondLayout.setVisibility(8);
+			firstLayout.setVisibility(View.GONE);
+			secondLayout.setVisibility(View.GONE);
 		}
 	}
 

@@ -5,6 +5,7 @@ import android.view.View;
 import java.util.Date;
 
 import cn.com.dalveria.browser.DateUtil;
+import android.text.InputType;
 
 /**
  * Opens the same date picker as the click listener, but when the time field gains focus.
@@ -24,8 +25,8 @@ final class TimeFieldFocusListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View view, boolean z) {
         // Only gaining focus opens the dialog; losing it does nothing.
         if (z) {
-            owner.timeEdit.setInputType(0);
-            owner.timeEdit.setInputType(0);
+            owner.timeEdit.setInputType(InputType.TYPE_NULL);
+            owner.timeEdit.setInputType(InputType.TYPE_NULL);
 
             // An empty field starts the picker with no date; otherwise it starts at the parsed
             // value.

@@ -111,7 +111,7 @@ public class CtrlGroupList extends ElementView {
 	 */
 	public void initGroups(int groupcount , OffsetListener l){
 		DisplayMetrics  dm = new DisplayMetrics();
-		((WindowManager) context.getSystemService("window")).getDefaultDisplay().getMetrics(dm); 
+		((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(dm); 
  		if(dm.density>1){
 			density=dm.density;
 			sidePadding*=density;

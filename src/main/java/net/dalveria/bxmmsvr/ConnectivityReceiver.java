@@ -43,11 +43,11 @@ public final class ConnectivityReceiver extends BroadcastReceiver
     @Override
     public final void onReceive(Context context1, Intent intent)
     {
-        if(!intent.getAction().equals("android.net.conn.CONNECTIVITY_CHANGE"))
+        if(!intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION))
             return;
         // Reads the service through the context saved by start(), not the argument, so this works
         // only between start() and stop().
-        NetworkInfo networkinfo = ((ConnectivityManager)context.getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo networkinfo = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if(networkinfo != null && networkinfo.isAvailable())
         {
             // Type 1 is ConnectivityManager.TYPE_WIFI. Any other connection type clears
@@ -73,7 +73,7 @@ public final class ConnectivityReceiver extends BroadcastReceiver
     {
         context = context1;
         IntentFilter intentfilter = new IntentFilter();
-        intentfilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        intentfilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         context1.registerReceiver(this, intentfilter);
     }
 

@@ -120,7 +120,7 @@ public final class ReminderScheduler
         intent.putExtra("tableTag", type);
         new EmptyHolder();
         Context ctx = context;
-        NotificationManager notificationmanager = (NotificationManager) ctx.getSystemService("notification");
+        NotificationManager notificationmanager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
         long when = System.currentTimeMillis();
         Notification notification = new Notification(R.drawable.ic_launcher, null, when);
         // Flags 1, 2 and 4 are DEFAULT_SOUND, DEFAULT_VIBRATE and DEFAULT_LIGHTS. 0x10 is

@@ -36,7 +36,7 @@ final class WatchBroadcastTask implements Runnable
         // The start goes through watch, the broadcast through service; both must be non-null.
         receiver.watch.startService(i1);
         Intent intent = new Intent(AgentBridge.broadcastAction("WatchMsg"));
-        intent.setFlags(32);
+        intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         receiver.service.sendBroadcast(intent);
     }
 }

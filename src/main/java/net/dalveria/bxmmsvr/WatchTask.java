@@ -51,7 +51,7 @@ final class WatchTask implements Runnable
                 Intent intent = new Intent(AgentBridge.broadcastAction("WatchMsg"));
                 // 32 is Intent.FLAG_INCLUDE_STOPPED_PACKAGES; setFlags replaces any flags already
                 // set.
-                intent.setFlags(32);
+                intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
                 watch.sendBroadcast(intent);
 
                 // Reset counter

@@ -167,7 +167,7 @@ public class EditCusInfoDialog1 extends Activity {
 	}
 
 	public void back() {
-		setResult(0);
+		setResult(RESULT_CANCELED);
 		finish();
 	}
 

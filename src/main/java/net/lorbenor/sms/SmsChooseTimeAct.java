@@ -26,6 +26,7 @@ import net.dalveria.db.SqlQuery;
 import net.dalveria.model.Customer;
 import net.dalveria.util.DateUtil;
 import net.dalveria.util.LoginChecker;
+import android.text.InputType;
 
 public class SmsChooseTimeAct  extends Activity{
 	
@@ -88,7 +89,7 @@ public class SmsChooseTimeAct  extends Activity{
 			public void onClick(View v) {
 				// Input type 0 keeps the soft keyboard away, so the time is set only through the
 				// picker.
-				timeEdit.setInputType(0);
+				timeEdit.setInputType(InputType.TYPE_NULL);
 			}
 		});
 		//发送短信
@@ -219,9 +220,9 @@ public class SmsChooseTimeAct  extends Activity{
 		@Override
 		public void onFocusChange(View v, boolean hasFocus) {
 			if(hasFocus){
-				timeEdit.setInputType(0);
+				timeEdit.setInputType(InputType.TYPE_NULL);
 				//设置 如果为空 取当前日期，否则取输入的日期。
-				timeEdit.setInputType(0);
+				timeEdit.setInputType(InputType.TYPE_NULL);
 				// An empty field opens the picker with no initial date. Otherwise the current text
 				// is parsed back, and that text comes from DateUtil.formatDate in setDate.
 				if(timeEdit.getText().length() == 0){

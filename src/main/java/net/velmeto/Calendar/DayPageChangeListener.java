@@ -1,6 +1,7 @@
 package net.velmeto.Calendar;
 
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 /**
  * Keeps currentIndex and the header in step with the shown page; edit and delete read
@@ -27,28 +28,28 @@ final class DayPageChangeListener implements ViewPager.OnPageChangeListener{
         switch(((DayListClass) activity.dayList.get(position)).dayType){
         case 1:
             activity.tvTitle.setText("预约");
-            activity.editbtn.setVisibility(8);
-            activity.delbtn.setVisibility(8);
+            activity.editbtn.setVisibility(View.GONE);
+            activity.delbtn.setVisibility(View.GONE);
             break;
         case 2:
             activity.tvTitle.setText("日程");
-            activity.editbtn.setVisibility(0);
-            activity.delbtn.setVisibility(0);
+            activity.editbtn.setVisibility(View.VISIBLE);
+            activity.delbtn.setVisibility(View.VISIBLE);
             break;
         case 3:
             activity.tvTitle.setText("生日");
-            activity.editbtn.setVisibility(8);
-            activity.delbtn.setVisibility(8);
+            activity.editbtn.setVisibility(View.GONE);
+            activity.delbtn.setVisibility(View.GONE);
             break;
         case 4:
             activity.tvTitle.setText("续收");
-            activity.editbtn.setVisibility(8);
-            activity.delbtn.setVisibility(8);
+            activity.editbtn.setVisibility(View.GONE);
+            activity.delbtn.setVisibility(View.GONE);
             break;
         case 5:
             activity.tvTitle.setText("速记");
-            activity.editbtn.setVisibility(8);
-            activity.delbtn.setVisibility(0);
+            activity.editbtn.setVisibility(View.GONE);
+            activity.delbtn.setVisibility(View.VISIBLE);
             break;
         default:
             break;

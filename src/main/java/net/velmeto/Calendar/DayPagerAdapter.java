@@ -245,7 +245,7 @@ final class DayPagerAdapter extends PagerAdapter implements DownloadCallback
         		switch(info.type){
                 
 	        		case 0:
-	        	        sjtext.setVisibility(0);
+	        	        sjtext.setVisibility(View.VISIBLE);
 	        	        sjtext.setText(info.content);
 	                    break;
 	        	        
@@ -253,9 +253,9 @@ final class DayPagerAdapter extends PagerAdapter implements DownloadCallback
 	        			// imageView is a field, so it holds the most recently built image page;
 	        			// onResult loads into the current page's own view instead.
 	        			imageView = (ImageView)view0.findViewById(R.id.imageBtn);
-	        			imageView.setVisibility(0);
+	        			imageView.setVisibility(View.VISIBLE);
 	        		
-	        			sjtext.setVisibility(4);
+	        			sjtext.setVisibility(View.INVISIBLE);
 
         				
 	        			File file = new File(info.filePath);
@@ -274,7 +274,7 @@ final class DayPagerAdapter extends PagerAdapter implements DownloadCallback
 	        			
 	        		
 	        		case 2:
-	        			sjtext.setVisibility(0);
+	        			sjtext.setVisibility(View.VISIBLE);
 	        		    sjtext.setText("点击我播放");
 	        		    sjtext.setOnClickListener(new VoiceFileClickListener(this));
 	                    break;

@@ -34,7 +34,7 @@ final class ImageSourceDialogListener implements DialogInterface.OnClickListener
 				// there through the "output" extra. Request code 1 is camera and 2 is gallery.
 				this.listener.activity.tempPath = (dir + fileName + ".jpg");
 				try {
-					Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+					Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 					intent.putExtra("output",
 							Uri.fromFile(new File(this.listener.activity.tempPath)));
 					this.listener.activity.startActivityForResult(intent, 1);
@@ -44,13 +44,13 @@ final class ImageSourceDialogListener implements DialogInterface.OnClickListener
 				}
 			} else {
 				// Duration 1 is Toast.LENGTH_LONG.
-				Toast.makeText(this.listener.activity, "请插入SD卡！", 1).show();
+				Toast.makeText(this.listener.activity, "请插入SD卡！", Toast.LENGTH_LONG).show();
 				this.listener.activity.finish();
 			}
 			break;
 		case 1:
 			try {
-				Intent intent = new Intent("android.intent.action.PICK",
+				Intent intent = new Intent(Intent.ACTION_PICK,
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 				listener.activity.startActivityForResult(intent, 2);
 			} catch (Exception e) {

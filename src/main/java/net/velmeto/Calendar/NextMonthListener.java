@@ -29,9 +29,9 @@ final class NextMonthListener implements View.OnClickListener {
 		this.activity.month, this.activity.dayCount,this.activity.tag);
      	// Visibility 0 is VISIBLE and 8 is GONE, so the empty text shows only for an empty month.
      	if (this.activity.items.size() == 0)
-			this.activity.markText.setVisibility(0);
+			this.activity.markText.setVisibility(View.VISIBLE);
 		else
-			this.activity.markText.setVisibility(8);
+			this.activity.markText.setVisibility(View.GONE);
 		this.dateLabel.setText(String.valueOf(this.activity.year)
 				+ "年" + String.valueOf(this.activity.month) + "月" + " "
 				+ Labels.eventTypeLabel(this.activity.tag));

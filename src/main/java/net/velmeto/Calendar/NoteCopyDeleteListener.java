@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 
 import cn.com.dalveria.model.NoteRecord;
 import cn.com.dalveria.util.AppUtils;
+import android.content.Context;
 
 /**
  * Menu for text notes: which 0 copies the content and which 1 deletes. These indexes must match
@@ -26,7 +27,7 @@ final class NoteCopyDeleteListener implements DialogInterface.OnClickListener {
 			this.listener.activity.deleteRecord(this.record);
 		} else if (which == 0) {
 			((ClipboardManager) this.listener.activity
-					.getSystemService("clipboard")).setText(this.record.content);
+					.getSystemService(Context.CLIPBOARD_SERVICE)).setText(this.record.content);
 			AppUtils.showToast("文本已复制", this.listener.activity);
 		}
 	}

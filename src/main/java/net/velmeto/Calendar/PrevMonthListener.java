@@ -35,9 +35,9 @@ final class PrevMonthListener implements View.OnClickListener {
      	// Visibility 0 is VISIBLE and 8 is GONE, so the empty text shows only for a month with no
      	// entries.
      	if (this.activity.items.size() == 0)
-			this.activity.markText.setVisibility(0);
+			this.activity.markText.setVisibility(View.VISIBLE);
 		else
-			this.activity.markText.setVisibility(8);
+			this.activity.markText.setVisibility(View.GONE);
 		// Label has the form "<year>年<month>月 <type label>". The month is not zero-padded.
 		this.dateLabel.setText(String.valueOf(this.activity.year)
 				+ "年" + String.valueOf(this.activity.month) + "月" + " "

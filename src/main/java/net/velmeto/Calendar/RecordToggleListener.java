@@ -45,7 +45,7 @@ final class RecordToggleListener implements View.OnClickListener {
         } else {
             // 4 is INVISIBLE, so once finished the button is hidden and cannot start another
             // recording here.
-            startButton.setVisibility(4);
+            startButton.setVisibility(View.INVISIBLE);
             nameView.setText((new StringBuilder(String.valueOf(ShorthandVoiceAct.randomName()))).append(".3gp").toString());
             activity.stopRecording();
         }

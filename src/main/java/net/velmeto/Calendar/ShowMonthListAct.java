@@ -16,6 +16,7 @@ import cn.com.dalveria.browser.Labels;
 import cn.com.dalveria.dao.CustomerDao;
 import cn.com.dalveria.db.DbHelper;
 import cn.com.dalveria.db.SqlStatement;
+import android.view.View;
 
 /**
  * Lists one month's records of a single kind, chosen by the "tag" extra. Swipes and the
@@ -231,9 +232,9 @@ public class ShowMonthListAct extends Activity {
 		if (this.items.size() == 0) {
 			// 0 is View.VISIBLE and 8 is View.GONE. The notice shows only when the month has no
 			// items.
-			this.markText.setVisibility(0);
+			this.markText.setVisibility(View.VISIBLE);
 		} else {
-			this.markText.setVisibility(8);
+			this.markText.setVisibility(View.GONE);
 		}
 		TextView titleView = (TextView) findViewById(R.id.textView1);
 		titleView.setText(new StringBuilder(String.valueOf(this.year)).append("年")
@@ -256,18 +257,18 @@ public class ShowMonthListAct extends Activity {
 		// 4 is View.INVISIBLE. Tags 2 and 5 are shown again below as an "add" button with their
 		// own listener, so those blocks must run after the SMS listener is set.
 		if ((this.tag == 1) || (this.tag == 2) || (this.tag == 5)) {
-			sendButton.setVisibility(4);
+			sendButton.setVisibility(View.INVISIBLE);
 		}
 		sendButton.setOnClickListener(new OpenSmsListener(this));
 
 		if (this.tag == 2) {
-			sendButton.setVisibility(0);
+			sendButton.setVisibility(View.VISIBLE);
 			sendButton.setText("添加");
 			sendButton.setOnClickListener(new AddScheduleListener(this));
 		}
 
 		if (this.tag == 5) {
-			sendButton.setVisibility(0);
+			sendButton.setVisibility(View.VISIBLE);
 			sendButton.setText("添加");
 			sendButton.setOnClickListener(new NoOpClickListener(this));
 		}
@@ -285,9 +286,9 @@ public class ShowMonthListAct extends Activity {
 		// Queried again, so an entry added or changed on a screen opened from here shows on return.
 		this.items = queryDayItems(this.year, this.month, this.dayCount, this.tag);
 		if (this.items.size() == 0) {
-			this.markText.setVisibility(0);
+			this.markText.setVisibility(View.VISIBLE);
 		} else {
-			this.markText.setVisibility(4);
+			this.markText.setVisibility(View.INVISIBLE);
 		}
 		this.adapter.notifyDataSetChanged();
 	}

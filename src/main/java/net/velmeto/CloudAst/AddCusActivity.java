@@ -59,7 +59,7 @@ public class AddCusActivity extends Activity
 	private void showToast(String msg)
 	{
 		// Duration 0 is Toast.LENGTH_SHORT.
-		Toast.makeText(this, msg, 0).show();
+		Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 	}
 	
 	View.OnClickListener clickListener = new AddCusClickListener(this);

@@ -2,6 +2,7 @@ package net.velmeto.CloudAst;
 
 import android.content.Intent;
 import android.view.View;
+import android.text.InputType;
 
 // Opens the appointment time edit dialog
 final class AppointmentClickListener implements View.OnClickListener
@@ -16,7 +17,7 @@ final class AppointmentClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View paramView)
 	{
-		activity.orderTimeEdit.setInputType(0);
+		activity.orderTimeEdit.setInputType(InputType.TYPE_NULL);
 		Intent localIntent = new Intent(activity, EditCusInfoDialog1.class);
 		localIntent.putExtra("i", 15);
 		localIntent.putExtra("proName", "\u9884\u7ea6\u65f6\u95f4");

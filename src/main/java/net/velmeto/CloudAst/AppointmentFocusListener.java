@@ -2,6 +2,7 @@ package net.velmeto.CloudAst;
 
 import android.content.Intent;
 import android.view.View;
+import android.text.InputType;
 
 // Opens the appointment time edit dialog
 final class AppointmentFocusListener implements View.OnFocusChangeListener
@@ -20,7 +21,7 @@ final class AppointmentFocusListener implements View.OnFocusChangeListener
 		{
 			// This runs only on gaining focus. It sends the same millisecond value and request
 			// code 15 as a click, so orderTime must not be null.
-			activity.orderTimeEdit.setInputType(0);
+			activity.orderTimeEdit.setInputType(InputType.TYPE_NULL);
 			Intent localIntent = new Intent(activity, EditCusInfoDialog1.class);
 			localIntent.putExtra("i", 15);
 			localIntent.putExtra("proName", "\u9884\u7ea6\u65f6\u95f4");

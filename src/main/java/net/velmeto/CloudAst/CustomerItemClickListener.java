@@ -18,7 +18,7 @@ public final class CustomerItemClickListener implements AdapterView.OnItemClickL
 	{
 		//关闭字母表格
     	if(activity.letterGrid != null)
-    		activity.letterGrid.setVisibility(4);
+    		activity.letterGrid.setVisibility(View.INVISIBLE);
 		
 		// Header rows with id -1 open nothing.
 		if(Long.valueOf(activity.customers[arg2].recordId) == -1)

@@ -34,13 +34,13 @@ public final class CustomerListAdapter extends BaseAdapter
 		// in step with customers.
 		if(activity.customers == null)
 		{
-			activity.emptyHint.setVisibility(0);
+			activity.emptyHint.setVisibility(View.VISIBLE);
 			return 0;
 		}
 		else
 		{
 			activity.resultCount = activity.customers.length;
-	    	activity.emptyHint.setVisibility(4);
+	    	activity.emptyHint.setVisibility(View.INVISIBLE);
 	    	return activity.resultCount;
 		}
 	}
@@ -95,20 +95,20 @@ public final class CustomerListAdapter extends BaseAdapter
 			//ID为-1是首字母那一行
 			info_v.setTextSize(16);
 			convertView.setPadding(0, 0, 0, 0);
-			info_v.setVisibility(8); //人名那一项隐藏			
-			textView.setVisibility(0); //显示首字母那一项
+			info_v.setVisibility(View.GONE); //人名那一项隐藏			
+			textView.setVisibility(View.VISIBLE); //显示首字母那一项
 			textView.setText(activity.customers[position].name);
 			
-			callBtn.setVisibility(8); //隐藏拨号
-			smsBtn.setVisibility(8); //隐藏短信
-			addbd.setVisibility(8);
-			txtVisitTime.setVisibility(8);
+			callBtn.setVisibility(View.GONE); //隐藏拨号
+			smsBtn.setVisibility(View.GONE); //隐藏短信
+			addbd.setVisibility(View.GONE);
+			txtVisitTime.setVisibility(View.GONE);
 		}
 		else
 		{
 			convertView.setPadding(10, 12, 10, 12);
-			info_v.setVisibility(0); //人名项显示
-			textView.setVisibility(4); //首字母项不显示
+			info_v.setVisibility(View.VISIBLE); //人名项显示
+			textView.setVisibility(View.INVISIBLE); //首字母项不显示
 			
 			info_v.setText(activity.customers[position].name);
 			
@@ -147,13 +147,13 @@ public final class CustomerListAdapter extends BaseAdapter
 			
 			
 			info_v.setTextSize(18);
-			callBtn.setVisibility(0); //显示拨号
-			smsBtn.setVisibility(0); //显示短信
+			callBtn.setVisibility(View.VISIBLE); //显示拨号
+			smsBtn.setVisibility(View.VISIBLE); //显示短信
 			
 			if(AgentBridge.isAgentVersion())
-				addbd.setVisibility(0);
+				addbd.setVisibility(View.VISIBLE);
 			else
-				addbd.setVisibility(4);
+				addbd.setVisibility(View.INVISIBLE);
 			
 			// The tag holds the position. CustomerButtonClickListener parses it back to index
 			// customers.

@@ -90,7 +90,7 @@ public class EditCusInfoDialog1 extends Activity{
 	private void initOptionsLayout(){
 		layoutType = 2;
 		this.optionsLayout = ((RelativeLayout)findViewById(R.id.rlEdit2));
-		this.optionsLayout.setVisibility(0);
+		this.optionsLayout.setVisibility(View.VISIBLE);
 		this.optionsList = ((ListView)findViewById(R.id.lvOptions));
 		this.options = new ArrayList();
 		getWindow().setSoftInputMode(3);
@@ -131,7 +131,7 @@ public class EditCusInfoDialog1 extends Activity{
 		this.contentEdit.setSelection(this.value.length());
 		initOptionsLayout();
 		// This must come after initOptionsLayout, which hides the delete button.
-		findViewById(R.id.tvDelete).setVisibility(0);
+		findViewById(R.id.tvDelete).setVisibility(View.VISIBLE);
 		DbHelper db = new DbHelper(this);
 		db.open();
 		// Grouping yields each distinct batch once. Null and empty batch names are skipped below,
@@ -403,7 +403,7 @@ public class EditCusInfoDialog1 extends Activity{
 			Intent intent = new Intent(this, CustomerDetilsAct.class);
 			intent.putExtra("text", this.value);
 			// Duration 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(this, this.value, 0).show();
+			Toast.makeText(this, this.value, Toast.LENGTH_SHORT).show();
 			setResult(1, intent);
 		}
 		finish();
@@ -429,7 +429,7 @@ public class EditCusInfoDialog1 extends Activity{
 	public void back()
 	{
 		// Result code 0 means cancelled; 1 means saved.
-		setResult(0);
+		setResult(RESULT_CANCELED);
 		finish();
 	}
 	
@@ -463,8 +463,8 @@ public class EditCusInfoDialog1 extends Activity{
 		case 13:
 			initEditLayout();
 			// Visibility 8 is GONE and 0 is VISIBLE.
-			this.phoneOrSmsLayout.setVisibility(8);
-			this.prefixEdit.setVisibility(8);
+			this.phoneOrSmsLayout.setVisibility(View.GONE);
+			this.prefixEdit.setVisibility(View.GONE);
 			this.contentEdit.setText(this.value);
 			this.contentEdit.setTextSize(20.0F);
 			contentEdit.setSelection(this.value.length());
@@ -535,14 +535,14 @@ public class EditCusInfoDialog1 extends Activity{
 			initEditLayout();
 			// The call and SMS row appears only for values longer than 2 characters.
 			if ((value != null) && (value.length() > 2))
-				phoneOrSmsLayout.setVisibility(0);
+				phoneOrSmsLayout.setVisibility(View.VISIBLE);
 			else
-				phoneOrSmsLayout.setVisibility(8);
+				phoneOrSmsLayout.setVisibility(View.GONE);
 			((TextView)findViewById(R.id.tvCusPhone)).setText(this.value);
-			this.prefixEdit.setVisibility(8);
+			this.prefixEdit.setVisibility(View.GONE);
 			this.contentEdit.setText(this.value);
 			// Input type 3 is TYPE_CLASS_PHONE.
-			contentEdit.setInputType(3);
+			contentEdit.setInputType(InputType.TYPE_CLASS_PHONE);
 			String cusId = getIntent().getStringExtra("cusId");
 			phoneLayout.setOnClickListener(new CusInfoSubmitClickListener(this));
 			smsLayout.setOnClickListener(new CusInfoValueClickListener(this,cusId));
@@ -551,47 +551,47 @@ public class EditCusInfoDialog1 extends Activity{
 		case 11://email
 			initEditLayout();
 			this.contentEdit.setText(this.value);
-			this.phoneOrSmsLayout.setVisibility(8);
-			this.prefixEdit.setVisibility(8);
+			this.phoneOrSmsLayout.setVisibility(View.GONE);
+			this.prefixEdit.setVisibility(View.GONE);
 			contentEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
 			contentEdit.setSelection(this.value.length());
 			break;
 		case 12://身份证号
 			initEditLayout();
 			this.contentEdit.setText(this.value);
-			this.phoneOrSmsLayout.setVisibility(8);
-			this.prefixEdit.setVisibility(8);
+			this.phoneOrSmsLayout.setVisibility(View.GONE);
+			this.prefixEdit.setVisibility(View.GONE);
 			contentEdit.setSelection(this.value.length());
 			break;
 		case 6:
 			initEditLayout();
 			if ((value != null) && (value.length() > 2))
-				phoneOrSmsLayout.setVisibility(0);
+				phoneOrSmsLayout.setVisibility(View.VISIBLE);
 			else
-				phoneOrSmsLayout.setVisibility(8);
-			smsLayout.setVisibility(8);
+				phoneOrSmsLayout.setVisibility(View.GONE);
+			smsLayout.setVisibility(View.GONE);
 			((TextView)findViewById(R.id.tvCusPhone)).setText(this.value);
-			prefixEdit.setVisibility(8);
+			prefixEdit.setVisibility(View.GONE);
 			contentEdit.setText(this.value);
-			contentEdit.setInputType(3);
+			contentEdit.setInputType(InputType.TYPE_CLASS_PHONE);
 			phoneLayout.setOnClickListener(new CusInfoSubmitClickListener(this));
 			contentEdit.setSelection(this.value.length());
 			break;
 		case 10:
 			initEditLayout();
 			this.contentEdit.setText(this.value);
-			this.phoneOrSmsLayout.setVisibility(8);
-			this.prefixEdit.setVisibility(8);
+			this.phoneOrSmsLayout.setVisibility(View.GONE);
+			this.prefixEdit.setVisibility(View.GONE);
 			contentEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
 			contentEdit.setSelection(this.value.length());
 			break;
 		case 4:
 			initEditLayout();
-			phoneOrSmsLayout.setVisibility(0);
+			phoneOrSmsLayout.setVisibility(View.VISIBLE);
 			((TextView)findViewById(R.id.tvCusPhone)).setText(this.value);
-			prefixEdit.setVisibility(8);
+			prefixEdit.setVisibility(View.GONE);
 			contentEdit.setText(this.value);
-			contentEdit.setInputType(3);
+			contentEdit.setInputType(InputType.TYPE_CLASS_PHONE);
 			String smsCusId = getIntent().getStringExtra("cusId");
 			phoneLayout.setOnClickListener(new CusInfoSubmitClickListener(this));
 			smsLayout.setOnClickListener(new CusInfoValueClickListener(this,smsCusId));
@@ -599,15 +599,15 @@ public class EditCusInfoDialog1 extends Activity{
 			break;
 		case 7:
 			initEditLayout();
-			this.phoneOrSmsLayout.setVisibility(8);
-			this.prefixEdit.setVisibility(8);
+			this.phoneOrSmsLayout.setVisibility(View.GONE);
+			this.prefixEdit.setVisibility(View.GONE);
 			this.contentEdit.setText(this.value);
 			this.contentEdit.setTextSize(20.0F);
 			contentEdit.setSelection(this.value.length());
 			break;
 		case 15:
 			initDateLayout();
-			this.timePicker.setVisibility(0);
+			this.timePicker.setVisibility(View.VISIBLE);
 			long dateTimeMillis = Long.parseLong(value);
 			
 			Date dateTime = new Date(dateTimeMillis);

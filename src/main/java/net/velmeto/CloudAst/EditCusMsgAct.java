@@ -19,6 +19,7 @@ import cn.com.dalveria.util.AppUtils;
 import com.velmeto.CustomView.DateTimeDialog;
 import com.velmeto.sync.SyncRegistry;
 import net.dalveria.bxmm.R;
+import android.text.InputType;
 
 /**
  * Full edit form for one customer, loaded by the "id0" extra.
@@ -204,8 +205,8 @@ public class EditCusMsgAct extends Activity{
 	 final void showBirthdayDialog(){
 		 // Input type 0 is TYPE_NULL, so the keyboard does not edit the field and the date comes
 		 // only from the dialog.
-		 birthdayEdit.setInputType(0);
-		 birthdayEdit.setInputType(0);
+		 birthdayEdit.setInputType(InputType.TYPE_NULL);
+		 birthdayEdit.setInputType(InputType.TYPE_NULL);
 	     String str = birthdayEdit.getText().toString();
 	     // An empty field opens the dialog with no preset date; otherwise the dialog starts from
 	     // the date parsed from the text.
@@ -231,8 +232,8 @@ public class EditCusMsgAct extends Activity{
 	 final void showAnniversaryDialog(){
 		 // Same as the birthday field: keyboard input is off, and an empty field opens the dialog
 		 // with no preset date.
-		 anniversaryEdit.setInputType(0);
-		 anniversaryEdit.setInputType(0);
+		 anniversaryEdit.setInputType(InputType.TYPE_NULL);
+		 anniversaryEdit.setInputType(InputType.TYPE_NULL);
 	     String str = anniversaryEdit.getText().toString();
 	     if (anniversaryEdit.getText().length() == 0)
 	     {

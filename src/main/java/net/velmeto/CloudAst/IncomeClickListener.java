@@ -2,6 +2,7 @@ package net.velmeto.CloudAst;
 
 import android.content.Intent;
 import android.view.View;
+import android.text.InputType;
 
 // Opens the income edit dialog
 final class IncomeClickListener implements View.OnClickListener
@@ -18,7 +19,7 @@ final class IncomeClickListener implements View.OnClickListener
 	{
 		// Input type 0 keeps the keyboard away. The value is edited in the dialog, whose result
 		// comes back with request code 9.
-		activity.incomeEdit.setInputType(0);
+		activity.incomeEdit.setInputType(InputType.TYPE_NULL);
 		Intent locaIntent = new Intent(activity, EditCusInfoDialog1.class);
 		locaIntent.putExtra("i", 9);
 		locaIntent.putExtra("proName", "\u6536\u5165");

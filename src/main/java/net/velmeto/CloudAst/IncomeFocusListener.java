@@ -2,6 +2,7 @@ package net.velmeto.CloudAst;
 
 import android.content.Intent;
 import android.view.View;
+import android.text.InputType;
 
 // Opens the income edit dialog
 final class IncomeFocusListener implements View.OnFocusChangeListener
@@ -20,7 +21,7 @@ final class IncomeFocusListener implements View.OnFocusChangeListener
 		// click.
 		if (paramBoolean)
 		{
-			activity.incomeEdit.setInputType(0);
+			activity.incomeEdit.setInputType(InputType.TYPE_NULL);
 			Intent locaIntent = new Intent(activity, EditCusInfoDialog1.class);
 			locaIntent.putExtra("i", 9);
 			locaIntent.putExtra("proName", "\u6536\u5165");

@@ -2,6 +2,7 @@ package net.velmeto.CloudAst;
 
 import android.content.Intent;
 import android.view.View;
+import android.text.InputType;
 
 // Opens the customer grade edit dialog
 final class LevelClickListener implements View.OnClickListener
@@ -18,7 +19,7 @@ final class LevelClickListener implements View.OnClickListener
 	{
 		// Input type 0 keeps the keyboard away. The grade is edited in the dialog, whose result
 		// comes back with request code 16.
-		activity.gradeEdit.setInputType(0);
+		activity.gradeEdit.setInputType(InputType.TYPE_NULL);
 		Intent locaIntent = new Intent(activity, EditCusInfoDialog1.class);
 		locaIntent.putExtra("i", 16);
 		locaIntent.putExtra("proName", "\u7b49\u7ea7");

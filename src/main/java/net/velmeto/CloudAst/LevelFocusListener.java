@@ -2,6 +2,7 @@ package net.velmeto.CloudAst;
 
 import android.content.Intent;
 import android.view.View;
+import android.text.InputType;
 
 // Opens the customer grade edit dialog
 final class LevelFocusListener implements View.OnFocusChangeListener
@@ -20,7 +21,7 @@ final class LevelFocusListener implements View.OnFocusChangeListener
 		// a click.
 		if (paramBoolean)
 		{
-			activity.gradeEdit.setInputType(0);
+			activity.gradeEdit.setInputType(InputType.TYPE_NULL);
 			Intent locaIntent = new Intent(activity, EditCusInfoDialog1.class);
 			locaIntent.putExtra("i", 16);
 			locaIntent.putExtra("proName", "\u7b49\u7ea7");

@@ -11,6 +11,7 @@ import cn.com.dalveria.browser.DateUtil;
 import cn.com.dalveria.dao.LargeCustomerRecord;
 import cn.com.dalveria.db.DbHelper;
 import cn.com.dalveria.db.SqlStatement;
+import android.view.View;
 
 /**
  * Live search over the customer list. Each edit rebuilds activity.customers from the database and
@@ -37,7 +38,7 @@ final class SearchTextWatcher implements TextWatcher
 		if(arg0.toString().length() != 0)
 		{
 			// The numbers 0 and 4 passed to setVisibility are View.VISIBLE and View.INVISIBLE.
-			activity.allUserButton.setVisibility(0);
+			activity.allUserButton.setVisibility(View.VISIBLE);
 			// Search mode is -1. Clearing the box sets it back to 0 below.
 			CustomerMainAct.listState = -1; //搜索状态
 			String name = arg0.toString(); //用户输入的名字
@@ -159,7 +160,7 @@ final class SearchTextWatcher implements TextWatcher
 		else
 		{
 			//输入框中没有内容
-			activity.allUserButton.setVisibility(4);
+			activity.allUserButton.setVisibility(View.INVISIBLE);
 			activity.searchEdit.setHint("");
 			activity.searchEdit.setEnabled(true); 
 			// An empty box reloads the full list and leaves search mode.

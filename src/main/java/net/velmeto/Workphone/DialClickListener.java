@@ -21,7 +21,7 @@ final class DialClickListener implements View.OnClickListener {
 		activity.localCallButton.setEnabled(false);
 		if (activity.checked) {
 			AppUtils.saveStoredValue("set", "phone", "1", activity);
-			((RelativeLayout) activity.findViewById(R.id.relat)).setVisibility(8);
+			((RelativeLayout) activity.findViewById(R.id.relat)).setVisibility(View.GONE);
 		}
 		activity.statusView.setText("正在连线中.... ");
 		CallState state = new CallState();

@@ -24,7 +24,7 @@ final class DirectCallClickListener implements View.OnClickListener {
 		SharedState.enabled = true;
 		String uri = "tel:" + phone;
 		Intent intent = new Intent();
-		intent.setAction("android.intent.action.CALL");
+		intent.setAction(Intent.ACTION_CALL);
 		intent.setData(Uri.parse(uri));
 		activity.startActivity(intent);
 		activity.finish();

@@ -53,7 +53,7 @@ final class KeypadClickListener implements View.OnClickListener {
 				AppUtils.showToast("输入正确电话号码", activity);
 			} else {
 				Uri smsUri = Uri.parse("smsto:" + toNumber);
-				Intent smsIntent = new Intent("android.intent.action.SENDTO", smsUri);
+				Intent smsIntent = new Intent(Intent.ACTION_SENDTO, smsUri);
 				smsIntent.putExtra("sms_body", "");
 				activity.startActivity(smsIntent);
 			}

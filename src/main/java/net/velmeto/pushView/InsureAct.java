@@ -21,6 +21,7 @@ import java.util.Date;
 import java.util.List;
 
 import net.dalveria.bxmm.R;
+import android.view.View;
 
 public class InsureAct extends Activity {
     InsureDetailAdapter adapter;
@@ -123,8 +124,8 @@ public class InsureAct extends Activity {
         }
         // With one item there is no paging, so both buttons are hidden.
         if (items.size() == 1) {
-            btnPrev.setVisibility(4);
-            btnNext.setVisibility(4);
+            btnPrev.setVisibility(View.INVISIBLE);
+            btnNext.setVisibility(View.INVISIBLE);
         }
         String[] mystring = {"不在提醒", "五分钟后再提醒", "十五分钟后再提醒", "三十分钟后再提醒", "一小时后再提醒", "三小时后再提醒", "一天后提再醒"};
         Spinner spinner01 = (Spinner) findViewById(R.id.spinner1);

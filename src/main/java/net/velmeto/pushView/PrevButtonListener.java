@@ -24,11 +24,11 @@ final class PrevButtonListener implements View.OnClickListener {
         // Next is shown in both cases.
         if (act.index <= 0) {
             act.index = 0;
-            prevButton.setVisibility(4);
-            nextButton.setVisibility(0);
+            prevButton.setVisibility(View.INVISIBLE);
+            nextButton.setVisibility(View.VISIBLE);
         } else {
-            prevButton.setVisibility(0);
-            nextButton.setVisibility(0);
+            prevButton.setVisibility(View.VISIBLE);
+            nextButton.setVisibility(View.VISIBLE);
         }
         act.adapter.notifyDataSetChanged();
     }

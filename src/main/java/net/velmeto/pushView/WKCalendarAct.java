@@ -16,6 +16,7 @@ import cn.com.dalveria.util.AppUtils;
 import com.velmeto.sync.SyncRegistry;
 
 import net.dalveria.bxmm.R;
+import android.view.View;
 
 public class WKCalendarAct extends Activity {
     TermRecord calendarRecord;
@@ -31,9 +32,9 @@ public class WKCalendarAct extends Activity {
         Button btnCall = (Button) findViewById(R.id.callbtn1);
         Button btnDetail = (Button) findViewById(R.id.curdetalsbtn);
         // Contact actions are not offered on the schedule reminder screen.
-        btnSms.setVisibility(4);
-        btnCall.setVisibility(4);
-        btnDetail.setVisibility(4);
+        btnSms.setVisibility(View.INVISIBLE);
+        btnCall.setVisibility(View.INVISIBLE);
+        btnDetail.setVisibility(View.INVISIBLE);
         // These positions map to minutes in SaveReminderListener (0 closes without saving, 1–6 add
         // 5, 15, 30, 60, 180, 1440), so the order must stay in step.
         String[] reminders = {"不在提醒", "五分钟后再提醒", "十五分钟后再提醒", "三十分钟后再提醒", "一小时后再提醒", "三小时后再提醒", "一天后提再醒"};

@@ -3,6 +3,7 @@ package cn.com.dalveria.login;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -20,7 +21,7 @@ public class RechargeActivitys extends Activity{
     final void showToast(String info)
     {
       Toast toast = Toast.makeText(this, info, Toast.LENGTH_LONG);
-      toast.setGravity(1, 16, 50);
+      toast.setGravity(Gravity.CENTER_HORIZONTAL, 16, 50);
       toast.show();
      }
     

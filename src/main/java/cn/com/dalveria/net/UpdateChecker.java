@@ -65,7 +65,7 @@ public final class UpdateChecker
         }
         if (localVersionCode < version)
         {
-            NotificationManager notificationManager = (NotificationManager) paramContext.getSystemService("notification");
+            NotificationManager notificationManager = (NotificationManager) paramContext.getSystemService(Context.NOTIFICATION_SERVICE);
             long when = System.currentTimeMillis();
             Notification notification = new Notification(R.drawable.ic_err, "保险妈妈有新版本更新", when);
             notification.defaults = -1;
@@ -97,7 +97,7 @@ public final class UpdateChecker
         File apkFile = new File(checker.savePath, "app" + newVersionCode + ".apk");
         if (apkFile.exists())
         {
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(Uri.parse("file://" + apkFile.toString()), "application/vnd.android.package-archive");
             checker.context.startActivity(intent);
         }

@@ -29,7 +29,7 @@ extends Activity
 		}
 		catch (Exception ex)
 		{
-			Toast.makeText(this, "您填写的年龄不正确！", 1).show();
+			Toast.makeText(this, "您填写的年龄不正确！", Toast.LENGTH_LONG).show();
 			return false;
 		}
 		
@@ -38,13 +38,13 @@ extends Activity
 		{
 			if ((age < 0) || (age > 17))
 			{
-				Toast.makeText(this, "少儿险年龄应该在0-17之间！", 1).show();
+				Toast.makeText(this, "少儿险年龄应该在0-17之间！", Toast.LENGTH_LONG).show();
 				return false;
 			}
 		}
 		else if ((age < 18) || (age > 60))
 		{
-			Toast.makeText(this, "年龄应该在18-60之间！", 1).show();
+			Toast.makeText(this, "年龄应该在18-60之间！", Toast.LENGTH_LONG).show();
 			return false;
 		}
 		

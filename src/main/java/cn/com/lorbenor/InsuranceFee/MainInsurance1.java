@@ -26,6 +26,7 @@ import cn.com.dalveria.util.AppUtils;
 import net.dalveria.bxmm.R;
 
 import org.json.JSONObject;
+import android.view.View;
 
 /**
  * Screen listing fee products, filtered by category, company and name text. Grid taps arrive
@@ -162,27 +163,27 @@ public class MainInsurance1 extends Activity
       }
       if (!first) {
          // 0 is View.VISIBLE and 8 is View.GONE.
-         findViewById(R.id.llContent).setVisibility(0);
-         findViewById(R.id.gvData).setVisibility(8);
+         findViewById(R.id.llContent).setVisibility(View.VISIBLE);
+         findViewById(R.id.gvData).setVisibility(View.GONE);
          return;
       } else {
          searchText.clearFocus();
-         findViewById(R.id.llContent).setVisibility(8);
-         findViewById(R.id.gvData).setVisibility(0);
+         findViewById(R.id.llContent).setVisibility(View.GONE);
+         findViewById(R.id.gvData).setVisibility(View.VISIBLE);
          db = new Database();
          db.open();
          sql = "select ICC,IPCSN, IPP,ID from safekind " + findText;             
          ss = new SqlStatement(sql,false);
          cursor = db.query(ss);
          if (!cursor.moveToFirst()) {
-            findViewById(R.id.gvData).setVisibility(8);
-            findViewById(R.id.tsviewue).setVisibility(0);
+            findViewById(R.id.gvData).setVisibility(View.GONE);
+            findViewById(R.id.tsviewue).setVisibility(View.VISIBLE);
             cursor.close();
             db.connection.close();
          }
          else {
-            findViewById(R.id.gvData).setVisibility(0);
-            findViewById(R.id.tsviewue).setVisibility(8);
+            findViewById(R.id.gvData).setVisibility(View.VISIBLE);
+            findViewById(R.id.tsviewue).setVisibility(View.GONE);
             InsuranceProduct sp = null;
             do {               
                sp = new InsuranceProduct();
@@ -209,7 +210,7 @@ public class MainInsurance1 extends Activity
    final boolean checkDatabase(boolean alert) {      
       boolean result = cn.com.lorbenor.InsuranceFee.AppUtils.isFeeDbExists();
       if (!result) {
-         downButton.setVisibility(0);
+         downButton.setVisibility(View.VISIBLE);
          if (alert)
             AppUtils.showToast("文件不存在，请您下载", this);
       }
@@ -261,7 +262,7 @@ public class MainInsurance1 extends Activity
       ((ImageButton) findViewById(R.id.btnBack)).setOnClickListener(new FinishClickListener(this));
       downButton = (Button) findViewById(R.id.downFee);
       // Hidden by default; checkDatabase shows it only when the file is missing.
-      downButton.setVisibility(8);
+      downButton.setVisibility(View.GONE);
       checkDatabase(false);
       // The first entry is the position-0 placeholder that applyFilter treats as "no category".
       typeItems.add("选择分类");

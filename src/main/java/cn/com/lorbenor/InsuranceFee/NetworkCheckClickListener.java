@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.Toast;
+import android.content.Context;
 
 final class NetworkCheckClickListener implements View.OnClickListener {
     final MainInsurance owner;
@@ -15,7 +16,7 @@ final class NetworkCheckClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
-        ConnectivityManager connectivityManager = (ConnectivityManager) owner.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) owner.getSystemService(Context.CONNECTIVITY_SERVICE);
         // With no active network, or one that is not available, neither the refresh nor the
         // download screen starts; only a toast is shown.
         if ((connectivityManager.getActiveNetworkInfo() != null) && (connectivityManager.getActiveNetworkInfo().isAvailable())) {

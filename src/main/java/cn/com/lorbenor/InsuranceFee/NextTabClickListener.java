@@ -46,8 +46,8 @@ final class NextTabClickListener implements View.OnClickListener {
         // 4 is View.INVISIBLE, so next hides on the last tab. Previous always shows, since 0 is
         // View.VISIBLE.
         if (activity.currentTab == 3) {
-            activity.nextButton.setVisibility(4);
+            activity.nextButton.setVisibility(View.INVISIBLE);
         }
-        activity.previousButton.setVisibility(0);
+        activity.previousButton.setVisibility(View.VISIBLE);
     }
 }

@@ -20,8 +20,8 @@ final class PrevTabClickListener implements View.OnClickListener {
         }
         activity.tabHost.setCurrentTab(activity.currentTab);
         if (activity.currentTab == 0) {
-            activity.previousButton.setVisibility(4);
+            activity.previousButton.setVisibility(View.INVISIBLE);
         }
-        activity.nextButton.setVisibility(0);
+        activity.nextButton.setVisibility(View.VISIBLE);
     }
 }

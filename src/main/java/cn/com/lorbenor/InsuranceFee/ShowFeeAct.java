@@ -14,6 +14,7 @@ import java.util.Vector;
 import cn.com.dalveria.db.Database;
 import cn.com.dalveria.db.SqlStatement;
 import net.dalveria.bxmm.R;
+import android.view.View;
 
 /**
  * Shows rates from a product table. The table's columns decide which selectors appear, and each
@@ -178,8 +179,8 @@ public class ShowFeeAct extends Activity {
          } else {
             // For sex and age only the spinner and label are hidden. For the other selectors the
             // whole row is hidden.
-            sexSpinner.setVisibility(8);
-            sexText.setVisibility(8);
+            sexSpinner.setVisibility(View.GONE);
+            sexText.setVisibility(View.GONE);
          }
          if (hasAge == 1) {
             ArrayAdapter adapter = new ArrayAdapter(this, R.layout.serch_pinner_item, R.id.addusertextview);
@@ -193,8 +194,8 @@ public class ShowFeeAct extends Activity {
             cursor.close();
             ageSpinner.setAdapter(adapter);
          } else {
-            ageSpinner.setVisibility(8);
-            ageText.setVisibility(8);
+            ageSpinner.setVisibility(View.GONE);
+            ageText.setVisibility(View.GONE);
          }
          if (hasPayout == 1) {
             ArrayAdapter adapter = new ArrayAdapter(this, R.layout.serch_pinner_item, R.id.addusertextview);
@@ -207,7 +208,7 @@ public class ShowFeeAct extends Activity {
             cursor.close();
             payoutSpinner.setAdapter(adapter);
          } else {
-            payoutLayout.setVisibility(8);
+            payoutLayout.setVisibility(View.GONE);
          }
          if (hasPeriod == 1) {
             ArrayAdapter adapter = new ArrayAdapter(this, R.layout.serch_pinner_item, R.id.addusertextview);
@@ -220,7 +221,7 @@ public class ShowFeeAct extends Activity {
             cursor.close();
             periodSpinner.setAdapter(adapter);
          } else {
-            periodLayout.setVisibility(8);
+            periodLayout.setVisibility(View.GONE);
          }
          if (hasExtra == 1) {
             ArrayAdapter adapter = new ArrayAdapter(this, R.layout.serch_pinner_item, R.id.addusertextview);
@@ -229,7 +230,7 @@ public class ShowFeeAct extends Activity {
             }
             extraSpinner.setAdapter(adapter);
          } else {
-            optionLayout.setVisibility(8);
+            optionLayout.setVisibility(View.GONE);
          }
       } else {
          return;
