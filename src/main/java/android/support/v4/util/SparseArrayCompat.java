@@ -1,40 +1,40 @@
-package android.support.v4.c;
+package android.support.v4.util;
 
 /**
  * Maps int keys to objects. The keys are kept sorted in an array and looked up
  * with a binary search; removed entries are only marked and compacted later.
  */
-public final class c
+public final class SparseArrayCompat
 {
 	/** Marks a removed value until the arrays are compacted. */
-	private static final Object a = new Object();
+	private static final Object DELETED = new Object();
 
 	/** Whether there are removed entries waiting to be compacted. */
-	private boolean b;
+	private boolean mGarbage;
 
 	/** Keys in ascending order. */
-	private int[] c;
+	private int[] mKeys;
 
 	/** Values, at the same positions as their keys. */
-	private Object[] d;
+	private Object[] mValues;
 
 	/** Number of used entries, removed ones included until compaction. */
-	private int e;
+	private int mSize;
 
 	/** Drops removed entries and moves the remaining ones to the front. */
-	private void c()
+	private void gc()
 	{
 		// Survivors keep their relative order, so the keys stay sorted for the binary search.
-		final int size = e;
-		final int[] keys = c;
-		final Object[] values = d;
+		final int size = mSize;
+		final int[] keys = mKeys;
+		final Object[] values = mValues;
 		int dst = 0;
 
 		for (int src = 0; src < size; src++)
 		{
 			final Object val = values[src];
 
-			if (val != a)
+			if (val != DELETED)
 			{
 				if (src != dst)
 				{
@@ -46,63 +46,63 @@ public final class c
 			}
 		}
 
-		b = false;
-		e = dst;
+		mGarbage = false;
+		mSize = dst;
 	}
 
 	/** Returns the number of entries. */
-	public final int a()
+	public final int size()
 	{
-		if (b)
+		if (mGarbage)
 		{
-			c();
+			gc();
 		}
 
-		return e;
+		return mSize;
 	}
 
 	/** Returns the key at the given index. */
-	public final int a(int index)
+	public final int keyAt(int index)
 	{
-		if (b)
+		if (mGarbage)
 		{
-			c();
+			gc();
 		}
 
-		return c[index];
+		return mKeys[index];
 	}
 
 	/** Returns the value at the given index. */
-	public final Object b(int index)
+	public final Object valueAt(int index)
 	{
-		if (b)
+		if (mGarbage)
 		{
-			c();
+			gc();
 		}
 
-		return d[index];
+		return mValues[index];
 	}
 
 	/** Removes all entries. */
-	public final void b()
+	public final void clear()
 	{
-		int size = e;
-		Object[] values = d;
+		int size = mSize;
+		Object[] values = mValues;
 
 		for (int i = 0; i < size; i++)
 		{
 			values[i] = null;
 		}
 
-		e = 0;
-		b = false;
+		mSize = 0;
+		mGarbage = false;
 	}
 
 	/** Removes the value for the given key, if there is one. */
 	public final void delete(int key)
 	{
-		int[] keys = c;
-		int size = e;
+		int[] keys = mKeys;
+		int size = mSize;
 		int lo = -1;
 		int hi = size;
 
@@ -133,10 +133,10 @@ public final class c
 		}
 
 		// Deleting an absent or already removed key leaves the compaction flag unchanged.
-		if (hi >= 0 && d[hi] != a)
+		if (hi >= 0 && mValues[hi] != DELETED)
 		{
-			d[hi] = a;
-			b = true;
+			mValues[hi] = DELETED;
+			mGarbage = true;
 		}
 	}
 }
