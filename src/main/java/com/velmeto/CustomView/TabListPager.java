@@ -43,15 +43,15 @@ public class TabListPager extends LinearLayout {
         tabBar.setVisibility(GONE);
         addView(tabBar);
         divider = new View(getContext());
-        LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
-        divider.setLayoutParams(localLayoutParams);
+        LayoutParams dividerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
+        divider.setLayoutParams(dividerParams);
         divider.setBackgroundColor(0x55CCCCCC);
         divider.setVisibility(GONE);
         addView(divider);
         viewPager = new ViewPager(context);
         // Height 0 with weight 1 lets the pager take all the space left under the bar and divider.
-        LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0F);
-        viewPager.setLayoutParams(localLayoutParams1);
+        LinearLayout.LayoutParams pagerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0F);
+        viewPager.setLayoutParams(pagerParams);
         addView(viewPager);
     }
 

@@ -13,6 +13,6 @@ final class DismissDialogListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(DialogInterface paramDialog, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 	}
 }

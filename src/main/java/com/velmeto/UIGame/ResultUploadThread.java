@@ -21,7 +21,7 @@ final class ResultUploadThread extends Thread {
 		if (!GameConfig.isNetworkReadyForPid(this.activity))
 			return;
 		this.activity.startTime = System.currentTimeMillis();
-		Intent localIntent = new Intent(this.activity, UpResultService.class);
-		this.activity.startService(localIntent);
+		Intent intent = new Intent(this.activity, UpResultService.class);
+		this.activity.startService(intent);
 	}
 }

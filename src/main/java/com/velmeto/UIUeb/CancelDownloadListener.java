@@ -11,6 +11,6 @@ final class CancelDownloadListener implements DialogInterface.OnClickListener {
 		this.owner = owner;
 	}
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 	}
 }

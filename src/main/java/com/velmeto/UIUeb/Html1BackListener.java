@@ -11,7 +11,7 @@ final class Html1BackListener implements View.OnClickListener {
 		this.activity = activity;
 	}
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		activity.finish();
 	}
 }

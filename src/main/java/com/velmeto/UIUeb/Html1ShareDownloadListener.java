@@ -18,8 +18,8 @@ final class Html1ShareDownloadListener implements View.OnClickListener {
 		this.name = name;
 	}
 	@Override
-	public final void onClick(View paramView) {
-		if (paramView.getTag().equals("1")) {
+	public final void onClick(View v) {
+		if (v.getTag().equals("1")) {
 			String link = url.replace("\\", "/");
 			String txt = name + "\n" + link + "\n\n更多保险知识与资讯请下载保险妈妈 ！免费安装、免费注册、免费浏览！\n  http://www.app-portal.example/WebP/down.aspx";
 			Intent intent = new Intent(Intent.ACTION_SEND);

@@ -17,7 +17,7 @@ final class Html1ShareListener implements View.OnClickListener {
 		this.name = name;
 	}
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		String shareUrl = url.replace("\\", "/");
 		String txt = name + "\n" + shareUrl + "\n\n更多保险知识与资讯请下载保险妈妈 ！免费安装、免费注册、免费浏览！\n http://www.app-portal.example/WebP/down.aspx";
 		Intent intent = new Intent(Intent.ACTION_SEND);

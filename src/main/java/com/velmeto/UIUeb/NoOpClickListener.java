@@ -11,6 +11,6 @@ final class NoOpClickListener implements View.OnClickListener {
 		this.activity = activity;
 	}
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 	}
 }

@@ -10,7 +10,7 @@ final class OpenPptListener implements DialogInterface.OnClickListener {
 		this.owner = owner;
 	}
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// Hands the fixed document address to whatever app handles ACTION_VIEW, so nothing is
 		// downloaded in this app.
 		Uri uri = Uri.parse("http://ppt.doc-host.example/files/guide.ppt");

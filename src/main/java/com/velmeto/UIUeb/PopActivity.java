@@ -12,8 +12,8 @@ import net.dalveria.bxmm.R;
  */
 public class PopActivity extends Activity {
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.popactivity_view);
 		((Button) findViewById(R.id.cancebtn)).setOnClickListener(new PopCloseListener(this));
 		((Button) findViewById(R.id.enterbtn)).setOnClickListener(new PopAddCusListener(this));

@@ -11,7 +11,7 @@ final class PopAddCusListener implements View.OnClickListener {
 		this.activity = activity;
 	}
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		// Forwards the prompt's tel extra with isNewCus 1, then finishes so going back skips the
 		// prompt.
 		Intent intent = new Intent();

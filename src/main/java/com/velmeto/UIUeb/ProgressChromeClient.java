@@ -15,17 +15,17 @@ final class ProgressChromeClient extends WebChromeClient {
 		this.progressBar = progressBar;
 	}
 	@Override
-	public final boolean onJsAlert(WebView paramWebView, String paramString1, String message, JsResult paramJsResult) {
+	public final boolean onJsAlert(WebView view, String url, String message, JsResult result) {
 		Toast.makeText(this.activity, message, Toast.LENGTH_SHORT).show();
-		paramJsResult.cancel();
+		result.cancel();
 		return true;
 	}
 
 	@Override
-	public final void onProgressChanged(WebView paramWebView, int paramInt) {
-		progressBar.setProgress(paramInt);
+	public final void onProgressChanged(WebView view, int newProgress) {
+		progressBar.setProgress(newProgress);
 		// The bar hides at 100, and this client never shows it again.
-		if (paramInt == 100) {
+		if (newProgress == 100) {
 			this.progressBar.setVisibility(View.INVISIBLE);
 		}
 	}

@@ -18,9 +18,9 @@ final class ShareDownloadListener implements View.OnClickListener {
 		this.name = name;
 	}
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		// The tag must be non-null, or this call throws.
-		if (paramView.getTag().equals("1")) {
+		if (v.getTag().equals("1")) {
 			String sharedUrl = url.replace("\\", "/");
 			String txt = name + "\n" + sharedUrl + "\n\n更多保险知识与资讯请下载保险妈妈 ！免费安装、免费注册、免费浏览！\n http://www.app-portal.example/WebP/down.aspx";
 			Intent intent = new Intent(Intent.ACTION_SEND);

@@ -15,8 +15,8 @@ import net.dalveria.bxmm.R;
  */
 public class ShowHtmlActivity1 extends Activity {
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.showhtml_view1);
 		final String title = getIntent().getExtras().getString("name");
 		final String url = getIntent().getExtras().getString("url");

@@ -13,15 +13,15 @@ final class TelLinkWebClient extends WebViewClient {
 	}
 	// tel links open the dialer; every other link is loaded in the same WebView
 	@Override
-	public final boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString) {
+	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
 		// Only the first three characters are tested, so "tel:123" opens the dialer. A URL shorter
 		// than three characters makes substring throw.
-		if (paramString.substring(0, 3).endsWith("tel")) {
-			Uri uri = Uri.parse(paramString);
+		if (url.substring(0, 3).endsWith("tel")) {
+			Uri uri = Uri.parse(url);
 			Intent intent = new Intent(Intent.ACTION_DIAL, uri);
 			this.activity.startActivity(intent);
 		} else {
-			paramWebView.loadUrl(paramString);
+			view.loadUrl(url);
 		}
 		return true;
 	}

@@ -12,13 +12,13 @@ final class AddInsuranceClickListener implements View.OnClickListener {
 		this.insurance = insurance;
 	}
 
-	  public final void onClick(View paramView) {
-	 Intent localIntent = new Intent();
+	  public final void onClick(View v) {
+	 Intent intent = new Intent();
 	 // The id and keyword are read from static CustomerMainAct fields at click time; the id goes
 	 // as text under "id0".
-	 localIntent.putExtra("id0", new StringBuilder().append(CustomerMainAct.selectedCustomerId).toString());
-	 localIntent.putExtra("name", CustomerMainAct.searchKeyword);
-	 localIntent.setClass(insurance, AddInsurance.class);
-	 this.insurance.startActivity(localIntent);
+	 intent.putExtra("id0", new StringBuilder().append(CustomerMainAct.selectedCustomerId).toString());
+	 intent.putExtra("name", CustomerMainAct.searchKeyword);
+	 intent.setClass(insurance, AddInsurance.class);
+	 this.insurance.startActivity(intent);
 	 }
 }

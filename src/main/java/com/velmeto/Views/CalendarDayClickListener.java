@@ -14,10 +14,10 @@ final class CalendarDayClickListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public final void onClick(final View paramView) {
+	public final void onClick(final View v) {
 		// Blank cells carry a null tag and are ignored; otherwise the day goes to restoreDate with
 		// 0. The context must be a ScheduleMainAcitvity.
-		Object tag = paramView.getTag();
+		Object tag = v.getTag();
         if (tag != null) {
         	Date date = (Date) tag;
 			((ScheduleMainAcitvity) adapter.context).restoreDate(date, 0);

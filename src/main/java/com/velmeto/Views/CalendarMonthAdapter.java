@@ -287,19 +287,19 @@ public final class CalendarMonthAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int paramInt) {
-		return "" + paramInt;
+	public final Object getItem(int position) {
+		return "" + position;
 	}
 
 	@Override
-	public final long getItemId(int paramInt) {
-		return paramInt;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public final View getView(int paramInt, View paramView,	ViewGroup paramViewGroup) {
+	public final View getView(int position, View convertView,	ViewGroup parent) {
 		// Always returns the pre-built cell for the position and ignores the recycled view.
-		return this.cells[paramInt];
+		return this.cells[position];
 	}
 	
 }

@@ -168,17 +168,17 @@ public final class CalendarWeekAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int paramInt) {
-		return "" + paramInt;
+	public final Object getItem(int position) {
+		return "" + position;
 	}
 
 	@Override
-	public final long getItemId(int paramInt) {
-		return paramInt;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-		return cells[paramInt];
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		return cells[position];
 	}
 }

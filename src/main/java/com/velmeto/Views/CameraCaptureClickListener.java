@@ -25,7 +25,7 @@ final class CameraCaptureClickListener implements View.OnClickListener {
 		this.overlay = overlay;
 	}
 
-	  public final void onClick(View paramView) {
+	  public final void onClick(View v) {
 	overlay.setVisibility(View.INVISIBLE);
 	 // "mounted" is Environment.MEDIA_MOUNTED; without external storage the activity closes
 	 // instead.
@@ -40,9 +40,9 @@ final class CameraCaptureClickListener implements View.OnClickListener {
 	 // Stored on the activity before launch; the same path is the camera's output file.
 	 activity.pendingImagePath = (str2 + str3 + ".jpg");
 	try{
-	 Intent localIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-	 localIntent.putExtra("output", Uri.fromFile(new File(activity.pendingImagePath)));
-	 activity.startActivityForResult(localIntent, 2);
+	 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+	 intent.putExtra("output", Uri.fromFile(new File(activity.pendingImagePath)));
+	 activity.startActivityForResult(intent, 2);
 	}catch(Exception e){
 		AppUtils.showToast("调用系统摄像头失败 ，请拍照通过相册添加", activity);
 	}

@@ -20,12 +20,12 @@ final class ContactItemClickListener implements
 		this.activity = activity;
 	}
 
-	public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The row's tagged bean goes through the shared cache under "beans"; the position goes as
 		// extra "i".
-		ObjectCache.getInstance().put("beans", paramView.getTag(R.id.tag_bean));
+		ObjectCache.getInstance().put("beans", view.getTag(R.id.tag_bean));
 		Intent intent = new Intent(activity, ActDetailShow.class);
-		intent.putExtra("i", paramInt);
+		intent.putExtra("i", position);
 		activity.startActivityForResult(intent, 0);
 	}
 }

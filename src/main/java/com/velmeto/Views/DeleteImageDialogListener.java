@@ -27,22 +27,22 @@ final class DeleteImageDialogListener implements DialogInterface.OnClickListener
 		activity.firstLoad = false;
 		// The id and path are read before any change, so every later step uses the deleted entry's
 		// values.
-		Long localLong = activity.images[position].recordId;
+		Long recordId = activity.images[position].recordId;
 		String str = activity.images[position].filePath;
-		DbHelper localDbHelper = new DbHelper(activity);
-		localDbHelper.open();
-		SqlStatement localSqlStatement = new SqlStatement("delete from CRM_Customer_AT where ID0=?", true);
-		   localSqlStatement.addArg(localLong.longValue());
-		   localDbHelper.execute(localSqlStatement);
+		DbHelper dbHelper = new DbHelper(activity);
+		dbHelper.open();
+		SqlStatement statement = new SqlStatement("delete from CRM_Customer_AT where ID0=?", true);
+		   statement.addArg(recordId.longValue());
+		   dbHelper.execute(statement);
 		   // Records the deletion as a "cus_at" mark with id and time; mark upload is enabled
 		   // afterwards.
-		   DataSyncRecord localRecord = new DataSyncRecord();
-		   localRecord.dataId = localLong;
-		   localRecord.time =new Date();
-		   localRecord.dataType = "cus_at";
-		   DelMarkDao.insert(localDbHelper, localRecord);
+		   DataSyncRecord dataSyncRecord = new DataSyncRecord();
+		   dataSyncRecord.dataId = recordId;
+		   dataSyncRecord.time =new Date();
+		   dataSyncRecord.dataType = "cus_at";
+		   DelMarkDao.insert(dbHelper, dataSyncRecord);
 		   SyncUploadTask.enableDelMark();
-		   localDbHelper.close();
+		   dbHelper.close();
 		   File image = new File(str);
 		   // A missing file is skipped; the row is removed either way.
 		   if(image.exists())

@@ -15,10 +15,10 @@ final class DetailLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
 		// A position of 0 means not yet measured. Example: screenHeight 1920 with a frame top of
 		// 72 gives a height of 1848, set once.
 		if (detail.position == 0) {
-			Rect localRect = new Rect();
+			Rect frame = new Rect();
 			detail.getWindow().getDecorView()
-					.getWindowVisibleDisplayFrame(localRect);
-			detail.position = localRect.top;
+					.getWindowVisibleDisplayFrame(frame);
+			detail.position = frame.top;
 			detail.imageView.setScreen_H(detail.screenHeight - detail.position);
 			detail.imageView.setScreen_W(detail.screenWidth);
 		}

@@ -16,10 +16,10 @@ final class GalleryPickClickListener implements View.OnClickListener {
 		this.activity = activity;
 	}
 
-	  public final void onClick(View paramView) {
+	  public final void onClick(View v) {
 	 try{
-	 Intent localIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-	 activity.startActivityForResult(localIntent, 3);
+	 Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+	 activity.startActivityForResult(intent, 3);
 	 }catch(Exception e){
 		 AppUtils.showToast("系统相册调用失败 ，检查系统自带相册",activity);
 	 }

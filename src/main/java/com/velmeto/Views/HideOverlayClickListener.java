@@ -13,7 +13,7 @@ final class HideOverlayClickListener implements View.OnClickListener {
 		this.overlay = overlay;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		this.overlay.setVisibility(View.INVISIBLE);
 	}
 }

@@ -49,52 +49,52 @@ final class ImageGridAdapter extends BaseAdapter
 		return activity.images == null ? 0 : activity.images.length;
 	}
 
-	public Object getItem(int paramInt) {
+	public Object getItem(int position) {
 		// getItem and getItemId return imageCount for every position, not a value per position.
 		return this.activity.imageCount;
 	}
 
-	public long getItemId(int paramInt) {
+	public long getItemId(int position) {
 		return this.activity.imageCount;
 	}
 
-	public View getView(final int paramInt, View paramView, ViewGroup paramViewGroup) {
-		View localView = paramView;
-		ImageGridViewHolder localImageViewHolder;
-		if (localView == null) {
-			localView = LayoutInflater.from(this.activity).inflate(
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		View view = convertView;
+		ImageGridViewHolder holder;
+		if (view == null) {
+			view = LayoutInflater.from(this.activity).inflate(
 					R.layout.lookimage_view_items, null);
-			localImageViewHolder = new ImageGridViewHolder(this);
-			localView.setTag(localImageViewHolder);
-			localImageViewHolder.image = (ImageView) localView
+			holder = new ImageGridViewHolder(this);
+			view.setTag(holder);
+			holder.image = (ImageView) view
 					.findViewById(R.id.imageviews);
-			localImageViewHolder.name = (TextView) localView
+			holder.name = (TextView) view
 					.findViewById(R.id.nametextview);
-			localImageViewHolder.time = (TextView) localView
+			holder.time = (TextView) view
 					.findViewById(R.id.timetextview);
 		} else {
-			localImageViewHolder = (ImageGridViewHolder) localView.getTag();
+			holder = (ImageGridViewHolder) view.getTag();
 		}
-		localImageViewHolder.name.setText(this.activity.images[paramInt].fileName);
-		localImageViewHolder.time.setText(DateUtil.formatDate((this.activity.images[paramInt].createTime)));
-		if(items.get(paramInt) == null)
+		holder.name.setText(this.activity.images[position].fileName);
+		holder.time.setText(DateUtil.formatDate((this.activity.images[position].createTime)));
+		if(items.get(position) == null)
 		{
 			
 			 Bitmap image = null;
 			 // Paths containing ".3gp" are voice files and get the voide drawable instead of a
 			 // decoded image.
-			 if(activity.images[paramInt].filePath.contains(".3gp")){
+			 if(activity.images[position].filePath.contains(".3gp")){
 				 image =  BitmapFactory.decodeResource(activity.getResources(), R.drawable.voide, null);
-				 localImageViewHolder.image.setImageBitmap(image);
+				 holder.image.setImageBitmap(image);
 		}else{
 			// Other files are decoded from their path by the activity; the last setImageBitmap
 			// call decides what is shown.
-			image = activity.decodeSampledBitmap(new File(activity.images[paramInt].filePath));
-			localImageViewHolder.image.setImageBitmap((Bitmap) items.get(paramInt));
-			localImageViewHolder.image.setImageBitmap(image);
+			image = activity.decodeSampledBitmap(new File(activity.images[position].filePath));
+			holder.image.setImageBitmap((Bitmap) items.get(position));
+			holder.image.setImageBitmap(image);
 		}
 		}
 		
-		return localView;
+		return view;
 	}
 }

@@ -12,8 +12,8 @@ public final class ImageItemClickListener implements AdapterView.OnItemClickList
 		this.activity = activity;
 	}
 	@Override
-	public final void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
-		this.activity.openImage(paramInt);
+	public final void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
+		this.activity.openImage(position);
 	}
 }

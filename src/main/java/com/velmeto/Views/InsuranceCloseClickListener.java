@@ -13,7 +13,7 @@ final class InsuranceCloseClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		this.insurance.finish();
 	}
 }

@@ -19,7 +19,7 @@ final class InsuranceCustomerClickListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public final void onClick(final View paramView) {
+	public final void onClick(final View v) {
 		// The customer screen gets its customer through this static field, not an intent extra, so
 		// it must be set before startActivity.
 		CustomerMainAct.selectedCustomerId = insurance.customerId;

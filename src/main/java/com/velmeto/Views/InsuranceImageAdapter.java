@@ -16,8 +16,8 @@ import net.dalveria.bxmm.R;
 public final class InsuranceImageAdapter extends BaseAdapter {
 	final EditVisitRecord record;
 
-	public InsuranceImageAdapter(EditVisitRecord paramEditVisitRecord) {
-		this.record = paramEditVisitRecord;
+	public InsuranceImageAdapter(EditVisitRecord record) {
+		this.record = record;
 
 	}
 
@@ -25,33 +25,33 @@ public final class InsuranceImageAdapter extends BaseAdapter {
 		return this.record.photos.size();
 	}
 
-	public final Object getItem(int paramInt) {
+	public final Object getItem(int position) {
 		// Returns the position, not the photo; callers must index photos themselves.
-		return Integer.valueOf(paramInt);
+		return Integer.valueOf(position);
 	}
 
-	public final long getItemId(int paramInt) {
-		return paramInt;
+	public final long getItemId(int position) {
+		return position;
 	}
 
-	public final View getView(int paramInt, View paramView,
-			ViewGroup paramViewGroup) {
-		View localView = paramView;
+	public final View getView(int position, View convertView,
+			ViewGroup parent) {
+		View view = convertView;
 
 		// Inflates only when no recycled view is passed; a recycled view is refilled below.
-		if (localView == null)
-			localView = LayoutInflater.from(this.record).inflate(
+		if (view == null)
+			view = LayoutInflater.from(this.record).inflate(
 					R.layout.rate_isurance, null);
-		ImageView localImageView = (ImageView) localView
+		ImageView imageView = (ImageView) view
 				.findViewById(R.id.imageView1);
 		// Type 1 entries load a bitmap from their path; every other type shows the voide drawable.
-		if ((this.record.photos.get(paramInt)).kind == 1){
-			localImageView.setImageBitmap(AppUtils.loadBitmap((this.record.photos
-					.get(paramInt)).path));
+		if ((this.record.photos.get(position)).kind == 1){
+			imageView.setImageBitmap(AppUtils.loadBitmap((this.record.photos
+					.get(position)).path));
 		}else{
-			localImageView.setImageDrawable(record.getResources().getDrawable(R.drawable.voide));
+			imageView.setImageDrawable(record.getResources().getDrawable(R.drawable.voide));
 		}
 
-		return localView;
+		return view;
 	}
 }

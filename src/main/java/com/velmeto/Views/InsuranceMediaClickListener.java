@@ -21,7 +21,7 @@ final class InsuranceMediaClickListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public final void onClick(final View paramView) {
+	public final void onClick(final View v) {
 		Intent intent = new Intent();
 		intent.setClass(adapter.context, LookImageActivity.class);
 		intent.putExtra("rsid", insurance.recordId);

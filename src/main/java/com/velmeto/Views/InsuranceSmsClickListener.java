@@ -20,7 +20,7 @@ final class InsuranceSmsClickListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public final void onClick(final View paramView) {
+	public final void onClick(final View v) {
 		Intent intent = new Intent();
 		// The customer id is sent as a string under "ID0".
 		intent.putExtra("ID0", insurance.customerId + "");

@@ -446,11 +446,11 @@ public class LookImageActivity extends Activity implements DownloadCallback
 	}
 
     /**
-     * Both actions act on selectedPosition as set by openImage. For action 1, a paramInt of 0
+     * Both actions act on selectedPosition as set by openImage. For action 1, an index of 0
      * opens the image and any other value opens the voice player.
      */
     @Override
-    public final void onResult(int action,int paramInt)
+    public final void onResult(int action,int index)
     {
     	switch(action)
     	{
@@ -461,7 +461,7 @@ public class LookImageActivity extends Activity implements DownloadCallback
 			}
 			break;
     	case 1:
-    		if(paramInt==0)
+    		if(index==0)
     		{
 				Intent it = new Intent();
 				it.putExtra("index", selectedPosition);

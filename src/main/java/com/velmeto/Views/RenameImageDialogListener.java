@@ -20,13 +20,13 @@ final class RenameImageDialogListener implements DialogInterface.OnClickListener
 	}
 	@Override
 	public final void onClick(DialogInterface dialog, int whichButton) {
-		DbHelper localDbHelper = new DbHelper(activity);
-		localDbHelper.open();
+		DbHelper dbHelper = new DbHelper(activity);
+		dbHelper.open();
 		// the file name is user input, so it is bound instead of concatenated
 		String str = "update CRM_Customer_AT set file_name=? where ID0=" + activity.images[position].recordId;
 		// The name is bound through the argument array, while the id is part of the SQL text.
-		localDbHelper.database.execSQL(str, new Object[] { input.getText().toString() });
-		localDbHelper.close();
+		dbHelper.database.execSQL(str, new Object[] { input.getText().toString() });
+		dbHelper.close();
 		activity.loadImages();
 		activity.adapter.notifyDataSetChanged();
 	}

@@ -28,37 +28,37 @@ import net.dalveria.bxmmsvr.SvrMain;
 public final class SaveVisitClickListener implements View.OnClickListener {
 	final EditVisitRecord record;
 
-	public SaveVisitClickListener(EditVisitRecord paramEditVisitRecord) {
-		this.record = paramEditVisitRecord;
+	public SaveVisitClickListener(EditVisitRecord record) {
+		this.record = record;
 	}
 
-	  public final void onClick(View paramView) {
+	  public final void onClick(View v) {
 	 // Click counterpart of the focus listener, with the same picker flow and callbacks.
-	 if (paramView.getId() == R.id.vistTime) {
+	 if (v.getId() == R.id.vistTime) {
 		 this.record.timeText.setInputType(InputType.TYPE_NULL);
 		 this.record.timeText.setInputType(InputType.TYPE_NULL);
 		 if (this.record.timeText.getText().length() == 0)
 			 new DateTimeDialog(this.record, null, new SaveVisitDateCallback(this)).show();
 		 else
 			 new DateTimeDialog(this.record, DateUtil.parseDate(this.record.timeText.getText().toString()), new SaveVisitDateCallbackNonEmpty(this)).show();
-	 }else if (paramView.getId() == R.id.subbtn1){
+	 }else if (v.getId() == R.id.subbtn1){
 		 
 	 // One message joins the remark and the appointment detail with the "&预约详情:" marker. The visit
 	 // row, the contact entry and the customer row all use this string.
 	 this.record.visitDao.description = (this.record.remarkEdit.getText().toString() + "&预约详情:" + this.record.priceEdit.getText().toString());
-	 DbHelper localDbHelper = new DbHelper(record);
-	 localDbHelper.open();
+	 DbHelper dbHelper = new DbHelper(record);
+	 dbHelper.open();
 	 this.record.visitDao.editType = 1;
 	 // Every statement below is collected here and run together by the one executeBatch call.
 	 ArrayList batches = new ArrayList();
 	 this.record.visitDao.createTime = (DateUtil.parseDate(this.record.nameEdit.getText().toString()));
 	 // The returned id links the contact-log entry to this visit through resultId.
-	 long resultId = CusVisitDao.buildCusVisitInsert(localDbHelper, this.record.visitDao,
+	 long resultId = CusVisitDao.buildCusVisitInsert(dbHelper, this.record.visitDao,
 			 batches, false);
 	   ServiceRecord bean = new ServiceRecord();
 	   bean.customerId = this.record.visitDao.customerId;
 	   String name = "" + 
-			   localDbHelper
+			   dbHelper
 			   .queryString("select  name0 from CRM_Customer where id0="
 					   + this.record.visitDao.customerId);
 	 bean.customerName = name;
@@ -67,29 +67,29 @@ public final class SaveVisitClickListener implements View.OnClickListener {
 	 bean.resultId = resultId;
 	 bean.title = "";
 	 bean.type = DictCodes.CusVisit.getCode();
-	 CusContactDao.insertToBatch(localDbHelper, bean,
+	 CusContactDao.insertToBatch(dbHelper, bean,
 	 batches);
 	 // Arguments must follow the placeholder order: order_type1, visit_msg, purpose0, result0,
 	 // order_time, visit_time, then ID0.
-	 SqlStatement localSqlStatement = new SqlStatement("update CRM_Customer set order_type1=?,visit_msg=?,purpose0=?,result0=?, order_time=?, visit_time=?, visti_count=(select count(*) from CRM_CusVisit where cus_id="+this.record.visitDao.customerId+") where ID0=?", true);
-	  localSqlStatement.addArg(""+this.record.visitDao.orderType);
-	  localSqlStatement.addArg(this.record.visitDao.description);
-	  localSqlStatement.addArg(this.record.visitDao.workflowStage);
-	  localSqlStatement.addArg(this.record.visitDao.result);
-	  localSqlStatement.addDate(this.record.visitDao.orderTime);
-	  localSqlStatement.addDate(this.record.visitDao.createTime);
-	  localSqlStatement.addArg(this.record.visitDao.customerId);
-	  batches.add(localSqlStatement);
+	 SqlStatement statement = new SqlStatement("update CRM_Customer set order_type1=?,visit_msg=?,purpose0=?,result0=?, order_time=?, visit_time=?, visti_count=(select count(*) from CRM_CusVisit where cus_id="+this.record.visitDao.customerId+") where ID0=?", true);
+	  statement.addArg(""+this.record.visitDao.orderType);
+	  statement.addArg(this.record.visitDao.description);
+	  statement.addArg(this.record.visitDao.workflowStage);
+	  statement.addArg(this.record.visitDao.result);
+	  statement.addDate(this.record.visitDao.orderTime);
+	  statement.addDate(this.record.visitDao.createTime);
+	  statement.addArg(this.record.visitDao.customerId);
+	  batches.add(statement);
 	  // If executeBatch throws, the helper is closed, a failure toast is shown and the screen stays open.
 	  try {
-	  localDbHelper.executeBatch(batches);
+	  dbHelper.executeBatch(batches);
 	  }
-	  catch (Exception localException) {
-		  localDbHelper.close();
+	  catch (Exception e) {
+		  dbHelper.close();
 		  this.record.showToast("添加失败");
 		  return;
 	  }
-	  localDbHelper.close();
+	  dbHelper.close();
 	  SyncUploadTask.enableCusVisit();
 	  SvrMain.resetState();
 	  ReminderScheduler.cancelWorker();
@@ -102,7 +102,7 @@ public final class SaveVisitClickListener implements View.OnClickListener {
 		 }
 	  this.record.finish();
 	 }
-	 else if (paramView.getId() == R.id.clearbtn){
+	 else if (v.getId() == R.id.clearbtn){
 		 InputMethodManager manager = ((InputMethodManager)this.record.getSystemService(Context.INPUT_METHOD_SERVICE));
 		 if(manager.isActive()){
 		 manager.hideSoftInputFromWindow(this.record.typeSpinner.getApplicationWindowToken(), 0);

@@ -11,12 +11,12 @@ final class SaveVisitDateCallback implements DateSelectedListener {
 	final SaveVisitClickListener outer;
 
 	SaveVisitDateCallback(
-			SaveVisitClickListener paramSaveVisitClickListener) {
-		this.outer = paramSaveVisitClickListener;
+			SaveVisitClickListener listener) {
+		this.outer = listener;
 	}
 
 	@Override
-	public final void onDateSelected(Date paramDate) {
-		this.outer.record.setVisitTime(paramDate);
+	public final void onDateSelected(Date date) {
+		this.outer.record.setVisitTime(date);
 	}
 }

@@ -16,7 +16,7 @@ final class ShowOverlayClickListener implements View.OnClickListener {
 	}
 
 	  @Override
-	  public final void onClick(View paramView) {
+	  public final void onClick(View v) {
 	overlay.setVisibility(View.VISIBLE);
 	}
 }

@@ -13,20 +13,20 @@ final class StartVoiceDialogClickListener implements View.OnClickListener {
 	final LookImageActivity activity;
 	private final RelativeLayout overlay;
 
-	StartVoiceDialogClickListener(LookImageActivity paramLookImageActivity,
+	StartVoiceDialogClickListener(LookImageActivity activity,
 			RelativeLayout overlay) {
-		this.activity = paramLookImageActivity;
+		this.activity = activity;
 		this.overlay = overlay;
 	}
 
 	  @Override
-	 public final void onClick(View paramView) {
+	 public final void onClick(View v) {
 	this.overlay.setVisibility(View.INVISIBLE);
-	 Intent localIntent = new Intent();
+	 Intent intent = new Intent();
 	 // The id is read from the static selectedCustomerId at click time and passed as text under
 	 // "id0".
-	 localIntent.putExtra("id0", new StringBuilder().append(CustomerMainAct.selectedCustomerId).toString());
-	 localIntent.setClass(activity, VoiceDialog.class);
-	 activity.startActivity(localIntent);
+	 intent.putExtra("id0", new StringBuilder().append(CustomerMainAct.selectedCustomerId).toString());
+	 intent.setClass(activity, VoiceDialog.class);
+	 activity.startActivity(intent);
 	 }
 }

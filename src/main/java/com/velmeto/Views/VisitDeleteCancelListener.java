@@ -9,8 +9,8 @@ final class VisitDeleteCancelListener implements
 		android.content.DialogInterface.OnClickListener {
 	final VisitDeleteClickListener owner;
 
-	VisitDeleteCancelListener(final VisitDeleteClickListener paramVisitDeleteClickListener) {
-		this.owner = paramVisitDeleteClickListener;
+	VisitDeleteCancelListener(final VisitDeleteClickListener owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -16,11 +16,11 @@ public final class VisitItemClickListener implements AdapterView.OnItemClickList
 		// Returns the tapped item's code under "nid" and the current defaultReason under
 		// "navigation", both as strings, with result -1, then closes the popup.
 		this.popView.selectedIndex = this.popView.items.get(position).code;
-		Intent localIntent = new Intent();
-		localIntent.putExtra("navigation", this.popView.defaultReason + "");
-		localIntent.putExtra("nid", this.popView.selectedIndex + "");
-		localIntent.setClass(this.popView, AddVisitRecord.class);
-		this.popView.setResult(-1, localIntent);
+		Intent intent = new Intent();
+		intent.putExtra("navigation", this.popView.defaultReason + "");
+		intent.putExtra("nid", this.popView.selectedIndex + "");
+		intent.setClass(this.popView, AddVisitRecord.class);
+		this.popView.setResult(-1, intent);
 		this.popView.finish();
 	}
 }

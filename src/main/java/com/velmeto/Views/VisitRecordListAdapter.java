@@ -29,28 +29,28 @@ final class VisitRecordListAdapter extends BaseAdapter {
 		return this.activity.recordCount;
 	}
 
-	public final Object getItem(int paramInt) {
-		return Integer.valueOf(paramInt);
+	public final Object getItem(int position) {
+		return Integer.valueOf(position);
 	}
 
-	public final long getItemId(int paramInt) {
-		return paramInt;
+	public final long getItemId(int position) {
+		return position;
 	}
 
-	public final View getView(int paramInt, View paramView,
-			ViewGroup paramViewGroup) {
-		View localView = paramView;
-		if (localView == null) {
-			localView = new TextView(this.activity);
+	public final View getView(int position, View convertView,
+			ViewGroup parent) {
+		View view = convertView;
+		if (view == null) {
+			view = new TextView(this.activity);
 		}
 		// 复用的行也要显示当前记录
-		UploadRecord localUploadRecord = (UploadRecord) this.activity.records
-				.get(paramInt);
-		TextView localTextView = (TextView) localView;
-		localTextView.setText(localUploadRecord.targetName + "   "
-				+ localUploadRecord.length + "    "
-				+ localUploadRecord.displayTime);
+		UploadRecord record = (UploadRecord) this.activity.records
+				.get(position);
+		TextView textView = (TextView) view;
+		textView.setText(record.targetName + "   "
+				+ record.length + "    "
+				+ record.displayTime);
 
-		return localView;
+		return view;
 	}
 }

@@ -10,12 +10,12 @@ import com.velmeto.CustomView.DateSelectedListener;
 final class VisitTimeFocusDateCallback implements DateSelectedListener {
 	final VisitTimeFocusListener2 outer;
 
-	VisitTimeFocusDateCallback(VisitTimeFocusListener2 paramVisitTimeFocusListener2) {
-		this.outer = paramVisitTimeFocusListener2;
+	VisitTimeFocusDateCallback(VisitTimeFocusListener2 listener) {
+		this.outer = listener;
 	}
 
 	@Override
-	public final void onDateSelected(Date paramDate) {
-		this.outer.record.setVisitTime(paramDate);
+	public final void onDateSelected(Date date) {
+		this.outer.record.setVisitTime(date);
 	}
 }

@@ -11,12 +11,12 @@ final class VisitTimeFocusDateCallbackNonEmpty implements
 		DateSelectedListener {
 	final VisitTimeFocusListener2 outer;
 
-	VisitTimeFocusDateCallbackNonEmpty(VisitTimeFocusListener2 paramVisitTimeFocusListener2) {
-		this.outer = paramVisitTimeFocusListener2;
+	VisitTimeFocusDateCallbackNonEmpty(VisitTimeFocusListener2 listener) {
+		this.outer = listener;
 	}
 
 	@Override
-	public final void onDateSelected(Date paramDate) {
-		this.outer.record.setVisitTime(paramDate);
+	public final void onDateSelected(Date date) {
+		this.outer.record.setVisitTime(date);
 	}
 }

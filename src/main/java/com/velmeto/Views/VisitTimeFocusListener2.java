@@ -14,20 +14,20 @@ import net.dalveria.bxmm.R;
 final class VisitTimeFocusListener2 implements View.OnFocusChangeListener {
 	final EditVisitRecord record;
 
-	VisitTimeFocusListener2(EditVisitRecord paramEditVisitRecord) {
-		this.record = paramEditVisitRecord;
+	VisitTimeFocusListener2(EditVisitRecord record) {
+		this.record = record;
 	}
 
 	/**
 	 * The byte argument is unused; this constructor only forwards to the one above.
 	 */
-	VisitTimeFocusListener2(EditVisitRecord paramEditVisitRecord, byte ignored) {
-		this(paramEditVisitRecord);
+	VisitTimeFocusListener2(EditVisitRecord record, byte ignored) {
+		this(record);
 	}
 
 	  @Override
-	 public final void onFocusChange(View paramView, boolean paramBoolean) {
-	 if ((paramBoolean) && (paramView.getId() ==  R.id.vistTime)) {
+	 public final void onFocusChange(View v, boolean hasFocus) {
+	 if ((hasFocus) && (v.getId() ==  R.id.vistTime)) {
 		// TYPE_NULL keeps the soft keyboard from editing the field, so it is filled through the
 		// dialog.
 		this.record.timeText.setInputType(InputType.TYPE_NULL);

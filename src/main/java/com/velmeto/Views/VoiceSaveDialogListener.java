@@ -29,18 +29,18 @@ final class VoiceSaveDialogListener implements DialogInterface.OnClickListener {
 		// the download use the same file.
 		activity.currentPath = path;
 		activity.images[this.activity.selectedPosition].filePath = path;
-		DbHelper localDbHelper = new DbHelper(activity);
-		localDbHelper.open();
+		DbHelper dbHelper = new DbHelper(activity);
+		dbHelper.open();
 		String str = "update CRM_Customer_AT set file_path=?,edit_type=? where ID0=" + activity.images[this.activity.selectedPosition].recordId;
-		SqlStatement localSqlStatement = new SqlStatement(str, true);
-		localSqlStatement.addArg(path);
-		localSqlStatement.addArg(2);
-		localDbHelper.execute(localSqlStatement);
-		localDbHelper.close();
-		LookImageActivity localActivity = this.activity;
+		SqlStatement statement = new SqlStatement(str, true);
+		statement.addArg(path);
+		statement.addArg(2);
+		dbHelper.execute(statement);
+		dbHelper.close();
+		LookImageActivity callback = this.activity;
 		String url = ImiClient.getBaseUrl() + "svrimi/imi.ashx?tp=down&tbl=cus_at&id="
 				+ activity.images[this.activity.selectedPosition].recordId;
-		new DownloadDialog().configure(activity, activity.currentPath, url, localActivity, 1).show();
+		new DownloadDialog().configure(activity, activity.currentPath, url, callback, 1).show();
 		// Attachment upload is enabled only after the row has been updated.
 		SyncUploadTask.enableCustomerAt();
 	  }

@@ -146,18 +146,18 @@ public class LoginActivity extends Activity {
 			ResolveInfo resolveInfo = packageManager.resolveActivity(intent,
 					0);
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
-				Intent localIntent = new Intent(Intent.ACTION_MAIN);
-				localIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+				Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+				homeIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 				ComponentName cn = new ComponentName(
 						resolveInfo.activityInfo.packageName,
 						resolveInfo.activityInfo.name);
-				localIntent.setComponent(cn);
+				homeIntent.setComponent(cn);
 				// NEW_TASK starts home in its own task, outside this app's stack.
-				localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				homeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 				try {
 					// Launch failures only show a short toast; the key is still consumed.
-					startActivity(localIntent); // 转到系统中对应的home程序
+					startActivity(homeIntent); // 转到系统中对应的home程序
 				} catch (ActivityNotFoundException e) {
 
 					Toast.makeText(this, "null", Toast.LENGTH_SHORT).show();

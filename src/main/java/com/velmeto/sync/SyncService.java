@@ -88,7 +88,7 @@ public final class SyncService implements Runnable {
                 }//1min
                 try {
                     Thread.sleep(sleepTime);
-                } catch (InterruptedException localInterruptedException)
+                } catch (InterruptedException ex)
                 {
                 }
                 startTime = System.currentTimeMillis();

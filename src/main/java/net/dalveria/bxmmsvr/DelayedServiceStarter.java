@@ -28,7 +28,7 @@ final class DelayedServiceStarter implements Runnable
 
         }
         Intent i = new Intent();
-        Context localContext = receiver.main;
+        Context context = receiver.main;
         i.setAction(AgentBridge.watchSvrName());
         // The start goes through the receiver's service field; a null there throws on this thread.
         receiver.service.startService(i);

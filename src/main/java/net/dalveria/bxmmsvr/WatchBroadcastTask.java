@@ -31,7 +31,7 @@ final class WatchBroadcastTask implements Runnable
 
         // Start main service, then broadcast the watch message
         Intent i1 = new Intent();
-        Context localContext = receiver.watch;
+        Context context = receiver.watch;
         i1.setAction(AgentBridge.mainSvrName());
         // The start goes through watch, the broadcast through service; both must be non-null.
         receiver.watch.startService(i1);

@@ -443,8 +443,8 @@ public class NoteRecordAct extends Activity {
 				try {
 					// The picked image is copied into app storage, so deleteRecord removes the
 					// copy and leaves the gallery file alone. If the copy fails, no note is added.
-					File localFile = new File(mediaPath);
-					fos = new FileOutputStream(localFile);
+					File destFile = new File(mediaPath);
+					fos = new FileOutputStream(destFile);
 
 					fis = new FileInputStream(
 							new File(img_path));

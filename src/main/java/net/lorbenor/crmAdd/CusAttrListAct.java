@@ -534,38 +534,38 @@ public class CusAttrListAct extends BaseActivity implements OnActionListener {
 				"select [file_name],[file_path],[create_time],[edit_type],[ID0] from CRM_Customer_AT where "
 						+ fieldName + "=?",true);
 		sq.addParam(key);
-		Cursor localCursor = ms.query(sq);
+		Cursor cursor = ms.query(sq);
 		// 一条都没有， 清空 目前没有附件
-		if (localCursor == null || localCursor.getCount() == 0) {
+		if (cursor == null || cursor.getCount() == 0) {
 			if (clearWhenEmpty)
 				attachments = null;
 			// 空视图
 			emptyView.setVisibility(View.VISIBLE);
-			if (localCursor != null)
-				localCursor.close();
+			if (cursor != null)
+				cursor.close();
 			ms.close();
 		} else {
 			emptyView.setVisibility(View.INVISIBLE);
 			// This moves from before the first row to the first row. The loop reads a row and then
 			// advances.
-			localCursor.moveToNext();
+			cursor.moveToNext();
 			attachments = null;
-			attachments = new FileRecord[localCursor.getCount()];
-			System.out.println("imagelist的长度是"+localCursor.getCount());
-			for (int i = 0; i < localCursor.getCount(); i++) {
+			attachments = new FileRecord[cursor.getCount()];
+			System.out.println("imagelist的长度是"+cursor.getCount());
+			for (int i = 0; i < cursor.getCount(); i++) {
 				attachments[i] = new FileRecord();
-				attachments[i].fileName = localCursor
+				attachments[i].fileName = cursor
 						.getString(0);
-				attachments[i].filePath = localCursor
+				attachments[i].filePath = cursor
 						.getString(1);
 				attachments[i].createTime = DateUtil
-						.parse(localCursor.getString(2));
-				attachments[i].id = localCursor
+						.parse(cursor.getString(2));
+				attachments[i].id = cursor
 						.getLong(4);
-				localCursor.moveToNext();
+				cursor.moveToNext();
 			}
-			itemCount = localCursor.getCount();
-			localCursor.close();
+			itemCount = cursor.getCount();
+			cursor.close();
 			ms.close();
 		}
 

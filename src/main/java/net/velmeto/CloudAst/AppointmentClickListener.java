@@ -15,15 +15,15 @@ final class AppointmentClickListener implements View.OnClickListener
 	}
 
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View v)
 	{
 		activity.orderTimeEdit.setInputType(InputType.TYPE_NULL);
-		Intent localIntent = new Intent(activity, EditCusInfoDialog1.class);
-		localIntent.putExtra("i", 15);
-		localIntent.putExtra("proName", "\u9884\u7ea6\u65f6\u95f4");
+		Intent intent = new Intent(activity, EditCusInfoDialog1.class);
+		intent.putExtra("i", 15);
+		intent.putExtra("proName", "\u9884\u7ea6\u65f6\u95f4");
 		// The time is passed as milliseconds since the epoch, in string form. orderTime must not
 		// be null here.
-		localIntent.putExtra("proValue", String.valueOf(activity.customer.orderTime.getTime()));
-		activity.startActivityForResult(localIntent, 15);
+		intent.putExtra("proValue", String.valueOf(activity.customer.orderTime.getTime()));
+		activity.startActivityForResult(intent, 15);
 	}
 }

@@ -15,18 +15,18 @@ final class AppointmentFocusListener implements View.OnFocusChangeListener
 	}
 
 	@Override
-	public final void onFocusChange(View paramView, boolean paramBoolean)
+	public final void onFocusChange(View v, boolean hasFocus)
 	{
-		if (paramBoolean)
+		if (hasFocus)
 		{
 			// This runs only on gaining focus. It sends the same millisecond value and request
 			// code 15 as a click, so orderTime must not be null.
 			activity.orderTimeEdit.setInputType(InputType.TYPE_NULL);
-			Intent localIntent = new Intent(activity, EditCusInfoDialog1.class);
-			localIntent.putExtra("i", 15);
-			localIntent.putExtra("proName", "\u9884\u7ea6\u65f6\u95f4");
-			localIntent.putExtra("proValue", String.valueOf(activity.customer.orderTime.getTime()));
-			activity.startActivityForResult(localIntent, 15);
+			Intent intent = new Intent(activity, EditCusInfoDialog1.class);
+			intent.putExtra("i", 15);
+			intent.putExtra("proName", "\u9884\u7ea6\u65f6\u95f4");
+			intent.putExtra("proValue", String.valueOf(activity.customer.orderTime.getTime()));
+			activity.startActivityForResult(intent, 15);
 		}
 	}
 }

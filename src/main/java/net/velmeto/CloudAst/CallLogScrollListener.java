@@ -24,8 +24,8 @@ final class CallLogScrollListener implements AbsListView.OnScrollListener {
 	}
 
 	@Override
-	public final void onScroll(AbsListView paramAbsListView,
-			int paramInt1, int paramInt2, int paramInt3) {
+	public final void onScroll(AbsListView view,
+			int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		// ignored
 	}
 

@@ -7,7 +7,7 @@ final class CusInfoActionClickListener implements View.OnClickListener
 	/**
 	 * Saves the dialog's value and closes it via saveAndFinish.
 	 */
-	public final void onClick(View paramView)
+	public final void onClick(View v)
 	{
 		this.dialog.saveAndFinish();
 	}

@@ -7,7 +7,7 @@ final class CusInfoBackClickListener implements View.OnClickListener
 	/**
 	 * Hands the back button to the dialog's back method.
 	 */
-	public final void onClick(View paramView)
+	public final void onClick(View v)
 	{
 		dialog.back();
 	}

@@ -4,7 +4,7 @@ import android.view.View;
 
 final class CusInfoConfirmClickListener implements View.OnClickListener
 {
-	public final void onClick(View paramView)
+	public final void onClick(View v)
 	{
 		// Passes the dialog's current value to callPhone.
 		this.dialog.callPhone(this.dialog.value);

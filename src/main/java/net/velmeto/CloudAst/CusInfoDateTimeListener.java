@@ -14,42 +14,42 @@ import cn.com.dalveria.browser.DateUtil;
  */
 final class CusInfoDateTimeListener implements DatePicker.OnDateChangedListener, TimePicker.OnTimeChangedListener
 {
-	public CusInfoDateTimeListener(EditCusInfoDialog1 paramEditCusInfoDialog, Date paramDate)
+	public CusInfoDateTimeListener(EditCusInfoDialog1 editDialog, Date date)
 	{
-		dialog = paramEditCusInfoDialog;
-		this.hour = paramDate.getHours();
-		this.minute = paramDate.getMinutes();
+		dialog = editDialog;
+		this.hour = date.getHours();
+		this.minute = date.getMinutes();
 		// The fields follow the picker convention: a full year and a 0-based month. For example,
 		// Date.getYear() 124 becomes 2024.
-		this.year = (1900 + paramDate.getYear());
-		this.month = paramDate.getMonth();
-		this.day = paramDate.getDate();
+		this.year = (1900 + date.getYear());
+		this.month = date.getMonth();
+		this.day = date.getDate();
 	}
 
-	public final void onDateChanged(DatePicker paramDatePicker,
-			int paramInt1, int paramInt2, int paramInt3)
+	public final void onDateChanged(DatePicker view,
+			int year, int monthOfYear, int dayOfMonth)
 	{
-		this.year = paramInt1;
-		this.month = paramInt2;
-		this.day = paramInt3;
+		this.year = year;
+		this.month = monthOfYear;
+		this.day = dayOfMonth;
 		// Seconds are always zero. The value is epoch milliseconds as a string.
-		Date localDate = new Date(this.year - 1900, this.month, this.day, this.hour, this.minute);
-		String str = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(localDate);
-		DateUtil du = new DateUtil(paramInt1, paramInt2+1, paramInt3);
+		Date date = new Date(this.year - 1900, this.month, this.day, this.hour, this.minute);
+		String str = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(date);
+		DateUtil du = new DateUtil(year, monthOfYear+1, dayOfMonth);
 		this.dialog.dateText.setText(str + " " + du.getLunarText());
-		this.dialog.value = (localDate.getTime() + "");
+		this.dialog.value = (date.getTime() + "");
 	}
 
-	public final void onTimeChanged(TimePicker paramTimePicker, int paramInt1, int paramInt2)
+	public final void onTimeChanged(TimePicker view, int hourOfDay, int minute)
 	{
-		this.minute = paramInt2;
-		this.hour = paramInt1;
-		Date localDate = new Date(this.year - 1900, this.month, this.day, this.hour, this.minute);
-		String str = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(localDate);
+		this.minute = minute;
+		this.hour = hourOfDay;
+		Date date = new Date(this.year - 1900, this.month, this.day, this.hour, this.minute);
+		String str = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(date);
 		// DateUtil takes a 1-based month, hence +1.
 		DateUtil du = new DateUtil(this.year, this.month+1, this.day);
 		this.dialog.dateText.setText(str + " " + du.getLunarText());
-		this.dialog.value = (localDate.getTime() + "");
+		this.dialog.value = (date.getTime() + "");
 	}
 
 	private final EditCusInfoDialog1 dialog;

@@ -4,7 +4,7 @@ import android.view.View;
 
 final class CusInfoKeyClickListener implements View.OnClickListener
 {
-	public final void onClick(View paramView)
+	public final void onClick(View v)
 	{
 		// Calls sendSms with the constructor's value and the dialog's current value.
 		this.dialog.sendSms(this.value, this.dialog.value);

@@ -13,10 +13,10 @@ import net.dalveria.bxmm.R;
 
 final class CusInfoOptionAdapter extends BaseAdapter
 {
-	public CusInfoOptionAdapter(EditCusInfoDialog1 dialog, List paramList)
+	public CusInfoOptionAdapter(EditCusInfoDialog1 dialog, List options)
 	{
 		this.dialog = dialog;
-		this.options = paramList;
+		this.options = options;
 		this.inflater = LayoutInflater.from(dialog);
 	}
 
@@ -33,20 +33,20 @@ final class CusInfoOptionAdapter extends BaseAdapter
 	}
 
 	@Override
-	public final long getItemId(int paramInt)
+	public final long getItemId(int position)
 	{
 		// The item id is the option's optionId, not the position.
-		return ((CusInfoOption) this.options.get(paramInt)).optionId;
+		return ((CusInfoOption) this.options.get(position)).optionId;
 	}
 
 	@Override
-	public final View getView(int position, View paramView, ViewGroup paramViewGroup)
+	public final View getView(int position, View convertView, ViewGroup parent)
 	{
 		// A fresh row is inflated on every call and the recycled view is ignored, so no old state
 		// carries over.
-		paramView = this.inflater.inflate(R.layout.cusinfo_options_item, null);
-		this.titleView = ((TextView) paramView.findViewById(R.id.tvOption));
-		this.iconView = ((ImageView) paramView.findViewById(R.id.ivSel));
+		convertView = this.inflater.inflate(R.layout.cusinfo_options_item, null);
+		this.titleView = ((TextView) convertView.findViewById(R.id.tvOption));
+		this.iconView = ((ImageView) convertView.findViewById(R.id.ivSel));
 		this.titleView.setText(((CusInfoOption) this.options.get(position)).text);
 
 		// More than five options raises the text size to 26.
@@ -59,7 +59,7 @@ final class CusInfoOptionAdapter extends BaseAdapter
 		else
 			this.iconView.setVisibility(View.GONE);
 
-		return paramView;
+		return convertView;
 	}
 
 	LayoutInflater inflater;

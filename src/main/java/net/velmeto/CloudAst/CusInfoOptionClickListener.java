@@ -8,21 +8,21 @@ import java.util.Iterator;
 
 final class CusInfoOptionClickListener implements AdapterView.OnItemClickListener
 {
-	public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+	public final void onItemClick(AdapterView parent, View view, int position, long id)
 	{
 		// Every selection is cleared first, so only the tapped option stays marked.
-		Iterator localIterator = dialog.options.iterator();
-		while (localIterator.hasNext())
-			((CusInfoOption) localIterator.next()).selected = false;
-		((CusInfoOption) this.dialog.options.get(paramInt)).selected = true;
+		Iterator iterator = dialog.options.iterator();
+		while (iterator.hasNext())
+			((CusInfoOption) iterator.next()).selected = false;
+		((CusInfoOption) this.dialog.options.get(position)).selected = true;
 		this.dialog.optionAdapter.notifyDataSetChanged();
 
-		Intent localIntent = new Intent(this.dialog, CustomerDetilsAct.class);
+		Intent intent = new Intent(this.dialog, CustomerDetilsAct.class);
 		// Returns the position as a string under "value" and the label under "text", with result
 		// code 1.
-		localIntent.putExtra("value", paramInt + "");
-		localIntent.putExtra("text", ((CusInfoOption) this.dialog.options.get(paramInt)).text);
-		this.dialog.setResult(1, localIntent);
+		intent.putExtra("value", position + "");
+		intent.putExtra("text", ((CusInfoOption) this.dialog.options.get(position)).text);
+		this.dialog.setResult(1, intent);
 		this.dialog.finish();
 	}
 

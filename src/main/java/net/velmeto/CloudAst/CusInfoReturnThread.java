@@ -10,9 +10,9 @@ final class CusInfoReturnThread extends Thread
 		{
 			// Waits 50 ms. An interrupt is only logged, and the result is still returned.
 			sleep(50L);
-		} catch (InterruptedException localInterruptedException)
+		} catch (InterruptedException e)
 		{
-			localInterruptedException.printStackTrace();
+			e.printStackTrace();
 		}
 		// The value is read after the wait, so it reflects any change made during it.
 		this.intent.putExtra("value", dialog.value);

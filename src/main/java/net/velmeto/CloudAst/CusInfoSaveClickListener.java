@@ -7,7 +7,7 @@ final class CusInfoSaveClickListener implements View.OnClickListener
 	/**
 	 * Passes the dialog's current value to callPhone.
 	 */
-	public final void onClick(View paramView)
+	public final void onClick(View v)
 	{
 		this.dialog.callPhone(this.dialog.value);
 	}

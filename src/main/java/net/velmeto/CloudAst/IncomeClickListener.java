@@ -15,15 +15,15 @@ final class IncomeClickListener implements View.OnClickListener
 	}
 
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View v)
 	{
 		// Input type 0 keeps the keyboard away. The value is edited in the dialog, whose result
 		// comes back with request code 9.
 		activity.incomeEdit.setInputType(InputType.TYPE_NULL);
-		Intent locaIntent = new Intent(activity, EditCusInfoDialog1.class);
-		locaIntent.putExtra("i", 9);
-		locaIntent.putExtra("proName", "\u6536\u5165");
-		locaIntent.putExtra("proValue", String.valueOf(activity.customer.income));
-		activity.startActivityForResult(locaIntent, 9);
+		Intent intent = new Intent(activity, EditCusInfoDialog1.class);
+		intent.putExtra("i", 9);
+		intent.putExtra("proName", "\u6536\u5165");
+		intent.putExtra("proValue", String.valueOf(activity.customer.income));
+		activity.startActivityForResult(intent, 9);
 	}
 }

@@ -15,18 +15,18 @@ final class IncomeFocusListener implements View.OnFocusChangeListener
 	}
 
 	@Override
-	public final void onFocusChange(View paramView, boolean paramBoolean)
+	public final void onFocusChange(View v, boolean hasFocus)
 	{
 		// Only gaining focus opens the dialog. The extras and request code 9 are the same as for a
 		// click.
-		if (paramBoolean)
+		if (hasFocus)
 		{
 			activity.incomeEdit.setInputType(InputType.TYPE_NULL);
-			Intent locaIntent = new Intent(activity, EditCusInfoDialog1.class);
-			locaIntent.putExtra("i", 9);
-			locaIntent.putExtra("proName", "\u6536\u5165");
-			locaIntent.putExtra("proValue", String.valueOf(activity.customer.income));
-			activity.startActivityForResult(locaIntent, 9);
+			Intent intent = new Intent(activity, EditCusInfoDialog1.class);
+			intent.putExtra("i", 9);
+			intent.putExtra("proName", "\u6536\u5165");
+			intent.putExtra("proValue", String.valueOf(activity.customer.income));
+			activity.startActivityForResult(intent, 9);
 		}
 	}
 }

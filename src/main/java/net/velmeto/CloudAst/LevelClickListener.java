@@ -20,10 +20,10 @@ final class LevelClickListener implements View.OnClickListener
 		// Input type 0 keeps the keyboard away. The grade is edited in the dialog, whose result
 		// comes back with request code 16.
 		activity.gradeEdit.setInputType(InputType.TYPE_NULL);
-		Intent locaIntent = new Intent(activity, EditCusInfoDialog1.class);
-		locaIntent.putExtra("i", 16);
-		locaIntent.putExtra("proName", "\u7b49\u7ea7");
-		locaIntent.putExtra("proValue", String.valueOf(activity.customer.grade));
-		activity.startActivityForResult(locaIntent, 16);
+		Intent intent = new Intent(activity, EditCusInfoDialog1.class);
+		intent.putExtra("i", 16);
+		intent.putExtra("proName", "\u7b49\u7ea7");
+		intent.putExtra("proValue", String.valueOf(activity.customer.grade));
+		activity.startActivityForResult(intent, 16);
 	}
 }

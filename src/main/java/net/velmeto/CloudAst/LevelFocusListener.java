@@ -15,18 +15,18 @@ final class LevelFocusListener implements View.OnFocusChangeListener
 	}
 
 	@Override
-	public final void onFocusChange(View paramView, boolean paramBoolean)
+	public final void onFocusChange(View v, boolean hasFocus)
 	{
 		// Only gaining focus opens the dialog. The extras and request code 16 are the same as for
 		// a click.
-		if (paramBoolean)
+		if (hasFocus)
 		{
 			activity.gradeEdit.setInputType(InputType.TYPE_NULL);
-			Intent locaIntent = new Intent(activity, EditCusInfoDialog1.class);
-			locaIntent.putExtra("i", 16);
-			locaIntent.putExtra("proName", "\u7b49\u7ea7");
-			locaIntent.putExtra("proValue", String.valueOf(activity.customer.grade));
-			activity.startActivityForResult(locaIntent, 16);
+			Intent intent = new Intent(activity, EditCusInfoDialog1.class);
+			intent.putExtra("i", 16);
+			intent.putExtra("proName", "\u7b49\u7ea7");
+			intent.putExtra("proValue", String.valueOf(activity.customer.grade));
+			activity.startActivityForResult(intent, 16);
 		}
 	}
 }

@@ -13,7 +13,7 @@ final class SmsCancelListener implements DialogInterface.OnClickListener {
 	 * Nothing to do here, because the dialog closes by itself after a button press.
 	 */
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface,
-			int paramInt) {
+	public final void onClick(DialogInterface dialog,
+			int which) {
 	}
 }

@@ -13,18 +13,18 @@ import net.velmeto.Workphone.MakingACallAct;
 final class BirthdayCallListener implements View.OnClickListener{
 	final BirthdayAct activity;
 
-	BirthdayCallListener(BirthdayAct paramBirthdayAct){
-		this.activity = paramBirthdayAct;
+	BirthdayCallListener(BirthdayAct activity){
+		this.activity = activity;
 	}
 
-	public final void onClick(View paramView){
-		BirthdayItem localBirthdayItem = (BirthdayItem)this.activity.items.get(this.activity.index);
+	public final void onClick(View v){
+		BirthdayItem birthdayItem = (BirthdayItem)this.activity.items.get(this.activity.index);
 		// An empty phone shows the toast. phone must not be null.
-		if (localBirthdayItem.phone.length() > 0){
-			Intent localIntent = new Intent();
-			localIntent.putExtra("callTel",localBirthdayItem.phone);
-			localIntent.setClass(activity, MakingACallAct.class);
-			activity.startActivity(localIntent);
+		if (birthdayItem.phone.length() > 0){
+			Intent intent = new Intent();
+			intent.putExtra("callTel",birthdayItem.phone);
+			intent.setClass(activity, MakingACallAct.class);
+			activity.startActivity(intent);
 			return;
 		}
 		AppUtils.showToast("未录入该客户号码！", activity);

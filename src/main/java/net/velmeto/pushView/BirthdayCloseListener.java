@@ -9,12 +9,12 @@ final class BirthdayCloseListener implements View.OnClickListener
 {
 	final BirthdayAct activity;
 
-	BirthdayCloseListener(BirthdayAct paramBirthdayAct)
+	BirthdayCloseListener(BirthdayAct activity)
 	{
-		this.activity = paramBirthdayAct;
+		this.activity = activity;
 	}
 
-	public final void onClick(View paramView)
+	public final void onClick(View v)
 	{
 		activity.finish();
 	}

@@ -17,9 +17,9 @@ public final class BirthdayDetailAdapter extends BaseAdapter
 {
 	final BirthdayAct activity;
 
-	public BirthdayDetailAdapter(BirthdayAct paramBirthdayAct)
+	public BirthdayDetailAdapter(BirthdayAct birthdayActivity)
 	{
-		activity = paramBirthdayAct;
+		activity = birthdayActivity;
 	}
 
 	public final int getCount()
@@ -28,53 +28,53 @@ public final class BirthdayDetailAdapter extends BaseAdapter
 		return 6;
 	}
 
-	public final Object getItem(int paramInt)
+	public final Object getItem(int position)
 	{
-		return Integer.valueOf(paramInt);
+		return Integer.valueOf(position);
 	}
 
-	public final long getItemId(int paramInt)
+	public final long getItemId(int position)
 	{
-		return paramInt;
+		return position;
 	}
 
-	public final View getView(int position, View paramView, ViewGroup paramViewGroup){
-		View localObject = paramView;
-		if (localObject == null){
-			localObject = LayoutInflater.from(activity).inflate(R.layout.show_day_detils_item, null);
+	public final View getView(int position, View convertView, ViewGroup parent){
+		View view = convertView;
+		if (view == null){
+			view = LayoutInflater.from(activity).inflate(R.layout.show_day_detils_item, null);
 		}
 
 		// Reads the current entry on every call, so notifyDataSetChanged after an index change
 		// redraws the new entry.
-		BirthdayItem localBirthdayItem = (BirthdayItem)activity.items.get(activity.index);
-		TextView mytext1 = (TextView)localObject.findViewById(R.id.mytext1);
-		TextView mytext2 =  (TextView)localObject.findViewById(R.id.mytext2);
+		BirthdayItem birthdayItem = (BirthdayItem)activity.items.get(activity.index);
+		TextView mytext1 = (TextView)view.findViewById(R.id.mytext1);
+		TextView mytext2 =  (TextView)view.findViewById(R.id.mytext2);
 
 		if (position == 0){
 			mytext1.setText("客户姓名:");
-			mytext2.setText(localBirthdayItem.customerName);
+			mytext2.setText(birthdayItem.customerName);
 		}
 		else if (position == 1){
 			mytext1.setText("出生日期:");
-			mytext2.setText(DateUtil.formatDate(localBirthdayItem.birthDate));
+			mytext2.setText(DateUtil.formatDate(birthdayItem.birthDate));
 		}
 		else if (position == 2){
 			mytext1.setText("年龄:");
 			// Age is followed by the unit, so age 30 shows "30岁".
-			mytext2.setText(new StringBuilder(String.valueOf(localBirthdayItem.age)).append("岁").toString());
+			mytext2.setText(new StringBuilder(String.valueOf(birthdayItem.age)).append("岁").toString());
 		}
 		else if (position == 3){
 			mytext1.setText("电话:");
-			mytext2.setText(localBirthdayItem.phone);
+			mytext2.setText(birthdayItem.phone);
 		}
 		else if (position == 4){
 			mytext1.setText("预约:");
-			mytext2.setText(localBirthdayItem.appointment);
+			mytext2.setText(birthdayItem.appointment);
 		}
 		else{
 			mytext1.setText("QQ:");
-			mytext2.setText(localBirthdayItem.qq);
+			mytext2.setText(birthdayItem.qq);
 		}
-		return localObject;
+		return view;
 	}
 }

@@ -13,18 +13,18 @@ final class BirthdayMessageListener implements View.OnClickListener
 {
 	final BirthdayAct activity;
 
-	BirthdayMessageListener(BirthdayAct paramBirthdayAct)
+	BirthdayMessageListener(BirthdayAct activity)
 	{
-		this.activity = paramBirthdayAct;
+		this.activity = activity;
 	}
 
-	public final void onClick(View paramView)
+	public final void onClick(View v)
 	{
 		// The customer goes through this static field, not an intent extra, so it is set before
 		// the activity starts.
 		CustomerMainAct.selectedCustomerId = ((BirthdayItem)this.activity.items.get(this.activity.index)).customerId;
-		Intent localIntent = new Intent();
-		localIntent.setClass(activity, CusMsgTabActivity.class);
-		activity.startActivity(localIntent);
+		Intent intent = new Intent();
+		intent.setClass(activity, CusMsgTabActivity.class);
+		activity.startActivity(intent);
 	}
 }

@@ -12,11 +12,11 @@ final class BirthdayNextListener implements View.OnClickListener
 	private final Button previousButton;
 	private final Button nextButton;
 
-	BirthdayNextListener(BirthdayAct paramBirthdayAct, Button paramButton1, Button paramButton2)
+	BirthdayNextListener(BirthdayAct activity, Button previousButton, Button nextButton)
 	{
-		this.activity = paramBirthdayAct;
-		this.previousButton = paramButton1;
-		this.nextButton = paramButton2;
+		this.activity = activity;
+		this.previousButton = previousButton;
+		this.nextButton = nextButton;
 	}
 
 	public final void onClick(View v)

@@ -21,10 +21,10 @@ final class BirthdayRemindListener implements View.OnClickListener
 	final BirthdayAct activity;
 	private final Spinner spinner;
 
-	BirthdayRemindListener(BirthdayAct paramBirthdayAct, Spinner paramSpinner)
+	BirthdayRemindListener(BirthdayAct activity, Spinner spinner)
 	{
-		this.activity = paramBirthdayAct;
-		this.spinner = paramSpinner;
+		this.activity = activity;
+		this.spinner = spinner;
 	}
 
 	public final void onClick(View v)
@@ -68,11 +68,11 @@ final class BirthdayRemindListener implements View.OnClickListener
 		remindRecord.datName = "Cus";
 		remindRecord.dataType = 3;
 		remindRecord.title = "";
-		DbHelper localDbHelper = new DbHelper(activity);
+		DbHelper dbHelper = new DbHelper(activity);
 		// The database is opened only for this single insert and closed straight after.
-		localDbHelper.open();
-		AgainRemindStore.addAgainRemind(localDbHelper, remindRecord);
-		localDbHelper.close();
+		dbHelper.open();
+		AgainRemindStore.addAgainRemind(dbHelper, remindRecord);
+		dbHelper.close();
 		// Called only after the record is written.
 		ReminderScheduler.cancelWorker();
 		this.activity.finish();

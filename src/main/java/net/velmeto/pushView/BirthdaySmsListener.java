@@ -14,23 +14,23 @@ final class BirthdaySmsListener implements View.OnClickListener
 {
 	final BirthdayAct activity;
 
-	BirthdaySmsListener(BirthdayAct paramBirthdayAct)
+	BirthdaySmsListener(BirthdayAct activity)
 	{
-		this.activity = paramBirthdayAct;
+		this.activity = activity;
 	}
 
-	public final void onClick(View paramView)
+	public final void onClick(View v)
 	{
-		BirthdayItem localBirthdayItem = (BirthdayItem)this.activity.items.get(this.activity.index);
+		BirthdayItem birthdayItem = (BirthdayItem)this.activity.items.get(this.activity.index);
 		// An empty phone shows the toast instead. phone must not be null here.
-		if (localBirthdayItem.phone.length() > 0)
+		if (birthdayItem.phone.length() > 0)
 		{
-			Intent localIntent = new Intent();
+			Intent intent = new Intent();
 			// ID0 is passed as a String, not a long.
-			localIntent.putExtra("ID0",""+localBirthdayItem.customerId);
-			localIntent.putExtra("text",localBirthdayItem.phone);
-			localIntent.setClass(activity, SMSChatActivity.class);
-			activity.startActivity(localIntent);
+			intent.putExtra("ID0",""+birthdayItem.customerId);
+			intent.putExtra("text",birthdayItem.phone);
+			intent.setClass(activity, SMSChatActivity.class);
+			activity.startActivity(intent);
 			return;
 		}
 		AppUtils.showToast("未录入该客户号码！", activity);

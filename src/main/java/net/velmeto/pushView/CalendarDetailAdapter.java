@@ -20,9 +20,9 @@ public final class CalendarDetailAdapter extends BaseAdapter
 {
 	final WKCalendarAct activity;
 
-	public CalendarDetailAdapter(WKCalendarAct paramWKCalendarAct)
+	public CalendarDetailAdapter(WKCalendarAct activity)
 	{
-		this.activity = paramWKCalendarAct;
+		this.activity = activity;
 	}
 
 	public final int getCount()
@@ -31,31 +31,31 @@ public final class CalendarDetailAdapter extends BaseAdapter
 		return 4;
 	}
 
-	public final Object getItem(int paramInt)
+	public final Object getItem(int position)
 	{
 		// Items are just row positions; the data is read from the activity in getView.
-		return Integer.valueOf(paramInt);
+		return Integer.valueOf(position);
 	}
 
-	public final long getItemId(int paramInt)
+	public final long getItemId(int position)
 	{
-		return paramInt;
+		return position;
 	}
 
-	public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+	public final View getView(int position, View convertView, ViewGroup parent)
 	{
-		Object localObject;
+		Object view;
 		// A recycled row is reused as is, so each case sets both texts again.
-		if (paramView != null){
-			localObject = paramView;
+		if (convertView != null){
+			view = convertView;
 		}
 		else{
-			localObject = LayoutInflater.from(activity).inflate(R.layout.show_day_detils_item, null);
+			view = LayoutInflater.from(activity).inflate(R.layout.show_day_detils_item, null);
 		}
-		TextView mytext1 = (TextView)((View)localObject).findViewById(R.id.mytext1);
-		TextView mytext2 = (TextView)((View)localObject).findViewById(R.id.mytext2);
+		TextView mytext1 = (TextView)((View)view).findViewById(R.id.mytext1);
+		TextView mytext2 = (TextView)((View)view).findViewById(R.id.mytext2);
 
-		switch (paramInt)
+		switch (position)
 		{
 		// Positions outside 0 to 3 keep whatever text a recycled row already had.
 		default:
@@ -99,6 +99,6 @@ public final class CalendarDetailAdapter extends BaseAdapter
 			} 
 			break;
 		}		
-		return (View)localObject;		
+		return (View)view;		
 	}
 }

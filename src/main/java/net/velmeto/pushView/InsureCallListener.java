@@ -18,13 +18,13 @@ final class InsureCallListener implements View.OnClickListener{
 	}
 
 	public final void onClick(View v){
-		InsureItem localInsureItem = (InsureItem)activity.items.get(activity.index);
+		InsureItem insureItem = (InsureItem)activity.items.get(activity.index);
 		// An empty phone shows the toast instead of dialing.
-		if (localInsureItem.phone.length() > 0){
-			Intent localIntent = new Intent();
-			localIntent.putExtra("callTel",localInsureItem.phone);
-			localIntent.setClass(activity, MakingACallAct.class);
-			activity.startActivity(localIntent);
+		if (insureItem.phone.length() > 0){
+			Intent intent = new Intent();
+			intent.putExtra("callTel",insureItem.phone);
+			intent.setClass(activity, MakingACallAct.class);
+			activity.startActivity(intent);
 			return;
 		}
 		AppUtils.showToast("未录入该客户号码！", activity);

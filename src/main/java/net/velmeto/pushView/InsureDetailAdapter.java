@@ -24,12 +24,12 @@ public final class InsureDetailAdapter extends BaseAdapter{
 		return 9;
 	}
 
-	public final Object getItem(int paramInt){
-		return Integer.valueOf(paramInt);
+	public final Object getItem(int position){
+		return Integer.valueOf(position);
 	}
 
-	public final long getItemId(int paramInt){
-		return paramInt;
+	public final long getItemId(int position){
+		return position;
 	}
 
 	public final View getView(int position, View convertView, ViewGroup parent){

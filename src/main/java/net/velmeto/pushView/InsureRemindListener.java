@@ -64,11 +64,11 @@ final class InsureRemindListener implements View.OnClickListener{
 		remindRecord.datName = "Ins";
 		remindRecord.dataType = 4;
 		remindRecord.title = "";
-		DbHelper localDbHelper = new DbHelper(activity);
+		DbHelper dbHelper = new DbHelper(activity);
 		// The database is opened only around the single insert.
-		localDbHelper.open();
-		AgainRemindStore.addAgainRemind(localDbHelper, remindRecord);
-		localDbHelper.close();
+		dbHelper.open();
+		AgainRemindStore.addAgainRemind(dbHelper, remindRecord);
+		dbHelper.close();
 		// Runs only after the reminder row exists.
 		ReminderScheduler.cancelWorker();
 		activity.finish();

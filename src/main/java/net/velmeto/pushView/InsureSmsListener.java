@@ -18,7 +18,7 @@ final class InsureSmsListener implements View.OnClickListener{
 		this.activity = activity;
 	}
 
-	public final void onClick(View paramView){
+	public final void onClick(View v){
 		InsureItem insureItem = (InsureItem)activity.items.get(activity.index);
 		// An empty phone shows the toast. InsureItem starts phone as "".
 		if (insureItem.phone.length() > 0){

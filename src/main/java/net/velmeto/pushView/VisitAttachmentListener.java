@@ -23,14 +23,14 @@ final class VisitAttachmentListener implements View.OnClickListener{
 	}
 
 	public final void onClick(View v){
-		DbHelper localDbHelper = new DbHelper(activity);
-		localDbHelper.open();
+		DbHelper dbHelper = new DbHelper(activity);
+		dbHelper.open();
 		// Selects attachments by the visit's orderId.
 		SqlStatement sqlStatement = new SqlStatement("rs_id=?",true);
 		sqlStatement.addArg(activity.visitRecord.orderId);
 		// The static list is set before the activity starts, so the viewer has it on start.
-		LookImageActivity.images = CustomerAttachDao.queryCustomerAttachs(localDbHelper, sqlStatement, "ID0");
-		localDbHelper.close();
+		LookImageActivity.images = CustomerAttachDao.queryCustomerAttachs(dbHelper, sqlStatement, "ID0");
+		dbHelper.close();
 		// Only a null result shows the toast. An empty non-null list still opens the viewer.
 		if (LookImageActivity.images == null){
 			AppUtils.showToast("该记录没有附件", activity);

@@ -18,13 +18,13 @@ final class VisitCallListener implements View.OnClickListener{
 		this.activity = activity;
 	}
 
-	public final void onClick(View paramView){
+	public final void onClick(View v){
 		// An empty visitDetail shows the toast instead of dialing.
 		if (activity.visitDetail.length() > 0){
-			Intent localIntent = new Intent();
-			localIntent.putExtra("callTel",activity.visitDetail);
-			localIntent.setClass(activity, MakingACallAct.class);
-			activity.startActivity(localIntent);
+			Intent intent = new Intent();
+			intent.putExtra("callTel",activity.visitDetail);
+			intent.setClass(activity, MakingACallAct.class);
+			activity.startActivity(intent);
 			return;			
 		}
 		AppUtils.showToast("未录入该客户号码！", activity);

@@ -19,7 +19,7 @@ final class VisitImageListener implements View.OnClickListener{
 		this.activity =visitActivity;
 	}
 
-	public final void onClick(View paramView){
+	public final void onClick(View v){
 		Intent intent = new Intent();
 		intent.setClass(activity, LookImageActivity.class);
 		// The customer is set in the static field before the viewer starts.

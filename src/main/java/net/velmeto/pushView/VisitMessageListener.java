@@ -18,11 +18,11 @@ final class VisitMessageListener implements View.OnClickListener{
 		this.activity = activity;
 	}
 
-	public final void onClick(View paramView){
+	public final void onClick(View v){
 		// Passed only through the static field, so it is set before startActivity.
 		CustomerMainAct.selectedCustomerId = activity.visitRecord.customerId;
-		Intent localIntent = new Intent();
-		localIntent.setClass(activity, CusMsgTabActivity.class);
-		activity.startActivity(localIntent);
+		Intent intent = new Intent();
+		intent.setClass(activity, CusMsgTabActivity.class);
+		activity.startActivity(intent);
 	}
 }

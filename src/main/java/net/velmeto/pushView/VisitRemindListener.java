@@ -65,11 +65,11 @@ final class VisitRemindListener implements View.OnClickListener{
 		// Only the visit reminder keeps a title. The birthday and insurance reminders leave it
 		// empty.
 		remindRecord.title = this.activity.visitRecord.description;
-		DbHelper localDbHelper = new DbHelper(activity);
+		DbHelper dbHelper = new DbHelper(activity);
 		// Opened only for this insert.
-		localDbHelper.open();
-		AgainRemindStore.addAgainRemind(localDbHelper, remindRecord);
-		localDbHelper.close();
+		dbHelper.open();
+		AgainRemindStore.addAgainRemind(dbHelper, remindRecord);
+		dbHelper.close();
 		// Called after the insert.
 		ReminderScheduler.cancelWorker();
 		this.activity.finish();

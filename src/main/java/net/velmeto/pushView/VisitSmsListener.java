@@ -19,15 +19,15 @@ final class VisitSmsListener implements View.OnClickListener{
 		this.activity = activity;
 	}
 
-	public final void onClick(View paramView){
+	public final void onClick(View v){
 		// An empty visitDetail shows the toast.
 		if (activity.visitDetail.length() > 0){
-			Intent localIntent = new Intent();
+			Intent intent = new Intent();
 			// ID0 is passed as a String, which SMSChatActivity parses.
-			localIntent.putExtra("ID0",""+activity.visitRecord.customerId);
-			localIntent.putExtra("text",activity.visitDetail);
-			localIntent.setClass(activity, SMSChatActivity.class);
-			activity.startActivity(localIntent);
+			intent.putExtra("ID0",""+activity.visitRecord.customerId);
+			intent.putExtra("text",activity.visitDetail);
+			intent.setClass(activity, SMSChatActivity.class);
+			activity.startActivity(intent);
 			return;
 		}
 		AppUtils.showToast("未录入该客户号码！", activity);

@@ -8,9 +8,9 @@ import android.os.Handler;
  * **/
 final class CancelClickListener implements DialogInterface.OnClickListener{
 	final DownloadDialog owner;
-	CancelClickListener(DownloadDialog paramDownloadDialog){
+	CancelClickListener(DownloadDialog owner){
 		
-		this.owner = paramDownloadDialog;
+		this.owner = owner;
 	}
 	public final void onClick(DialogInterface dialog,
                 int whichButton) {

@@ -5,8 +5,8 @@ package cn.com.dalveria.controls;
  */
 final class DismissRunnable implements Runnable{
 	final CancelClickListener clickListener;
-	DismissRunnable(CancelClickListener paramCancelClickListener){
-		this.clickListener = paramCancelClickListener;
+	DismissRunnable(CancelClickListener clickListener){
+		this.clickListener = clickListener;
 	}
 	public final void run() {
 		clickListener.owner.dialog.dismiss();

@@ -11,9 +11,9 @@ import android.widget.Toast;
 final class DownloadHandler extends Handler {
 	
 	final DownloadDialog owner;
-	DownloadHandler(DownloadDialog paramDownloadDialog){
+	DownloadHandler(DownloadDialog owner){
 		
-		this.owner = paramDownloadDialog;
+		this.owner = owner;
 	}
 	
 	/**

@@ -23,9 +23,9 @@ import org.apache.http.params.CoreConnectionPNames;
  */
 final class DownloadThread extends Thread {
 	final DownloadDialog owner;
-	DownloadThread(DownloadDialog paramDownloadDialog){
+	DownloadThread(DownloadDialog owner){
 		
-		this.owner = paramDownloadDialog;
+		this.owner = owner;
 	}
 	public final void run() {
 		TokenResult tr = TokenProvider.fetchToken(owner.context);

@@ -5,9 +5,9 @@ import android.widget.Button;
 
 final class PlayClickListener implements View.OnClickListener {
 	final VoiceContols activity;
-	PlayClickListener(VoiceContols paramVoiceContols){
+	PlayClickListener(VoiceContols activity){
 		
-		this.activity=paramVoiceContols;
+		this.activity=activity;
 		
 	}
 	/**

@@ -4,9 +4,9 @@ import java.util.TimerTask;
 
 public final class ProgressTimerTask extends TimerTask {
 	final VoiceContols activity;
-	public ProgressTimerTask(VoiceContols paramVoiceContols){
+	public ProgressTimerTask(VoiceContols activity){
 		
-		this.activity=paramVoiceContols;
+		this.activity=activity;
 	}
 	public final void run() {
 		// Runs on the Timer's thread once a second; this also fires SeekListener, which seeks to

@@ -4,9 +4,9 @@ import android.widget.SeekBar;
 
 public final class SeekListener implements SeekBar.OnSeekBarChangeListener {
 	final VoiceContols activity;
-	public SeekListener(VoiceContols paramVoiceContols){
+	public SeekListener(VoiceContols activity){
 		
-		this.activity=paramVoiceContols;
+		this.activity=activity;
 	}
 	/**
 	 * Called for both user drags and timer updates, since fromUser is not checked. Progress is in

@@ -14,34 +14,34 @@ public final class ConfigDbHelper extends SQLiteOpenHelper {
 	}
 
 	@Override
-	public final void onCreate(SQLiteDatabase paramSQLiteDatabase) {
-		database = paramSQLiteDatabase;
+	public final void onCreate(SQLiteDatabase db) {
+		database = db;
 
-		paramSQLiteDatabase
+		db
 		.execSQL("CREATE table  Syconfig  (userName char(20), DBName char(25), isMain decimal(2))");
-		paramSQLiteDatabase
+		db
 		.execSQL("CREATE table  Configuration  (flag char(20), ver decimal(10))");
 		}
 	
 	
 
-    public final Cursor query(SqlStatement paramSqlStatement)
+    public final Cursor query(SqlStatement sql)
     {
-        return this.database.rawQuery(paramSqlStatement.sql, paramSqlStatement.getArgs());
+        return this.database.rawQuery(sql.sql, sql.getArgs());
     }
 
 	@Override
-	public final void onUpgrade(SQLiteDatabase paramSQLiteDatabase,
-			int paramInt1, int paramInt2) {
+	public final void onUpgrade(SQLiteDatabase db,
+			int oldVersion, int newVersion) {
 	}
 
 	public final void open() {
 		try {
 			this.database = getWritableDatabase();
 			 return ;
-		} catch (Exception localException) {
-			Log.e("ConfigDbHelper", "Unable to open configuration database", localException);
-			throw new IllegalStateException("Unable to open configuration database", localException);
+		} catch (Exception e) {
+			Log.e("ConfigDbHelper", "Unable to open configuration database", e);
+			throw new IllegalStateException("Unable to open configuration database", e);
 		}
 	}
 	

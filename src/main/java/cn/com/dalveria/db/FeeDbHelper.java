@@ -10,22 +10,22 @@ import cn.com.dalveria.util.AppUtils;
 public final class FeeDbHelper extends SQLiteOpenHelper {
 	public SQLiteDatabase database;
 
-	public FeeDbHelper(Context paramContext) {
-		super(paramContext, "feeDb", null, 7);
+	public FeeDbHelper(Context context) {
+		super(context, "feeDb", null, 7);
 	}
 
 	@Override
-	public final void onCreate(SQLiteDatabase paramSQLiteDatabase) {
+	public final void onCreate(SQLiteDatabase db) {
 	}
 
-	public final Cursor query(SqlStatement paramSqlStatement) {
-		return this.database.rawQuery(paramSqlStatement.sql,
-				paramSqlStatement.getArgs());
+	public final Cursor query(SqlStatement sql) {
+		return this.database.rawQuery(sql.sql,
+				sql.getArgs());
 	}
 
 	@Override
-	public final void onUpgrade(SQLiteDatabase paramSQLiteDatabase,
-			int paramInt1, int paramInt2) {
+	public final void onUpgrade(SQLiteDatabase db,
+			int oldVersion, int newVersion) {
 	}
 
 	public final boolean open() {

@@ -45,8 +45,8 @@ final class SendCodeRunnable implements Runnable {
 			} else if (info==2) {
 				this.activity.handler.post(new CodeLimitRunnable(this));
 			}
-		} catch (JSONException localJSONException) {
-			localJSONException.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 			this.activity.handler.post(new CodeFailRunnable(this, this.button));
 		}
 		if(ifo.contentType.indexOf("SY_OK")!=-1||ifo.contentType.indexOf("text/json")!=-1){

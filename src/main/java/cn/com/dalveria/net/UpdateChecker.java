@@ -33,60 +33,60 @@ public final class UpdateChecker
     Dialog downloadDialog;
     Handler handler;
 
-    public UpdateChecker(Context paramContext)
+    public UpdateChecker(Context context)
     {
         this.handler = new UpdateHandler(this);
-        this.context = paramContext;
+        this.context = context;
     }
 
-    public static int getVersionCode(Context paramContext)
+    public static int getVersionCode(Context context)
     {
         int versionCode = 0;
         try
         {
             versionCode = AgentBridge.isAgentVersion()
-                    ? paramContext.getPackageManager().getPackageInfo("net.dalveria.bxmm", 0).versionCode
-                    : paramContext.getPackageManager().getPackageInfo("com.velmeto.ueb_u", 0).versionCode;
+                    ? context.getPackageManager().getPackageInfo("net.dalveria.bxmm", 0).versionCode
+                    : context.getPackageManager().getPackageInfo("com.velmeto.ueb_u", 0).versionCode;
         }
-        catch (PackageManager.NameNotFoundException localNameNotFoundException)
+        catch (PackageManager.NameNotFoundException e)
         {
-            localNameNotFoundException.printStackTrace();
+            e.printStackTrace();
         }
         return versionCode;
     }
 
     // 发现新版本时发送通知
-    public static void notifyNewVersion(Context paramContext, int version)
+    public static void notifyNewVersion(Context context, int version)
     {
         newVersionCode = version;
         if (localVersionCode == -1)
         {
-            localVersionCode = getVersionCode(paramContext);
+            localVersionCode = getVersionCode(context);
         }
         if (localVersionCode < version)
         {
-            NotificationManager notificationManager = (NotificationManager) paramContext.getSystemService(Context.NOTIFICATION_SERVICE);
+            NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             long when = System.currentTimeMillis();
             Notification notification = new Notification(R.drawable.ic_err, "保险妈妈有新版本更新", when);
             notification.defaults = -1;
-            notification.setLatestEventInfo(paramContext, "保险妈妈", "保险妈妈有新版本更新",
-                    PendingIntent.getActivity(paramContext, 0, new Intent(paramContext, MainCardAct1.class), 0));
+            notification.setLatestEventInfo(context, "保险妈妈", "保险妈妈有新版本更新",
+                    PendingIntent.getActivity(context, 0, new Intent(context, MainCardAct1.class), 0));
             notificationManager.notify(0, notification);
         }
     }
 
-    public static String getVersionName(Context paramContext)
+    public static String getVersionName(Context context)
     {
         String versionName = "1.0";
         try
         {
             versionName = AgentBridge.isAgentVersion()
-                    ? paramContext.getPackageManager().getPackageInfo("net.dalveria.bxmm", 0).versionName
-                    : paramContext.getPackageManager().getPackageInfo("com.velmeto.ueb_u", 0).versionName;
+                    ? context.getPackageManager().getPackageInfo("net.dalveria.bxmm", 0).versionName
+                    : context.getPackageManager().getPackageInfo("com.velmeto.ueb_u", 0).versionName;
         }
-        catch (PackageManager.NameNotFoundException localNameNotFoundException)
+        catch (PackageManager.NameNotFoundException e)
         {
-            localNameNotFoundException.printStackTrace();
+            e.printStackTrace();
         }
         return versionName;
     }
@@ -110,23 +110,23 @@ public final class UpdateChecker
 
     public final void showUpdateDialog()
     {
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.context);
-        localBuilder.setTitle("软件更新提示");
-        localBuilder.setMessage("保险妈妈，有新版本请及时检查更新");
-        localBuilder.setPositiveButton("更新", new UpdateConfirmListener(this));
-        localBuilder.setNegativeButton("稍后更新", new UpdateDismissListener(this));
-        localBuilder.create().show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
+        builder.setTitle("软件更新提示");
+        builder.setMessage("保险妈妈，有新版本请及时检查更新");
+        builder.setPositiveButton("更新", new UpdateConfirmListener(this));
+        builder.setNegativeButton("稍后更新", new UpdateDismissListener(this));
+        builder.create().show();
     }
 
     public final void showDownloadDialog()
     {
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.context);
-        localBuilder.setTitle("正在下载");
-        View localView = LayoutInflater.from(this.context).inflate(R.layout.dlg_soft_update, null);
-        this.progressBar = ((ProgressBar)localView.findViewById(R.id.progressBarSU));
-        localBuilder.setView(localView);
-        localBuilder.setNegativeButton("取消", new UpdateRetryListener(this));
-        this.downloadDialog = localBuilder.create();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
+        builder.setTitle("正在下载");
+        View view = LayoutInflater.from(this.context).inflate(R.layout.dlg_soft_update, null);
+        this.progressBar = ((ProgressBar)view.findViewById(R.id.progressBarSU));
+        builder.setView(view);
+        builder.setNegativeButton("取消", new UpdateRetryListener(this));
+        this.downloadDialog = builder.create();
         this.downloadDialog.show();
         new DownloadThread(this).start();
     }

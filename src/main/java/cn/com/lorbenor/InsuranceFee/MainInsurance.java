@@ -105,21 +105,21 @@ public class MainInsurance extends Activity implements ResponseCallback {
 		db.open();
 		SqlStatement sqlStatement = new SqlStatement(
 				"select ICC,IPCSN, IPP,ID from safekind " + sql, false);
-		Cursor localCursor = db.query(sqlStatement);
+		Cursor cursor = db.query(sqlStatement);
 		try {
-		if (localCursor.moveToFirst()) {
+		if (cursor.moveToFirst()) {
 			this.findViewById(R.id.gvData).setVisibility(View.VISIBLE);
 			this.findViewById(R.id.tsviewue).setVisibility(View.GONE);
 			do {
 				InsuranceProduct product = new InsuranceProduct();
 
-				product.icc = localCursor.getString(0);
-				product.ipcSn = localCursor.getString(1);
-				product.ipPlan1 = localCursor.getString(2);
-				product.recordId = localCursor.getLong(3);
+				product.icc = cursor.getString(0);
+				product.ipcSn = cursor.getString(1);
+				product.ipPlan1 = cursor.getString(2);
+				product.recordId = cursor.getLong(3);
 
 				this.results.add(product);
-			} while (localCursor.moveToNext());
+			} while (cursor.moveToNext());
 
 			// 加载产品数据
 			RateGridAdapter adapter = new RateGridAdapter(this, this.results);
@@ -129,16 +129,16 @@ public class MainInsurance extends Activity implements ResponseCallback {
 			this.findViewById(R.id.tsviewue).setVisibility(View.VISIBLE);
 		}
 		} finally {
-			localCursor.close();
+			cursor.close();
 			db.connection.close();
 		}
 	}
 
-	final void openDetail(InsuranceProduct paramInsuranceProduct) {
+	final void openDetail(InsuranceProduct product) {
 		Intent intent = new Intent();
 		intent.setClass(this, InsuranceContent.class);
-		intent.putExtra("name", paramInsuranceProduct.ipcSn);
-		intent.putExtra("id0", paramInsuranceProduct.recordId);
+		intent.putExtra("name", product.ipcSn);
+		intent.putExtra("id0", product.recordId);
 
 		this.startActivity(intent);
 	}
@@ -175,8 +175,8 @@ public class MainInsurance extends Activity implements ResponseCallback {
 		boolean bool = true;
 		String path = Environment.getExternalStorageDirectory().getPath();
 		path += "/bxmm/Db/feeDb.db";
-		File localFile = new File(path);
-		if (!localFile.exists()) {
+		File file = new File(path);
+		if (!file.exists()) {
 			AppUtils.showToast("文件不存在，请您下载", this);
 			bool = false;
 		}
@@ -188,10 +188,10 @@ public class MainInsurance extends Activity implements ResponseCallback {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		View localView = LayoutInflater.from(this).inflate(
+		View view = LayoutInflater.from(this).inflate(
 				R.layout.rate_main, null);
 		position = new int[2];
-		setContentView(localView);
+		setContentView(view);
 		/**
 		 * 数据更新查询
 		 */
