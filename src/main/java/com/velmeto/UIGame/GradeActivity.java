@@ -60,7 +60,7 @@ public class GradeActivity extends VolumeKeyActivity {
 			cb.setOnCheckedChangeListener(new SetSendIdCheckListener(this,v));
 			dialogBuilder.setTitle("您可以绑定一个帐号，将您的闯关成绩分享给他！");
 			dialogBuilder.setView(v);
-			dialogBuilder.setPositiveButton("绑定",new BindClickListener2(this,v));
+			dialogBuilder.setPositiveButton("绑定",new GradeBindClickListener(this,v));
 			dialogBuilder.setNegativeButton("取消",new CheckBoxClickListener(this,cb));
 			dialogBuilder.create().show();
 		}

@@ -31,7 +31,7 @@ final class Html1ShareDownloadListener implements View.OnClickListener {
 		} else {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this.activity).setTitle("下载保险妈妈说明ppt").setMessage("下载完成后使用金山wps、office可以观看保险妈妈说明ppt。");
 			builder.setPositiveButton("下载", new PptOpenListener(this));
-			builder.setNegativeButton("暂不下载", new NoOpClickListener2(this));
+			builder.setNegativeButton("暂不下载", new NoOpDialogClickListener(this));
 			builder.show();
 		}
 	}

@@ -266,7 +266,7 @@ public class AddInsurance extends Activity{
 		
 		((Button)findViewById(R.id.clearbtn)).setOnClickListener(new ClearButtonClickListener(this));
 		((Button)findViewById(R.id.savebtn)).setOnClickListener(new SaveButtonClickListener(this));
-		imageGrid.setOnItemClickListener(new ImageItemClickListener2(this));
+		imageGrid.setOnItemClickListener(new InsuranceImageItemClickListener(this));
 		
 	}
 

@@ -364,7 +364,7 @@ public class AddVisitRecord extends Activity implements IndexCallback {
 
 		addImge1.setOnClickListener(new AddImageClickListener(AddVisitRecord.this));
 		addVoid.setOnClickListener(new AddVoidClickListener(AddVisitRecord.this));
-		addImge2.setOnClickListener(new AddImageClickListener2(AddVisitRecord.this));
+		addImge2.setOnClickListener(new GalleryPickClickListener(AddVisitRecord.this));
 
 		vistTimeView = (TextView) findViewById(R.id.vistTime);
 		vistTimeView.setOnFocusChangeListener(new VisitTimeFocusListener(this));

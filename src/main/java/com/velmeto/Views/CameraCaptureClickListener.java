@@ -27,9 +27,9 @@ final class CameraCaptureClickListener implements View.OnClickListener {
 
 	  public final void onClick(View v) {
 	overlay.setVisibility(View.INVISIBLE);
-	 // "mounted" is Environment.MEDIA_MOUNTED; without external storage the activity closes
+	 // Without external storage the activity closes
 	 // instead.
-	 if (!Environment.getExternalStorageState().equals("mounted"))
+	 if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 	 {
 	 Toast.makeText(activity, "请插入SD卡！", Toast.LENGTH_LONG).show();
 	 activity.finish();

@@ -398,10 +398,10 @@ public class EditVisitRecord extends Activity implements IndexCallback {
 		 
 		 bt1.setOnClickListener( new AddImageClickListener(this));
 		 
-		 bt3.setOnClickListener( new AddImageClickListener2(this));
+		 bt3.setOnClickListener( new GalleryPickClickListener(this));
 		 
 		timeText = (TextView)findViewById(R.id.vistTime);
-		timeText.setOnFocusChangeListener( new VisitTimeFocusListener2(this));
+		timeText.setOnFocusChangeListener( new EditVisitTimeFocusListener(this));
 		timeText.setOnClickListener( new SaveVisitClickListener(this));
 		timeText.setText( DateUtil.formatDate( visitRecord.orderTime));
 

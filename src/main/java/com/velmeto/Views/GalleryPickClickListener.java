@@ -1,5 +1,6 @@
 package com.velmeto.Views;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.provider.MediaStore;
 import android.view.View;
@@ -10,9 +11,9 @@ import cn.com.dalveria.util.AppUtils;
  * Opens the system gallery to pick an image, using request code 3.
  */
 final class GalleryPickClickListener implements View.OnClickListener {
-	final LookImageActivity activity;
+	final Activity activity;
 
-	GalleryPickClickListener(LookImageActivity activity) {
+	GalleryPickClickListener(Activity activity) {
 		this.activity = activity;
 	}
 

@@ -94,7 +94,7 @@ public class LookVisitRecord extends Activity {
 		emptyView = (TextView) findViewById(R.id.tsview);
 		
 		((Button) findViewById(R.id.backbtn)).setOnClickListener(new LookVisitBackListener(this));
-		myButton.setOnClickListener(new AddVisitClickListener2(this));
+		myButton.setOnClickListener(new LookVisitAddClickListener(this));
 		
 		// Non-agent builds hide the add button entirely, not just make it invisible.
 		if(!AgentBridge.isAgentVersion()){

@@ -8,9 +8,9 @@ import com.velmeto.CustomView.DateSelectedListener;
  * Stores the date picked in the dialog as the record's visit time.
  */
 final class VisitTimeFocusDateCallback implements DateSelectedListener {
-	final VisitTimeFocusListener2 outer;
+	final EditVisitTimeFocusListener outer;
 
-	VisitTimeFocusDateCallback(VisitTimeFocusListener2 listener) {
+	VisitTimeFocusDateCallback(EditVisitTimeFocusListener listener) {
 		this.outer = listener;
 	}
 

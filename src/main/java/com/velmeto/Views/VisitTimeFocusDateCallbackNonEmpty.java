@@ -9,9 +9,9 @@ import com.velmeto.CustomView.DateSelectedListener;
  */
 final class VisitTimeFocusDateCallbackNonEmpty implements
 		DateSelectedListener {
-	final VisitTimeFocusListener2 outer;
+	final EditVisitTimeFocusListener outer;
 
-	VisitTimeFocusDateCallbackNonEmpty(VisitTimeFocusListener2 listener) {
+	VisitTimeFocusDateCallbackNonEmpty(EditVisitTimeFocusListener listener) {
 		this.outer = listener;
 	}
 

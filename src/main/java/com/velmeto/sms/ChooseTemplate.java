@@ -43,7 +43,7 @@ public class ChooseTemplate extends Activity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.sms_tempact);
 		Button back = (Button) findViewById(R.id.backbtn);
-		back.setOnClickListener(new CloseTemplateListener2(this));
+		back.setOnClickListener(new ChooseTemplateCloseListener(this));
 
 		Button newTemplate = (Button) findViewById(R.id.newtemplate);
 		newTemplate.setOnClickListener(new NewTemplateListener(this));

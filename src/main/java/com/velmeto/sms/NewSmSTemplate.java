@@ -51,7 +51,7 @@ public class NewSmSTemplate extends Activity {
 		typeAdapter.add(new IdLabel(11, "其他2"));
 		typeSpinner = (Spinner) findViewById(R.id.s2);
 		typeSpinner.setAdapter(typeAdapter);
-		typeSpinner.setOnItemSelectedListener(new TemplateTypeSelectedListener2(
+		typeSpinner.setOnItemSelectedListener(new NewTemplateTypeSelectedListener(
 				this, (byte) 0));
 		Bundle bd = getIntent().getExtras();
 		// Assumes the extras bundle exists. A missing "isFixed" reads as 0.

@@ -27,7 +27,7 @@ final class ImageSourceDialogListener implements DialogInterface.OnClickListener
 		case 0:
 			// The camera needs mounted external storage. Without it, a toast is shown and the
 			// screen closes.
-			if (Environment.getExternalStorageState().equals("mounted")) {
+			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 				String dir = FileUtil.getTempDir();
 				String fileName = LookImageActivity.randomString();
 				// tempPath is stored on the activity before launch; the camera writes the photo

@@ -25,9 +25,9 @@ final class PickImageDialogListener implements DialogInterface.OnClickListener{
 		// (request 3).
 		if(position == 0)
 		{
-			// "mounted" is the external-storage mounted state. Without it, nothing is launched and
+			// Without external storage nothing is launched and
 			// mediaPath is left unchanged.
-			boolean sdCardExist = Environment.getExternalStorageState().equals("mounted");  
+			boolean sdCardExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);  
 			if(!sdCardExist)
 			{
 				Toast.makeText(this.activity, "请插入SD卡！", Toast.LENGTH_LONG).show();
@@ -52,7 +52,7 @@ final class PickImageDialogListener implements DialogInterface.OnClickListener{
 		}
 		else
 		{
-			boolean sdCardExist = Environment.getExternalStorageState().equals("mounted");  
+			boolean sdCardExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);  
 			if(!sdCardExist)
 			{
 				Toast.makeText(this.activity, "请插入SD卡！", Toast.LENGTH_LONG).show();

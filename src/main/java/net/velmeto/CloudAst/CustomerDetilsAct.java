@@ -311,7 +311,7 @@ public class CustomerDetilsAct extends Activity {
 			phoneRow.setOnClickListener(new CallCustomerClickListener(this));
 			smsRow.setOnClickListener(new SmsCustomerClickListener(this));
 			
-			infoList.setOnItemClickListener(new CustomerItemClickListener2(this));
+			infoList.setOnItemClickListener(new CustomerInfoItemClickListener(this));
 			findViewById(R.id.tvDelete).setOnClickListener(new DeleteCustomerClickListener(this));
 			
 		}

@@ -15,7 +15,7 @@ import net.dalveria.bxmm.R;
 
 /**
  * Two collapsible sections, basic and detail, each with a header row. The row layout must match
- * CustomerItemClickListener2.
+ * CustomerInfoItemClickListener.
  */
 final class CustomerInfoAdapter extends BaseAdapter {
 

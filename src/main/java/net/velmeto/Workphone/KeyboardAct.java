@@ -58,7 +58,7 @@ public class KeyboardAct extends Activity {
 		delNumber.setOnLongClickListener(new ClearLongClickListener(this));
 
 		Button backBtn = (Button) findViewById(R.id.backbtn);
-		backBtn.setOnClickListener(new BackClickListener2(this));
+		backBtn.setOnClickListener(new KeyboardBackClickListener(this));
 	}
 
 }

@@ -86,7 +86,7 @@ public class CalculateFee extends Activity {
 		inp = ((EditText) findViewById(R.id.copiesNum));
 		// The watcher gets the "baoe" amount text and its view, so a change in the copies count
 		// can refresh that display.
-		inp.addTextChangedListener(new FeeTextWatcher2(this, product, baoetv));
+		inp.addTextChangedListener(new CalculateFeeTextWatcher(this, product, baoetv));
 
 		// A category whose name is empty gets no spinner, and its whole row is hidden.
 		if (safeKind.feeType1.length() > 0)

@@ -100,7 +100,7 @@ final class FeeSpinnerSelectListener implements AdapterView.OnItemSelectedListen
           if(fee0 == -1){
               activity.feeimp.setText("此种费率不存在");
           }else{
-              // productName holds the fee string that FeeTextWatcher2 multiplies by copies.
+              // productName holds the fee string that CalculateFeeTextWatcher multiplies by copies.
               activity.productName = ""+fee0;
             activity.feeimp.setText(fee0+"");
             activity.inp.setEnabled(true);

@@ -248,7 +248,7 @@ public class MainInsurance1 extends Activity
    final void startDownloadTimer() {
       if (downloadTimer == null) {
          downloadTimer = new Timer();
-         downloadTimer.scheduleAtFixedRate(new ProgressTimerTask2(this), 1000, 1000);
+         downloadTimer.scheduleAtFixedRate(new ProgressTimerTask1(this), 1000, 1000);
       }
    }
 

@@ -3,16 +3,16 @@ package cn.com.lorbenor.InsuranceFee;
 import android.view.View;
 
 final class ProgressUpdateRunnable implements Runnable {
-    final ProgressTimerTask2 task;
+    final ProgressTimerTask1 task;
 
-    ProgressUpdateRunnable(ProgressTimerTask2 task1) {
+    ProgressUpdateRunnable(ProgressTimerTask1 task1) {
         this.task = task1;
     }
     @Override
     public final void run() {
         int i = MainInsurance1.getDownloadProgress();
 
-        ProgressTimerTask2 task = this.task;
+        ProgressTimerTask1 task = this.task;
 
         // 101 marks the download as finished: hide the button and stop both timers. Any other
         // value, 0 included, is shown as a percent label.

@@ -36,7 +36,7 @@ public class ShowProgressAct extends Activity{
     * scheduled again.
     */
    final void startProgressPolling() {
-	   progressTimer.scheduleAtFixedRate(new ProgressTimerTask3(this), 1000L, 1000L);
+	   progressTimer.scheduleAtFixedRate(new ShowProgressTimerTask(this), 1000L, 1000L);
    }
 
    @Override
@@ -46,7 +46,7 @@ public class ShowProgressAct extends Activity{
       progressBar = (ProgressBar) findViewById(R.id.progressBar1);
       statusText = (TextView) findViewById(R.id.textview);
       Button button = (Button) findViewById(R.id.downBtn);
-      button.setOnClickListener(new DownloadClickListener2(this));
+      button.setOnClickListener(new ShowProgressDownloadClickListener(this));
       progressTimer = new Timer();
       startProgressPolling();
    }

@@ -7,13 +7,13 @@ import android.widget.TextView;
 /**
  * Recomputes the displayed amount and fee from the copies count on each edit.
  */
-final class FeeTextWatcher2 implements TextWatcher
+final class CalculateFeeTextWatcher implements TextWatcher
 {
     final CalculateFee activity;
     private final String rate;
     private final TextView resultView;
 
-    FeeTextWatcher2(CalculateFee activity, String rate, TextView resultView)
+    CalculateFeeTextWatcher(CalculateFee activity, String rate, TextView resultView)
     {
         this.activity = activity;
         this.rate = rate;

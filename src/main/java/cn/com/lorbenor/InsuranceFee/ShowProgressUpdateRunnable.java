@@ -1,9 +1,9 @@
 package cn.com.lorbenor.InsuranceFee;
 
-final class ProgressUpdateRunnable2 implements Runnable {
-    final ProgressTimerTask3 task;
+final class ShowProgressUpdateRunnable implements Runnable {
+    final ShowProgressTimerTask task;
 
-    ProgressUpdateRunnable2(ProgressTimerTask3 task) {
+    ShowProgressUpdateRunnable(ShowProgressTimerTask task) {
         this.task = task;
     }
 

@@ -2,10 +2,10 @@ package com.velmeto.sms;
 
 import android.view.View;
 
-final class CloseTemplateListener2 implements View.OnClickListener {
+final class ChooseTemplateCloseListener implements View.OnClickListener {
 	final ChooseTemplate activity;
 
-	CloseTemplateListener2(ChooseTemplate template) {
+	ChooseTemplateCloseListener(ChooseTemplate template) {
 		this.activity = template;
 	}
 

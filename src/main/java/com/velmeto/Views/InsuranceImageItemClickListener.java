@@ -14,11 +14,11 @@ import net.velmeto.attach.AttachmentOpener;
  * Photo grid of the new-policy form: 打开 shows the photo, 删除 drops it and its file, which is not
  * stored yet.
  */
-final class ImageItemClickListener2 implements AdapterView.OnItemClickListener, DialogInterface.OnClickListener {
+final class InsuranceImageItemClickListener implements AdapterView.OnItemClickListener, DialogInterface.OnClickListener {
 	final AddInsurance activity;
 	int position;
 
-	ImageItemClickListener2(AddInsurance activity) {
+	InsuranceImageItemClickListener(AddInsurance activity) {
 		this.activity = activity;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 
 import net.velmeto.CloudAst.CustomerMainAct;
 
-final class AddVisitClickListener2 implements android.view.View.OnClickListener {
+final class LookVisitAddClickListener implements android.view.View.OnClickListener {
 	final LookVisitRecord activity;
 
-	AddVisitClickListener2(final LookVisitRecord looksaleactivity) {
+	LookVisitAddClickListener(final LookVisitRecord looksaleactivity) {
 		this.activity = looksaleactivity;
 	}
 

@@ -14,11 +14,11 @@ import cn.com.dalveria.net.UebClient;
 import net.dalveria.bxmmsvr.TokenProvider;
 import net.dalveria.bxmmsvr.TokenResult;
 
-final class CheckPidThread2 extends Thread {
-	final BindClickListener2 listener;
+final class GradeCheckPidThread extends Thread {
+	final GradeBindClickListener listener;
 	private final String pid;
 
-	CheckPidThread2(BindClickListener2 instance, String pid) {
+	GradeCheckPidThread(GradeBindClickListener instance, String pid) {
 		super();
 		listener = instance;
 		this.pid = pid;

@@ -2,10 +2,10 @@ package cn.com.lorbenor.InsuranceFee;
 
 import java.util.TimerTask;
 
-final class ProgressTimerTask2 extends TimerTask {
+final class ProgressTimerTask1 extends TimerTask {
     final MainInsurance1 owner;
 
-    ProgressTimerTask2(MainInsurance1 mainInsurance1) {
+    ProgressTimerTask1(MainInsurance1 mainInsurance1) {
         this.owner = mainInsurance1;
     }
 

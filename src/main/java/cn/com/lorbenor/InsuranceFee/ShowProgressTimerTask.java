@@ -2,10 +2,10 @@ package cn.com.lorbenor.InsuranceFee;
 
 import java.util.TimerTask;
 
-final class ProgressTimerTask3 extends TimerTask {
+final class ShowProgressTimerTask extends TimerTask {
     final ShowProgressAct activity;
 
-    ProgressTimerTask3(ShowProgressAct act) {
+    ShowProgressTimerTask(ShowProgressAct act) {
         activity = act;
     }
 
@@ -13,6 +13,6 @@ final class ProgressTimerTask3 extends TimerTask {
      * This runs on the timer thread, so the UI update is posted to the handler.
      */
     public final void run() {
-        activity.handler.post(new ProgressUpdateRunnable2(this));
+        activity.handler.post(new ShowProgressUpdateRunnable(this));
     }
 }

@@ -2,10 +2,10 @@ package net.velmeto.Workphone;
 
 import android.view.View;
 
-final class BackClickListener2 implements View.OnClickListener {
+final class KeyboardBackClickListener implements View.OnClickListener {
 	final KeyboardAct activity;
 
-	BackClickListener2(KeyboardAct activity) {
+	KeyboardBackClickListener(KeyboardAct activity) {
 		this.activity = activity;
 	}
 

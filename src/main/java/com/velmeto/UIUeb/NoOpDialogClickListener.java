@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * Click handler that performs no action for any button.
  */
-final class NoOpClickListener2 implements DialogInterface.OnClickListener {
+final class NoOpDialogClickListener implements DialogInterface.OnClickListener {
   final Html1ShareDownloadListener owner;
-  NoOpClickListener2(Html1ShareDownloadListener owner) {
+  NoOpDialogClickListener(Html1ShareDownloadListener owner) {
    this.owner=owner;
   }
 	@Override

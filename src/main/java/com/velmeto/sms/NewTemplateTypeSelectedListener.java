@@ -7,11 +7,11 @@ import android.widget.LinearLayout;
 import cn.com.dalveria.model.IdLabel;
 import net.dalveria.bxmm.R;
 
-final class TemplateTypeSelectedListener2 implements
+final class NewTemplateTypeSelectedListener implements
 		AdapterView.OnItemSelectedListener {
 	final NewSmSTemplate activity;
 
-	private TemplateTypeSelectedListener2(
+	private NewTemplateTypeSelectedListener(
 			NewSmSTemplate template) {
 		this.activity = template;
 	}
@@ -19,7 +19,7 @@ final class TemplateTypeSelectedListener2 implements
 	/**
 	 * The byte parameter is ignored. It only selects this constructor.
 	 */
-	TemplateTypeSelectedListener2(NewSmSTemplate template, byte unused) {
+	NewTemplateTypeSelectedListener(NewSmSTemplate template, byte unused) {
 		this(template);
 	}
 

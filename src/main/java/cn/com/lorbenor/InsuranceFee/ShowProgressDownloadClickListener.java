@@ -7,10 +7,10 @@ import java.util.Timer;
 
 import cn.com.dalveria.util.AppUtils;
 
-final class DownloadClickListener2 implements View.OnClickListener {
+final class ShowProgressDownloadClickListener implements View.OnClickListener {
     final ShowProgressAct activity;
 
-    DownloadClickListener2(ShowProgressAct act) {
+    ShowProgressDownloadClickListener(ShowProgressAct act) {
         activity = act;
     }
 

@@ -7,11 +7,11 @@ import android.widget.Toast;
 
 import net.dalveria.bxmm.R;
 
-final class BindClickListener2 implements DialogInterface.OnClickListener {
+final class GradeBindClickListener implements DialogInterface.OnClickListener {
 	final GradeActivity activity;
 	private final View view;
 
-	BindClickListener2(GradeActivity instance, View arg1) {
+	GradeBindClickListener(GradeActivity instance, View arg1) {
 		super();
 		activity = instance;
 		view = arg1;
@@ -30,7 +30,7 @@ final class BindClickListener2 implements DialogInterface.OnClickListener {
 			return;
 		}
 
-		Thread tthread = new CheckPidThread2(this, pid);
+		Thread tthread = new GradeCheckPidThread(this, pid);
 		tthread.start();
 	}
 }

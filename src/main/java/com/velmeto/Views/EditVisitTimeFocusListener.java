@@ -11,17 +11,17 @@ import net.dalveria.bxmm.R;
 /**
  * Opens the visit-time picker when the time field gains focus, in place of typing.
  */
-final class VisitTimeFocusListener2 implements View.OnFocusChangeListener {
+final class EditVisitTimeFocusListener implements View.OnFocusChangeListener {
 	final EditVisitRecord record;
 
-	VisitTimeFocusListener2(EditVisitRecord record) {
+	EditVisitTimeFocusListener(EditVisitRecord record) {
 		this.record = record;
 	}
 
 	/**
 	 * The byte argument is unused; this constructor only forwards to the one above.
 	 */
-	VisitTimeFocusListener2(EditVisitRecord record, byte ignored) {
+	EditVisitTimeFocusListener(EditVisitRecord record, byte ignored) {
 		this(record);
 	}
 

@@ -10,11 +10,11 @@ import com.velmeto.map.GetMapPosActivity;
  * Handles taps on the customer info list. Header rows toggle their section, and property rows open
  * an editor for that field.
  */
-final class CustomerItemClickListener2 implements AdapterView.OnItemClickListener {
+final class CustomerInfoItemClickListener implements AdapterView.OnItemClickListener {
 
 	final CustomerDetilsAct owner;
 
-	CustomerItemClickListener2(CustomerDetilsAct owner) {
+	CustomerInfoItemClickListener(CustomerDetilsAct owner) {
 		this.owner = owner;
 	}
 
