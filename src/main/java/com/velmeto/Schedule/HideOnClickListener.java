@@ -21,7 +21,7 @@ HideOnClickListener(ScheduleMainAcitvity sleepingtimesettingactivity)
  */
 public final void onClick(View view)
 {
-	View moreLayout = (View)view;
+	View moreLayout = view;
 	moreLayout.setVisibility(View.INVISIBLE);
 }
 }

@@ -18,6 +18,6 @@ public final class ScheduleItem
     public ScheduleItem(ScheduleLoader obj)
     {
         super();
-        owner = ((ScheduleLoader) (obj));
+        owner = obj;
     }
 }

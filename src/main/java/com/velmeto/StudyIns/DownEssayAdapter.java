@@ -54,7 +54,7 @@ final class DownEssayAdapter extends BaseAdapter {
 
         // Guards against the queue shrinking between getCount() and this call.
         if (pos < DownloadEssayService.queue.size()) {
-            String title = ((DownloadItem) DownloadEssayService.queue.get(pos)).title;
+            String title = DownloadEssayService.queue.get(pos).title;
             titleView.setText(title);
         }
         // only the first queued item is downloading; the rest are waiting

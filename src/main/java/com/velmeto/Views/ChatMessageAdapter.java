@@ -47,25 +47,25 @@ final class ChatMessageAdapter extends BaseAdapter {
 					+ this.activity.smsHistory.size(); k++) { 
 				if (j == this.activity.messages.size()) 
 				{ 
-					this.items.add((SendRecord) this.activity.smsHistory.get(i));
+					this.items.add(this.activity.smsHistory.get(i));
 					this.sentFlags.add(Boolean.valueOf(false));
 					i++;
 					continue;
 				}
 				if (i == this.activity.smsHistory.size()) { //超出短信记录
-					this.items.add((SendRecord) this.activity.messages.get(j));
+					this.items.add(this.activity.messages.get(j));
 					this.sentFlags.add(Boolean.valueOf(true));
 					j++;
 					continue;
 				}
-				if (((SendRecord) this.activity.messages.get(j)).sendTime
-						.getTime() > ((SendRecord) this.activity.smsHistory
-						.get(i)).sendTime.getTime()) {
-					this.items.add((SendRecord) this.activity.smsHistory.get(i));
+				if (this.activity.messages.get(j).sendTime
+						.getTime() > this.activity.smsHistory
+						.get(i).sendTime.getTime()) {
+					this.items.add(this.activity.smsHistory.get(i));
 					this.sentFlags.add(Boolean.valueOf(false));
 					i++;
 				} else {
-					this.items.add((SendRecord) this.activity.messages.get(j));
+					this.items.add(this.activity.messages.get(j));
 					this.sentFlags.add(Boolean.valueOf(true));
 					j++;
 				}
@@ -78,11 +78,11 @@ final class ChatMessageAdapter extends BaseAdapter {
 				// must therefore follow exactly one append.
 				if (Collections.frequency(this.sentFlags, Boolean.valueOf(true)) < this.activity.messages
 						.size()) {
-					this.items.add((SendRecord) this.activity.messages
+					this.items.add(this.activity.messages
 							.get(this.activity.messages.size() - 1));
 					this.sentFlags.add(Boolean.valueOf(true));
 				} else {
-					this.items.add((SendRecord) this.activity.smsHistory
+					this.items.add(this.activity.smsHistory
 							.get(this.activity.smsHistory.size() - 1));
 					this.sentFlags.add(Boolean.valueOf(false));
 
@@ -91,11 +91,11 @@ final class ChatMessageAdapter extends BaseAdapter {
 				// Reached when one list is empty. The last entry of the other list is added
 				// instead.
 				if (this.activity.messages.size() == 0) {
-					this.items.add((SendRecord) this.activity.smsHistory
+					this.items.add(this.activity.smsHistory
 							.get(this.activity.smsHistory.size() - 1));
 					this.sentFlags.add(Boolean.valueOf(false));
 				} else if (this.activity.smsHistory.size() == 0) {
-					this.items.add((SendRecord) this.activity.messages
+					this.items.add(this.activity.messages
 							.get(this.activity.messages.size() - 1));
 					this.sentFlags.add(Boolean.valueOf(true));
 				}

@@ -483,7 +483,7 @@ public class LookImageActivity extends Activity implements DownloadCallback
 	{
 		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item
 				.getMenuInfo();
-		int position = (int) info.position;
+		int position = info.position;
 		// These item ids must match the ones ImageContextMenuCreator adds: 0 opens, 1 renames, 2
 		// deletes.
 		switch (item.getItemId()) {

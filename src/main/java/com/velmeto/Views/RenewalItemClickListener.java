@@ -19,7 +19,7 @@ final class RenewalItemClickListener implements
 	public final void onItemClick(final AdapterView adapterview,
 			final View view, final int i, final long l) {
 		// The tag is the full array set by RenewalListAdapter, so any row yields the same array.
-		InsuranceRecord ainsurancerecord1[] = (InsuranceRecord[]) (InsuranceRecord[]) view
+		InsuranceRecord ainsurancerecord1[] = (InsuranceRecord[]) view
 				.getTag();
 		ObjectCache.getInstance().put("beans", ainsurancerecord1);
 		Intent intent = new Intent(this.activity, ShowInsuranceInfo.class);

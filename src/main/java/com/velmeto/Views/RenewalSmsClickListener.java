@@ -23,7 +23,7 @@ final class RenewalSmsClickListener implements View.OnClickListener {
 	public final void onClick(final View view) {
 		// Entry 1 of dataLists must hold an InsuranceRecord array. When it is null the tap does
 		// nothing.
-		InsuranceRecord ainsurancerecord[] = (InsuranceRecord[]) (InsuranceRecord[]) activity.dataLists
+		InsuranceRecord ainsurancerecord[] = (InsuranceRecord[]) activity.dataLists
 				.get(1);
 		if (ainsurancerecord != null) {
 			ScheduleItem ascheduleitem[] = new ScheduleItem[ainsurancerecord.length];

@@ -125,7 +125,7 @@ final class SaveInsuranceClickListener implements View.OnClickListener {
                     sqlStatement.addArg(details.remarkEdit.getText().toString());
                     // edit_type is always written as 2, and InsTimeLimitTp receives the spinner
                     // status.
-                    sqlStatement.addArg((int) 2);
+                    sqlStatement.addArg(2);
                     sqlStatement.addArg(details.amountEdit.getText().toString());
                     sqlStatement.addArg(details.status);
                     sqlStatement.addArg(details.insurances[details.currentIndex].recordId);

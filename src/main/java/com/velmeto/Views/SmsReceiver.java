@@ -53,11 +53,11 @@ final class SmsReceiver extends BroadcastReceiver {
 		Bundle bundle = intent.getExtras();
 		if (bundle != null) {
 			// Each "pdus" entry is one raw PDU byte array.
-			Object aobj[] = (Object[]) (Object[]) bundle.get("pdus");
+			Object aobj[] = (Object[]) bundle.get("pdus");
 			SmsMessage asmsmessage[] = new SmsMessage[aobj.length];
 			for (int i = 0; i < aobj.length; i++)
 				asmsmessage[i] = SmsMessage
-						.createFromPdu((byte[]) (byte[]) aobj[i]);
+						.createFromPdu((byte[]) aobj[i]);
 
 			for (SmsMessage smsmessage : asmsmessage) {
 				String s = smsmessage.getDisplayOriginatingAddress();

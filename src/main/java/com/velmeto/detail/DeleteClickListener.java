@@ -52,7 +52,7 @@ final class DeleteClickListener implements DialogInterface.OnClickListener {
 		owner.beans.remove(bean);
 		// The view is parked in pendingView before its slot goes, so the adapter can still detach
 		// it. views stays the same length as beans.
-		owner.adapter.pendingView = (View) owner.adapter.views
+		owner.adapter.pendingView = owner.adapter.views
 				.get(owner.position);
 		owner.adapter.views.remove(owner.position);
 

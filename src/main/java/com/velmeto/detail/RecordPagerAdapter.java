@@ -89,7 +89,7 @@ final class RecordPagerAdapter extends PagerAdapter {
 				} catch (Exception e) {
 				}
 			}
-			container.removeView((View) views.get(position));
+			container.removeView(views.get(position));
 		}
 	}
 

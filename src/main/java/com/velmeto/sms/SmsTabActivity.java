@@ -34,17 +34,17 @@ public class SmsTabActivity extends TabActivity {
 		View tabview01 = LayoutInflater.from(SmsTabActivity.this).inflate(R.layout.sms_customer_label, null);
 		TextView t1= ((TextView)tabview01.findViewById(R.id.conttext));
 		t1.setText("选择客户");
-		View view1 = (View) tabview01.findViewById(R.id.xzview);
+		View view1 = tabview01.findViewById(R.id.xzview);
 		
 		View tabview02 = LayoutInflater.from(SmsTabActivity.this).inflate(R.layout.sms_customer_label, null);
 		TextView t2= ((TextView)tabview02.findViewById(R.id.conttext));
 		t2.setText("选择模板");
-		View view2 = (View) tabview02.findViewById(R.id.xzview);
+		View view2 = tabview02.findViewById(R.id.xzview);
 		
 		View tabview03 = LayoutInflater.from(SmsTabActivity.this).inflate(R.layout.sms_customer_label, null);
 		TextView t3= ((TextView)tabview03.findViewById(R.id.conttext));
 		t3.setText("设置发送");
-		View view3 = (View) tabview03.findViewById(R.id.xzview);
+		View view3 = tabview03.findViewById(R.id.xzview);
 		
 		tabHost.addTab(tabHost.newTabSpec("tab01")
 				.setIndicator(tabview01)

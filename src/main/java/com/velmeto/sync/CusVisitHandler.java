@@ -44,13 +44,13 @@ final class CusVisitHandler implements SyncTable {
 	public final JsonEntity[] loadRecords(DbHelper helper) {
 		// Only visits whose customer has a server id (below 9000000000000000000) load, 200 per
 		// call.
-		return CusVisitDao.queryCusVisits((DbHelper) helper, 
+		return CusVisitDao.queryCusVisits(helper, 
 				new SqlStatement(new StringBuilder(" ").append(getFlagColumn())
 						.append(">0  and cus_id<").append(9000000000000000000L).append("  limit 200").toString(), false));
 	}
 	@Override
 	public final void queueUpdate(DbHelper helper, JsonEntity val, ArrayList list) {
-		CusVisitDao.buildCusVisitInsert((DbHelper) helper, (OrderRecord) val, list, true);
+		CusVisitDao.buildCusVisitInsert(helper, (OrderRecord) val, list, true);
 	}
 	@Override
 	public final void markSynced(long[] data, DbHelper helper) {

@@ -47,7 +47,7 @@ final class CustomerATHandler implements SyncTable {
 
 	@Override
 	public final void queueUpdate(DbHelper helper, JsonEntity val, ArrayList list) {
-		CustomerAttachDao.buildCustomerAttachInsert((DbHelper) helper, (CustomerAttachment) val, list, true);
+		CustomerAttachDao.buildCustomerAttachInsert(helper, (CustomerAttachment) val, list, true);
 	}
 
 	@Override

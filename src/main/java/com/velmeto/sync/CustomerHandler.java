@@ -43,7 +43,7 @@ final class CustomerHandler implements SyncTable {
 	@Override
 	public final JsonEntity[] loadRecords(DbHelper helper) {
 		// Pending customers are read at most 200 per call.
-		return CustomerDao.query((DbHelper) helper, new SqlStatement(new StringBuilder(" ")
+		return CustomerDao.query(helper, new SqlStatement(new StringBuilder(" ")
 				.append(getFlagColumn()).append(">0  limit 200").toString(), false));
 	}
 
@@ -53,7 +53,7 @@ final class CustomerHandler implements SyncTable {
 		// Initials are recomputed from the name before the insert is queued, so they follow any
 		// name change.
 		pr.nameInitials=SyncRegistry.quoteText(pr.name);
-		CustomerDao.appendInsert((DbHelper) helper, pr, list, true);
+		CustomerDao.appendInsert(helper, pr, list, true);
 	}
 
 	@Override

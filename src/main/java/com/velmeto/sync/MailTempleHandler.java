@@ -46,7 +46,7 @@ final class MailTempleHandler implements SyncTable {
 
 	@Override
 	public final JsonEntity[] loadRecords(DbHelper helper) {
-		return MailTemplateStore.queryMailTemplates((DbHelper) helper, new SqlStatement(new StringBuilder(" ")
+		return MailTemplateStore.queryMailTemplates(helper, new SqlStatement(new StringBuilder(" ")
 				.append(getFlagColumn()).append(">0  limit 200").toString(), false));
 	}
 

@@ -48,7 +48,7 @@ final class SmsHandler implements SyncTable {
 	public final JsonEntity[] loadRecords(DbHelper helper) {
 		// Only messages whose customer already has a server id (below 9000000000000000000) load,
 		// 200 per call. Messages for a local customer wait until that customer syncs.
-		return SmsStore.querySms((DbHelper) helper, 
+		return SmsStore.querySms(helper, 
 				new SqlStatement(new StringBuilder(" ").append(getFlagColumn())
 						.append(">0 and cus_id<").append(9000000000000000000L).append("  limit 200").toString(), false), null);
 	}

@@ -46,7 +46,7 @@ final class SmsTempleHandler implements SyncTable {
 
 	@Override
 	public final JsonEntity[] loadRecords(DbHelper helper) {
-		return SysMsgTemplateStore.querySysMsgTemplates((DbHelper) helper, new SqlStatement(new StringBuilder(" ")
+		return SysMsgTemplateStore.querySysMsgTemplates(helper, new SqlStatement(new StringBuilder(" ")
 				.append(getFlagColumn()).append(">0  limit 200").toString(), false));
 	}
 

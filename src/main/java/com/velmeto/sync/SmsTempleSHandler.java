@@ -46,7 +46,7 @@ final class SmsTempleSHandler implements SyncTable {
 
 	@Override
 	public final JsonEntity[] loadRecords(DbHelper helper) {
-		return SysMsgTemplateBackupStore.querySysMsgTemplateBackups((DbHelper) helper, new SqlStatement(new StringBuilder(" ")
+		return SysMsgTemplateBackupStore.querySysMsgTemplateBackups(helper, new SqlStatement(new StringBuilder(" ")
 				.append(getFlagColumn()).append(">0  limit 200").toString(), false));
 	}
 

@@ -43,13 +43,13 @@ final class WkCalendarHandler implements SyncTable {
 
 	@Override
 	public final JsonEntity[] loadRecords(DbHelper helper) {
-		return CalendarDao.query((DbHelper) helper, new SqlStatement(new StringBuilder(" ")
+		return CalendarDao.query(helper, new SqlStatement(new StringBuilder(" ")
 				.append(getFlagColumn()).append(">0  limit 200").toString(), false));
 	}
 
 	@Override
 	public final void queueUpdate(DbHelper helper, JsonEntity val, ArrayList list) {
-		CalendarDao.buildInsert((DbHelper) helper, (TermRecord) val, list, true);
+		CalendarDao.buildInsert(helper, (TermRecord) val, list, true);
 	}
 
 	@Override

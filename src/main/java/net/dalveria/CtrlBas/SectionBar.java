@@ -118,7 +118,7 @@ public class SectionBar extends View {
 		colorBar(paint,canvas, this.sections.length, startX, endX);
 	}
 	private void colorBar(Paint paint,Canvas canvas,int step,int startX,int endX){
-		int splitery=(int) (lineY);
+		int splitery=(lineY);
 		int counts=step;
 		//draw base line
 		int satartX=startX;

@@ -61,7 +61,7 @@ final class DayPagerAdapter extends PagerAdapter implements DownloadCallback
         // built yet.
         for (int i = 0; i < activity.dayList.size(); i++)
         {
-        	((ShowDayDetils) activity).pageViews.add(null);
+        	activity.pageViews.add(null);
         	adapters.add(null);
         }
     }
@@ -82,7 +82,7 @@ final class DayPagerAdapter extends PagerAdapter implements DownloadCallback
     @Override
     public Object instantiateItem(ViewGroup cnt, int i) {
     	// A page is built once; later calls only add the cached view back to the container.
-    	if (((ShowDayDetils) activity).pageViews.get(i) == null)
+    	if (activity.pageViews.get(i) == null)
     	{
 	    	DayListClass dli = (DayListClass) activity.dayList.get(i);
 	    	View view0 = inflater.inflate(R.layout.show_day_detils_pager_item, null);
@@ -117,9 +117,9 @@ final class DayPagerAdapter extends PagerAdapter implements DownloadCallback
                 	title = cr.name;
                 }
                 items.clear();
-                items.add(new DetailItem(((ShowDayDetils) activity), (String)"客户姓名:", (String) title));
-                items.add(new DetailItem(((ShowDayDetils) activity), (String)"拜访时间:", (String)DateUtil.formatDate(entry.createTime)));
-                items.add(new DetailItem(((ShowDayDetils) activity), (String)"拜访结果:", (String)Labels.refusalReasonLabel(entry.result)));
+                items.add(new DetailItem(activity, "客户姓名:", title));
+                items.add(new DetailItem(activity, "拜访时间:", DateUtil.formatDate(entry.createTime)));
+                items.add(new DetailItem(activity, "拜访结果:", Labels.refusalReasonLabel(entry.result)));
                 
                 View btnMedia = view0.findViewById(R.id.btnMedia);
     			btnMedia.setOnClickListener(new MediaClickListener(this,entry));
@@ -153,10 +153,10 @@ final class DayPagerAdapter extends PagerAdapter implements DownloadCallback
                 	}
                 }
                 desc1 = desc1.replace("&预约详情:", "");
-            	items.add(new DetailItem(((ShowDayDetils) activity), (String)"拜访详情:", desc0));
-                items.add(new DetailItem(((ShowDayDetils) activity), (String)"预约类型:", (String)Labels.trackedContactMethodLabel(entry.orderType)));
-            	items.add(new DetailItem(((ShowDayDetils) activity), (String)"预约时间:", (String)(DateUtil.formatDate(entry.orderTime) + "")));
-            	items.add(new DetailItem(((ShowDayDetils) activity), (String)"预约详情:", (String)desc1));
+            	items.add(new DetailItem(activity, "拜访详情:", desc0));
+                items.add(new DetailItem(activity, "预约类型:", Labels.trackedContactMethodLabel(entry.orderType)));
+            	items.add(new DetailItem(activity, "预约时间:", DateUtil.formatDate(entry.orderTime) + ""));
+            	items.add(new DetailItem(activity, "预约详情:", desc1));
                 dbtn.setVisibility(View.VISIBLE);
                 smsbtn.setVisibility(View.VISIBLE);
                 callbtn.setVisibility(View.VISIBLE);
@@ -165,10 +165,10 @@ final class DayPagerAdapter extends PagerAdapter implements DownloadCallback
             case 2:
             	TermRecord wkc = CalendarDao.getById(activity.db, dli.dayId);
                 items.clear();
-                items.add(new DetailItem(((ShowDayDetils) activity), (String)"标题:", (String)wkc.title));
-                items.add(new DetailItem(((ShowDayDetils) activity), (String)"日程时间:", (String)DateUtil.formatDate(wkc.beginTime)));
-                items.add(new DetailItem(((ShowDayDetils) activity), (String)"是否外出:", (String)Labels.outLabel(wkc.isOut)));
-                items.add(new DetailItem(((ShowDayDetils) activity), (String)"内容:", (String)wkc.content));
+                items.add(new DetailItem(activity, "标题:", wkc.title));
+                items.add(new DetailItem(activity, "日程时间:", DateUtil.formatDate(wkc.beginTime)));
+                items.add(new DetailItem(activity, "是否外出:", Labels.outLabel(wkc.isOut)));
+                items.add(new DetailItem(activity, "内容:", wkc.content));
                 dbtn.setVisibility(View.INVISIBLE);
                 smsbtn.setVisibility(View.INVISIBLE);
                 callbtn.setVisibility(View.INVISIBLE);
@@ -189,9 +189,9 @@ final class DayPagerAdapter extends PagerAdapter implements DownloadCallback
             	
                 
             	items.clear();
-            	items.add(new DetailItem(((ShowDayDetils) activity), (String) "客户姓名:", (String)bcr.name));
-                items.add(new DetailItem(((ShowDayDetils) activity), (String)"客户生日:", (String)date));
-                items.add(new DetailItem(((ShowDayDetils) activity), (String)"客户年龄:", (String)(age + "岁")));
+            	items.add(new DetailItem(activity, "客户姓名:", bcr.name));
+                items.add(new DetailItem(activity, "客户生日:", date));
+                items.add(new DetailItem(activity, "客户年龄:", age + "岁"));
                 
             	dbtn.setVisibility(View.VISIBLE);
                 smsbtn.setVisibility(View.VISIBLE);
@@ -218,16 +218,16 @@ final class DayPagerAdapter extends PagerAdapter implements DownloadCallback
     			btnMedia_1.setVisibility(View.VISIBLE); 
                
                 items.clear();
-                items.add(new DetailItem(((ShowDayDetils) activity), (String)"所属客户:", (String)customername));
-                items.add(new DetailItem(((ShowDayDetils) activity), (String)"投保日期:", (String)DateUtil.formatDate(renew.insuranceDate)));
-                items.add(new DetailItem(((ShowDayDetils) activity), (String)"到期日期:", (String)DateUtil.formatDate(renew.lastFeeDate)));
-                items.add(new DetailItem(((ShowDayDetils) activity), (String)"投保公司:", (String)renew.insuranceCompany));
-                items.add(new DetailItem(((ShowDayDetils) activity), (String)"保险种类:", (String)renew.insuranceType));
+                items.add(new DetailItem(activity, "所属客户:", customername));
+                items.add(new DetailItem(activity, "投保日期:", DateUtil.formatDate(renew.insuranceDate)));
+                items.add(new DetailItem(activity, "到期日期:", DateUtil.formatDate(renew.lastFeeDate)));
+                items.add(new DetailItem(activity, "投保公司:", renew.insuranceCompany));
+                items.add(new DetailItem(activity, "保险种类:", renew.insuranceType));
             	// The stored cost is shown as is, with a ¥ prefix.
-            	items.add(new DetailItem(((ShowDayDetils) activity), (String)"年缴保费:", (String)("¥" + renew.insuranceCost)));
-            	items.add(new DetailItem(((ShowDayDetils) activity), (String)"投保人:", (String)renew.name));
-            	items.add(new DetailItem(((ShowDayDetils) activity), (String)"被保人:", (String)renew.secondName));
-            	items.add(new DetailItem(((ShowDayDetils) activity), (String)"备注:", (String)renew.description));
+            	items.add(new DetailItem(activity, "年缴保费:", "¥" + renew.insuranceCost));
+            	items.add(new DetailItem(activity, "投保人:", renew.name));
+            	items.add(new DetailItem(activity, "被保人:", renew.secondName));
+            	items.add(new DetailItem(activity, "备注:", renew.description));
             	
                 
                 dbtn.setVisibility(View.VISIBLE);
@@ -238,7 +238,7 @@ final class DayPagerAdapter extends PagerAdapter implements DownloadCallback
             case 5:
                 NoteRecord info = NoteRecordStore.findNoteRecord(activity.db, dli.dayId);
                 items.clear();
-        		items.add(new DetailItem(((ShowDayDetils) activity), (String) "创建时间:", (String)DateUtil.formatDate(info.createTime)));
+        		items.add(new DetailItem(activity, "创建时间:", DateUtil.formatDate(info.createTime)));
                 
         		// Note types: 0 text, 1 image, 2 voice; type 2 is what SaveRecordClickListener
         		// writes.
@@ -290,11 +290,11 @@ final class DayPagerAdapter extends PagerAdapter implements DownloadCallback
             
 
             listView0.setAdapter(adapter);
-            ((ShowDayDetils) activity).pageViews.set(i, view0);
+            activity.pageViews.set(i, view0);
     	}
     	// The view itself is returned as the page key, which the view == obj check depends on.
-    	cnt.addView((View) ((ShowDayDetils) activity).pageViews.get(i));
-        return ((ShowDayDetils) activity).pageViews.get(i);
+    	cnt.addView((View) activity.pageViews.get(i));
+        return activity.pageViews.get(i);
     }
     
     @Override
@@ -362,8 +362,8 @@ final class DayPagerAdapter extends PagerAdapter implements DownloadCallback
     public void destroyItem(ViewGroup cnt, int i, Object obj) {
     	// After a delete, the position can be past the end of pageViews; the deleted page's view
     	// is then detached through currentView.
-    	if (i < ((ShowDayDetils) activity).pageViews.size())
-    		cnt.removeView((View) ((ShowDayDetils) activity).pageViews.get(i));
+    	if (i < activity.pageViews.size())
+    		cnt.removeView((View) activity.pageViews.get(i));
     	if (currentView != null)
     	{
     		try{

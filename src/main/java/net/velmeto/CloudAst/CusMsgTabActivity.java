@@ -34,26 +34,26 @@ public class CusMsgTabActivity extends ActivityGroup
 		View vDetail = LayoutInflater.from(this).inflate(R.layout.cloud_addcusact_item, null);
 		TextView tvDetail = (TextView)vDetail.findViewById(R.id.textview01);
 		tvDetail.setText("详情");
-		View lineDetail = (View)vDetail.findViewById(R.id.line);
-		View linsDetail = (View)vDetail.findViewById(R.id.lins);
+		View lineDetail = vDetail.findViewById(R.id.line);
+		View linsDetail = vDetail.findViewById(R.id.lins);
 		
 		View vSevice = LayoutInflater.from(this).inflate(R.layout.cloud_addcusact_item, null);
 		TextView tvService = (TextView)vSevice.findViewById(R.id.textview01);
 		tvService.setText("联系");
-		View lineService = (View)vSevice.findViewById(R.id.line);
-		View linsService = (View)vSevice.findViewById(R.id.lins);
+		View lineService = vSevice.findViewById(R.id.line);
+		View linsService = vSevice.findViewById(R.id.lins);
 		
 		View vInsurance = LayoutInflater.from(this).inflate(R.layout.cloud_addcusact_item, null);
 		TextView tvInsurance = (TextView)vInsurance.findViewById(R.id.textview01);
 		tvInsurance.setText("保单");
-		View lineInsurance = (View)vInsurance.findViewById(R.id.line);
-		View linsInsurance = (View)vInsurance.findViewById(R.id.lins);
+		View lineInsurance = vInsurance.findViewById(R.id.line);
+		View linsInsurance = vInsurance.findViewById(R.id.lins);
 		
 		View vAnnex = LayoutInflater.from(this).inflate(R.layout.cloud_addcusact_item, null);
 		TextView tvAnnex = (TextView)vAnnex.findViewById(R.id.textview01);
 		tvAnnex.setText("附件");
-		View lineAnnex = (View)vAnnex.findViewById(R.id.line);
-		View linsAnnex = (View)vAnnex.findViewById(R.id.lins);
+		View lineAnnex = vAnnex.findViewById(R.id.line);
+		View linsAnnex = vAnnex.findViewById(R.id.lins);
 		
 		// The detail tab starts selected, so only its underline shows and its label is
 		// highlighted. The listener moves these on each tab change.

@@ -192,7 +192,7 @@ public class CusStageBar  extends View {
 		// Needs itemWidth from onLayout. A touch past iconWidth inside a column (ret > iconWidth)
 		// gives -1.
 		int X=(int) event.getX()-this.padding;
-		int index=(int) X/itemWidth;
+		int index=X/itemWidth;
 		int selected=-1;
 		int ret=X%itemWidth;
 		if (ret<=this.iconWidth){

@@ -42,7 +42,7 @@ final class LookContactAdapter extends BaseAdapter {
      */
     @Override
     public final View getView(int position, View convertView,ViewGroup parent) {
-        LookContactRecord record = (LookContactRecord) activity.items.get(position);
+        LookContactRecord record = activity.items.get(position);
             // Kinds: 2 SY_SySMS, 6 CRM_CusVisit, 7 SY_CallTelLog, 8 CRM_Customer_AT, 9 a fixed
             // layout with no query. Any other kind returns convertView unchanged.
             switch(record.kind){

@@ -23,7 +23,7 @@ public final class CusVisitDao {
         ArrayList<SqlStatement> sqlList = new ArrayList<SqlStatement>();
         long recordId = buildCusVisitInsert(dataAccess, item, sqlList, false);
         if (sqlList.size() == 1) {
-            dataAccess.execute((SqlStatement)sqlList.get(0));
+            dataAccess.execute(sqlList.get(0));
         } else {
             dataAccess.executeBatch(sqlList);
         }

@@ -20,7 +20,7 @@ public final class CustomerAttachDao {
         ArrayList<SqlStatement> sqlList = new ArrayList<SqlStatement>();
         long recordId = buildCustomerAttachInsert(dataAccess, item, sqlList, false);
         if (sqlList.size() == 1) {
-            dataAccess.execute((SqlStatement)sqlList.get(0));
+            dataAccess.execute(sqlList.get(0));
         } else {
             dataAccess.executeBatch(sqlList);
         }

@@ -25,7 +25,7 @@ public final class InsuranceDao {
         // buildInsuranceInsert adds exactly one statement to this fresh list, so the single
         // execute path is the one taken.
         if (sqlList.size() == 1) {
-            dataAccess.execute((SqlStatement)sqlList.get(0));
+            dataAccess.execute(sqlList.get(0));
         } else {
             dataAccess.executeBatch(sqlList);
         }

@@ -116,7 +116,7 @@ public class DownFileService extends Service {
 				}
 
 				if (getZipFile().isFile()) {
-					((File) getZipFile()).delete();
+					getZipFile().delete();
 				}
 
 			} else {

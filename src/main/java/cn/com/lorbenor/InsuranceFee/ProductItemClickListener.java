@@ -18,7 +18,7 @@ final class ProductItemClickListener implements AdapterView.OnItemClickListener 
      */
     public final void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
         activity.resultLines.setVisibility(View.VISIBLE);
-        InsuranceProduct product = (InsuranceProduct) activity.products.get(position);
+        InsuranceProduct product = activity.products.get(position);
         activity.loadSafeKind(product.recordId);
     }
 }
