@@ -13,12 +13,12 @@ final class ClassificationSwipeTouchListener implements View.OnTouchListener {
     }
 
     @Override
-    public final boolean onTouch(View arg0, MotionEvent arg1) {
-        switch (arg1.getAction()) {
+    public final boolean onTouch(View v, MotionEvent event) {
+        switch (event.getAction()) {
         case MotionEvent.ACTION_MOVE: {
             // a vertical drag of more than 100 pixels brings the header back
-            if (arg1.getY() - startY > 100.0f
-                    || arg1.getY() - startY < -100.0f) {
+            if (event.getY() - startY > 100.0f
+                    || event.getY() - startY < -100.0f) {
                 activity.header.setVisibility(View.VISIBLE);
                 activity.panel.setVisibility(View.GONE);
             }
@@ -26,7 +26,7 @@ final class ClassificationSwipeTouchListener implements View.OnTouchListener {
         }
         case MotionEvent.ACTION_DOWN: {
             // Records where the press began; MOVE measures drag distance from this point.
-            startY = arg1.getY();
+            startY = event.getY();
             break;
         }
         case MotionEvent.ACTION_UP: {

@@ -209,8 +209,8 @@ public class CollectAct extends Activity{
 	 */
 	public class TabSwitchReceiver extends BroadcastReceiver{
 		@Override
-		public void onReceive(Context arg0, Intent arg1) {
-			int tabIndex = arg1.getExtras().getInt("tab");
+		public void onReceive(Context context, Intent intent) {
+			int tabIndex = intent.getExtras().getInt("tab");
 			if (tabIndex==1) {
 				url = UebClient.getBaseUrl()+"insInfo/Default.aspx";
 				history.clear();

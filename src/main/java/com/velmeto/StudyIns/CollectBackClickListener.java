@@ -11,7 +11,7 @@ final class CollectBackClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View v) {
         // Closes the whole activity, unlike the WebView history buttons.
         activity.finish();
     }

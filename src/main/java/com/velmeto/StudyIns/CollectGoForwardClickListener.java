@@ -11,7 +11,7 @@ final class CollectGoForwardClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View v) {
         // Steps forward in the WebView's own history, not the activity's.
         activity.webView.goForward();
     }

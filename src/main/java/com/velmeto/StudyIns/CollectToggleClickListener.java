@@ -11,7 +11,7 @@ final class CollectToggleClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View v) {
         // Hides the header and shows the panel; CollectSwipeTouchListener reverses this.
         activity.header.setVisibility(View.GONE);
         activity.panel.setVisibility(View.VISIBLE);

@@ -32,14 +32,14 @@ final class DownEssayAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int arg0) {
+    public final Object getItem(int pos) {
         // No item objects are returned; rows are identified by position alone.
         return null;
     }
 
     @Override
-    public final long getItemId(int arg0) {
-        return arg0;
+    public final long getItemId(int pos) {
+        return pos;
     }
 
     @Override

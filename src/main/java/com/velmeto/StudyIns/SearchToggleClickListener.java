@@ -11,7 +11,7 @@ final class SearchToggleClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View v) {
         // Hides the header and shows the search panel; SearchSwipeTouchListener reverses this.
         activity.header.setVisibility(View.GONE);
         activity.searchPanel.setVisibility(View.VISIBLE);

@@ -17,10 +17,10 @@ final class BindHandler extends Handler {
 	}
 
 	@Override
-	public final void handleMessage(Message arg0) {
+	public final void handleMessage(Message msg) {
 		// Message 1 means the pid was accepted: "setSendId" is zeroed and the pid is stored. Any
 		// other value reopens the bind dialog.
-		if (arg0.what == 1) {
+		if (msg.what == 1) {
 			SharedPreferences shared = activity.getSharedPreferences("set", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = shared.edit();
 			editor.putInt("setSendId", 0);

@@ -16,7 +16,7 @@ final class CheckBoxClickListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(DialogInterface arg0, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// Zeroes "setSendId" only when the box is checked; leaving it unchecked changes nothing.
 		if (checkBox.isChecked()) {
 			SharedPreferences shared = activity.getSharedPreferences("set", Context.MODE_PRIVATE);

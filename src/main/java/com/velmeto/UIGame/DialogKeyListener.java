@@ -12,7 +12,7 @@ final class DialogKeyListener implements DialogInterface.OnKeyListener {
 	}
 
 	@Override
-	public final boolean onKey(DialogInterface arg0, int arg1, KeyEvent arg2) {
+	public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 		// Consumes every key, Back included, so keys cannot dismiss the dialog.
 		return true;
 	}

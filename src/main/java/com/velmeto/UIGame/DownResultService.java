@@ -19,7 +19,7 @@ public class DownResultService extends Service{
 	public static int downloadState=-1;
 	
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 	

@@ -84,8 +84,8 @@ public final class GameConfig {
 	public static List resultList = new ArrayList();
 	public static List detailList = new ArrayList();
 
-	public static long countSentResults(Context arg0) {
-		DbHelper dbHelper = new DbHelper(arg0);
+	public static long countSentResults(Context context) {
+		DbHelper dbHelper = new DbHelper(context);
 		dbHelper.open();
 		long count = dbHelper.queryLong(new SqlStatement(
 				"select count(*) from [InsExamResult] where sendID='" + getUserId() + "'", false));
@@ -93,8 +93,8 @@ public final class GameConfig {
 		return count;
 	}
 
-	public static long countUserResults(Context arg0) {
-		DbHelper dbHelper = new DbHelper(arg0);
+	public static long countUserResults(Context context) {
+		DbHelper dbHelper = new DbHelper(context);
 		dbHelper.open();
 		long count = dbHelper.queryLong(new SqlStatement(
 				"select count(*) from [InsExamResult] where myID='" + getUserId() + "'", false));
@@ -114,8 +114,8 @@ public final class GameConfig {
 		currentResult = null;
 	}
 
-	public static void setSelections(ExamResultSel[] arg0) {
-		selections = arg0;
+	public static void setSelections(ExamResultSel[] sels) {
+		selections = sels;
 	}
 
 	public static ExamGrade[] loadQuestions(SqliteDataAccess dbHelper) {
@@ -145,8 +145,8 @@ public final class GameConfig {
 				&& connectivityManager.getActiveNetworkInfo().isAvailable();
 	}
 
-	public static boolean isNetworkReadyForPid(Context arg0) {
-		ConnectivityManager connectivityManager = (ConnectivityManager) arg0
+	public static boolean isNetworkReadyForPid(Context context) {
+		ConnectivityManager connectivityManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		return connectivityManager.getActiveNetworkInfo() != null
 				&& connectivityManager.getActiveNetworkInfo().isAvailable() && pid != null
@@ -206,11 +206,11 @@ public final class GameConfig {
 	 * Returns {"result": ..., "sels": [...]} with one entry per selection, or null if any step
 	 * throws.
 	 */
-	public static JSONObject buildResultJson(ExamResult arg0, ExamResultSel esels[]) {
+	public static JSONObject buildResultJson(ExamResult examResult, ExamResultSel esels[]) {
 		JSONObject js = new JSONObject();
 		try {
 			JSONObject result = new JSONObject();
-			arg0.toJson(result);
+			examResult.toJson(result);
 			js.put("result", result);
 			JSONArray sels = new JSONArray();
 			for (int count = 0; count < esels.length; count++) {
@@ -227,8 +227,8 @@ public final class GameConfig {
 		return js;
 	}
 
-	public static ExamOption[] loadOptions(SqliteDataAccess dbHelper, long arg1) {
-		return ExaminationRetDao.query(dbHelper, new SqlStatement("pid=" + arg1, false));
+	public static ExamOption[] loadOptions(SqliteDataAccess dbHelper, long questionId) {
+		return ExaminationRetDao.query(dbHelper, new SqlStatement("pid=" + questionId, false));
 	}
 
 	public static void loadDetailLists(SqliteDataAccess dbHelper) {
@@ -253,8 +253,8 @@ public final class GameConfig {
 	 * The result is inserted first so its row id can be written into each selection's exaId before
 	 * those rows are inserted.
 	 */
-	public static long saveResult(Context arg0) {
-		DbHelper dbHelper = new DbHelper(arg0);
+	public static long saveResult(Context context) {
+		DbHelper dbHelper = new DbHelper(context);
 		dbHelper.open();
 		long result = ExamResultDao.insert(dbHelper, getCurrentResult());
 		for (ExamResultSel sel : getSelections()) {
@@ -265,13 +265,13 @@ public final class GameConfig {
 		return result;
 	}
 
-	public static void setCurrentResult(ExamResult arg0) {
-		currentResult = arg0;
+	public static void setCurrentResult(ExamResult result) {
+		currentResult = result;
 	}
 
-	public static ExamResultSel[] loadSelections(DbHelper dbHelper, long arg1) {
+	public static ExamResultSel[] loadSelections(DbHelper dbHelper, long resultId) {
 		return ExamResultSelDao.query(dbHelper,
-				new SqlStatement("exaID=" + arg1, false));
+				new SqlStatement("exaID=" + resultId, false));
 
 	}
 
@@ -279,7 +279,7 @@ public final class GameConfig {
 	 * Sets userGrade to 1, deletes all stored results and selections, clears prefs "set", and
 	 * restarts music.
 	 */
-	public static void clearData(Context arg0) {
+	public static void clearData(Context context) {
 		musicEnabled = 1;
 		effectEnabled = 1;
 		grade = 0;
@@ -289,14 +289,14 @@ public final class GameConfig {
 		userGrade = 1;
 
 		resetSession();
-		DbHelper dbHelper = new DbHelper(arg0);
+		DbHelper dbHelper = new DbHelper(context);
 		dbHelper.open();
 		dbHelper.beginTransaction();
 		dbHelper.executeRaw("delete from [InsExamResult]");
 		dbHelper.executeRaw("delete from [InsExamResultSel]");
 		dbHelper.endTransaction();
 		dbHelper.close();
-		SharedPreferences.Editor editor = arg0.getSharedPreferences("set", Context.MODE_PRIVATE).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences("set", Context.MODE_PRIVATE).edit();
 		editor.clear();
 		editor.commit();
 

@@ -11,14 +11,14 @@ final class GradeBindClickListener implements DialogInterface.OnClickListener {
 	final GradeActivity activity;
 	private final View view;
 
-	GradeBindClickListener(GradeActivity instance, View arg1) {
+	GradeBindClickListener(GradeActivity instance, View dialogView) {
 		super();
 		activity = instance;
-		view = arg1;
+		view = dialogView;
 	}
 
 	@Override
-	public final void onClick(DialogInterface arg0, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// Binding one's own user id is refused and the dialog reopens; any other pid is checked on
 		// a background thread.
 		String pid = ((EditText) view.findViewById(R.id.ETusername)).getText()

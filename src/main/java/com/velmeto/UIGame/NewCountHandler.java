@@ -15,13 +15,13 @@ final class NewCountHandler extends Handler {
 	}
 
 	@Override
-	public final void handleMessage(Message arg0) {
+	public final void handleMessage(Message msg) {
 		// newCount always takes arg1, but the label changes only for positive values, for example
 		// "+3".
-		activity.newCount = arg0.arg1;
-		if (arg0.arg1 > 0) {
+		activity.newCount = msg.arg1;
+		if (msg.arg1 > 0) {
 			((TextView) activity.findViewById(R.id.tvNewCount))
-					.setText("+" + arg0.arg1);
+					.setText("+" + msg.arg1);
 		}
 
 	}

@@ -14,7 +14,7 @@ final class ResultDialogListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(DialogInterface arg0, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// The best score is kept per grade in prefs "set", under keys like "grade2_max_score".
 		int best = activity.getSharedPreferences("set", Context.MODE_PRIVATE)
 				.getInt("grade" + activity.currentRecord.gradeId + "_max_score", 0);

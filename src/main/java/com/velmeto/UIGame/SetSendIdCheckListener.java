@@ -10,17 +10,17 @@ final class SetSendIdCheckListener implements CompoundButton.OnCheckedChangeList
 	final GradeActivity activity;
 	private final View view;
 
-	SetSendIdCheckListener(GradeActivity instance, View arg1) {
+	SetSendIdCheckListener(GradeActivity instance, View dialogView) {
 		super();
 		activity = instance;
-		view = arg1;
+		view = dialogView;
 	}
 
 	@Override
-	public final void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// The TVshowSetSendId text is visible only while the box is checked; otherwise it is GONE
 		// and takes no layout space.
-		if (arg1) {
+		if (isChecked) {
 			((TextView) view.findViewById(R.id.TVshowSetSendId))
 					.setVisibility(View.VISIBLE);
 		} else {

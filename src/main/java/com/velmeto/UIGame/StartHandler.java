@@ -15,12 +15,12 @@ final class StartHandler extends Handler {
 	}
 
 	@Override
-	public final void handleMessage(Message arg0) {
+	public final void handleMessage(Message msg) {
 		SharedPreferences shared = activity.getSharedPreferences("set", Context.MODE_PRIVATE);
 		long qver = shared.getLong("ExamVer", 0);
 		// what carries the server bank version. A version above the stored ExamVer starts
 		// StartActivity with request code 1; otherwise the game starts.
-		if (arg0.what > qver) {// 题库已更新
+		if (msg.what > qver) {// 题库已更新
 			Intent intent = new Intent(activity, StartActivity.class);
 			activity.startActivityForResult(intent, 1);// 开启题库更新
 		} else // 题库没有更新

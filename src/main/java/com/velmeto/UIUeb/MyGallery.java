@@ -42,19 +42,19 @@ public class MyGallery extends Gallery {
 	}
 
 	@Override
-	public boolean onInterceptTouchEvent(MotionEvent arg0) {
+	public boolean onInterceptTouchEvent(MotionEvent event) {
 		// Multi-touch gestures are always left to the children.
-		if (arg0.getPointerCount() > 1)
+		if (event.getPointerCount() > 1)
 			return false;
 		boolean swtch = false;
-		switch (arg0.getAction()) {
+		switch (event.getAction()) {
 		case 0:
-			this.downX = arg0.getX();
-			this.downY = arg0.getY();
+			this.downX = event.getX();
+			this.downY = event.getY();
 			this.pressCount = 0;
 			// ACTION_DOWN is also passed to onTouchEvent so the Gallery tracks the gesture before
 			// any move is intercepted.
-			super.onTouchEvent(arg0);
+			super.onTouchEvent(event);
 			break;
 		case 1:
 		case 3:
@@ -62,8 +62,8 @@ public class MyGallery extends Gallery {
 			intercepted = false;
 			break;
 		case 2:
-			float curX = arg0.getX() - this.downX;
-			float curY = arg0.getY() - this.downY;
+			float curX = event.getX() - this.downX;
+			float curY = event.getY() - this.downY;
 			// Only mostly horizontal drags are intercepted, and only when the flag for that direction is set
 			if (Math.abs(curY) * 2.0F >= Math.abs(curX))
 				break;

@@ -56,18 +56,18 @@ public class MyGalleryCal extends Gallery {
 	}
 
 	@Override
-	public boolean onInterceptTouchEvent(MotionEvent arg0) {
-		if (arg0.getPointerCount() > 1)
+	public boolean onInterceptTouchEvent(MotionEvent event) {
+		if (event.getPointerCount() > 1)
 			return false;
 		boolean swtch = false;
 		boolean tched = touching;
-		switch (arg0.getAction()) {
+		switch (event.getAction()) {
 		case 0:
-			this.downX = arg0.getX();
-			this.downY = arg0.getY();
+			this.downX = event.getX();
+			this.downY = event.getY();
 			this.pressCount = 0;
 			touching = true;
-			super.onTouchEvent(arg0);
+			super.onTouchEvent(event);
 			break;
 		case 1:
 		case 3:
@@ -76,8 +76,8 @@ public class MyGalleryCal extends Gallery {
 			swiped = false;
 			break;
 		case 2:
-			float curX = arg0.getX() - this.downX;
-			float curY = arg0.getY() - this.downY;
+			float curX = event.getX() - this.downX;
+			float curY = event.getY() - this.downY;
 			// Mostly vertical drags flip the shared ViewFlipper
 			if (Math.abs(curY) * 2.0F >= Math.abs(curX)) {
 				// Shorter than the threshold it is no swipe yet, and the gesture is left alone.

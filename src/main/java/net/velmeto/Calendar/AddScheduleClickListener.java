@@ -18,7 +18,7 @@ final class AddScheduleClickListener implements View.OnClickListener {
 
 	@Override
 	@SuppressLint("CutPasteId")
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 		Intent intent = new Intent(this.activity, AddScheduleAcitvity.class);
 		this.activity.startActivity(intent);
 	}

@@ -16,7 +16,7 @@ final class AddScheduleListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 		Intent intent = new Intent(this.activity, AddScheduleAcitvity.class);
 		this.activity.startActivity(intent);
 	}

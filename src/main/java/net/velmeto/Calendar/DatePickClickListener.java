@@ -13,7 +13,7 @@ final class DatePickClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 		Calendar now = Calendar.getInstance();
 		String str = this.activity.titleView.getText().toString();
 		// Turns 年 into a split marker, so "<year>年<month>月" yields two numbers. Any other shape

@@ -42,7 +42,7 @@ final class DayDetailAdapter extends BaseAdapter {
     }
 
     @Override
-    public final View getView(int position, View convertView, ViewGroup arg2) {
+    public final View getView(int position, View convertView, ViewGroup parent) {
         // Rows are reused through convertView, so any view state set below carries over to later
         // rows.
         if (convertView == null) {

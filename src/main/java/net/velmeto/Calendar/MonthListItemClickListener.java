@@ -17,8 +17,8 @@ final class MonthListItemClickListener implements AdapterView.OnItemClickListene
 	}
 
 	@Override
-	public final void onItemClick(AdapterView adapterView, View arg1,
-			int index, long arg3) {
+	public final void onItemClick(AdapterView adapterView, View view,
+			int index, long id) {
 		Intent intent = new Intent();
 		intent.setClass(this.activity, ShowDayDetils.class);
 		intent.putExtra("index", index);

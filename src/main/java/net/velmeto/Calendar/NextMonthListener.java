@@ -15,7 +15,7 @@ final class NextMonthListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 		this.activity.month+=1;
 		// December wraps to January of the next year; there is no upper bound on the year.
 		if(this.activity.month >=13)

@@ -13,6 +13,6 @@ final class NoOpClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 	}
 }

@@ -16,7 +16,7 @@ final class OpenSmsListener implements android.view.View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 		Intent intent = new Intent();
 		intent.setClass(this.activity, SmsTabAct.class);
 		this.activity.startActivity(intent);

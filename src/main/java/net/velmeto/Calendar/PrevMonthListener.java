@@ -15,7 +15,7 @@ final class PrevMonthListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 		// Steps back one month; January wraps to December of the previous year.
 		this.activity.month-=1;
 		if(this.activity.month <=0)

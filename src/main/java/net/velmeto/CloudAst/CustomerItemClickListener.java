@@ -12,16 +12,16 @@ public final class CustomerItemClickListener implements AdapterView.OnItemClickL
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> arg0, 
-			View arg1, 
-			int arg2, long arg3) 
+	public final void onItemClick(AdapterView<?> parent, 
+			View view, 
+			int position, long id) 
 	{
 		//关闭字母表格
     	if(activity.letterGrid != null)
     		activity.letterGrid.setVisibility(View.INVISIBLE);
 		
 		// Header rows with id -1 open nothing.
-		if(Long.valueOf(activity.customers[arg2].recordId) == -1)
+		if(Long.valueOf(activity.customers[position].recordId) == -1)
 		{
 			return;
 		}
@@ -31,8 +31,8 @@ public final class CustomerItemClickListener implements AdapterView.OnItemClickL
 		
 		// The selection reaches the detail screen through static fields, not intent extras. The
 		// request code is 3.
-		CustomerMainAct.selectedCustomerId = activity.customers[arg2].recordId;
-		CustomerMainAct.searchKeyword = activity.customers[arg2].name;
+		CustomerMainAct.selectedCustomerId = activity.customers[position].recordId;
+		CustomerMainAct.searchKeyword = activity.customers[position].name;
 		Intent intent = new Intent();
     	intent.setClass(activity, CusMsgTabActivity.class);
    	 	activity.startActivityForResult(intent, 3);

@@ -33,15 +33,15 @@ final class SearchTextWatcher implements TextWatcher
 	}
 	
 	@Override
-	public final void afterTextChanged(Editable arg0) 
+	public final void afterTextChanged(Editable s) 
 	{
-		if(arg0.toString().length() != 0)
+		if(s.toString().length() != 0)
 		{
 			// The numbers 0 and 4 passed to setVisibility are View.VISIBLE and View.INVISIBLE.
 			activity.allUserButton.setVisibility(View.VISIBLE);
 			// Search mode is -1. Clearing the box sets it back to 0 below.
 			CustomerMainAct.listState = -1; //搜索状态
-			String name = arg0.toString(); //用户输入的名字
+			String name = s.toString(); //用户输入的名字
 			
 			//首先判断有无中文字符
         	int chineseCount = 0;
@@ -126,7 +126,7 @@ final class SearchTextWatcher implements TextWatcher
 			//排序
 			//将用户输入的第一个字和每个用户名的每一个字进行比较，看用户输入的那个字包含在用户名的第几个字里面
 			//然后根据字所在在用户名的索引数进行排序
-			String searchWord = arg0.toString();
+			String searchWord = s.toString();
 			if(searchWord.length() > 0)
 			{
 				String firstWord = searchWord.substring(0, 1);
@@ -171,12 +171,12 @@ final class SearchTextWatcher implements TextWatcher
 	}
 	
 	@Override
-	public final void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) 
+	public final void beforeTextChanged(CharSequence s, int start, int count, int after) 
 	{
 	}
 	
 	@Override
-	public final void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) 
+	public final void onTextChanged(CharSequence s, int start, int before, int count) 
 	{
 	}
 

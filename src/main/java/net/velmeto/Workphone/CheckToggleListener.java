@@ -15,7 +15,7 @@ final class CheckToggleListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		if (!activity.checked) {
 			activity.checked = true;
 			checkBox.setImageResource(R.drawable.chools_sel);

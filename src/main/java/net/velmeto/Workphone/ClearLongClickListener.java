@@ -10,7 +10,7 @@ final class ClearLongClickListener implements View.OnLongClickListener {
 	}
 
 	@Override
-	public final boolean onLongClick(View arg0) {
+	public final boolean onLongClick(View v) {
 		this.activity.inputText = "";
 		this.activity.displayView.setText("");
 		return false;

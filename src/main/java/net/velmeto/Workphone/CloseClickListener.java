@@ -4,7 +4,7 @@ import android.view.View;
 
 final class CloseClickListener implements View.OnClickListener {
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		FloatingTimerView.dismiss();
 	}
 }

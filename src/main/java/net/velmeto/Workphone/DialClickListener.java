@@ -16,7 +16,7 @@ final class DialClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		activity.velmetoCallButton.setEnabled(false);
 		activity.localCallButton.setEnabled(false);
 		if (activity.checked) {

@@ -17,7 +17,7 @@ final class DirectCallClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		if (activity.checked) {
 			AppUtils.saveStoredValue("set", "phone", "2", activity);
 		}

@@ -10,7 +10,7 @@ final class KeyboardBackClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		activity.finish();
 	}
 }

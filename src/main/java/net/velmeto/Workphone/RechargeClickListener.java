@@ -16,7 +16,7 @@ final class RechargeClickListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(DialogInterface arg0, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 		Context activity = task.owner.owner.context;
 		TokenResult result = TokenProvider.fetchToken(activity);
 		String token = result.sessionToken;

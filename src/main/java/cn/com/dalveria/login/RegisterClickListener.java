@@ -24,7 +24,7 @@ final BindingVelmetoAct activity;
 	private final EditText codeBox;
 	private final EditText phoneBox;
 
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		String phone = this.phoneBox.getText().toString();
 		String code = this.codeBox.getText().toString();
 		if (code.length() <= 0) {

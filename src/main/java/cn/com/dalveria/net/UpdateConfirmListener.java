@@ -8,8 +8,8 @@ final UpdateChecker updater;
 	UpdateConfirmListener(UpdateChecker updater) {
 		this.updater=updater;
 	}
-	public final void onClick(DialogInterface arg0,int arg1) {
-		arg0.dismiss();
+	public final void onClick(DialogInterface dialog,int which) {
+		dialog.dismiss();
 		updater.showDownloadDialog();
 	}
 	

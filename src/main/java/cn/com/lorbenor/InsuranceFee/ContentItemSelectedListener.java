@@ -26,8 +26,8 @@ final class ContentItemSelectedListener implements AdapterView.OnItemSelectedLis
    }
    
    @Override
-   public final void onItemSelected(AdapterView arg0, View arg1, int arg2,
-         long arg3) {
+   public final void onItemSelected(AdapterView parent, View view, int position,
+         long id) {
       // Assumes extraSpinner has a selection; its item names the column to read.
       StringBuilder sb = new StringBuilder(
             String.valueOf("select [")).append(
@@ -126,7 +126,7 @@ final class ContentItemSelectedListener implements AdapterView.OnItemSelectedLis
    }
 
    @Override
-   public final void onNothingSelected(AdapterView arg0) {
+   public final void onNothingSelected(AdapterView parent) {
    }
    
 }

@@ -182,7 +182,7 @@ final class MakerPrdSelectListener implements AdapterView.OnItemSelectedListener
         }
     }
 
-    public final void onNothingSelected(AdapterView arg0)
+    public final void onNothingSelected(AdapterView parent)
     {}
 
 }

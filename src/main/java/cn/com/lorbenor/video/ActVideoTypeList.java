@@ -45,7 +45,7 @@ public class ActVideoTypeList extends Activity implements OffsetListener
 		groupList.addItemWithSubtitle(1, 300, "", R.drawable.user_info_e, "修改我的名片信息", "");
 	}
 
-	public void onGroupSelected(GroupListItem arg0){
+	public void onGroupSelected(GroupListItem item){
 	}
 
 	@Override
