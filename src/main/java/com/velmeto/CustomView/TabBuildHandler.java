@@ -26,39 +26,39 @@ final class TabBuildHandler extends Handler {
 
             // One tab per adapter. titles must hold at least that many entries.
             while (i < pager.adapters.size()) {
-                LinearLayout l = new LinearLayout(pager.getContext());
-                pager.tabLayouts.add(l);
+                LinearLayout tab = new LinearLayout(pager.getContext());
+                pager.tabLayouts.add(tab);
                 // Equal share per tab: 720 px with 3 tabs gives 240 px each. The integer remainder
                 // is left unused.
-                l.setLayoutParams(new android.widget.LinearLayout.LayoutParams(pager.width / pager.adapters.size(), -1));
-                l.setBackgroundColor(pager.unselectedColor);
+                tab.setLayoutParams(new android.widget.LinearLayout.LayoutParams(pager.width / pager.adapters.size(), -1));
+                tab.setBackgroundColor(pager.unselectedColor);
                 // 1 is vertical, 17 is center gravity, and -7829368 is gray.
-                l.setOrientation(LinearLayout.VERTICAL);
+                tab.setOrientation(LinearLayout.VERTICAL);
                 TextView tv = new TextView(pager.getContext());
                 tv.setGravity(Gravity.CENTER);
                 tv.setText((CharSequence)pager.titles.get(i));
                 tv.setTextSize(20.0F);
                 tv.setLayoutParams(new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, TabListPager.dipToPx(pager.getContext(), 35.0F)));
                 tv.setTextColor(-7829368);
-                l.addView((View)tv);
+                tab.addView((View)tv);
                 View line = new View(pager.getContext());
                 line.setLayoutParams(new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, TabListPager.dipToPx(pager.getContext(), 5.0F)));
                 line.setBackgroundColor(0);
-                l.addView(line);
+                tab.addView(line);
                 // The tag chain tab -> underline -> title lets TabPageChangeListener restyle a tab
                 // from the tab alone.
-                l.setTag(line);
+                tab.setTag(line);
                 line.setTag(tv);
                 // The first tab starts as selected, to match page 0 and the listener's starting
                 // position.
                 if (i == 0) {
-                    l.setBackgroundColor(-1);
+                    tab.setBackgroundColor(-1);
                     tv.setTextColor(-16711936);
                     line.setBackgroundColor(pager.selectedColor);
                 }
 
-                pager.tabBar.addView((View)l);
-                l.setOnClickListener(new TabClickListener(this));
+                pager.tabBar.addView((View)tab);
+                tab.setOnClickListener(new TabClickListener(this));
                 ++i;
             }
 

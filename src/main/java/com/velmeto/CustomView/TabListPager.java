@@ -94,10 +94,10 @@ public class TabListPager extends LinearLayout {
         }
         // Set after the list views exist, because the pager adapter's count is listViews.size().
         viewPager.setAdapter(pagerAdapter);
-        int i1 = 0;
-        while (i1 < size) {
-            ((ListView)listViews.get(i1)).setAdapter((ListAdapter)adapters.get(i1));
-            i1 += 1;
+        int j = 0;
+        while (j < size) {
+            ((ListView)listViews.get(j)).setAdapter((ListAdapter)adapters.get(j));
+            j += 1;
         }
     }
 

@@ -21,7 +21,6 @@ HideOnClickListener(ScheduleMainAcitvity sleepingtimesettingactivity)
  */
 public final void onClick(View view)
 {
-	View moreLayout = view;
-	moreLayout.setVisibility(View.INVISIBLE);
+	view.setVisibility(View.INVISIBLE);
 }
 }

@@ -380,14 +380,12 @@ public class ScheduleMainAcitvity extends Activity  implements
 		backDataPending = false;
 		switch (viewMode) {
 		case 0:
-			String s1 = DateUtil.formatDate(currentDate, "yyyy年MM月");
-			titleView.setText(s1);
+			titleView.setText(DateUtil.formatDate(currentDate, "yyyy年MM月"));
 			break;
 
 		case 1:
 
-			String s2 = DateUtil.formatDate(currentDate, "yyyy年MM月dd");
-			titleView.setText(s2);
+			titleView.setText(DateUtil.formatDate(currentDate, "yyyy年MM月dd"));
 			break;
 		case 2:
 			Calendar calm = Calendar.getInstance();
@@ -395,9 +393,7 @@ public class ScheduleMainAcitvity extends Activity  implements
 			// WEEK_OF_MONTH depends on the locale's first day of the week and its minimal days in
 			// the first week.
 			int currentweeksOfMonth = calm.get(Calendar.WEEK_OF_MONTH);
-			String s3 = DateUtil.formatDate(currentDate, "yyyy年MM月");
-			String s4 = s3 + " 第" + currentweeksOfMonth + "周";
-			titleView.setText(s4);
+			titleView.setText(DateUtil.formatDate(currentDate, "yyyy年MM月") + " 第" + currentweeksOfMonth + "周");
 			break;
 		}
 	}

@@ -19,14 +19,14 @@ final class UnusedItemTimeComparator
      */
     public final int compare(Object obj, Object obj1)
     {
-        ScheduleItem scheduleitem = (ScheduleItem)obj;
-        ScheduleItem scheduleitem1 = (ScheduleItem)obj1;
-        if (scheduleitem.time.getTime() < scheduleitem1.time.getTime())
+        ScheduleItem first = (ScheduleItem)obj;
+        ScheduleItem second = (ScheduleItem)obj1;
+        if (first.time.getTime() < second.time.getTime())
         {
             return -1;
         } else
         {
-            return scheduleitem.time.getTime() == scheduleitem1.time.getTime() ? 0 : 1;
+            return first.time.getTime() == second.time.getTime() ? 0 : 1;
         }
     }
 }

@@ -40,9 +40,9 @@ final class ReceiveCountThread extends Thread {
 				byte[] buf = new byte[1024];
 				int i = 0;
 				while (true) {
-					int j = inputStream.read();
-					if (j != -1) {
-						buf[i] = (byte) j;
+					int b = inputStream.read();
+					if (b != -1) {
+						buf[i] = (byte) b;
 						i++;
 					} else {
 						break;

@@ -47,9 +47,9 @@ final class UpResultThread extends Thread {
 			int i = 0;
 			try {
 			while (true) {
-				int j = inputStream.read();
-				if (j != -1) {
-					buf[i] = (byte) j;
+				int b = inputStream.read();
+				if (b != -1) {
+					buf[i] = (byte) b;
 					i++;
 				} else {
 					break;

@@ -96,9 +96,9 @@ public class ActCusContactList extends Activity{
 		// ObjectCache key "removeBeans". The key is removed right away, so each list is applied
 		// only once.
 		if(resultCode==1){
-			List<ServiceRecord> beans1=(List<ServiceRecord>) ObjectCache.getInstance().get("removeBeans");
+			List<ServiceRecord> removedBeans=(List<ServiceRecord>) ObjectCache.getInstance().get("removeBeans");
 			ObjectCache.getInstance().remove("removeBeans");
-			for (ServiceRecord serviceRecord : beans1) {
+			for (ServiceRecord serviceRecord : removedBeans) {
 				removeBean(serviceRecord);
 			}
 			((BaseAdapter)adapters.get(tabPager.getCurrentItem())).notifyDataSetChanged();

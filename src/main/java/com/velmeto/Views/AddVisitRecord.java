@@ -76,10 +76,10 @@ public class AddVisitRecord extends Activity implements IndexCallback {
 		String str = null;
 		int count = 6;
 		Random r = new Random();
-		String s = "0123456789abcdefghijklmnopqrstuvwxyz0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ";
+		String chars = "0123456789abcdefghijklmnopqrstuvwxyz0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ";
 		char str_id[] = new char[count];
 		for (int i = 0; i < str_id.length; i++) {
-			str_id[i] = s.charAt(r.nextInt(s.length()));
+			str_id[i] = chars.charAt(r.nextInt(chars.length()));
 		}
 		str = new String(str_id);
 		return str;
@@ -212,12 +212,12 @@ public class AddVisitRecord extends Activity implements IndexCallback {
 		visitPurpose = purpose;
 		// Labels keep the order of options so the listener can map the chosen index back to its
 		// IdLabel; index 0 starts checked.
-		String[] sa2 = new String[options.size()];
-		for (int i = 0; i < sa2.length; i++) {
-			sa2[i] = options.get(i).label;
+		String[] labels = new String[options.size()];
+		for (int i = 0; i < labels.length; i++) {
+			labels[i] = options.get(i).label;
 		}
 		(new AlertDialog.Builder(this)).setTitle(title).setIcon(android.R.drawable.ic_dialog_info)
-				.setSingleChoiceItems(sa2, 0, new PhoneClickListener(this, options))
+				.setSingleChoiceItems(labels, 0, new PhoneClickListener(this, options))
 				.setNegativeButton("取消", null).show();
 	}
 

@@ -43,12 +43,12 @@ public class AddVoidActivity extends Activity {
 		if (count > 0) {
 			Random r = new Random();
 
-			String s = "0123456789abcdefghijklmnopqrstuvwxyz0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ";
+			String chars = "0123456789abcdefghijklmnopqrstuvwxyz0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ";
 
 			char str_id[] = new char[count];
 
 			for (int i = 0; i < str_id.length; i++) {
-				str_id[i] = s.charAt(r.nextInt(s.length()));
+				str_id[i] = chars.charAt(r.nextInt(chars.length()));
 			}
 
 			return new String(str_id);

@@ -188,8 +188,7 @@ public final class CalendarMonthAdapter extends BaseAdapter {
         // stays all zero.
         if(ScheduleMainAcitvity.showCal){
 	        SqlStatement statement = new SqlStatement("select count(*) ct, strftime('%d',begin_time) as tm  from SY_WKCalendar ", true);
-	        String sql = statement.sql;
-	        statement.sql = sql + " where begin_time>=? and begin_time<?  " + " group by strftime('%d',begin_time)";
+	        statement.sql = statement.sql + " where begin_time>=? and begin_time<?  " + " group by strftime('%d',begin_time)";
 	        statement.addDate(firstOfMonthDate);
 	        statement.addDate(nextMonthDate);
 	        Cursor eventCursor = dbHelper.query(statement);
@@ -212,67 +211,64 @@ public final class CalendarMonthAdapter extends BaseAdapter {
         
         if(ScheduleMainAcitvity.showOrder){
 	        SqlStatement stmt2 = new SqlStatement("select count(*) ct,strftime('%d',order_time) as tm from CRM_Customer ", true);
-        	String sql2 = stmt2.sql;
-        	stmt2.sql = sql2 + " where order_time>=? and order_time<?" + " group by strftime('%d',order_time)";
+        	stmt2.sql = stmt2.sql + " where order_time>=? and order_time<?" + " group by strftime('%d',order_time)";
         	stmt2.addDate(firstOfMonthDate);
         	stmt2.addDate(nextMonthDate);
         
-        	Cursor cust = dbHelper.query(stmt2);
-        	int cnt = cust.getCount();
-        	cust.moveToFirst();
+        	Cursor orderCursor = dbHelper.query(stmt2);
+        	int count = orderCursor.getCount();
+        	orderCursor.moveToFirst();
         
-	        for (int i = 0; i < cnt; i++) {
-	        	int cnt2 = cust.getInt(0);
-	        	int dateIndex = Integer.parseInt(cust.getString(1));
-	        	cust.moveToNext();
-	        	cnt2 += customerCounts[dateIndex - 1];
-	        	customerCounts[dateIndex - 1] = cnt2;
+	        for (int i = 0; i < count; i++) {
+	        	int cnt = orderCursor.getInt(0);
+	        	int dateIndex = Integer.parseInt(orderCursor.getString(1));
+	        	orderCursor.moveToNext();
+	        	cnt += customerCounts[dateIndex - 1];
+	        	customerCounts[dateIndex - 1] = cnt;
 	        }
 	        
-	        cust.close();
+	        orderCursor.close();
         }
     
         if(ScheduleMainAcitvity.showBirthday){
 	        SqlStatement stmt3 = new SqlStatement("select count(*) ct,strftime('%d',born_time) as tm from CRM_Customer ", true);
-	        String sql3 = stmt3.sql;
 	        // Birthdays match on month only, so customers born in any year are counted on that
 	        // day.
-	        stmt3.sql = sql3 + " where strftime('%m',born_time)='" + String.format("%02d", month) + "'" + " group by strftime('%d',born_time)";
-	        Cursor cust2 = dbHelper.query(stmt3);
-	        int cnt3 = cust2.getCount();
-	        cust2.moveToFirst();
+	        stmt3.sql = stmt3.sql + " where strftime('%m',born_time)='" + String.format("%02d", month) + "'" + " group by strftime('%d',born_time)";
+	        Cursor birthdayCursor = dbHelper.query(stmt3);
+	        int count = birthdayCursor.getCount();
+	        birthdayCursor.moveToFirst();
 	        
-	        for (int i = 0; i < cnt3; i++) {
-	        	int cnt4 = cust2.getInt(0);
-	        	int dateIndex = Integer.parseInt(cust2.getString(1));
-	        	cust2.moveToNext();
-	        	cnt4 += birthdayCounts[dateIndex - 1];
-	        	birthdayCounts[dateIndex - 1] = cnt4;
+	        for (int i = 0; i < count; i++) {
+	        	int cnt = birthdayCursor.getInt(0);
+	        	int dateIndex = Integer.parseInt(birthdayCursor.getString(1));
+	        	birthdayCursor.moveToNext();
+	        	cnt += birthdayCounts[dateIndex - 1];
+	        	birthdayCounts[dateIndex - 1] = cnt;
 	        }
 	        
-	        cust2.close();
+	        birthdayCursor.close();
         }
         
         if(ScheduleMainAcitvity.showIns){
 	        SqlStatement stmt4 = new SqlStatement("select count(*) ct,strftime('%d',InsDate) as tm from CRM_Insurance ", true);
-	        String sql4 = stmt4.sql;
 	        // Insurance dates also match by month only, limited to rows whose last_fee_date is
 	        // after the first of next month.
-	        stmt4.sql = sql4 + " where  last_fee_date>?  and  strftime('%m',InsDate)='" + String.format("%02d", month) + "'" +" group by strftime('%d',InsDate)";
+	        stmt4.sql = stmt4.sql + " where  last_fee_date>?  and  strftime('%m',InsDate)='" + String.format("%02d", month) + "'" +" group by strftime('%d',InsDate)";
 	        stmt4.addDate(nextMonthDate);
-	        Cursor cust3 = dbHelper.query(stmt4);
-	        int cnt5 = cust3.getCount();
-	        cust3.moveToFirst();
+	        Cursor insuranceCursor = dbHelper.query(stmt4);
+	        int count = insuranceCursor.getCount();
+	        insuranceCursor.moveToFirst();
 	        
-	        for (int i = 0; i < cnt5; i++) {
-	        	int cnt6 = cust3.getInt(0);
-	        	int dateIndex = Integer.parseInt(cust3.getString(1));
-	        	cust3.moveToNext();
-	        	cnt6 += insuranceCounts[dateIndex - 1];
-	        	insuranceCounts[dateIndex - 1] = cnt6;
+	        for (int i = 0; i < count; i++) {
+	        	int cnt = insuranceCursor.getInt(0);
+	        	int dateIndex = Integer.parseInt(insuranceCursor.getString(1));
+	        	insuranceCursor.moveToNext();
+	        	cnt += insuranceCounts[dateIndex - 1];
+	        	insuranceCounts[dateIndex - 1] = cnt;
 	        }
 	        
-	        cust3.close();
+	        insuranceCursor.close();
         }
         
         // Closed before refreshCells, which only reads the arrays.

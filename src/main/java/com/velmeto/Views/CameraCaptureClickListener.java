@@ -35,10 +35,8 @@ final class CameraCaptureClickListener implements View.OnClickListener {
 	 activity.finish();
 	 return;
 	 }
-	 String str2 = FileUtil.getImageDir();
-	 String str3 =LookImageActivity.randomString();
 	 // Stored on the activity before launch; the same path is the camera's output file.
-	 activity.pendingImagePath = (str2 + str3 + ".jpg");
+	 activity.pendingImagePath = (FileUtil.getImageDir() + LookImageActivity.randomString() + ".jpg");
 	try{
 	 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 	 intent.putExtra("output", Uri.fromFile(new File(activity.pendingImagePath)));

@@ -44,12 +44,12 @@ final class CusVisitDeleteListener implements android.content.DialogInterface.On
 		Cursor cursor = dbhelper.query(new SqlStatement(
 				"select [ID0] from SY_CusContact where rs_id=" + this.visitId,
 				true));
-		for (DataSyncRecord datasyncrecord1; cursor.moveToNext(); DelMarkDao
-				.insert(dbhelper, datasyncrecord1)) {
-			datasyncrecord1 = new DataSyncRecord();
-			datasyncrecord1.dataId = cursor.getLong(0);
-			datasyncrecord1.time = new Date();
-			datasyncrecord1.dataType = "WKC";
+		for (DataSyncRecord contactMark; cursor.moveToNext(); DelMarkDao
+				.insert(dbhelper, contactMark)) {
+			contactMark = new DataSyncRecord();
+			contactMark.dataId = cursor.getLong(0);
+			contactMark.time = new Date();
+			contactMark.dataType = "WKC";
 		}
 		cursor.close();
 

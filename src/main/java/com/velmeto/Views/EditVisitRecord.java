@@ -179,15 +179,15 @@ public class EditVisitRecord extends Activity implements IndexCallback {
 		stage = type;
 		// The labels keep the order of choices, so StageChoiceListener can map a picked index back
 		// to its IdLabel.
-		String[] s = new String[choices.size()];
-		for (int i = 0; i < s.length; i++) {
+		String[] labels = new String[choices.size()];
+		for (int i = 0; i < labels.length; i++) {
 			IdLabel il = (IdLabel) choices.get(i);
-			s[i] = il.label;
+			labels[i] = il.label;
 		}
 		// The first reason is pre-selected.
 		new AlertDialog.Builder(this).setTitle(title)
 		.setIcon(android.R.drawable.ic_dialog_info)
-		.setSingleChoiceItems(s, 0, new StageChoiceListener(this, choices))
+		.setSingleChoiceItems(labels, 0, new StageChoiceListener(this, choices))
 		.setNegativeButton("取消", null).show();
 	}
 
@@ -313,12 +313,11 @@ public class EditVisitRecord extends Activity implements IndexCallback {
         	buttonPay.setOnClickListener(new PayClickListener(this)); 	
 		}
 		
-		EditVisitRecord activity = this;
 		// A record id of the visit; if no record exists, the database is closed and the screen
 		// finishes before any view is wired.
 		long id = getIntent().getExtras().getLong("id0");
 
-		DbHelper dbh = new DbHelper(activity);
+		DbHelper dbh = new DbHelper(this);
 		dbh.open();
 		visitRecord = CusVisitDao.queryCusVisitById( dbh, id);
 		if (visitRecord == null) {
@@ -336,8 +335,8 @@ public class EditVisitRecord extends Activity implements IndexCallback {
 		
 		result = visitRecord.result;
 		resultText = (TextView)findViewById( R.id.resultText);
-		String temp = Labels.refusalReasonLabel( result);
-		resultText.setText( temp);
+		String resultLabel = Labels.refusalReasonLabel( result);
+		resultText.setText( resultLabel);
 
 		GridView gridview = (GridView) findViewById(R.id.myGridView);
 

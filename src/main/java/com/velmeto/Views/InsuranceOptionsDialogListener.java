@@ -27,11 +27,11 @@ final class InsuranceOptionsDialogListener implements DialogInterface.OnClickLis
             case 1:
                 // An attachment added in this session, matched by identity in tempFiles, is
                 // discarded at once. Its file is deleted and it is dropped from both lists.
-                for (int i2 = 0; i2 < this.parent.details.tempFiles.size(); i2++) {
-                    if (this.parent.details.tempFiles.get(i2) == ((CustomerAttachment) this.parent.details.imageList.get(this.parent.position))) {
+                for (int j = 0; j < this.parent.details.tempFiles.size(); j++) {
+                    if (this.parent.details.tempFiles.get(j) == ((CustomerAttachment) this.parent.details.imageList.get(this.parent.position))) {
                         new File(((CustomerAttachment) this.parent.details.imageList.get(this.parent.position)).filePath).delete();
                         this.parent.details.imageList.remove(this.parent.position);
-                        this.parent.details.tempFiles.remove(i2);
+                        this.parent.details.tempFiles.remove(j);
                         this.parent.details.imageAdapter.notifyDataSetChanged();
                         return;
                     }

@@ -271,9 +271,8 @@ public class LookImageActivity extends Activity implements DownloadCallback
 				String imageDir = FileUtil.getImageDir();
 				String recordName = randomString();
 				String filePath = imageDir + recordName + ".jpg";
-				byte[] bb = bitmapToBytes(AppUtils.loadBitmap(imagePath));
 				// The record is inserted only after the copy succeeds.
-				if (!writeBytesToFile(bb,filePath)) {
+				if (!writeBytesToFile(bitmapToBytes(AppUtils.loadBitmap(imagePath)),filePath)) {
 					Toast.makeText(this, "添加失败", Toast.LENGTH_LONG).show();
 					break;
 				}

@@ -72,14 +72,12 @@ public class LookImageDetail extends Activity
 		Bitmap b = null;
 		if (file != null && file.exists()) {
 			BitmapFactory.Options opt = null;
-			int WIDTH = maxWidth;
-			int HEIGHT = maxHeight;
-			if (WIDTH > 0 && HEIGHT > 0) {
+			if (maxWidth > 0 && maxHeight > 0) {
 				opt = new BitmapFactory.Options();
 				opt.inJustDecodeBounds = true;
 				BitmapFactory.decodeFile(file.getPath(), opt);
-				opt.inSampleSize = computeInSampleSize(opt, Math.min(WIDTH,
-						HEIGHT), WIDTH * HEIGHT);
+				opt.inSampleSize = computeInSampleSize(opt, Math.min(maxWidth,
+						maxHeight), maxWidth * maxHeight);
 				opt.inJustDecodeBounds = false;
 				opt.inInputShareable = true;
 				opt.inPurgeable=true;

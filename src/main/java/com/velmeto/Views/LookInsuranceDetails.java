@@ -379,10 +379,10 @@ public class LookInsuranceDetails extends Activity {
 						String fullPath = myDir + fileName + ".jpg";
 						Bitmap bitmap = AppUtils.loadBitmap(path);
 						byte[] bytes = LookImageActivity.bitmapToBytes(bitmap);
-						boolean flag = LookImageActivity.writeBytesToFile(bytes,
+						boolean written = LookImageActivity.writeBytesToFile(bytes,
 								fullPath);
 						// If the copy cannot be written, no attachment is added.
-						if (!flag) {
+						if (!written) {
 							Toast.makeText(this, "添加失败", Toast.LENGTH_LONG).show();
 							break;
 						}

@@ -19,9 +19,9 @@ final class RenewalItemClickListener implements
 	public final void onItemClick(final AdapterView adapterview,
 			final View view, final int i, final long l) {
 		// The tag is the full array set by RenewalListAdapter, so any row yields the same array.
-		InsuranceRecord ainsurancerecord1[] = (InsuranceRecord[]) view
+		InsuranceRecord records[] = (InsuranceRecord[]) view
 				.getTag();
-		ObjectCache.getInstance().put("beans", ainsurancerecord1);
+		ObjectCache.getInstance().put("beans", records);
 		Intent intent = new Intent(this.activity, ShowInsuranceInfo.class);
 		// ShowInsuranceInfo gets the array from ObjectCache "beans" and the starting position from
 		// extra "i".

@@ -49,15 +49,15 @@ public final class RenewalListAdapter extends BaseAdapter {
 			view = LayoutInflater.from(activity).inflate(
 					R.layout.renewalmag_view_item, null);
 		}
-		TextView textview = (TextView) view.findViewById(R.id.tvName);
-		TextView textview1 = (TextView) view.findViewById(R.id.tvDate);
-		TextView textview2 = (TextView) view.findViewById(R.id.tvCo);
-		TextView textview3 = (TextView) view.findViewById(R.id.tvType);
-		textview.setText(items[i].name);
-		textview1.setText(DateUtil.formatDate(items[i].insuranceDate,
+		TextView nameText = (TextView) view.findViewById(R.id.tvName);
+		TextView dateText = (TextView) view.findViewById(R.id.tvDate);
+		TextView companyText = (TextView) view.findViewById(R.id.tvCo);
+		TextView typeText = (TextView) view.findViewById(R.id.tvType);
+		nameText.setText(items[i].name);
+		dateText.setText(DateUtil.formatDate(items[i].insuranceDate,
 				"yyyy-MM-dd"));
-		textview2.setText(items[i].insuranceCompany);
-		textview3.setText(items[i].insuranceType);
+		companyText.setText(items[i].insuranceCompany);
+		typeText.setText(items[i].insuranceType);
 		// Every row is tagged with the whole array, not its own record. RenewalItemClickListener
 		// takes this tag and uses the clicked position to pick the entry.
 		view.setTag(items);

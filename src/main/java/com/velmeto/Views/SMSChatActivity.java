@@ -79,8 +79,8 @@ public class SMSChatActivity extends Activity {
 		// Each send registers a new result receiver on "send_sms_brdcat0".
 		sms.context.registerReceiver(brdcastReceiver, nfilter);
 
-		final boolean bb = sms.sendSms(rid);
-		if (bb) {
+		final boolean sent = sms.sendSms(rid);
+		if (sent) {
 			messages.add(sr);
 			this.adapter.notifyDataSetChanged();
 			messageList

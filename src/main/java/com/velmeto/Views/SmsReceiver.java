@@ -27,18 +27,18 @@ final class SmsReceiver extends BroadcastReceiver {
 	 * prefix check reads the first three characters, so input needs at least three.
 	 */
 	private static String normalizePhone(final String s) {
-		String s1 = s;
+		String number = s;
 		if (("+86").equals(s.substring(0, 3)))
-			s1 = s.substring(3);
-		char ac[] = s1.toCharArray();
-		s1 = "";
+			number = s.substring(3);
+		char ac[] = number.toCharArray();
+		number = "";
 		for (int i = 0; i < ac.length; i++)
 			if (Character.isDigit(ac[i]))
-				s1 = (new StringBuilder(String.valueOf(s1))).append(ac[i])
+				number = (new StringBuilder(String.valueOf(number))).append(ac[i])
 						.toString();
 
-		System.out.println((new StringBuilder("转换后：")).append(s1).toString());
-		return s1;
+		System.out.println((new StringBuilder("转换后：")).append(number).toString());
+		return number;
 	}
 
 	@Override
@@ -53,25 +53,25 @@ final class SmsReceiver extends BroadcastReceiver {
 		Bundle bundle = intent.getExtras();
 		if (bundle != null) {
 			// Each "pdus" entry is one raw PDU byte array.
-			Object aobj[] = (Object[]) bundle.get("pdus");
-			SmsMessage asmsmessage[] = new SmsMessage[aobj.length];
-			for (int i = 0; i < aobj.length; i++)
-				asmsmessage[i] = SmsMessage
-						.createFromPdu((byte[]) aobj[i]);
+			Object pdus[] = (Object[]) bundle.get("pdus");
+			SmsMessage messages[] = new SmsMessage[pdus.length];
+			for (int i = 0; i < pdus.length; i++)
+				messages[i] = SmsMessage
+						.createFromPdu((byte[]) pdus[i]);
 
-			for (SmsMessage smsmessage : asmsmessage) {
-				String s = smsmessage.getDisplayOriginatingAddress();
+			for (SmsMessage smsmessage : messages) {
+				String address = smsmessage.getDisplayOriginatingAddress();
 				System.out.println((new StringBuilder(
-						"聊天拦截了！")).append(s).toString());
+						"聊天拦截了！")).append(address).toString());
 
 				/*该条短信不属于本短信聊天画面，退出*/
-				if (!activity.messageText.equals(normalizePhone(s))) {
+				if (!activity.messageText.equals(normalizePhone(address))) {
 					// Returning here ends onReceive, so later PDUs in the same broadcast are
 					// skipped too.
 					return;
 				}
 
-				String s1 = smsmessage.getMessageBody();
+				String body = smsmessage.getMessageBody();
 				Date date = new Date(smsmessage.getTimestampMillis());
 				SimpleDateFormat simpledateformat = new SimpleDateFormat(
 						"yyyy-MM-dd HH:mm:ss");
@@ -79,8 +79,8 @@ final class SmsReceiver extends BroadcastReceiver {
 				SendRecord sendrecord = new SendRecord();
 				sendrecord.sendTime = date;
 				sendrecord.createTime = date;
-				sendrecord.content = s1;
-				sendrecord.tels = s;
+				sendrecord.content = body;
+				sendrecord.tels = address;
 				// Appended at the end, so refreshItems takes it as the newest entry.
 				activity.smsHistory.add(sendrecord);
 				activity.adapter.notifyDataSetChanged();

@@ -11,14 +11,14 @@ final class SmsSendClickListener implements android.view.View.OnClickListener {
 
 	@Override
 	public final void onClick(final View view) {
-		String s = this.activity.inputEdit.getText().toString();
+		String text = this.activity.inputEdit.getText().toString();
 		// Empty input sends nothing.
-		if (s.length() == 0) {
+		if (text.length() == 0) {
 			return;
 		} else {
 			// The field is cleared before sendSms runs, so the typed text is gone either way.
 			this.activity.inputEdit.setText("");
-			this.activity.sendSms(this.activity.messageText, s,
+			this.activity.sendSms(this.activity.messageText, text,
 					this.activity.customerName, this.activity.customerId);
 			return;
 		}

@@ -54,11 +54,11 @@ final class VisitDeleteConfirmListener implements
 		while (cursor.moveToNext())
 		{
 
-			DataSyncRecord datasyncrecord1 = new DataSyncRecord();
-			datasyncrecord1.dataId = cursor.getLong(0);
-			datasyncrecord1.time = new Date();
-			datasyncrecord1.dataType = "WKC";
-			DelMarkDao.insert(dbhelper, datasyncrecord1);
+			DataSyncRecord contactMark = new DataSyncRecord();
+			contactMark.dataId = cursor.getLong(0);
+			contactMark.time = new Date();
+			contactMark.dataType = "WKC";
+			DelMarkDao.insert(dbhelper, contactMark);
 		}
 		cursor.close();
 

@@ -45,99 +45,99 @@ public final class VisitDetailAdapter extends BaseAdapter {
 			view = LayoutInflater.from(this.activity).inflate(
 					R.layout.serch_lookvisit_detail_item, null);
 		}
-		String s = "";
-		String s1;
-		TextView textview;
-		TextView textview1;
-		char ac[];
+		String appointment = "";
+		String text;
+		TextView labelView;
+		TextView valueView;
+		char chars[];
 		int j;
-		int l;
+		int k;
 		switch (i) {
 		default:
 			break;
 
 		case 0:
-			textview = (TextView) view.findViewById(R.id.mytext1);
-			textview1 = (TextView) view.findViewById(R.id.mytext2);
-			textview.setText("\u62DC\u8BBF\u65B9\u5F0F:");
-			textview1.setText(Labels
+			labelView = (TextView) view.findViewById(R.id.mytext1);
+			valueView = (TextView) view.findViewById(R.id.mytext2);
+			labelView.setText("\u62DC\u8BBF\u65B9\u5F0F:");
+			valueView.setText(Labels
 					.channelLabel(LookVisitDetalis.currentVisit.visitType));
 			break;
 
 		case 1:
-			textview = (TextView) view.findViewById(R.id.mytext1);
-			textview1 = (TextView) view.findViewById(R.id.mytext2);
-			textview.setText("\u62DC\u8BBF\u7ED3\u679C:");
-			textview1
+			labelView = (TextView) view.findViewById(R.id.mytext1);
+			valueView = (TextView) view.findViewById(R.id.mytext2);
+			labelView.setText("\u62DC\u8BBF\u7ED3\u679C:");
+			valueView
 					.setText(Labels
 							.refusalReasonLabel(LookVisitDetalis.currentVisit.result));
 			break;
 
 		case 2:
-			textview = (TextView) view.findViewById(R.id.mytext1);
-			textview1 = (TextView) view.findViewById(R.id.mytext2);
-			textview.setText("\u62DC\u8BBF\u65F6\u95F4:");
-			textview1
+			labelView = (TextView) view.findViewById(R.id.mytext1);
+			valueView = (TextView) view.findViewById(R.id.mytext2);
+			labelView.setText("\u62DC\u8BBF\u65F6\u95F4:");
+			valueView
 					.setText(DateUtil.formatDate(LookVisitDetalis.currentVisit.createTime));
 			break;
 
 		case 3:
 			// visit details are the text before the first '&'
-			ac = LookVisitDetalis.currentVisit.description.toCharArray();
+			chars = LookVisitDetalis.currentVisit.description.toCharArray();
 			j = 0;
-			s1 = "";
+			text = "";
 			// Copies up to the first '&'. With no '&' the whole text is shown, e.g. "abc&xyz"
 			// gives "abc".
-			while (j < ac.length && ac[j] != '&') {
-				s1 = (new StringBuilder(String.valueOf(s1))).append(ac[j])
+			while (j < chars.length && chars[j] != '&') {
+				text = (new StringBuilder(String.valueOf(text))).append(chars[j])
 						.toString();
 				j++;
 			}
-			textview = (TextView) view.findViewById(R.id.mytext1);
-			textview1 = (TextView) view.findViewById(R.id.mytext2);
-			textview.setText("\u62DC\u8BBF\u8BE6\u60C5:");
-			textview1.setText(s1);
+			labelView = (TextView) view.findViewById(R.id.mytext1);
+			valueView = (TextView) view.findViewById(R.id.mytext2);
+			labelView.setText("\u62DC\u8BBF\u8BE6\u60C5:");
+			valueView.setText(text);
 			break;
 
 		case 4:
-			textview = (TextView) view.findViewById(R.id.mytext1);
-			textview1 = (TextView) view.findViewById(R.id.mytext2);
-			textview.setText("\u9884\u7EA6\u7C7B\u578B:");
-			textview1
+			labelView = (TextView) view.findViewById(R.id.mytext1);
+			valueView = (TextView) view.findViewById(R.id.mytext2);
+			labelView.setText("\u9884\u7EA6\u7C7B\u578B:");
+			valueView
 					.setText(Labels
 							.contactMethodLabel(LookVisitDetalis.currentVisit.orderType));
 			break;
 
 		case 5:
-			textview = (TextView) view.findViewById(R.id.mytext1);
-			textview1 = (TextView) view.findViewById(R.id.mytext2);
-			textview.setText("\u9884\u7EA6\u65F6\u95F4:");
-			textview1
+			labelView = (TextView) view.findViewById(R.id.mytext1);
+			valueView = (TextView) view.findViewById(R.id.mytext2);
+			labelView.setText("\u9884\u7EA6\u65F6\u95F4:");
+			valueView
 					.setText(DateUtil.formatDate(LookVisitDetalis.currentVisit.orderTime));
 			break;
 
 		case 6:
 			// appointment details are the text from the first '&' on
-			ac = LookVisitDetalis.currentVisit.description.toCharArray();
-			boolean flag = false;
+			chars = LookVisitDetalis.currentVisit.description.toCharArray();
+			boolean found = false;
 			// Copies from the first '&' to the end, keeping the '&' itself so the replace below
 			// can strip it with the label. With no '&' this row is empty.
-			for (l = 0; l < ac.length; l++) {
-				if (ac[l] == '&')
-					flag = true;
-				if (flag) {
-					s = (new StringBuilder(String.valueOf(s))).append(ac[l])
+			for (k = 0; k < chars.length; k++) {
+				if (chars[k] == '&')
+					found = true;
+				if (found) {
+					appointment = (new StringBuilder(String.valueOf(appointment))).append(chars[k])
 							.toString();
 				}
 			}
 
 			// Strips '&' plus the label prefix. If the text after '&' does not start with that
 			// exact prefix, the '&' stays visible.
-			s1 = s.replace("&\u9884\u7EA6\u8BE6\u60C5:", "");
-			textview = (TextView) view.findViewById(R.id.mytext1);
-			textview1 = (TextView) view.findViewById(R.id.mytext2);
-			textview.setText("\u9884\u7EA6\u8BE6\u60C5:");
-			textview1.setText(s1);
+			text = appointment.replace("&\u9884\u7EA6\u8BE6\u60C5:", "");
+			labelView = (TextView) view.findViewById(R.id.mytext1);
+			valueView = (TextView) view.findViewById(R.id.mytext2);
+			labelView.setText("\u9884\u7EA6\u8BE6\u60C5:");
+			valueView.setText(text);
 			break;
 		}
 		return view;

@@ -43,9 +43,9 @@ public final class VisitRecordAdapter extends BaseAdapter {
 			view = LayoutInflater.from(this.activity).inflate(
 					R.layout.serch_lookvisitact_item, null);
 		}
-		TextView textview = (TextView) view.findViewById(R.id.t1);
-		TextView textview1 = (TextView) view.findViewById(R.id.t2);
-		TextView textview2 = (TextView) view.findViewById(R.id.t3);
+		TextView timeText = (TextView) view.findViewById(R.id.t1);
+		TextView resultText = (TextView) view.findViewById(R.id.t2);
+		TextView descriptionText = (TextView) view.findViewById(R.id.t3);
 		Button button = (Button) view.findViewById(R.id.delbtn);
 		// A new listener is set on every bind, so a recycled row never keeps the previous row's
 		// delete target.
@@ -55,12 +55,12 @@ public final class VisitRecordAdapter extends BaseAdapter {
 		button.setTag(Long
 				.valueOf(LookVisitRecord.visits[i].orderId));
 		
-		textview.setText(DateUtil.formatDate(LookVisitRecord.visits[i]
+		timeText.setText(DateUtil.formatDate(LookVisitRecord.visits[i]
 				.orderTime));
-		textview1.setText(Labels
+		resultText.setText(Labels
 				.refusalReasonLabel(LookVisitRecord.visits[i].result));
 		// Shows both parts on one line by replacing the '&' and its label prefix with a space.
-		textview2.setText(LookVisitRecord.visits[i].description.replace(
+		descriptionText.setText(LookVisitRecord.visits[i].description.replace(
 				"&\u9884\u7EA6\u8BE6\u60C5:", " "));
 		return view;
 	}

@@ -60,7 +60,7 @@ public class VoiceDialog extends Activity {
 	 */
 	private boolean saveRecord() {
 		final DbHelper db = new DbHelper(this);
-		boolean flag = true;
+		boolean saved = true;
 		try {
 			final Intent it = getIntent();
 			final String id0 = it.getExtras().getString("id0");
@@ -85,7 +85,7 @@ public class VoiceDialog extends Activity {
 		}
 		// Reached only after a successful insert.
 		SyncUploadTask.enableCustomerAt();
-		return flag;
+		return saved;
 	}
 
 	/**
@@ -107,7 +107,7 @@ public class VoiceDialog extends Activity {
 	 * volume thread starts only if the recorder starts.
 	 */
 	final boolean startRecording() {
-		boolean flag = false;
+		boolean started = false;
 
 		final String filePath = FileUtil.getRecordDir();
 
@@ -126,9 +126,9 @@ public class VoiceDialog extends Activity {
 
 		if (this.recorder.start(this.recordFile.getAbsolutePath())) {
 			new VoiceVolumeThread(this).start();
-			flag = true;
+			started = true;
 		}
-		return flag;
+		return started;
 	}
 
 	final void cancelRecording() {

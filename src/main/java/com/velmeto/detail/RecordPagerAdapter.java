@@ -104,28 +104,28 @@ final class RecordPagerAdapter extends PagerAdapter {
 		View view = null;
 		if (owner.beans.get(position).type == 6) {
 			// 拜访
-			OrderRecord contact2 = CusVisitDao.queryCusVisitById(helper,
+			OrderRecord visit = CusVisitDao.queryCusVisitById(helper,
 					owner.beans.get(position).resultId);
 			view = inflater.inflate(R.layout.act_detail_show_0, null);
 			views.set(position, view);
 			TextView tvName = (TextView) view.findViewById(R.id.tvName);
 			tvName.setText(owner.beans.get(position).customerName);
 			TextView tvResult = (TextView) view.findViewById(R.id.tvResult);
-			tvResult.setText(Labels.refusalReasonLabel(contact2.result));
+			tvResult.setText(Labels.refusalReasonLabel(visit.result));
 			TextView tvDesc = (TextView) view.findViewById(R.id.tvDesc);
 			// The "&预约详情:" marker in the description is shown as a single space.
-			tvDesc.setText(contact2.description.replace("&预约详情:", " "));
+			tvDesc.setText(visit.description.replace("&预约详情:", " "));
 			TextView tvOrderTime = (TextView) view
 					.findViewById(R.id.tvOrderTime);
-			tvOrderTime.setText(DateUtil.formatDate(contact2.orderTime));
+			tvOrderTime.setText(DateUtil.formatDate(visit.orderTime));
 			TextView tvOrderType = (TextView) view
 					.findViewById(R.id.tvOrderType);
-			tvOrderType.setText(Labels.contactMethodLabel(contact2.orderType));
+			tvOrderType.setText(Labels.contactMethodLabel(visit.orderType));
 			Button btnMedia = (Button) view.findViewById(R.id.btnMedia);
 			// Only the visit layout wires btnMedia, and only the call layout wires btnVoice.
 			btnMedia.setOnClickListener(new ImageClickListener(this, position));
 		} else if (owner.beans.get(position).type == 7) {
-			UploadRecord contact1 = CallTelLogDao.findById(helper,
+			UploadRecord call = CallTelLogDao.findById(helper,
 					owner.beans.get(position).resultId);
 			// 电话
 			view = inflater.inflate(R.layout.act_detail_show_1, null);
@@ -133,13 +133,13 @@ final class RecordPagerAdapter extends PagerAdapter {
 			TextView tvName = (TextView) view.findViewById(R.id.tvName);
 			tvName.setText(owner.beans.get(position).customerName);
 			TextView tvNumber = (TextView) view.findViewById(R.id.tvNumber);
-			tvNumber.setText(contact1.tel);
+			tvNumber.setText(call.tel);
 			TextView tvDate = (TextView) view.findViewById(R.id.tvDate);
-			tvDate.setText(DateUtil.formatDate(contact1.beginTime));
+			tvDate.setText(DateUtil.formatDate(call.beginTime));
 			TextView tvLen = (TextView) view.findViewById(R.id.tvLen);
-			tvLen.setText(contact1.length + "");
+			tvLen.setText(call.length + "");
 			TextView tvLin = (TextView) view.findViewById(R.id.tvInOut);
-			tvLin.setText(Labels.callDirectionLabel(contact1.inOut));
+			tvLin.setText(Labels.callDirectionLabel(call.inOut));
 			Button btnVoice = (Button) view.findViewById(R.id.btnVoice);
 			btnVoice.setOnClickListener(new VoiceClickListener(this, helper,
 					position));

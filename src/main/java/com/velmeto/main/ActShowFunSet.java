@@ -110,16 +110,16 @@ public class ActShowFunSet extends Activity implements OffsetListener {
 
 			break;
 		case 110:
-			ConfigStore c0= new ConfigStore(this);
+			ConfigStore config= new ConfigStore(this);
 			String recordiName ="" ;
 			// Only "1" counts as on; any other stored value, unset included, is treated as off and
 			// flips to "1".
-			if (c0.getVersion("isRecord").equals("1")){
-				c0.setVersion("isRecord", "0");
+			if (config.getVersion("isRecord").equals("1")){
+				config.setVersion("isRecord", "0");
 				recordiName="通话自动录音           "+"关闭";
 			}
 			else{
-					c0.setVersion("isRecord", "1");//1为录音，0为不录音
+					config.setVersion("isRecord", "1");//1为录音，0为不录音
 					recordiName="通话自动录音          "+"开启";
 			}
 			

@@ -35,14 +35,14 @@ public class ActShowFunWWW extends Activity implements OffsetListener
 			// granting.
 			if (PermissionUtil.isPowerValid(8, ActShowFunWWW.this)) {
 				LoginHelper lg=new LoginHelper(ActShowFunWWW.this);
-				SettingItem s=lg.loadLoginInfo();
+				SettingItem loginInfo=lg.loadLoginInfo();
 				// Base URL is joined with "WebPH/…" with no slash, so it must end in "/"; e.g.
 				// base + "WebPH/Default.aspx?uid=42&noEdit=1".
 				PayLauncher.openWebView(ActShowFunWWW.this,
 						UebClient.getBaseUrl()
-								+ "WebPH/Default.aspx?uid=" + s.defaultValue 
+								+ "WebPH/Default.aspx?uid=" + loginInfo.defaultValue 
 								+"&noEdit=1",
-								false, "理财工作室", true,s.extraValue + " 的 理财工作室 \r\n{url}");
+								false, "理财工作室", true,loginInfo.extraValue + " 的 理财工作室 \r\n{url}");
 
 			} else {
 				PermissionUtil.showPurchaseDialog(ActShowFunWWW.this, 8);
@@ -66,11 +66,11 @@ public class ActShowFunWWW extends Activity implements OffsetListener
 		case 17:
 			if (PermissionUtil.isPowerValid(8, ActShowFunWWW.this)) {
 				LoginHelper lg=new LoginHelper(ActShowFunWWW.this);
-				SettingItem s=lg.loadLoginInfo();
+				SettingItem loginInfo=lg.loadLoginInfo();
 				PayLauncher.openWebView(ActShowFunWWW.this,
 						UebClient.getBaseUrl()
 						+ "WebPH/Set/WebPHMgr.aspx",
-						true, "编辑-理财工作室", false, s.extraValue + " 的 理财工作室 \r\n{url}");
+						true, "编辑-理财工作室", false, loginInfo.extraValue + " 的 理财工作室 \r\n{url}");
 			} else {
 				PermissionUtil.showPurchaseDialog(ActShowFunWWW.this, 8);
 			}

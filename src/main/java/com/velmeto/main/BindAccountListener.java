@@ -15,13 +15,13 @@ final class BindAccountListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        Intent intent1 = new Intent();
+        Intent intent = new Intent();
         // loginResult must already be set by the login attempt. Its uid and boundPhone go
         // out as uid and tel.
-        intent1.putExtra("uid", activity.loginResult.uid);
-        intent1.putExtra("tel", activity.loginResult.boundPhone);
-        intent1.setClass(activity, BindingVelmetoAct.class);
-        activity.startActivity(intent1);
+        intent.putExtra("uid", activity.loginResult.uid);
+        intent.putExtra("tel", activity.loginResult.boundPhone);
+        intent.setClass(activity, BindingVelmetoAct.class);
+        activity.startActivity(intent);
         Log.v("1", "2");
     }
 }

@@ -17,11 +17,11 @@ final class ForgotPasswordListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The recovery page opens in MoreNavigation with the title, flag and url extras set below.
         String url = UebClient.getBaseUrl() + "UserL/FindPwByApp.aspx";
-        Intent intent1 = new Intent();
-        intent1.putExtra("title", "找回密码");
-        intent1.putExtra("flag", 0);
-        intent1.putExtra("url", url);
-        intent1.setClass(activity, MoreNavigation.class);
-        activity.startActivity(intent1);
+        Intent intent = new Intent();
+        intent.putExtra("title", "找回密码");
+        intent.putExtra("flag", 0);
+        intent.putExtra("url", url);
+        intent.setClass(activity, MoreNavigation.class);
+        activity.startActivity(intent);
     }
 }

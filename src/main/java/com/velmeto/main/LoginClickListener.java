@@ -32,7 +32,7 @@ final class LoginClickListener implements View.OnClickListener {
       activity.showToast("请输入密码!");
     }
     else {
-      boolean flag = true;
+      boolean newUser = true;
       ConfigDbHelper dbsql = new ConfigDbHelper(activity);
       dbsql.open();
 
@@ -46,13 +46,13 @@ final class LoginClickListener implements View.OnClickListener {
           // The match is exact and case-sensitive, and the first matching row sets appKey.
           if(activity.userName.equals(one)){
             SvrMain.appKey = two;
-            flag = false;
+            newUser = false;
             break;
           }
         }
       }
       //这个用户是没登陆过的用户
-      if(flag) {
+      if(newUser) {
         // 缺省的值，数据库名加前缀a
         SvrMain.appKey = "a" + activity.userName;
       }
@@ -63,11 +63,11 @@ final class LoginClickListener implements View.OnClickListener {
       ConfigStore cs = new ConfigStore(activity);
       // The chosen appKey is saved as dbName before the login thread starts.
       cs.setVersion("dbName",SvrMain.appKey);
-      Thread td1 = new Thread(new LoginTask(this));
+      Thread loginThread = new Thread(new LoginTask(this));
       // The dialog is shown before the thread starts, so LoginDoneRunnable always has one to
       // dismiss.
       activity.progressDialog = ProgressDialog.show(activity, null, "登陆中...");
-      td1.start();
+      loginThread.start();
     }
   }
 }

@@ -87,10 +87,10 @@ public class MeActivity extends Activity implements ResponseCallback,
         this.menuList.redraw(menuList);
         break;
       case 3:
-        Intent i3 = new Intent();
-        i3.setClass(MeActivity.this, ActShowFunSet.class);
+        Intent settingsIntent = new Intent();
+        settingsIntent.setClass(MeActivity.this, ActShowFunSet.class);
         // 修改密码成功后设置页面返回结果1，由onActivityResult退出登录
-        this.startActivityForResult(i3, 1);
+        this.startActivityForResult(settingsIntent, 1);
         break;
       case 4:
         Intent iCard = new Intent();
@@ -101,16 +101,15 @@ public class MeActivity extends Activity implements ResponseCallback,
         PayLauncher.openPayment(this);
         break;
       case 7:
-        String s = "tp";
-        String[] keys = new String[] { s };
+        String[] keys = new String[] { "tp" };
         String[] vals = new String[] { "get_app_version" };
         new AsyncRequest(keys, vals, "SvrUeb/UEB.ashx?", 1, "加载中...", this);
         break;
       case 8:
 
-        Intent i4 = new Intent();
-        i4.setClass(MeActivity.this, ActShowFunService.class);
-        this.startActivity(i4);
+        Intent serviceIntent = new Intent();
+        serviceIntent.setClass(MeActivity.this, ActShowFunService.class);
+        this.startActivity(serviceIntent);
         break;
       case 9:
 

@@ -93,8 +93,8 @@ public class MoreActivity extends Activity implements OffsetListener {
 				   // "Frm/WebSvr/sso1.ashx?key=T&loginfrom=2&v=57&tp=105".
 				   String url=UebClient.getBaseUrl()+"Frm/WebSvr/sso1.ashx?key="+tr.sessionToken+"&loginfrom=2&v="+ UpdateChecker.getVersionCode(this)+"&tp=105";  
 				   Uri uri   = Uri.parse(url);
-			       Intent intent1 = new Intent(Intent.ACTION_VIEW, uri);
-				   startActivity(intent1);
+			       Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+				   startActivity(intent);
 				  }
 				  else
 				  {

@@ -15,8 +15,8 @@ final class OpenMainTabListener implements View.OnClickListener {
    */
   @Override
   public final void onClick(View view) {
-    Intent intent1 = new Intent(activity, MainTabActivity.class);
-    activity.startActivity(intent1);
+    Intent intent = new Intent(activity, MainTabActivity.class);
+    activity.startActivity(intent);
     activity.finish();
   }
 }

@@ -15,8 +15,8 @@ final class OpenRegisterListener implements View.OnClickListener {
    */
   @Override
   public final void onClick(View view) {
-    Intent intent1 = new Intent();
-    intent1.setClass(activity, RegActivity1.class);
-    activity.startActivity(intent1);
+    Intent intent = new Intent();
+    intent.setClass(activity, RegActivity1.class);
+    activity.startActivity(intent);
   }
 }

@@ -39,28 +39,25 @@ public class RegActivity1 extends Activity {
    * yield all three messages.
    */
   final void submitRegistration(Button button) {
-    String s = "";
+    String errors = "";
    
-    EditText pb = phoneBox;
     // Only the length is checked, so any 11 characters pass.
-    if (pb.getText().toString().length() != 11) {
-      s += "用户名是手机号码！";
+    if (phoneBox.getText().toString().length() != 11) {
+      errors += "用户名是手机号码！";
     }
 
-    EditText psb = passwordBox;
-    String pass1 = psb.getText().toString();
+    String pass1 = passwordBox.getText().toString();
     if (pass1.length() < 6) {
-      s += "\r\n密码至少6位";
+      errors += "\r\n密码至少6位";
     }
 
-    EditText psb2 = confirmPasswordBox;
-    String pass2 = psb2.getText().toString();
+    String pass2 = confirmPasswordBox.getText().toString();
     if (!pass2.equals(pass1)) {
-      s += "\r\n两次密码不相同！";
+      errors += "\r\n两次密码不相同！";
     }
 
-    if (s.length() > 0) {
-      Toast.makeText(this, s, Toast.LENGTH_LONG).show();
+    if (errors.length() > 0) {
+      Toast.makeText(this, errors, Toast.LENGTH_LONG).show();
     } else {
       // Disabled before the worker starts, so repeated taps cannot send a second submission.
       button.setEnabled(false);

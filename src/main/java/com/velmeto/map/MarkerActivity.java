@@ -244,8 +244,7 @@ public class MarkerActivity extends Activity implements View.OnClickListener,
 					markOption.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_ico_co));
 					markOption.title("公司").snippet("您正在设置您公司的位置");
 				}
-				Marker marker = aMap.addMarker(markOption);
-				selectedMarker = marker;
+				selectedMarker = aMap.addMarker(markOption);
 			} else {
 				selectedMarker.setPosition(latlng);
 			}

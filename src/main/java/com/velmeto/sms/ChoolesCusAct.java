@@ -83,11 +83,11 @@ public class ChoolesCusAct extends Activity {
 						// A header is added only when the initial changes, so each letter gets one
 						// header because the query sorts by name_szm.
 						if (initial != tempChar) {
-							CustomerRecord record2 = new CustomerRecord();
-							record2.name = (String.valueOf(initial))
+							CustomerRecord letterHeader = new CustomerRecord();
+							letterHeader.name = (String.valueOf(initial))
 									.toUpperCase();
-							record2.recordId = -1;
-							serchedVector.add(record2);
+							letterHeader.recordId = -1;
+							serchedVector.add(letterHeader);
 							serchedVector.add(customers[i]);
 							tempChar = initial;
 							

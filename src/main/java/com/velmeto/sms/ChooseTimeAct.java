@@ -94,18 +94,16 @@ public class ChooseTimeAct extends Activity implements ResponseCallback{
 			salutation = "先生/女士";
 		}
 		
-		String realName = custName;
-		
 		String firstName = "";
 		// An empty name leaves firstName empty, so the salutation stands alone.
-		if (realName.length() > 0) {
-			firstName = realName.substring(0, 1);
+		if (custName.length() > 0) {
+			firstName = custName.substring(0, 1);
 		}
 
 		if (nick.length() <= 0) {
 			nick = firstName + salutation;
 		}
-		String content = template.replace("【姓名】", realName);
+		String content = template.replace("【姓名】", custName);
 		content = content.replace("【称谓】", salutation);
 		content = content.replace("【姓称谓】", firstName + salutation);
 		content = content.replace("【昵称】", nick);
@@ -131,9 +129,9 @@ public class ChooseTimeAct extends Activity implements ResponseCallback{
 			} else {
 				PermissionUtil.showPurchaseDialog(this, 2);
 			}
-		} catch (Exception e1) {
+		} catch (Exception e) {
 			AppUtils.showToast("读取数据失败",getApplicationContext());
-			e1.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 
@@ -192,7 +190,7 @@ public class ChooseTimeAct extends Activity implements ResponseCallback{
 
 		// Ids come from ChoolesCusAct's static list and are stored as Long.
 		if (ChoolesCusAct.selectedIds  != null && ChoolesCusAct.selectedIds .size() != 0) {
-			String correctId = "";
+			String customerNames = "";
 			customers = null;
 			customers = new CustomerRecord[ChoolesCusAct.selectedIds.size()];
 			for (int num = 0; num < customers.length; num++) {
@@ -201,19 +199,19 @@ public class ChooseTimeAct extends Activity implements ResponseCallback{
 						+ "[ID0],[name0],[tel0]"
 						+ " from CRM_Customer where ID0=?", true);
 				stmt.addArg((Long) ChoolesCusAct.selectedIds.get(num));
-				Cursor cursor1 = db.query(stmt);
+				Cursor customerCursor = db.query(stmt);
 				// An id with no row leaves an empty record and adds nothing to the text.
-				if (cursor1.getCount() != 0) {
-					cursor1.moveToFirst();
-					customers[num].recordId = cursor1.getLong(0);
-					customers[num].name = cursor1.getString(1);
-					customers[num].telephone = cursor1.getString(2);
+				if (customerCursor.getCount() != 0) {
+					customerCursor.moveToFirst();
+					customers[num].recordId = customerCursor.getLong(0);
+					customers[num].name = customerCursor.getString(1);
+					customers[num].telephone = customerCursor.getString(2);
 					// Each name is followed by ", ", including the last one.
-					correctId += customers[num].name + ", ";
+					customerNames += customers[num].name + ", ";
 				}
-				cursor1.close();
+				customerCursor.close();
 			}
-			customerEdit.setText(correctId);
+			customerEdit.setText(customerNames);
 		} else {
 			customerEdit.setText("");
 		}

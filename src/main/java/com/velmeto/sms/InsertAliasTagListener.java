@@ -10,8 +10,8 @@ final class InsertAliasTagListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Appends the nickname placeholder at the end of the text, not at the cursor.
-		String s = owner.contentEdit.getText().toString();
-		s += "【昵称】";
-		owner.contentEdit.setText(s);
+		String text = owner.contentEdit.getText().toString();
+		text += "【昵称】";
+		owner.contentEdit.setText(text);
 	}
 }

@@ -10,8 +10,8 @@ final class InsertFullTitleTagListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Appends the full-title placeholder at the end, not at the cursor.
-		String s = owner.contentEdit.getText().toString();
-		s += "【姓称谓】";
-		owner.contentEdit.setText(s);
+		String text = owner.contentEdit.getText().toString();
+		text += "【姓称谓】";
+		owner.contentEdit.setText(text);
 	}
 }

@@ -10,8 +10,8 @@ final class InsertNameTagListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Appends the name placeholder at the end of the text, not at the cursor.
-		String s = owner.contentEdit.getText().toString();
-		s += "【姓名】";
-		owner.contentEdit.setText(s);
+		String text = owner.contentEdit.getText().toString();
+		text += "【姓名】";
+		owner.contentEdit.setText(text);
 	}
 }

@@ -10,8 +10,8 @@ final class InsertNicknameTagListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Appends the title placeholder at the end of the text, not at the cursor.
-		String s = owner.contentEdit.getText().toString();
-		s += "【称谓】";
-		owner.contentEdit.setText(s);
+		String text = owner.contentEdit.getText().toString();
+		text += "【称谓】";
+		owner.contentEdit.setText(text);
 	}
 }

@@ -31,18 +31,18 @@ final class SaveSmsConfirmListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialogInterface, int i) {
         DbHelper dbHelper = new DbHelper(owner);
         dbHelper.open();
-        for (int i2 = 0; i2 < owner.customers.length; i2++) {
+        for (int index = 0; index < owner.customers.length; index++) {
             SendRecord sendRecord = new SendRecord();
-            sendRecord.cusId = owner.customers[i2].recordId;
-            sendRecord.tagName = owner.customers[i2].name;
-            sendRecord.tels = owner.customers[i2].telephone;
+            sendRecord.cusId = owner.customers[index].recordId;
+            sendRecord.tagName = owner.customers[index].name;
+            sendRecord.tels = owner.customers[index].telephone;
             // Placeholders are filled per customer, so each record gets its own text.
-            sendRecord.content = owner.fillPlaceholders(owner.templateEdit.getText().toString(), owner.customers[i2].recordId);
+            sendRecord.content = owner.fillPlaceholders(owner.templateEdit.getText().toString(), owner.customers[index].recordId);
             // Resetting to the chosen time on each pass keeps offsets from piling up: the fourth
-            // customer (i2 = 3) goes out 60 seconds after it.
+            // customer (index = 3) goes out 60 seconds after it.
             calendar.setTime(DateUtil.parseDate(owner.timeEdit.getText().toString()));
             // space consecutive messages 20 seconds apart
-            calendar.add(Calendar.SECOND, i2 * 20);
+            calendar.add(Calendar.SECOND, index * 20);
             sendRecord.sendTime = calendar.getTime();
             sendRecord.createTime = new Date();
             sendRecord.type = 2;

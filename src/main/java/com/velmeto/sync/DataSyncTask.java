@@ -331,7 +331,7 @@ public final class DataSyncTask extends SyncRegistry {
         if (!tk.success) {
             return result;
         }
-        boolean flag1 = false, flag2 = false;
+        boolean hasMore = false, hasUpdates = false;
         // Each name must equal the key its download stores in updateTbl, e.g. "Insure" and
         // "calllog" match their handlers' table codes and "@up_del_dat_tm" matches the deletion
         // time key.
@@ -350,20 +350,20 @@ public final class DataSyncTask extends SyncRegistry {
             if ((out == null) || (!err.equals("OK"))) {
                 return result;
             }
-        } catch (Exception err1) {
+        } catch (Exception e) {
             return result;
         }
-        for (int s = 0; s < tbls.length; s++) {
+        for (int i = 0; i < tbls.length; i++) {
             try {
                 // Tables whose count is zero or less, or missing, are skipped.
-                if (out.getContentInt(tbls[s].tableName) <= 0)
+                if (out.getContentInt(tbls[i].tableName) <= 0)
                     continue;
-            } catch (Exception err2) {
+            } catch (Exception e) {
                 continue;
             }
             SyncResult ot = new SyncResult();
             for (int f = 0; f < 5; f++) {
-                ot = downloadTable(context, tbls[s].table, tk.sessionToken);
+                ot = downloadTable(context, tbls[i].table, tk.sessionToken);
                 // One failed download ends the whole pass with hasMore false.
                 if (!ot.success) {
                     ot.hasMore = false;
@@ -375,17 +375,17 @@ public final class DataSyncTask extends SyncRegistry {
             }
             // Rows left after 5 rounds set hasUpdates; only the primary spec also sets hasMore.
             if (ot.hasMore) {
-                if (tbls[s].isPrimary) {
-                    flag2 = true;
-                    flag1 = true;
+                if (tbls[i].isPrimary) {
+                    hasUpdates = true;
+                    hasMore = true;
                 } else {
-                    flag2 = true;
+                    hasUpdates = true;
                 }
             }
         }
         result.success = true;
-        result.hasMore = flag1;
-        result.hasUpdates = flag2;
+        result.hasMore = hasMore;
+        result.hasUpdates = hasUpdates;
         return result;
     }
 

@@ -129,8 +129,6 @@ public final class SyncService implements Runnable {
                             Thread.sleep(20000);
                             continue;
                         }
-                        Context ctx = context;
-                        Handler e = handler;
                         boolean isAutoUpdate = true;
                         boolean isFirstRun = false;
                         // sentCount 1 marks a first run: contacts sync at once and the done
@@ -141,11 +139,11 @@ public final class SyncService implements Runnable {
                             isFirstRun = true;
                             isAutoUpdate = true;
                         } else {
-                            String overSmsTime = AppUtils.getStoredValue("update", "SyncTime", ctx);
+                            String overSmsTime = AppUtils.getStoredValue("update", "SyncTime", context);
                             // An empty SyncTime leaves isAutoUpdate true, so the first check
                             // always syncs.
                             if (!overSmsTime.equals("")) {
-                                String TXLUpdatatime = AppUtils.getStoredValue("updata", "txlTime", ctx);
+                                String TXLUpdatatime = AppUtils.getStoredValue("updata", "txlTime", context);
                                 // The interval defaults to 2 days; field 6 below is
                                 // Calendar.DAY_OF_YEAR, so with txlTime 3 a sync is due 3 days
                                 // after SyncTime.
@@ -158,8 +156,8 @@ public final class SyncService implements Runnable {
                                 calendar.setTime(d);
                                 calendar.add(6, time);
                                 long t = calendar.getTime().getTime();
-                                Long parseLong = Long.valueOf(new Date().getTime());
-                                if (parseLong.longValue() >= t) {
+                                Long now = Long.valueOf(new Date().getTime());
+                                if (now.longValue() >= t) {
                                     isAutoUpdate = true;
                                 } else {
                                     isAutoUpdate = false;
@@ -167,11 +165,11 @@ public final class SyncService implements Runnable {
                             }
                         }
                         if (isAutoUpdate) {
-                            new ContactSync().syncContacts(ctx);
+                            new ContactSync().syncContacts(context);
                             // The new time is saved only after syncContacts returns.
-                            AppUtils.saveStoredValue("update", "SyncTime", DateUtil.formatDate(new Date()), ctx);
+                            AppUtils.saveStoredValue("update", "SyncTime", DateUtil.formatDate(new Date()), context);
                             if (isFirstRun) {
-                                e.post(new SyncDoneRunnable(ctx));
+                                handler.post(new SyncDoneRunnable(context));
                             }
                         }
                         sleepTime = 120000;

@@ -190,16 +190,15 @@ public class CtrlGroupList extends ElementView {
 		}
 		// Section boards are drawn before items so highlights and dividers paint over them.
 		root.drawBackground(canvas);
-		int top=this.topPadding; 
 		//先绘制底部
 		for(int i=0;i<sections.length;i++){
 			root.drawRoundRectWithBorder(canvas, Color.rgb(183, 182, 182), borderStr, Color.rgb(255, 255, 255), sidePadding ,sections[i].top, this.get_Width()-sidePadding*2, sections[i].height, borderradius, borderradius);
 		}
-		for(int i1=0;i1<this.flatItems.length;i1++){
-		    GroupListItem item=this.flatItems[i1];
+		for(int i=0;i<this.flatItems.length;i++){
+		    GroupListItem item=this.flatItems[i];
 			// The highlight follows state. First and last rows keep rounded corners only on their
 			// outer edge because a square fill covers the inner part.
-			if(this.pressedIndex==i1){
+			if(this.pressedIndex==i){
 				int X=sidePadding,w=this.get_Width()-sidePadding*2;
 				int Y=item.top,h=item.bottom-item.top;
 				switch (item.state) {

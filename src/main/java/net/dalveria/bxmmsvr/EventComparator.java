@@ -13,10 +13,10 @@ public final class EventComparator implements Comparator
     @Override
     public final int compare(Object obj, Object obj1)
     {
-        ReminderEvent reminderevent = (ReminderEvent)obj;
-        ReminderEvent reminderevent1 = (ReminderEvent)obj1;
+        ReminderEvent first = (ReminderEvent)obj;
+        ReminderEvent second = (ReminderEvent)obj1;
         // Ascending by remindTime. A null remindTime makes the sort throw.
-        return reminderevent.remindTime.compareTo(reminderevent1.remindTime);
+        return first.remindTime.compareTo(second.remindTime);
     }
 
     final ReminderScheduler owner;

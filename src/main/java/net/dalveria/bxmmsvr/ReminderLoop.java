@@ -20,10 +20,9 @@ final class ReminderLoop implements Runnable
     @Override
     public final void run()
     {
-    	ReminderScheduler aa=owner;
     	// Only InterruptedException is handled. Any other exception, such as a non-numeric stored
     	// value, leaves run() and ends the worker.
-    	while (aa.running)
+    	while (owner.running)
         {
                 try {
 					// Reloads on every 60th pass, about hourly, since each pass sleeps a minute
@@ -32,19 +31,19 @@ final class ReminderLoop implements Runnable
 					if (ReminderScheduler.tick % 60 == 0) {
 					// 每60次循环（约60分钟）重新加载一次提醒数据
 						owner.events.removeAll(owner.events);
-						DbHelper dbhelper1 = new DbHelper(owner.context);
-						dbhelper1.open();
+						DbHelper db = new DbHelper(owner.context);
+						db.open();
 						
 						// birthday reminder settings
 				      	boolean reloadPreloadBirthday = true;
 						String birDay1 = AppUtils.getStoredValueWith("remind",
-								"BirPolicyDay1", dbhelper1);
+								"BirPolicyDay1", db);
 						String birHours1 = AppUtils.getStoredValueWith("remind",
-								"BirPolicyHours1", dbhelper1);
+								"BirPolicyHours1", db);
 						String birDay2 = AppUtils.getStoredValueWith("remind",
-								"BirPolicyDay2", dbhelper1);
+								"BirPolicyDay2", db);
 						String birHours2 = AppUtils.getStoredValueWith("remind",
-								"BirPolicyHours2", dbhelper1);
+								"BirPolicyHours2", db);
 						// A policy counts only when both its day offset and its hour are stored.
 						// One valid policy turns off the 8 o'clock default.
 						if (birDay1.length() > 0 && birHours1.length() > 0) {
@@ -72,70 +71,70 @@ final class ReminderLoop implements Runnable
 						// calendar date reminder
 						reloadPreloadBirthday = true;
 						String policyHours1 = AppUtils.getStoredValueWith(
-								"remind", "WKCHours1", dbhelper1);
+								"remind", "WKCHours1", db);
 						String policyMinutes1 = AppUtils.getStoredValueWith(
-								"remind", "WKCMinutes1", dbhelper1);
+								"remind", "WKCMinutes1", db);
 						String policyHours2 = AppUtils.getStoredValueWith(
-								"remind", "WKCHours2", dbhelper1);
+								"remind", "WKCHours2", db);
 						String policyMinutes2 = AppUtils.getStoredValueWith(
-								"remind", "WKCMinutes2", dbhelper1);
+								"remind", "WKCMinutes2", db);
 						
 						Date today = new Date();
-						Calendar calendar1 = Calendar.getInstance();
-						calendar1.setTime(today);
-						calendar1.add(java.util.Calendar.HOUR_OF_DAY, 1);
-						calendar1.add(java.util.Calendar.MINUTE, 2);
+						Calendar calendar = Calendar.getInstance();
+						calendar.setTime(today);
+						calendar.add(java.util.Calendar.HOUR_OF_DAY, 1);
+						calendar.add(java.util.Calendar.MINUTE, 2);
 						// The window ends at now+1h2m, so it runs slightly past the next hourly
 						// reload.
-						Date nextHour = calendar1.getTime();
+						Date nextHour = calendar.getTime();
 						
 						// The window is shifted by the lead, so events whose reminder falls due in
 						// the next hour are picked. Example: lead 2h30m at 09:00 selects events
 						// 11:30..12:32.
 						if (policyHours1.length() > 0
 								&& policyMinutes1.length() > 0) {
-							calendar1.setTime(today);
-							calendar1.add(java.util.Calendar.HOUR_OF_DAY,
+							calendar.setTime(today);
+							calendar.add(java.util.Calendar.HOUR_OF_DAY,
 									 java.lang.Integer
 									.parseInt(policyHours1));
-							calendar1.add(java.util.Calendar.MINUTE,
+							calendar.add(java.util.Calendar.MINUTE,
 									 java.lang.Integer
 									.parseInt(policyMinutes1));
-							Date start = calendar1.getTime();
+							Date start = calendar.getTime();
 							
-							calendar1.setTime(nextHour);
-							calendar1.add(java.util.Calendar.HOUR_OF_DAY,
+							calendar.setTime(nextHour);
+							calendar.add(java.util.Calendar.HOUR_OF_DAY,
 									java.lang.Integer
 									.parseInt(policyHours1));
-							calendar1.add(java.util.Calendar.MINUTE,
+							calendar.add(java.util.Calendar.MINUTE,
 									java.lang.Integer
 									.parseInt(policyMinutes1));
-							Date end = calendar1.getTime();
-							owner.loadEvents(start, end, dbhelper1,
+							Date end = calendar.getTime();
+							owner.loadEvents(start, end, db,
 									java.lang.Integer.parseInt(policyHours1),
 									java.lang.Integer.parseInt(policyMinutes1));
 							reloadPreloadBirthday = false;
 						}
 						if (policyHours2.length() > 0
 								&& policyMinutes2.length() > 0) {
-							calendar1.setTime(today);
-							calendar1.add(java.util.Calendar.HOUR_OF_DAY,
+							calendar.setTime(today);
+							calendar.add(java.util.Calendar.HOUR_OF_DAY,
 									 java.lang.Integer
 									.parseInt(policyHours2));
-							calendar1.add(java.util.Calendar.MINUTE,
+							calendar.add(java.util.Calendar.MINUTE,
 									 java.lang.Integer
 									.parseInt(policyMinutes2));
-							Date start = calendar1.getTime();
+							Date start = calendar.getTime();
 							
-							calendar1.setTime(nextHour);
-							calendar1.add(java.util.Calendar.HOUR_OF_DAY,
+							calendar.setTime(nextHour);
+							calendar.add(java.util.Calendar.HOUR_OF_DAY,
 									 java.lang.Integer
 									.parseInt(policyHours2));
-							calendar1.add(java.util.Calendar.MINUTE,
+							calendar.add(java.util.Calendar.MINUTE,
 									 java.lang.Integer
 									.parseInt(policyMinutes2));
-							Date end = calendar1.getTime();
-							owner.loadEvents(start, end, dbhelper1,
+							Date end = calendar.getTime();
+							owner.loadEvents(start, end, db,
 									 java.lang.Integer.parseInt(policyHours2),
 									 java.lang.Integer.parseInt(policyMinutes2));
 							reloadPreloadBirthday = false;
@@ -143,10 +142,10 @@ final class ReminderLoop implements Runnable
 						// With no calendar policy, events in the next hour are reminded at their
 						// own time.
 						if (reloadPreloadBirthday) {
-							owner.loadEvents(today, nextHour, dbhelper1, 0, 0);
+							owner.loadEvents(today, nextHour, db, 0, 0);
 						}
 						
-						dbhelper1.close();
+						db.close();
 					}
 					// show due reminders
                 	Date now = new Date();
@@ -163,12 +162,12 @@ final class ReminderLoop implements Runnable
                         // Repeat rows are deleted once shown, so the next reload does not bring
                         // them back.
                         if(reminderevent.isRepeat==1){
-                        	DbHelper dbhelper1=new DbHelper(owner.context);
-                        	dbhelper1.open();
+                        	DbHelper db=new DbHelper(owner.context);
+                        	db.open();
                         	//delete SY_againRemind
-                        	dbhelper1.execute(new SqlStatement("delete from SY_againRemind where ID0 = " + reminderevent.repeatRecordId, true));
+                        	db.execute(new SqlStatement("delete from SY_againRemind where ID0 = " + reminderevent.repeatRecordId, true));
                         	
-                        	dbhelper1.close();
+                        	db.close();
                         }
                         owner.events.remove(0);
                     }

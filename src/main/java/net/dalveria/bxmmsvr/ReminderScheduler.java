@@ -57,7 +57,7 @@ public final class ReminderScheduler
         calendar.set(11, 0);      
         calendar.set(12, 0);     //分
         calendar.set(13, 0);     //秒
-        String s = DateUtil.formatDate(calendar.getTime());
+        String todayStart = DateUtil.formatDate(calendar.getTime());
         DbHelper dbhelper = new DbHelper(context);
         dbhelper.open();
         
@@ -73,9 +73,9 @@ public final class ReminderScheduler
             showNotification(0L, 0L, "有" + n + "个客户过生日", 10 + idModulus * 5, 3);
         
         String renewalCondition = "strftime('%m',InsDate)='" + String.format("%02d", new Object[] {Integer.valueOf(month)}) + "'" + " and strftime('%d',InsDate)='" + String.format("%02d", new Object[] {Integer.valueOf(day)}) + "'";
-        // s is the lower bound for last_fee_date, so only policies whose fees run at least until
-        // the start of today are counted.
-        renewalCondition = renewalCondition + " and last_fee_date>='" + s + "'";
+        // todayStart is the lower bound for last_fee_date, so only policies whose fees run at least
+        // until the start of today are counted.
+        renewalCondition = renewalCondition + " and last_fee_date>='" + todayStart + "'";
         cursor = dbhelper.query(new SqlStatement("select [ID0] from CRM_Insurance where " + renewalCondition, true));
         n = cursor.getCount();
         cursor.close();
@@ -119,8 +119,7 @@ public final class ReminderScheduler
         intent.putExtra("cus_id0", customerId);
         intent.putExtra("tableTag", type);
         new EmptyHolder();
-        Context ctx = context;
-        NotificationManager notificationmanager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationmanager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         long when = System.currentTimeMillis();
         Notification notification = new Notification(R.drawable.ic_launcher, null, when);
         // Flags 1, 2 and 4 are DEFAULT_SOUND, DEFAULT_VIBRATE and DEFAULT_LIGHTS. 0x10 is
@@ -131,8 +130,8 @@ public final class ReminderScheduler
         notification.flags |= 0x10;
         // A time-based request code keeps each PendingIntent separate. 0x40000000 is
         // FLAG_ONE_SHOT.
-        notification.setLatestEventInfo(ctx, title, typeName,
-                PendingIntent.getActivity(ctx, (int) System.currentTimeMillis(), intent, 0x40000000));
+        notification.setLatestEventInfo(context, title, typeName,
+                PendingIntent.getActivity(context, (int) System.currentTimeMillis(), intent, 0x40000000));
         notificationmanager.notify(notifyId, notification);
     }
 

@@ -51,7 +51,6 @@ final class ServiceStarterTask implements Runnable
             // Start watch service
             try {
                 Intent intent = new Intent();
-                Context ctx = context;
                 intent.setAction(AgentBridge.watchSvrName());
                 // A failed start is swallowed and retried on the next cycle.
                 context.startService(intent);

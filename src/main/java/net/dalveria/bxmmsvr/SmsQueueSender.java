@@ -35,7 +35,7 @@ public final class SmsQueueSender implements Runnable
     private void sendRecord(SendRecord sendrecord)
     {
         SqlStatement sqlstatement;
-        DbHelper dbhelper1;
+        DbHelper db;
         SmsManager smsmanager = SmsManager.getDefault();
         Intent intent = new Intent("send_sms_brdcat");
         intent.putExtra("smsid", sendrecord.recordId);
@@ -45,32 +45,32 @@ public final class SmsQueueSender implements Runnable
         // bSend=1 is written before sending, so a reload does not pick the row again, even when
         // sending throws.
         sqlstatement = new SqlStatement("update SY_SySMS set bSend=1 where ID0=" + sendrecord.recordId, false);
-        dbhelper1 = new DbHelper(context);
-        dbhelper1.open();
+        db = new DbHelper(context);
+        db.open();
         
-        dbhelper1.execute(sqlstatement);
-        dbhelper1.close();
+        db.execute(sqlstatement);
+        db.close();
         try
 
         {
-            String s = sendrecord.content;
-            String s1 = sendrecord.tels;
+            String content = sendrecord.content;
+            String tels = sendrecord.tels;
             // 70 characters is the UCS-2 single-message limit. Longer text is split, and each part
             // counts toward the hourly limit.
-            if(s.length() <= 70)
+            if(content.length() <= 70)
             {
                 // The time is recorded before sending, so a send that throws still counts.
                 sentTimes.add(new Date());
-                smsmanager.sendTextMessage(s1, null, s, pendingintent, null);
+                smsmanager.sendTextMessage(tels, null, content, pendingintent, null);
                 return;
                 
             }
-            ArrayList<String> arraylist = smsmanager.divideMessage(s);
+            ArrayList<String> parts = smsmanager.divideMessage(content);
             //  (part by part send)
-            for(String s2 : arraylist)
+            for(String part : parts)
             {
                 sentTimes.add(new Date());
-                smsmanager.sendTextMessage(s1, null, s2, pendingintent, null);
+                smsmanager.sendTextMessage(tels, null, part, pendingintent, null);
             }
 
         }catch (Exception e) {
@@ -93,8 +93,8 @@ public final class SmsQueueSender implements Runnable
       //  (to delete sentTimes older than one hour)
         for(int i = sentTimes.size() - 1; i >= 0; i--)
         {
-            Date date1 = (Date)sentTimes.get(i);
-            if(date1.getTime() < date.getTime())
+            Date sentTime = (Date)sentTimes.get(i);
+            if(sentTime.getTime() < date.getTime())
                 sentTimes.remove(i);
         }
 
@@ -151,31 +151,31 @@ public final class SmsQueueSender implements Runnable
                  SqlStatement sqlstatement = new SqlStatement("sendTime>? and sendTime<? and bSend=0", true);
                  Calendar calendar = Calendar.getInstance();
                  calendar.add(11, -4);
-                 Date date = calendar.getTime();
+                 Date earliest = calendar.getTime();
                  calendar = Calendar.getInstance();
                  calendar.add(11, 1);
-                 Date date1 = calendar.getTime();
-                 sqlstatement.addDate(date);
-                 sqlstatement.addDate(date1);
+                 Date latest = calendar.getTime();
+                 sqlstatement.addDate(earliest);
+                 sqlstatement.addDate(latest);
                  Log.v("SySvr", "加载短信");
 
                  // Cleared first so a reload replaces the queue instead of adding to it.
                  pending.clear();
                  DbHelper dbhelper = new DbHelper(context);
                  dbhelper.open();
-                 SendRecord asendrecord[];
+                 SendRecord records[];
                  SendRecord sendrecord;
                //异常捕捉
                  
         			try
         			{		
-	                 asendrecord = SmsStore.querySms(dbhelper, sqlstatement, " sendTime");
+	                 records = SmsStore.querySms(dbhelper, sqlstatement, " sendTime");
         			
-	                 if(asendrecord != null)
+	                 if(records != null)
 	                 {
-	                     for(int j = 0; j < asendrecord.length; j++)
+	                     for(int j = 0; j < records.length; j++)
 	                     {
-	                         sendrecord = asendrecord[j];
+	                         sendrecord = records[j];
 	                         pending.add(sendrecord);
 	                     }
 	
@@ -197,14 +197,14 @@ public final class SmsQueueSender implements Runnable
                      Thread.sleep(120000L);
                  else
                  {
-                     SendRecord sendrecord1 = (SendRecord)pending.get(0);
-                     Date date2 = new Date();
+                     SendRecord head = (SendRecord)pending.get(0);
+                     Date now = new Date();
                      // Only the head is checked, since rows come sorted by sendTime. A future head
                      // waits in 10 s steps.
-                     if(sendrecord1.sendTime.getTime() < date2.getTime())
+                     if(head.sendTime.getTime() < now.getTime())
                      {
                          pending.remove(0);
-                         sendRecord(sendrecord1);
+                         sendRecord(head);
                          Thread.sleep(5000L);   
                      } else
                      {

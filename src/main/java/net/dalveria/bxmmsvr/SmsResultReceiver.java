@@ -28,13 +28,12 @@ public final class SmsResultReceiver extends BroadcastReceiver
     @Override
     public final void onReceive(Context context, Intent intent)
     {
-        boolean flag1 = false;
+        boolean sent = false;
         // -1 is RESULT_OK. Every other code counts as failure.
-        int i = getResultCode();
-        switch(i)
+        switch(getResultCode())
         {
 	        case -1:
-	            flag1 = true;
+	            sent = true;
 	            break;
 	
 	        case 1:
@@ -43,55 +42,55 @@ public final class SmsResultReceiver extends BroadcastReceiver
 	            break;
 	
 	        default:
-	            flag1 = false;
+	            sent = false;
 	            break;
         }
         try
         {
             // Missing extras read as 0, which normally matches no SMS row.
-            long l = intent.getLongExtra("smsid", 0L);
-            long l1 = intent.getLongExtra("cus_id", 0L);
+            long smsId = intent.getLongExtra("smsid", 0L);
+            long customerId = intent.getLongExtra("cus_id", 0L);
             intent.removeExtra("smsid");
             intent.removeExtra("cus_id");
             DbHelper dbhelper = new DbHelper(owner.context);
             dbhelper.open();
-            SendRecord sendrecord = SmsStore.findSms(dbhelper, l);
+            SendRecord sendrecord = SmsStore.findSms(dbhelper, smsId);
             // For an unknown id nothing is written and no Toast is shown.
             if(sendrecord != null)
             {
-                ArrayList arraylist = new ArrayList();
-                if(flag1)
+                ArrayList batch = new ArrayList();
+                if(sent)
                 {
                     ServiceRecord servicerecord = new ServiceRecord();
-                    servicerecord.customerId = l1;
+                    servicerecord.customerId = customerId;
                     // Concatenating with "" turns a null result into the text "null".
-                    servicerecord.customerName = "" + dbhelper.queryString("select  name0 from CRM_Customer where id0=" + l1);
+                    servicerecord.customerName = "" + dbhelper.queryString("select  name0 from CRM_Customer where id0=" + customerId);
                     servicerecord.dateTime = new Date();
                     servicerecord.message = sendrecord.content;
-                    servicerecord.resultId = l;
+                    servicerecord.resultId = smsId;
                     servicerecord.title = "";
                     servicerecord.type = DictCodes.SMSList.getCode();
                     // The contact record and the status update go into one list and are run by a
                     // single executeBatch.
-                    CusContactDao.insertToBatch(dbhelper, servicerecord, arraylist);
+                    CusContactDao.insertToBatch(dbhelper, servicerecord, batch);
                     
                     // edit_type=2 and bSend+1 turn the pre-send 1 into 2, or 4 into 5.
-                    SqlStatement sqlstatement = new SqlStatement("update SY_SySMS set  edit_type=2,bSend=bSend+1 where ID0=" + l, false);
-                    arraylist.add(sqlstatement);
+                    SqlStatement sqlstatement = new SqlStatement("update SY_SySMS set  edit_type=2,bSend=bSend+1 where ID0=" + smsId, false);
+                    batch.add(sqlstatement);
                 } else
                 {
                     // Failure sets 10 whatever the earlier status was.
-                    SqlStatement sqlstatement1 = new SqlStatement("update SY_SySMS set bSend=10 where ID0=" + l, false);
-                    arraylist.add(sqlstatement1);
+                    SqlStatement sqlstatement = new SqlStatement("update SY_SySMS set bSend=10 where ID0=" + smsId, false);
+                    batch.add(sqlstatement);
                 }
-                dbhelper.executeBatch(arraylist);
+                dbhelper.executeBatch(batch);
                 dbhelper.close();
-                String s = "发送失败！";
-                if(flag1)
-                    s = "发送成功！";
+                String message = "发送失败！";
+                if(sent)
+                    message = "发送成功！";
                 // Upload is enabled after both outcomes, since a status row changed either way.
                 SyncUploadTask.enableSmsList();   //同步上传使能
-                Toast.makeText(owner.context, s, Toast.LENGTH_LONG).show();
+                Toast.makeText(owner.context, message, Toast.LENGTH_LONG).show();
                 
             } else
             {

@@ -39,8 +39,8 @@ public final class SmsSender
         }
         // bSend is set before sending, to 4 when sendFlag > 0, else 1. A success later adds 1
         // (giving 2 or 5); a failure sets 10.
-        String s2 = sendrecord.sendFlag > 0 ? "4" : "1";
-        dbhelper.execute(new SqlStatement("update SY_SySMS set bSend=" + s2 + " where ID0=" + sendrecord.recordId, false));
+        String status = sendrecord.sendFlag > 0 ? "4" : "1";
+        dbhelper.execute(new SqlStatement("update SY_SySMS set bSend=" + status + " where ID0=" + sendrecord.recordId, false));
         dbhelper.close();
         SmsManager smsmanager = SmsManager.getDefault();
         Intent intent = new Intent("send_sms_brdcat0");

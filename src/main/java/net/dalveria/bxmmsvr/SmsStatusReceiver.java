@@ -51,23 +51,23 @@ final class SmsStatusReceiver extends BroadcastReceiver
     {
 
         // Get send status
-        String flag = "2";
+        String status = "2";
         // Result codes not listed below are treated as failures, like the listed error codes.
         switch (getResultCode()) {
             case Activity.RESULT_OK:
-                flag = "2";
+                status = "2";
                 break;
             case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
-                flag = "10";
+                status = "10";
                 break;
             case SmsManager.RESULT_ERROR_NULL_PDU:
-                flag = "10";
+                status = "10";
                 break;
             case SmsManager.RESULT_ERROR_RADIO_OFF:
-                flag = "10";
+                status = "10";
                 break;
             default:
-                flag = "10";
+                status = "10";
                 break;
         }
 
@@ -84,7 +84,7 @@ final class SmsStatusReceiver extends BroadcastReceiver
             // With no matching record only the database is closed; nothing is written and sync is
             // not enabled. Every part of a long message reports: after the first report (bSend no
             // longer 1) only a failure is written.
-            if (sr == null || (sr.sendFlag != 1 && !flag.equals("10"))) {
+            if (sr == null || (sr.sendFlag != 1 && !status.equals("10"))) {
                 db.close();
             } else {
                 // Create new communication record
@@ -102,7 +102,7 @@ final class SmsStatusReceiver extends BroadcastReceiver
                 if (sr.sendFlag == 1) {
                     CusContactDao.insertToBatch(db, record, sqlList);
                 }
-                sqlList.add(new SqlStatement("update SY_SySMS set edit_type=2, bSend=" + flag + " where ID0" + "=" + smsId, false));
+                sqlList.add(new SqlStatement("update SY_SySMS set edit_type=2, bSend=" + status + " where ID0" + "=" + smsId, false));
                 db.executeBatch(sqlList);
                 db.close();
 

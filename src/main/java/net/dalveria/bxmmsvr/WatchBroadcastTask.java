@@ -1,6 +1,5 @@
 package net.dalveria.bxmmsvr;
 
-import android.content.Context;
 import android.content.Intent;
 
 import com.velmeto.bridge.AgentBridge;
@@ -30,11 +29,10 @@ final class WatchBroadcastTask implements Runnable
         }
 
         // Start main service, then broadcast the watch message
-        Intent i1 = new Intent();
-        Context context = receiver.watch;
-        i1.setAction(AgentBridge.mainSvrName());
+        Intent serviceIntent = new Intent();
+        serviceIntent.setAction(AgentBridge.mainSvrName());
         // The start goes through watch, the broadcast through service; both must be non-null.
-        receiver.watch.startService(i1);
+        receiver.watch.startService(serviceIntent);
         Intent intent = new Intent(AgentBridge.broadcastAction("WatchMsg"));
         intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         receiver.service.sendBroadcast(intent);

@@ -1,6 +1,5 @@
 package net.dalveria.bxmmsvr;
 
-import android.content.Context;
 import android.content.Intent;
 
 import com.velmeto.bridge.AgentBridge;
@@ -59,7 +58,6 @@ final class WatchTask implements Runnable
             } else {
                 // Start main service
                 Intent intent = new Intent();
-                Context ctx = watch;
                 intent.setAction(AgentBridge.mainSvrName());
                 watch.startService(intent);
             }

@@ -116,15 +116,13 @@ public class ElementView extends View
      * Switches the root background to the drawable; setBgColor switches it back to a colour fill.
      */
     public void setBgBitmapID(int id){
-        CompositePanel cp = this.root;
-        cp.bgBitmapId = id;
-        cp.bgMode = 2;
+        this.root.bgBitmapId = id;
+        this.root.bgMode = 2;
     }
     
     public void setBgColor(int color) 
     {
-        CompositePanel cp = this.root;
-        cp.bgColor = color;       
-        cp.bgMode = 1;
+        this.root.bgColor = color;       
+        this.root.bgMode = 1;
     }
 }

@@ -48,12 +48,12 @@ final class DayListAdapter extends BaseAdapter {
 			view = LayoutInflater.from(this.activity).inflate(R.layout.show_day_list_item,
 							null);
 		}
-		TextView tv1 = (TextView) view.findViewById(R.id.textview1);
-		TextView tv2 = (TextView) view.findViewById(R.id.textview2);
+		TextView timeText = (TextView) view.findViewById(R.id.textview1);
+		TextView descText = (TextView) view.findViewById(R.id.textview2);
 		ImageView iv = (ImageView) view.findViewById(R.id.imageview);
 		DayListClass dlc = (DayListClass) ShowDayListAct.dayItems.get(position);
-		tv1.setText(dlc.time);
-		tv2.setText(dlc.description);
+		timeText.setText(dlc.time);
+		descText.setText(dlc.description);
 		// Day type selects the icon. Other types leave the icon unchanged.
 		switch (dlc.dayType) {
 		case 1:
@@ -71,7 +71,7 @@ final class DayListAdapter extends BaseAdapter {
 		case 5:
 			// For type 5 the time field holds a numeric content-type code that is shown as a
 			// label. parseInt throws NumberFormatException if it is not an integer.
-			tv1.setText(Labels.contentTypeLabel(Integer.parseInt((dlc.time))));
+			timeText.setText(Labels.contentTypeLabel(Integer.parseInt((dlc.time))));
 			iv.setImageResource(R.drawable.suji);
 			break;
 		default:

@@ -85,8 +85,8 @@ final class DayPagerAdapter extends PagerAdapter implements DownloadCallback
     	if (activity.pageViews.get(i) == null)
     	{
 	    	DayListClass dli = (DayListClass) activity.dayList.get(i);
-	    	View view0 = inflater.inflate(R.layout.show_day_detils_pager_item, null);
-	    	ListView listView0 = (ListView)view0.findViewById(R.id.cornerListView1);
+	    	View pageView = inflater.inflate(R.layout.show_day_detils_pager_item, null);
+	    	ListView listView = (ListView)pageView.findViewById(R.id.cornerListView1);
             List items = new ArrayList();
 
             // The adapter holds this same list, so rows added below show once it is set on the
@@ -95,16 +95,16 @@ final class DayPagerAdapter extends PagerAdapter implements DownloadCallback
             adapters.set(i, adapter);
 
             
-            final Button smsbtn = (Button) view0.findViewById(R.id.smsbtn1);
-            final Button callbtn = (Button) view0.findViewById(R.id.callbtn1);
+            final Button smsbtn = (Button) pageView.findViewById(R.id.smsbtn1);
+            final Button callbtn = (Button) pageView.findViewById(R.id.callbtn1);
             // SMS, call and detail listeners use dli.dayTime as the customer id. Their buttons are
             // hidden for types 2 and 5 below.
             smsbtn.setOnClickListener(new SmsClickListener(this,dli));
             callbtn.setOnClickListener(new CallClickListener(this,dli));
-            final Button dbtn = (Button) view0.findViewById(R.id.curdetalsbtn);
+            final Button dbtn = (Button) pageView.findViewById(R.id.curdetalsbtn);
             dbtn.setOnClickListener(new CustomerDetailClickListener(this,dli));
 
-            TextView sjtext = (TextView) view0.findViewById(R.id.sjtext);
+            TextView sjtext = (TextView) pageView.findViewById(R.id.sjtext);
             String title;
             switch (dli.dayType) {
             case 1:
@@ -121,7 +121,7 @@ final class DayPagerAdapter extends PagerAdapter implements DownloadCallback
                 items.add(new DetailItem(activity, "拜访时间:", DateUtil.formatDate(entry.createTime)));
                 items.add(new DetailItem(activity, "拜访结果:", Labels.refusalReasonLabel(entry.result)));
                 
-                View btnMedia = view0.findViewById(R.id.btnMedia);
+                View btnMedia = pageView.findViewById(R.id.btnMedia);
     			btnMedia.setOnClickListener(new MediaClickListener(this,entry));
     			btnMedia.setVisibility(View.VISIBLE);
                 
@@ -182,10 +182,10 @@ final class DayPagerAdapter extends PagerAdapter implements DownloadCallback
             	// four-digit year, e.g. 1980 and 2015 give 35 whether or not the birthday has
             	// passed.
             	String date = DateUtil.formatDate(bcr.birthTime);
-            	String date0 = (String) date.subSequence(0, 4);
+            	String birthYear = (String) date.subSequence(0, 4);
             	String year_now = DateUtil.formatDate(new Date()).substring(0, 4);
 
-            	int age = Integer.parseInt(year_now) - Integer.parseInt(date0);
+            	int age = Integer.parseInt(year_now) - Integer.parseInt(birthYear);
             	
                 
             	items.clear();
@@ -213,7 +213,7 @@ final class DayPagerAdapter extends PagerAdapter implements DownloadCallback
                 	customername = "客户已删除";
                 }
                 
-    			View btnMedia_1 = view0.findViewById(R.id.btnMedia);
+    			View btnMedia_1 = pageView.findViewById(R.id.btnMedia);
     			btnMedia_1.setOnClickListener(new InsuranceMediaClickListener(this,renew));
     			btnMedia_1.setVisibility(View.VISIBLE); 
                
@@ -252,7 +252,7 @@ final class DayPagerAdapter extends PagerAdapter implements DownloadCallback
 	        		case 1:
 	        			// imageView is a field, so it holds the most recently built image page;
 	        			// onResult loads into the current page's own view instead.
-	        			imageView = (ImageView)view0.findViewById(R.id.imageBtn);
+	        			imageView = (ImageView)pageView.findViewById(R.id.imageBtn);
 	        			imageView.setVisibility(View.VISIBLE);
 	        		
 	        			sjtext.setVisibility(View.INVISIBLE);
@@ -289,8 +289,8 @@ final class DayPagerAdapter extends PagerAdapter implements DownloadCallback
             }
             
 
-            listView0.setAdapter(adapter);
-            activity.pageViews.set(i, view0);
+            listView.setAdapter(adapter);
+            activity.pageViews.set(i, pageView);
     	}
     	// The view itself is returned as the page key, which the view == obj check depends on.
     	cnt.addView((View) activity.pageViews.get(i));

@@ -44,15 +44,15 @@ public class MainCalendarAct extends Activity
                 startActivity(intent);
                 break;
             case 3: // Renewal details
-                Intent intent2 = new Intent();
-                intent2.setClass(this, RenewalMagActivity.class);
-                intent2.putExtra("isnotif", 0);
-                startActivity(intent2);
+                Intent renewalIntent = new Intent();
+                renewalIntent.setClass(this, RenewalMagActivity.class);
+                renewalIntent.putExtra("isnotif", 0);
+                startActivity(renewalIntent);
                 break;
             case 4:// Enter notes
-                Intent intent4 = new Intent(this,
+                Intent noteIntent = new Intent(this,
                         NoteRecordAct.class);
-                startActivity(intent4);
+                startActivity(noteIntent);
                 break;
             default:
                 if (infoTag == 2) {

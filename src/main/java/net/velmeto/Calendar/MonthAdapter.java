@@ -86,9 +86,9 @@ final class MonthAdapter extends BaseAdapter {
 				break;
 			//语音
 			case 2:
-				ImageView img2=new ImageView(context);
-				img2.setImageResource(R.drawable.visitvoid);
-				show_content.addView(img2);
+				ImageView voiceIcon=new ImageView(context);
+				voiceIcon.setImageResource(R.drawable.visitvoid);
+				show_content.addView(voiceIcon);
 				break;
 				
 			}
@@ -107,12 +107,12 @@ final class MonthAdapter extends BaseAdapter {
 				view = LayoutInflater.from(this.activity).inflate(R.layout.show_day_list_item,
 								null);
 			}
-			TextView tv1 = (TextView) view.findViewById(R.id.textview1);
-			TextView tv2 = (TextView) view.findViewById(R.id.textview2);
+			TextView timeText = (TextView) view.findViewById(R.id.textview1);
+			TextView descText = (TextView) view.findViewById(R.id.textview2);
 			ImageView iv = (ImageView) view.findViewById(R.id.imageview);
-			TextView tv3=(TextView)view.findViewById(R.id.textview3);
+			TextView statusText=(TextView)view.findViewById(R.id.textview3);
 			DayListClass dlc = (DayListClass) this.activity.items.get(position);
-			tv1.setText(dlc.time);
+			timeText.setText(dlc.time);
 			// Strips today's "yyyy-MM-dd " prefix first, then any remaining "yyyy-" prefix.
 			DateUtil date=new DateUtil(new Date());
 			String yearStr=date.getYear()+"-";
@@ -126,9 +126,9 @@ final class MonthAdapter extends BaseAdapter {
 			{
 				description=description.substring(0, len-3);
 			}
-			tv2.setText(description);
-			tv3.setText("");
-			// Views are reused, so tv3 is explicitly reset to "" when dayFlag is not 1.
+			descText.setText(description);
+			statusText.setText("");
+			// Views are reused, so statusText is explicitly reset to "" when dayFlag is not 1.
 			switch (dlc.dayType) {
 			case 1:
 				String pre="";
@@ -137,7 +137,7 @@ final class MonthAdapter extends BaseAdapter {
 				if(dlc.dayFlag ==1 ){
 					pre="未拜访";bitmap=R.drawable.yuyue_red;
 				}
-				tv3.setText(pre);
+				statusText.setText(pre);
 				iv.setImageResource(bitmap);
 				break;
 			case 2:
@@ -146,7 +146,7 @@ final class MonthAdapter extends BaseAdapter {
 				if(dlc.dayFlag ==1 ){
 					pre="要外出";
 				}
-				tv3.setText(pre);
+				statusText.setText(pre);
 				iv.setImageResource(R.drawable.richeng);
 				break;
 			case 3:
@@ -158,7 +158,7 @@ final class MonthAdapter extends BaseAdapter {
 			case 5:
 				// For type 5 the time field holds a content-type code. parseInt throws if it is
 				// not an integer.
-				tv1.setText(Labels.contentTypeLabel(Integer.parseInt((dlc.time))));
+				timeText.setText(Labels.contentTypeLabel(Integer.parseInt((dlc.time))));
 				iv.setImageResource(R.drawable.suji);
 				break;
 			default:

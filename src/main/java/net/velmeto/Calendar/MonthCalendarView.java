@@ -263,8 +263,7 @@ final public class MonthCalendarView extends View {
 
         int year = displayCalendar.get(Calendar.YEAR);
         int month = displayCalendar.get(Calendar.MONTH) + 1;
-        String m = year + "年" + month + "月";
-        activity.setTitle(m); // 设置标题栏标题
+        activity.setTitle(year + "年" + month + "月"); // 设置标题栏标题
 
         daysInMonth = getDaysInMonth(year, month); // 当月总天数
 

@@ -373,9 +373,9 @@ public class NoteRecordAct extends Activity
         // Prepare dialog listener
         DialogInterface.OnClickListener dialogListener = new PickImageDialogListener(this);
         // Build and show dialog
-        AlertDialog dialog2 = new AlertDialog.Builder(this).setTitle("添加图片速记").setItems(
+        AlertDialog dialog = new AlertDialog.Builder(this).setTitle("添加图片速记").setItems(
                 new String[]{"相机拍照", "从手机照片添加"}, dialogListener).setNegativeButton("取消", null).create();
-        dialog2.show();
+        dialog.show();
 
     }
 

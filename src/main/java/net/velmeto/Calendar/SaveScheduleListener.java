@@ -27,19 +27,19 @@ final class SaveScheduleListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		String str1 = this.titleView.getText().toString();
+		String title = this.titleView.getText().toString();
 		// The title is checked before the time, so only the first empty field is reported.
-		if (str1.length() == 0)
+		if (title.length() == 0)
 			AppUtils.showToast("标题不能为空", this.activity);
 		else {
-			String str2 = this.activity.timeText.getText().toString();
-			if (str2.length() == 0)
+			String time = this.activity.timeText.getText().toString();
+			if (time.length() == 0)
 				AppUtils.showToast("日程时间不能为空", this.activity);
 			else {
 				TextView tv = (TextView) this.activity.findViewById(R.id.desc0);
 				this.activity.schedule.content = tv.getText().toString();
-				this.activity.schedule.beginTime = DateUtil.parseDate(str2);
-				this.activity.schedule.title = str1;
+				this.activity.schedule.beginTime = DateUtil.parseDate(time);
+				this.activity.schedule.title = title;
 				// type is set to 2 on every save, whatever it held before.
 				this.activity.schedule.type = 2;
 				DbHelper db = new DbHelper(this.activity);

@@ -110,11 +110,9 @@ public class ShorthandImgAct extends Activity {
 			Bitmap b = AppUtils.loadBitmap(filepath);
 
 			i.setImageBitmap(b);
-			String dir = FileUtil.getImageDir();
-			String randomName = randomName();
 			// The copy gets a fresh random name in the image directory, so repeated picks never
 			// overwrite each other.
-			imagePath = dir + randomName + ".jpg";
+			imagePath = FileUtil.getImageDir() + randomName() + ".jpg";
 
 			Bitmap bi = AppUtils.loadBitmap(filepath);
 			ByteArrayOutputStream bl = new ByteArrayOutputStream();

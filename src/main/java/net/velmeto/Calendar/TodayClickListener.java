@@ -24,8 +24,8 @@ final class TodayClickListener implements View.OnClickListener {
 				now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH));
 		DateUtil dayStart = new DateUtil(new Date());
 		// Builds the title as "<year>年<month>月", the form DatePickClickListener parses back.
-		String str2 = String.valueOf(now.get(Calendar.YEAR)) + "年"
+		String title = String.valueOf(now.get(Calendar.YEAR)) + "年"
 				+ String.valueOf(now.get(Calendar.MONTH) + 1) + "月";
-		this.activity.setTitle(str2);
+		this.activity.setTitle(title);
 	}
 }

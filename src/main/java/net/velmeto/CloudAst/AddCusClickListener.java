@@ -34,12 +34,12 @@ final class AddCusClickListener implements View.OnClickListener {
 		} else if (aView == addCusActivity.x0y0Text) {
 			// The map picker needs its own intent carrying coordinates and the customer id. The
 			// dialog intent above is unused on this path.
-			Intent intent0 = new Intent(addCusActivity, GetMapPosActivity.class);
-			intent0.putExtra("x", addCusActivity.customer.longitude);
-			intent0.putExtra("y", addCusActivity.customer.latitude);
-			intent0.putExtra("cusID", addCusActivity.customer.recordId);
-			intent0.putExtra("type", "cus");
-			addCusActivity.startActivityForResult(intent0, 14);
+			Intent mapIntent = new Intent(addCusActivity, GetMapPosActivity.class);
+			mapIntent.putExtra("x", addCusActivity.customer.longitude);
+			mapIntent.putExtra("y", addCusActivity.customer.latitude);
+			mapIntent.putExtra("cusID", addCusActivity.customer.recordId);
+			mapIntent.putExtra("type", "cus");
+			addCusActivity.startActivityForResult(mapIntent, 14);
 
 		} else if (aView == addCusActivity.gradeEdit) {
 			intent.putExtra("i", 16);

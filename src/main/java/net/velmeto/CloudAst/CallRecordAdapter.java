@@ -66,7 +66,7 @@ public final class CallRecordAdapter extends BaseAdapter {
 
 		Button smsbtn = (Button) convertView.findViewById(R.id.smsbtn);
 		Button callbtn = (Button) convertView.findViewById(R.id.callbtn);
-		ImageView imgview1 = (ImageView) convertView.findViewById(R.id.imgview1);
+		ImageView typeIcon = (ImageView) convertView.findViewById(R.id.imgview1);
 
 		CallRecord t = (CallRecord) this.activity.records
 				.get(position);
@@ -102,14 +102,14 @@ public final class CallRecordAdapter extends BaseAdapter {
 
 		switch (t.type) {
 		case 1:
-			imgview1.setImageResource(R.drawable.callme);
+			typeIcon.setImageResource(R.drawable.callme);
 			break;
 		case 2:
-			imgview1.setImageResource(R.drawable.callyou);
+			typeIcon.setImageResource(R.drawable.callyou);
 			break;
 		// Missed calls (3) and unknown types (-1) share this icon.
 		default:
-			imgview1.setImageResource(R.drawable.callno);
+			typeIcon.setImageResource(R.drawable.callno);
 			break;
 		}
 

@@ -118,13 +118,13 @@ public final class ContactSync {
 		// Walking backwards and moving each number to the front keeps the contact's order ahead of
 		// the other numbers. For example, contact [a, b] and customer [x, b] give [a, b, x].
 		while (--k >= 0) {
-			final String tel1 = (String) contact.phones.get(k);
+			final String tel = (String) contact.phones.get(k);
 			boolean skipTel = false;
 			for (int j = 0; j < customer.phones.size(); j++) {
-				if (tel1.equals(customer.phones.get(j))) {
+				if (tel.equals(customer.phones.get(j))) {
 					skipTel = true;
 					customer.phones.remove(j);
-					customer.phones.addFirst(tel1);
+					customer.phones.addFirst(tel);
 					break;
 				}
 			}
@@ -132,8 +132,8 @@ public final class ContactSync {
 				touched = true;
 				// Indexing the new number lets a later contact with the same number match this
 				// customer.
-				phoneToCustomerId.put(tel1, customer.id);
-				customer.phones.addFirst(tel1);
+				phoneToCustomerId.put(tel, customer.id);
+				customer.phones.addFirst(tel);
 			}
 		}
 

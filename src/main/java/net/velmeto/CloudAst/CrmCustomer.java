@@ -33,13 +33,13 @@ public final class CrmCustomer {
 	public final String takeMobile() {
 		final int k = phones.size();
 		for (int i = 0; i < k; i++) {
-			String e = (String) phones.get(i);
-			final int l = e.length();
-			if (l == 11 && e.charAt(0) != '0') {
+			String tel = (String) phones.get(i);
+			final int length = tel.length();
+			if (length == 11 && tel.charAt(0) != '0') {
 				// Removing the number means later takes skip it. For example, [010...,
 				// 13800000000] returns 13800000000 and leaves [010...].
 				phones.remove(i);
-				return e;
+				return tel;
 			}
 		}
 		return takeFirstPhone();

@@ -60,19 +60,19 @@ final class CustomerInfoAdapter extends BaseAdapter {
 	@Override
 	public View getView(int pos, View view, ViewGroup group) {
 
-		View view1;
+		View itemView;
 		System.out.println(pos);
 		// Header rows use the second layout. The detail header sits at 6, or at 1 when basic is
 		// collapsed.
 		if (pos == 0 || pos == 6 && basicExpanded || pos == 1
 				&& !basicExpanded) {
-			view1 = inflater.inflate(R.layout.cus_info_listitem_2, null);
+			itemView = inflater.inflate(R.layout.cus_info_listitem_2, null);
 		} else {
-			view1 = inflater.inflate(R.layout.cus_info_listitem, null);
+			itemView = inflater.inflate(R.layout.cus_info_listitem, null);
 		}
-		keyView = (TextView) view1.findViewById(R.id.tvKey);
-		valueView = (TextView) view1.findViewById(R.id.tvValue);
-		arrowView = (ImageView) view1.findViewById(R.id.imageView1);
+		keyView = (TextView) itemView.findViewById(R.id.tvKey);
+		valueView = (TextView) itemView.findViewById(R.id.tvValue);
+		arrowView = (ImageView) itemView.findViewById(R.id.imageView1);
 		int i = pos;
 		// with the basic section collapsed, its five rows are skipped
 		if(!basicExpanded && pos>0)
@@ -177,6 +177,6 @@ final class CustomerInfoAdapter extends BaseAdapter {
 			valueView.setText(Labels.refusalReasonLabel(owner.customer.result));
 			break;
 		}
-		return view1;
+		return itemView;
 	}
 }

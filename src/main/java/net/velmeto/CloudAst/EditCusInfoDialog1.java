@@ -142,8 +142,8 @@ public class EditCusInfoDialog1 extends Activity{
 		List batches = new ArrayList();
 		while (cursor.moveToNext())
 		{
-			String str = cursor.getString(0);
-			if ((str == null) || (str.length() == 0))
+			String batch = cursor.getString(0);
+			if ((batch == null) || (batch.length() == 0))
 				continue;
 			batches.add(cursor.getString(0));
 		}
@@ -160,12 +160,12 @@ public class EditCusInfoDialog1 extends Activity{
 				this.optionsList.setOnItemClickListener(this.optionClickListener);
 				return;
 			}
-			String str = (String)iterator.next();
+			String batch = (String)iterator.next();
 			// Batch options keep their default id and start unchecked.
 			CusInfoOption option = new CusInfoOption(this);
 			this.options.add(option);
 			option.selected = false;
-			option.text = str;
+			option.text = batch;
 		}
 	}
 	/**
@@ -611,14 +611,14 @@ public class EditCusInfoDialog1 extends Activity{
 			long dateTimeMillis = Long.parseLong(value);
 			
 			Date dateTime = new Date(dateTimeMillis);
-			DateUtil dateUtil2 = new DateUtil(dateTime);
-			if (dateUtil2.getYear() <= 1900) {
+			DateUtil dateTimeUtil = new DateUtil(dateTime);
+			if (dateTimeUtil.getYear() <= 1900) {
 				dateTime = DateUtil.makeDate(1990, 1, 1);
-				dateUtil2 = new DateUtil(dateTime);
+				dateTimeUtil = new DateUtil(dateTime);
 			}
 			SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 			String dateTimeStr = dateTimeFormat.format(dateTime);
-			String dateTimeLabel = dateTimeStr + " " + dateUtil2.getLunarText();
+			String dateTimeLabel = dateTimeStr + " " + dateTimeUtil.getLunarText();
 			this.dateText.setText(dateTimeLabel);
 			// "2020-03-05 14:30" splits on "-" into ["2020", "03", "05 14:30"], and the last part
 			// is split again on the space to get the day.

@@ -31,18 +31,18 @@ final class KeypadItemClickListener implements AdapterView.OnItemClickListener {
 		// nothing. Every other key appends its text.
 		if (position == keys.length - 1) {
 			// 如果点击的是最后一个键，即删除键
-			String s;
+			String text;
 			if (mainActivity.searchEdit.getText().toString().length() > 0) {
-				s = mainActivity.searchEdit.getText().toString()
+				text = mainActivity.searchEdit.getText().toString()
 						.substring(0, -1
 								+ mainActivity.searchEdit.getText().toString()
 										.length());
-				mainActivity.searchEdit.setText(s);
+				mainActivity.searchEdit.setText(text);
 			}
 		} else {
-			String s = mainActivity.searchEdit.getText().toString()
+			String text = mainActivity.searchEdit.getText().toString()
 					+ keys[position];
-			mainActivity.searchEdit.setText(s);
+			mainActivity.searchEdit.setText(text);
 		}
 	}
 }

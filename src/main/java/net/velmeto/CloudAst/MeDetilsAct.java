@@ -50,37 +50,37 @@ public class MeDetilsAct extends Activity {
 		settings = BaseConfigStore.queryBaseConfigs(database, whereClause);
 		// Closed as soon as the settings are read; nothing below uses the database.
 		database.close();
-		String s = "";
+		String powerText = "";
 		if (settings != null && settings.length != 0) {
 			for (int i = 0; i < settings.length; i++) {
 				SettingRecord setting = settings[i];
 				String varName = setting.varName;
-				String name2 = "";
+				String line = "";
 				// Only Power1 to Power4 and Power6 to Power8 are shown; other names are skipped.
 				// Each shown setting adds one line, e.g. "CRM：1\r\n" for Power1 with value 1.
 				if (varName.equals("Power1")) {
-					name2 = "CRM：";
+					line = "CRM：";
 				} else if (varName.equals("Power2")) {
-					name2 = "营销助理：";
+					line = "营销助理：";
 				} else if (varName.equals("Power3")) {
-					name2 = "团队管理：";
+					line = "团队管理：";
 				} else if (varName.equals("Power4")) {
-					name2 = "知识汇：";
+					line = "知识汇：";
 				} else if (varName.equals("Power6")) {
-					name2 = "视频讲保险：";
+					line = "视频讲保险：";
 				} else if (varName.equals("Power7")) {
-					name2 = "费率通：";
+					line = "费率通：";
 				} else if (varName.equals("Power8")) {
-					name2 = "理财工作室：";
+					line = "理财工作室：";
 				} else {
 					continue;
 				}
-				name2 += setting.value;
-				name2 += "\r\n";
-				s += name2;
+				line += setting.value;
+				line += "\r\n";
+				powerText += line;
 			}
 		}
-		powerView.setText(s);
+		powerView.setText(powerText);
 		// A tel0 of four characters or fewer counts as no bound phone. Otherwise verifyType "1"
 		// marks it as bound.
 		if (tel.length() > 4) {

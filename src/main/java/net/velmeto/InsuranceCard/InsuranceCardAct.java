@@ -115,8 +115,8 @@ public class InsuranceCardAct extends Activity{
 		
 		
 		
-		Button btn1 = (Button) findViewById(R.id.activationBtn);
-		btn1.setOnClickListener(new CardSubmitValidationListener(this));
+		Button activationBtn = (Button) findViewById(R.id.activationBtn);
+		activationBtn.setOnClickListener(new CardSubmitValidationListener(this));
 	}
 	String userId;
 	/**
@@ -130,7 +130,6 @@ public class InsuranceCardAct extends Activity{
 			AppUtils.showToast( "获取用户信息失败！", InsuranceCardAct.this);
 		} else {
 
-		String accountId = userId;
 		String name = getIntent().getExtras().getString("name");
 		String sex  = getIntent().getExtras().getString("sex");
 		String marriage = getIntent().getExtras().getString("marriage");
@@ -145,7 +144,7 @@ public class InsuranceCardAct extends Activity{
 		LayoutInflater inflater = LayoutInflater.from(InsuranceCardAct.this);
 		View view = inflater.inflate(R.layout.sms_sendmessage, null);  
 		TextView textView = (TextView)view.findViewById(R.id.textview);  
-		textView.setText("我的U账号:  "+accountId+"\n" + 
+		textView.setText("我的U账号:  "+userId+"\n" + 
 			             "姓名:   "+name+"\n" + 
 			             "性别:  "+sex+"\n" + 
 			             "婚姻:  "+marriage+"\n" + 
@@ -160,7 +159,7 @@ public class InsuranceCardAct extends Activity{
 		b.setView(view);  
 		//设置按钮  
 		b.setPositiveButton("确认", 
-				new CardConfirmSubmitListener(InsuranceCardAct.this, accountId, name, sex, marriage, sfz, tel, email, provinces, city, address));
+				new CardConfirmSubmitListener(InsuranceCardAct.this, userId, name, sex, marriage, sfz, tel, email, provinces, city, address));
 		// Cancelling is handled by its own listener, which receives this activity.
 		b.setNegativeButton("取消", new DialogCancelListener(InsuranceCardAct.this)); 
 		b.show();

@@ -155,13 +155,13 @@ protected void onCreate(Bundle savedInstanceState) {
 	provinceSpinner.setOnItemSelectedListener(new ProvinceSelectedListener(this));
 	
 	
-	Button btn1=(Button)findViewById(R.id.cancelBtn);
-	Button btn2=(Button)findViewById(R.id.nextBtn);
+	Button cancelBtn=(Button)findViewById(R.id.cancelBtn);
+	Button nextBtn=(Button)findViewById(R.id.nextBtn);
 	// Both buttons are given the views they read, so all those views must be looked up before this
 	// point.
-	btn1.setOnClickListener(new ResetFormListener(this, nameText, sfzText, telText, emailText, sexSpinner, hySpinner));
+	cancelBtn.setOnClickListener(new ResetFormListener(this, nameText, sfzText, telText, emailText, sexSpinner, hySpinner));
 	
-	btn2.setOnClickListener(new SummaryIntentListener(this, nameText, sexSpinner, hySpinner, sfzText, telText, emailText, addressText));
+	nextBtn.setOnClickListener(new SummaryIntentListener(this, nameText, sexSpinner, hySpinner, sfzText, telText, emailText, addressText));
     
 	// Fills the city list and address for province 0 right away. It must come after both spinners
 	// are found and the province adapter is set, because it reads the province selection.

@@ -25,9 +25,7 @@ final class BalanceQueryTask implements Runnable {
 
 	@Override
 	public final void run() {
-		StringHolder accountHolder = query;
-		String account = this.account;
-		XmlHttpClient client = new XmlHttpClient(accountHolder.value);
+		XmlHttpClient client = new XmlHttpClient(query.value);
 		ResponseInfo responseInfo = new ResponseInfo();
 
 		String url = "http://voip-agent.example:8888/yaloe/query.do";
@@ -35,11 +33,11 @@ final class BalanceQueryTask implements Runnable {
 		builder.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?><request><account>");
 		builder.append(account);
 		builder.append("</account><msisdn>");
-		builder.append(accountHolder.value);
+		builder.append(query.value);
 		builder.append("</msisdn></request>");
 		String xml = builder.toString();
 		String response = client.postXml(url, xml, responseInfo);
-		RecordItem item = new RecordItem(accountHolder);
+		RecordItem item = new RecordItem(query);
 
 		if (!responseInfo.success) {
 			item.checked = false;

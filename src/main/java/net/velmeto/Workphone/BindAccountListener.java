@@ -19,15 +19,15 @@ final class BindAccountListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int whichButton) {
-		String uidValue1 = info.uid;
-		String telValue1 = info.boundPhone;
-		if (telValue1.length() != 11) {
-			telValue1 = "";
+		String uid = info.uid;
+		String tel = info.boundPhone;
+		if (tel.length() != 11) {
+			tel = "";
 		}
-		Intent intent1 = new Intent();
-		intent1.setClass(task.task.owner.context, BindingVelmetoAct.class);
-		intent1.putExtra("uid", uidValue1);
-		intent1.putExtra("tel", telValue1);
-		task.task.owner.context.startActivity(intent1);
+		Intent intent = new Intent();
+		intent.setClass(task.task.owner.context, BindingVelmetoAct.class);
+		intent.putExtra("uid", uid);
+		intent.putExtra("tel", tel);
+		task.task.owner.context.startActivity(intent);
 	}
 }

@@ -12,9 +12,9 @@ final class RechargeListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int whichButton) {
-		Intent intent1 = new Intent();
-		intent1.putExtra("cardFlag", 1);
-		intent1.setClass(task.task.owner.context, VoucherAct.class);
-		task.task.owner.context.startActivity(intent1);
+		Intent intent = new Intent();
+		intent.putExtra("cardFlag", 1);
+		intent.setClass(task.task.owner.context, VoucherAct.class);
+		task.task.owner.context.startActivity(intent);
 	}
 }

@@ -29,13 +29,12 @@ final class ImageDownloadListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface arg0, int arg1) {
 		String path = basePath + AppUtils.randomString() + ".jpg";
 		owner.filePath = path;
-		AttachmentOpener op = owner;
 		String url = ImiClient.getBaseUrl()
 				+ "svrimi/imi.ashx?tp=down&tbl=cus_at&id=" + recordId;
 		DownloadDialog dlg = new DownloadDialog();
 		// Code 8 selects the image branch of onResult, which updates CRM_Customer_AT and opens
 		// LookImageDetail.
-		dlg.configure(context, path, url, op, 8).show();
+		dlg.configure(context, path, url, owner, 8).show();
 	}
 
 }

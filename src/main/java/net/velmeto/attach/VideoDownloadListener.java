@@ -29,12 +29,11 @@ final class VideoDownloadListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface arg0, int arg1) {
 		String path = basePath + AppUtils.randomString() + ".3gp";
 		owner.filePath = path;
-		AttachmentOpener op = owner;
 		String url = ImiClient.getBaseUrl()
 				+ "svrimi/imi.ashx?tp=down&tbl=cus_at&id=" + recordId;
 		DownloadDialog dlg = new DownloadDialog();
 		// Code 9 selects the video branch of onResult, which updates CRM_Customer_AT and plays the
 		// file in VoiceContols.
-		dlg.configure(context, path, url, op, 9).show();
+		dlg.configure(context, path, url, owner, 9).show();
 	}
 }

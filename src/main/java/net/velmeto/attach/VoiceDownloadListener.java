@@ -28,11 +28,10 @@ final class VoiceDownloadListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		String path=basePath+AppUtils.randomString()+".3gp";
 		owner.filePath=path;
-		AttachmentOpener op=owner;
 		String url=ImiClient.getBaseUrl()+"svrimi/imi.ashx?tp=down&tbl=calllog&id="+recordId;
 		DownloadDialog dlg = new DownloadDialog();
 		// Code 1 must match case 1 in AttachmentOpener.onResult, which updates SY_CallTelLog.
-		dlg.configure(context, path,url,op,1).show();
+		dlg.configure(context, path,url,owner,1).show();
 	}
 
 }

@@ -30,33 +30,33 @@ public class SmsTabAct extends TabActivity {
 	    // A static copy of the host is kept; it refers to the most recently created instance.
 	    SmsTabAct.tabHost = tabHost;
 	    
-	    View l1=LayoutInflater.from(this).inflate(R.layout.sms_customer_label, null);
-	    TextView text1=(TextView)l1.findViewById(R.id.conttext);
-	    text1.setText("选择客户");
-	    l1.findViewById(R.id.xzview);
+	    View customerTab=LayoutInflater.from(this).inflate(R.layout.sms_customer_label, null);
+	    TextView customerText=(TextView)customerTab.findViewById(R.id.conttext);
+	    customerText.setText("选择客户");
+	    customerTab.findViewById(R.id.xzview);
 	    
-	    View l2=LayoutInflater.from(this).inflate(R.layout.sms_customer_label, null);
-	    TextView text2=(TextView)l2.findViewById(R.id.conttext);
-	    text2.setText("选择模板");
-	    View view2=l2.findViewById(R.id.xzview);
+	    View templateTab=LayoutInflater.from(this).inflate(R.layout.sms_customer_label, null);
+	    TextView templateText=(TextView)templateTab.findViewById(R.id.conttext);
+	    templateText.setText("选择模板");
+	    View templateMark=templateTab.findViewById(R.id.xzview);
 	    
-	    View l3=LayoutInflater.from(this).inflate(R.layout.sms_customer_label, null);
-	    TextView text3=(TextView)l3.findViewById(R.id.conttext);
-	    text3.setText("设置发送");
-	    View view3=l3.findViewById(R.id.xzview);
+	    View sendTab=LayoutInflater.from(this).inflate(R.layout.sms_customer_label, null);
+	    TextView sendText=(TextView)sendTab.findViewById(R.id.conttext);
+	    sendText.setText("设置发送");
+	    View sendMark=sendTab.findViewById(R.id.xzview);
 	    
 	    // Tab order and the tags tab01 to tab03 define the step sequence.
-	    tabHost.addTab(tabHost.newTabSpec("tab01").setIndicator(l1).setContent(new Intent(this,CusAct.class)));
-	    tabHost.addTab(tabHost.newTabSpec("tab02").setIndicator(l2).setContent(new Intent(this,TempAct.class)));
-	    tabHost.addTab(tabHost.newTabSpec("tab03").setIndicator(l3).setContent(new Intent(this,TimeAct.class)));
+	    tabHost.addTab(tabHost.newTabSpec("tab01").setIndicator(customerTab).setContent(new Intent(this,CusAct.class)));
+	    tabHost.addTab(tabHost.newTabSpec("tab02").setIndicator(templateTab).setContent(new Intent(this,TempAct.class)));
+	    tabHost.addTab(tabHost.newTabSpec("tab03").setIndicator(sendTab).setContent(new Intent(this,TimeAct.class)));
 
 	   
 	    // Only the first step is marked and highlighted at start; the other two labels stay grey.
-	    view2.setVisibility(View.GONE);
-	    view3.setVisibility(View.GONE);
-	    text1.setTextColor(Color.parseColor("#8adafc"));
-	    text2.setTextColor(Color.parseColor("#cccccc"));
-	    text3.setTextColor(Color.parseColor("#cccccc"));
+	    templateMark.setVisibility(View.GONE);
+	    sendMark.setVisibility(View.GONE);
+	    customerText.setTextColor(Color.parseColor("#8adafc"));
+	    templateText.setTextColor(Color.parseColor("#cccccc"));
+	    sendText.setTextColor(Color.parseColor("#cccccc"));
 	    
 	    upButton = (Button) findViewById(R.id.upwardbtn);
 		// Previous is hidden because the wizard opens on the first tab.

@@ -47,33 +47,33 @@ public final class BirthdayDetailAdapter extends BaseAdapter
 		// Reads the current entry on every call, so notifyDataSetChanged after an index change
 		// redraws the new entry.
 		BirthdayItem birthdayItem = (BirthdayItem)activity.items.get(activity.index);
-		TextView mytext1 = (TextView)view.findViewById(R.id.mytext1);
-		TextView mytext2 =  (TextView)view.findViewById(R.id.mytext2);
+		TextView labelText = (TextView)view.findViewById(R.id.mytext1);
+		TextView valueText =  (TextView)view.findViewById(R.id.mytext2);
 
 		if (position == 0){
-			mytext1.setText("客户姓名:");
-			mytext2.setText(birthdayItem.customerName);
+			labelText.setText("客户姓名:");
+			valueText.setText(birthdayItem.customerName);
 		}
 		else if (position == 1){
-			mytext1.setText("出生日期:");
-			mytext2.setText(DateUtil.formatDate(birthdayItem.birthDate));
+			labelText.setText("出生日期:");
+			valueText.setText(DateUtil.formatDate(birthdayItem.birthDate));
 		}
 		else if (position == 2){
-			mytext1.setText("年龄:");
+			labelText.setText("年龄:");
 			// Age is followed by the unit, so age 30 shows "30岁".
-			mytext2.setText(new StringBuilder(String.valueOf(birthdayItem.age)).append("岁").toString());
+			valueText.setText(new StringBuilder(String.valueOf(birthdayItem.age)).append("岁").toString());
 		}
 		else if (position == 3){
-			mytext1.setText("电话:");
-			mytext2.setText(birthdayItem.phone);
+			labelText.setText("电话:");
+			valueText.setText(birthdayItem.phone);
 		}
 		else if (position == 4){
-			mytext1.setText("预约:");
-			mytext2.setText(birthdayItem.appointment);
+			labelText.setText("预约:");
+			valueText.setText(birthdayItem.appointment);
 		}
 		else{
-			mytext1.setText("QQ:");
-			mytext2.setText(birthdayItem.qq);
+			labelText.setText("QQ:");
+			valueText.setText(birthdayItem.qq);
 		}
 		return view;
 	}

@@ -37,9 +37,9 @@ public class VisitActivity extends Activity {
         ((Button) findViewById(R.id.backbtn)).setOnClickListener(new VisitCloseListener(this));
         String[] items = {"不在提醒", "五分钟后再提醒", "十五分钟后再提醒", "三十分钟后再提醒", "一小时后再提醒", "三小时后再提醒", "一天后提再醒"};
         Spinner spinner = (Spinner) findViewById(R.id.spinner1);
-        ArrayAdapter adapter1 = new ArrayAdapter(this, 17367048, items);
-        adapter1.setDropDownViewResource(17367049);
-        spinner.setAdapter(adapter1);
+        ArrayAdapter remindAdapter = new ArrayAdapter(this, 17367048, items);
+        remindAdapter.setDropDownViewResource(17367049);
+        spinner.setAdapter(remindAdapter);
         long id = getIntent().getExtras().getLong("id");
         DbHelper dbHelper = new DbHelper(this);
         dbHelper.open();
@@ -76,20 +76,19 @@ public class VisitActivity extends Activity {
         }
         Button button = (Button) findViewById(R.id.fjBtn);
         button.setVisibility(View.VISIBLE);
-        VisitAttachmentListener clocklis = new VisitAttachmentListener(this);
-        button.setOnClickListener(clocklis);
+        button.setOnClickListener(new VisitAttachmentListener(this));
         ListView listView = (ListView) findViewById(R.id.cornerListView1);
         // The adapter reads customerName and visitRecord, so both must be set before the list is
         // drawn.
         VisitDetailAdapter adapter = new VisitDetailAdapter(this);
         listView.setAdapter(adapter);
         ((Button) findViewById(R.id.saveBtn)).setOnClickListener(new VisitRemindListener(this, spinner));
-        final Button button2 = (Button) findViewById(R.id.smsbtn1);
-        final Button button3 = (Button) findViewById(R.id.callbtn1);
-        final Button button4 = (Button) findViewById(R.id.curdetalsbtn);
-        button2.setOnClickListener(new VisitSmsListener(this));
-        button3.setOnClickListener(new VisitCallListener(this));
-        button4.setOnClickListener(new VisitMessageListener(this));
+        final Button smsButton = (Button) findViewById(R.id.smsbtn1);
+        final Button callButton = (Button) findViewById(R.id.callbtn1);
+        final Button detailButton = (Button) findViewById(R.id.curdetalsbtn);
+        smsButton.setOnClickListener(new VisitSmsListener(this));
+        callButton.setOnClickListener(new VisitCallListener(this));
+        detailButton.setOnClickListener(new VisitMessageListener(this));
     }
 
     @Override

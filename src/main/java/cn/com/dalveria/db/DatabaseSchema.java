@@ -1762,7 +1762,7 @@ public final class DatabaseSchema {
      */
     private static void importVideos(DbHelper dbHelper){
     	InputStreamReader inputStreamReader = null; 
-    	String str=null;
+    	String line=null;
     	// vv is handed to InsVideoDao.insertInsVideo for each new video and then to executeBatch
     	// once, after the loop.
     	ArrayList<SqlStatement> vv = new ArrayList<SqlStatement>();
@@ -1773,16 +1773,16 @@ public final class DatabaseSchema {
     		BufferedReader reader=new BufferedReader(inputStreamReader);
     		// readLine strips the line terminator. An empty line splits into a single empty field
     		// and is skipped by the length check.
-    		while((str = reader.readLine()) != null){
-    			String[] s=str.split(",");
+    		while((line = reader.readLine()) != null){
+    			String[] fields=line.split(",");
     			// Only lines that split into exactly seven fields are imported, and any other line
     			// is skipped without a message. A title or description holding a comma gives eight
     			// or more fields. split also drops trailing empty strings, so "5,1,t,2,3,4,"
     			// (empty description) gives six fields and is skipped too.
-    			if (s!=null&&s.length==7){
+    			if (fields!=null&&fields.length==7){
     				// Only the id field is trimmed. A non-numeric id throws NumberFormatException,
     				// and the catch below ends the whole loop, so no later line is read.
-    				long video_id=Long.parseLong(s[0].trim());
+    				long video_id=Long.parseLong(fields[0].trim());
     				long c=dbHelper.queryLong(new SqlStatement("select count(*) from CRM_InsVideo where ID0="+video_id,false));
     				// Videos whose ID0 is already in CRM_InsVideo are left untouched, so repeating
     				// the import on each schema pass does not add copies of stored rows.
@@ -1793,12 +1793,12 @@ public final class DatabaseSchema {
     					// "0" + "12" gives "012", which parses as 12. These fields are not
     					// trimmed, so a space or a minus sign makes parseInt throw, and the catch
     					// below then ends the import.
-    					video.type=Integer.parseInt("0"+s[1]);
-    					video.title=s[2];
-    					video.fileSize=Integer.parseInt("0"+s[3]);
-    					video.timeLength=Integer.parseInt("0"+s[4]);
-    					video.sortOrder=Integer.parseInt("0"+s[5]);
-    					video.description=s[6];
+    					video.type=Integer.parseInt("0"+fields[1]);
+    					video.title=fields[2];
+    					video.fileSize=Integer.parseInt("0"+fields[3]);
+    					video.timeLength=Integer.parseInt("0"+fields[4]);
+    					video.sortOrder=Integer.parseInt("0"+fields[5]);
+    					video.description=fields[6];
     					InsVideoDao.insertInsVideo(video, vv);
     				}
     			}

@@ -29,14 +29,14 @@ public final class FeeDbHelper extends SQLiteOpenHelper {
 	}
 
 	public final boolean open() {
-		boolean flag = false;
+		boolean opened = false;
 		try {
 			this.database = SQLiteDatabase.openDatabase(
 					AppUtils.getSdCardPath() + "/bxmm/db/SyfeeDb.db", null, 0);
-			flag = true;
+			opened = true;
 		} catch (Exception e) {
 		}
-		return flag;
+		return opened;
 	}
 
 }

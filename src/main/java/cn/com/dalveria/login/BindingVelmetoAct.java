@@ -73,8 +73,8 @@ new Thread(new SendCodeRunnable(this, phone, btn)).start();
 		  EditText codeBox = (EditText)findViewById(R.id.yzmBox);
 		  sendCodeButton = (Button)findViewById(R.id.yzmBtn);
 		  sendCodeButton.setOnClickListener(new SendCodeListener(this, userBox));
-		  Button button2 = (Button)findViewById(R.id.btnReg);
-		  button2.setOnClickListener(new RegisterClickListener(this, userBox, codeBox, button2, uid));
+		  Button registerButton = (Button)findViewById(R.id.btnReg);
+		  registerButton.setOnClickListener(new RegisterClickListener(this, userBox, codeBox, registerButton, uid));
     	  
     	}
     	protected void onDestroy() {

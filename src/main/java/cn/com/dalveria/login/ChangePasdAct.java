@@ -24,8 +24,8 @@ public class ChangePasdAct extends Activity {
 		  button.setOnClickListener(new ChangePasdBackListener(this));
 		  EditText paswd1 = (EditText)findViewById(R.id.paswd1); 
 		  EditText paswd2 = (EditText)findViewById(R.id.paswd2); 
-		  Button button2 = (Button) findViewById(R.id.enterBtn);  
-		  button2.setOnClickListener(new ChangePasdSubmitListener(this, paswd1, paswd2));
+		  Button submitButton = (Button) findViewById(R.id.enterBtn);  
+		  submitButton.setOnClickListener(new ChangePasdSubmitListener(this, paswd1, paswd2));
     	}
 		
 }

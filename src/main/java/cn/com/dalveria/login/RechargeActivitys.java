@@ -32,8 +32,8 @@ public class RechargeActivitys extends Activity{
 	  passwordBox = (EditText)findViewById(R.id.n2);
 	  Button button = (Button) findViewById(R.id.backbtn);
 	  button.setOnClickListener(new RechargeBackListener(this));
-	  Button button2 = (Button)findViewById(R.id.clearbtn);
-	  button2.setOnClickListener(new RechargeClearListener(this));
+	  Button clearButton = (Button)findViewById(R.id.clearbtn);
+	  clearButton.setOnClickListener(new RechargeClearListener(this));
 	  submitButton = (Button)findViewById(R.id.rechbtn);
 	  submitButton.setOnClickListener(new RechargeSubmitListener(this));
  

@@ -65,10 +65,10 @@ public final class CallTelLogDao {
 		sdao.addArg("" + id);
 		final Cursor c0 = da.query(sdao);
 		if (c0.getCount() != 0) {
-			UploadRecord a2[] = readRows(c0, true);
+			UploadRecord rows[] = readRows(c0, true);
 			c0.close();
-			if ((null != a2) && (a2.length > 0)) {
-				rt = a2[0];
+			if ((null != rows) && (rows.length > 0)) {
+				rt = rows[0];
 			}
 		} else {
 			c0.close();

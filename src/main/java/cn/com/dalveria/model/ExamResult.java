@@ -173,71 +173,70 @@ public final class ExamResult implements JsonEntity {
 
 	@Override
 	public void fromJson(JSONObject json) {
-		final JSONObject obj = json;
 		try {
-			id = obj.getLong("ID0");
+			id = json.getLong("ID0");
 		} catch (Exception e0) {
 			id = 0;
 		}
 		try {
 			// If test_time is absent or DateUtil.parseDate fails, testTime becomes
 			// DateUtil.defaultDate() instead of null.
-			testTime = DateUtil.parseDate(obj.getString("test_time"));
+			testTime = DateUtil.parseDate(json.getString("test_time"));
 		} catch (Exception e0) {
 			testTime = DateUtil.defaultDate();
 		}
 		try {
-			examCount = obj.getInt("exa_count");
+			examCount = json.getInt("exa_count");
 		} catch (Exception e0) {
 			examCount = 0;
 		}
 		try {
-			trueCount = obj.getInt("true_count");
+			trueCount = json.getInt("true_count");
 		} catch (Exception e0) {
 			trueCount = 0;
 		}
 		try {
-			type0TrueCount = obj.getInt("type0_true_count");
+			type0TrueCount = json.getInt("type0_true_count");
 		} catch (Exception e0) {
 			type0TrueCount = 0;
 		}
 		try {
-			gradeId = obj.getInt("gradeID");
+			gradeId = json.getInt("gradeID");
 		} catch (Exception e0) {
 			gradeId = 0;
 		}
 		try {
-			isSuccess = obj.getInt("isSuccess");
+			isSuccess = json.getInt("isSuccess");
 		} catch (Exception e0) {
 			isSuccess = 0;
 		}
 		try {
-			score = obj.getInt("score");
+			score = json.getInt("score");
 		} catch (Exception e0) {
 			score = 0;
 		}
 		try {
-			sendId = obj.getString("sendID");
+			sendId = json.getString("sendID");
 		} catch (Exception e0) {
 			sendId = "";
 		}
 		try {
-			rcvFrom = obj.getString("rcv_from");
+			rcvFrom = json.getString("rcv_from");
 		} catch (Exception e0) {
 			rcvFrom = "";
 		}
 		try {
-			rcvFromN = obj.getString("rcv_from_n");
+			rcvFromN = json.getString("rcv_from_n");
 		} catch (Exception e0) {
 			rcvFromN = "";
 		}
 		try {
-			isNew = obj.getInt("is_new");
+			isNew = json.getInt("is_new");
 		} catch (Exception e0) {
 			isNew = 0;
 		}
 		try {
-			myId = obj.getString("myID");
+			myId = json.getString("myID");
 		} catch (Exception e0) {
 			myId = "";
 		}
@@ -247,35 +246,34 @@ public final class ExamResult implements JsonEntity {
 	public boolean toJson(JSONObject json) {
 		boolean rt = false;
 		try {
-			final JSONObject obj = json;
 			if (id != 0)
-				obj.put("ID0", "" + id);
+				json.put("ID0", "" + id);
 			// testTime is written only when DateUtil.isValidDate accepts it. Otherwise the key is
 			// omitted, and fromJson falls back to the default date.
 			if (DateUtil.isValidDate(testTime))
-				obj.put("test_time", DateUtil.formatDate(testTime));
+				json.put("test_time", DateUtil.formatDate(testTime));
 			if (examCount != 0)
-				obj.put("exa_count", "" + examCount);
+				json.put("exa_count", "" + examCount);
 			if (trueCount != 0)
-				obj.put("true_count", "" + trueCount);
+				json.put("true_count", "" + trueCount);
 			if (type0TrueCount != 0)
-				obj.put("type0_true_count", "" + type0TrueCount);
+				json.put("type0_true_count", "" + type0TrueCount);
 			if (gradeId != 0)
-				obj.put("gradeID", "" + gradeId);
+				json.put("gradeID", "" + gradeId);
 			if (isSuccess != 0)
-				obj.put("isSuccess", "" + isSuccess);
+				json.put("isSuccess", "" + isSuccess);
 			if (score != 0)
-				obj.put("score", "" + score);
+				json.put("score", "" + score);
 			if ((null != sendId) && (sendId.length() > 0))
-				obj.put("sendID", "" + sendId);
+				json.put("sendID", "" + sendId);
 			if ((null != rcvFrom) && (rcvFrom.length() > 0))
-				obj.put("rcv_from", "" + rcvFrom);
+				json.put("rcv_from", "" + rcvFrom);
 			if ((null != rcvFromN) && (rcvFromN.length() > 0))
-				obj.put("rcv_from_n", "" + rcvFromN);
+				json.put("rcv_from_n", "" + rcvFromN);
 			if (isNew != 0)
-				obj.put("is_new", "" + isNew);
+				json.put("is_new", "" + isNew);
 			if ((null != myId) && (myId.length() > 0))
-				obj.put("myID", "" + myId);
+				json.put("myID", "" + myId);
 			rt = true;
 		} catch (JSONException e0) {
 		}

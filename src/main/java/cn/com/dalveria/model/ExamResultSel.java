@@ -84,29 +84,28 @@ public final class ExamResultSel implements JsonEntity {
 
 	@Override
 	public void fromJson(JSONObject json) {
-		final JSONObject obj = json;
 		try {
-			id = obj.getLong("ID0");
+			id = json.getLong("ID0");
 		} catch (Exception e0) {
 			id = 0;
 		}
 		try {
-			pid = obj.getLong("pid");
+			pid = json.getLong("pid");
 		} catch (Exception e0) {
 			pid = 0;
 		}
 		try {
-			exaId = obj.getLong("exaID");
+			exaId = json.getLong("exaID");
 		} catch (Exception e0) {
 			exaId = 0;
 		}
 		try {
-			selectId = obj.getInt("selectID");
+			selectId = json.getInt("selectID");
 		} catch (Exception e0) {
 			selectId = 0;
 		}
 		try {
-			isTrue = obj.getInt("isTrue");
+			isTrue = json.getInt("isTrue");
 		} catch (Exception e0) {
 			isTrue = 0;
 		}
@@ -116,17 +115,16 @@ public final class ExamResultSel implements JsonEntity {
 	public boolean toJson(JSONObject json) {
 		boolean rt = false;
 		try {
-			final JSONObject obj = json;
 			if (id != 0)
-				obj.put("ID0", "" + id);
+				json.put("ID0", "" + id);
 			if (pid != 0)
-				obj.put("pid", "" + pid);
+				json.put("pid", "" + pid);
 			if (exaId != 0)
-				obj.put("exaID", "" + exaId);
+				json.put("exaID", "" + exaId);
 			if (selectId != 0)
-				obj.put("selectID", "" + selectId);
+				json.put("selectID", "" + selectId);
 			if (isTrue != 0)
-				obj.put("isTrue", "" + isTrue);
+				json.put("isTrue", "" + isTrue);
 			rt = true;
 		} catch (JSONException e0) {
 		}

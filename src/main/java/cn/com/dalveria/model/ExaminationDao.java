@@ -22,10 +22,10 @@ public final class ExaminationDao {
 		sdao.addArg("" + id);
 		final Cursor c0 = da.query(sdao);
 		if (c0.getCount() != 0) {
-			ExamGrade a2[] = readRows(c0, true);
+			ExamGrade rows[] = readRows(c0, true);
 			c0.close();
-			if ((null != a2) && (a2.length > 0)) {
-				rt = a2[0];
+			if ((null != rows) && (rows.length > 0)) {
+				rt = rows[0];
 			}
 		} else {
 			c0.close();

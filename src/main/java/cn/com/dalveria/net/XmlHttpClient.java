@@ -31,20 +31,20 @@ public final class XmlHttpClient {
 	}
 	
 	public String getElementText(String nodeName){
-		String str = "Err";
+		String text = "Err";
 		try{
 			NodeList titleNodeList = document.getElementsByTagName(nodeName);
 			if(titleNodeList!=null && titleNodeList.getLength()>0){
-				str = titleNodeList.item(0).getTextContent();
+				text = titleNodeList.item(0).getTextContent();
 			}else{
-				str="";
+				text="";
 			}
 		}catch(Exception e){	
 		}
-		return str;
+		return text;
 	}
 	public String postXml(String url, String postContent,ResponseInfo info) {
-		String str = "";
+		String errorMessage = "";
 		DefaultHttpClient client = null;
 		try {
 			info.contentLength = 0;
@@ -56,8 +56,8 @@ public final class XmlHttpClient {
 			try {
 				stringEntity = new StringEntity(postContent, "UTF-8");
 			} catch (UnsupportedCharsetException e) {
-				str = "编码错误！";
-				return str;
+				errorMessage = "编码错误！";
+				return errorMessage;
 			}
 			httpPost.setEntity(stringEntity);			
 			httpPost.addHeader("msisdn", msisdn);
@@ -95,19 +95,19 @@ public final class XmlHttpClient {
 				DocumentBuilder db = dbf.newDocumentBuilder();
 			    document = db.parse(new InputSource(new StringReader(content)));
 			    info.success = true;
-			    str = "";
+			    errorMessage = "";
 			} else {
-				str = "网络电话服务器错误！";
+				errorMessage = "网络电话服务器错误！";
 			}
 	   } catch (ClientProtocolException e) {
-		   str = "网络错误，可能是没有打开网络";
+		   errorMessage = "网络错误，可能是没有打开网络";
 	   } catch (Exception e) {
-		   str = "网络错误，可能是没有打开网络";
+		   errorMessage = "网络错误，可能是没有打开网络";
 	   } finally {
 		   if (client != null) {
 			   client.getConnectionManager().shutdown();
 		   }
 	   }
-	  return str;
+	  return errorMessage;
    }
 }

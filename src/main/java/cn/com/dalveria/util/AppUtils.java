@@ -43,8 +43,8 @@ public final class AppUtils {
                     // entry names are re-decoded from ISO-8859-1 bytes as GB2312
                     String dirstr = targetDirPath + ze.getName();
                     dirstr = new String(dirstr.getBytes("8859_1"), "GB2312");
-                    File f1=new File(dirstr);
-                    f1.mkdir();
+                    File dir=new File(dirstr);
+                    dir.mkdir();
                     continue;
                 }	               	               
                 File ff=createZipEntryFile(targetDirPath, ze.getName());
@@ -104,13 +104,13 @@ public final class AppUtils {
 		{
 			for(int i = 0; i < parts.length - 1;++i)
 			{
-				String str = parts[i];
+				String segment = parts[i];
 				try {
-					str = new String(str.getBytes("8859_1"), "GB2312");
+					segment = new String(segment.getBytes("8859_1"), "GB2312");
 				} catch (UnsupportedEncodingException e1) {
 					e1.printStackTrace();
 				}
-				ff = new File(ff,str);
+				ff = new File(ff,segment);
 			}
 			if(!ff.exists())
 			{
@@ -133,13 +133,13 @@ public final class AppUtils {
 	public static String getSdCardPath()
 	{
 		boolean exist = Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
-		String str = "";
+		String path = "";
 		if (exist) {
 			File file = Environment.getExternalStorageDirectory();
-			 str = file.toString();	
+			 path = file.toString();	
 		
 		}
-		return str;
+		return path;
 	}
 	/**
 	 * Opens and closes its own DbHelper on every call. Use getStoredValueWith to reuse one open

@@ -158,30 +158,30 @@ public class ActInsureAdviseMakerSelPrd
 			int columnCount = c.getColumnCount();
 			for(int i=0;i<columnCount;i++)
 			{
-				String s=	c.getColumnName(i);
+				String columnName=	c.getColumnName(i);
 				// ID is skipped. Sex and Age only raise flags and get no spinner here. Any other
 				// column counts as an option and keeps its column order.
-				if(s.equals("ID"))
+				if(columnName.equals("ID"))
 				{}
-				else if(s.equals("Sex"))
+				else if(columnName.equals("Sex"))
 				{
 					hasSex=1;
 				}
-				else if(s.equals("Age"))
+				else if(columnName.equals("Age"))
 				{
 					hasAge=1;
 				}
-				else if(s.equals("Payout"))
+				else if(columnName.equals("Payout"))
 				{
 					hasPayout=1;
 				}
-				else if(s.equals("Period"))
+				else if(columnName.equals("Period"))
 				{
 					hasPeriod=1;
 				}
 				else
 				{
-					optionColumnNames.add(s);
+					optionColumnNames.add(columnName);
 					hasOption=1;
 				}
 			}

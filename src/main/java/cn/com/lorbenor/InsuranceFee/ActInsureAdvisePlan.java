@@ -35,8 +35,8 @@ public class ActInsureAdvisePlan extends Activity
 		ActInsureAdviseMain.options = new String[prddesc.length];
 		for (int i = 0; i < prddesc.length; i++)
 		{
-			String s=bxf[i].getText().toString();
-			if(s.length()==0)
+			String amountText=bxf[i].getText().toString();
+			if(amountText.length()==0)
 			{
 				Toast.makeText(this, prddesc[i]+"保障金额未填写！", Toast.LENGTH_LONG).show();
 				return result;
@@ -47,7 +47,7 @@ public class ActInsureAdvisePlan extends Activity
 			Double d;
 			try
 			{
-				d=Double.parseDouble(s);
+				d=Double.parseDouble(amountText);
 			}
 			catch(NumberFormatException e)
 			{
@@ -58,11 +58,11 @@ public class ActInsureAdvisePlan extends Activity
 			//如果是补贴，输出的单位是“几元”
 			if(prddesc[i].indexOf("补贴")!=-1)
 			{
-				ActInsureAdviseMain.options[i] = s+"元";
+				ActInsureAdviseMain.options[i] = amountText+"元";
 			}
 			else
 			{
-				ActInsureAdviseMain.options[i] = s+"万";
+				ActInsureAdviseMain.options[i] = amountText+"万";
 				// For example, typing 5 gives the option "5万" and a premium of 50000.0.
 				d*=10000;		//对于保额，要转成“元”，便于计算
 			}

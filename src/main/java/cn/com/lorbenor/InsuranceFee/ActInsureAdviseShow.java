@@ -36,8 +36,8 @@ public class ActInsureAdviseShow extends Activity
 		   
 		   webView = (WebView)findViewById(R.id.webView1);
 		   
-		   Button button1=(Button)findViewById(R.id.fxbtn1);
-		   button1.setOnClickListener(new ShowAdviseClickListener(this));
+		   Button shareButton=(Button)findViewById(R.id.fxbtn1);
+		   shareButton.setOnClickListener(new ShowAdviseClickListener(this));
 	   } 
 	   
 	   

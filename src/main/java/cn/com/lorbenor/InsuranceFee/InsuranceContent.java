@@ -157,20 +157,20 @@ public class InsuranceContent extends Activity {
 				String feeTable2 = ipc + "_bee";
 				SqlStatement sql = new SqlStatement(
 						"select [ID]  from " + feeTable1, true);
-				SqlStatement sql2 = new SqlStatement(
+				SqlStatement beeSql = new SqlStatement(
 						"select [ID] from " + feeTable2, true);
 
-				Cursor cursor1 = db.query(sql);
-				Cursor cursor2 = db.query(sql2);
-				if (cursor1.getCount() > cursor2.getCount()) {
+				Cursor feeCursor = db.query(sql);
+				Cursor beeCursor = db.query(beeSql);
+				if (feeCursor.getCount() > beeCursor.getCount()) {
 					feeTable = feeTable1;
 					beeTable = feeTable2;
 				} else {
 					feeTable = feeTable2;
 					beeTable = feeTable1;
 				}
-				cursor1.close();
-				cursor2.close();
+				feeCursor.close();
+				beeCursor.close();
 
 				
 			} else {

@@ -33,11 +33,11 @@ final class InsuranceContentTextWatcher implements TextWatcher
         // ones are left unchanged.
         try
         {
-            Float i = Float.parseFloat(activity.amountString);
-            Float i2 = Float.parseFloat(activity.unusedLabel);
+            Float amount = Float.parseFloat(activity.amountString);
+            Float fee = Float.parseFloat(activity.unusedLabel);
             int p = Integer.parseInt(activity.copiesText.getText().toString());
-            activity.amountText.setText("" + i * p);
-            activity.feeText.setText("" + i2 * p);
+            activity.amountText.setText("" + amount * p);
+            activity.feeText.setText("" + fee * p);
 
             String temp = activity.copiesText.getText().toString();
             if ((temp != null) && (!temp.equals("")))

@@ -70,29 +70,29 @@ public class MainInsurance extends Activity implements ResponseCallback {
 				|| (DownFileService.progress > 0 && DownFileService.progress < 101)) {
 			return;
 		}
-		boolean b = false;
+		boolean hasFilter = false;
 		String sql = "where 1=1 ";
 		if (categorySpinner.getSelectedItemPosition() != 0) {
 			sql += "and IPTM='"
 					+ (categorySpinner.getSelectedItem().toString() + "类")
 					+ "' ";
-			b = true;
+			hasFilter = true;
 		}
 		if (companySpinner.getSelectedItemPosition() != 0) {
 			sql += (" and ICC='" + (InsuranceNameCodeUtil.getCodeByName(companySpinner
 					.getSelectedItem().toString()))) + "' ";
-			b = true;
+			hasFilter = true;
 		}
 
 		this.searchText = ((EditText) findViewById(R.id.etFindtext));
-		String str2 = this.searchText.getText().toString();
-		if ((str2 != null) && (str2.length() > 0)) {
+		String inputValue = this.searchText.getText().toString();
+		if ((inputValue != null) && (inputValue.length() > 0)) {
 			// quotes are doubled so the text stays inside the SQL literal
-			sql += (" and IPCSN like '%" + str2.replace("'", "''") + "%' ");
-			b = true;
+			sql += (" and IPCSN like '%" + inputValue.replace("'", "''") + "%' ");
+			hasFilter = true;
 		}
 
-		if (!b) {
+		if (!hasFilter) {
 			findViewById(R.id.llContent).setVisibility(View.VISIBLE);
 			findViewById(R.id.gvData).setVisibility(View.GONE);
 			return;
@@ -172,15 +172,15 @@ public class MainInsurance extends Activity implements ResponseCallback {
 	}
 
 	final boolean checkDbExists() {
-		boolean bool = true;
+		boolean exists = true;
 		String path = Environment.getExternalStorageDirectory().getPath();
 		path += "/bxmm/Db/feeDb.db";
 		File file = new File(path);
 		if (!file.exists()) {
 			AppUtils.showToast("文件不存在，请您下载", this);
-			bool = false;
+			exists = false;
 		}
-		return bool;
+		return exists;
 	}
 
 	/** Called when the activity is first created. */

@@ -118,8 +118,7 @@ public class MainInsurance1 extends Activity
          first = true;
       }
       if (companySpinner.getSelectedItemPosition() != 0) {
-         StringBuilder sb2 = new StringBuilder(String.valueOf(findText)).append(" and ICC='");
-         StringBuilder sb3;
+         StringBuilder sb = new StringBuilder(String.valueOf(findText)).append(" and ICC='");
          // Turns the shown company label into the code stored in ICC. A label not listed here
          // passes through unchanged.
          String value= companySpinner.getSelectedItem().toString();
@@ -148,8 +147,7 @@ public class MainInsurance1 extends Activity
          else if(value=="信泰人寿")
              value="XT";
          
-         sb3 = sb2.append(value).append("' ");
-         findText = sb3.toString();
+         findText = sb.append(value).append("' ").toString();
          first = true;
       }
       searchText = (EditText) findViewById(R.id.etFindtext);

@@ -23,53 +23,53 @@ final class RateSelectListener implements AdapterView.OnItemSelectedListener {
     public final void onItemSelected(AdapterView<?> adapterview, View view, int i, long l) {
         // The selected extra item names the column. Each other choice becomes a bound argument, in
         // the same order its condition is appended.
-        SqlStatement sql2 = new SqlStatement("select [" + activity.extraSpinner.getSelectedItem().toString() + "] from " + activity.feeTable, true);
-        String whereClause2 = "";
+        SqlStatement feeQuery = new SqlStatement("select [" + activity.extraSpinner.getSelectedItem().toString() + "] from " + activity.feeTable, true);
+        String whereClause = "";
         // The first condition added opens with "where" and later ones with "and"; argument order
         // must match placeholder order.
         if (activity.hasSex == 1) {
-            whereClause2 = String.valueOf("") + " where Sex=? ";
+            whereClause = String.valueOf("") + " where Sex=? ";
             // Sex is stored as 1 for the male option and 0 otherwise.
             if (activity.sexSpinner.getSelectedItem().toString().equals("男")) {
-                sql2.addArg(1);
+                feeQuery.addArg(1);
             } else {
-                sql2.addArg(0);
+                feeQuery.addArg(0);
             }
         }
         if (activity.hasAge == 1) {
-            if (whereClause2.length() == 0) {
-                whereClause2 = String.valueOf(whereClause2) + " where Age=? ";
-                sql2.addArg(activity.ageSpinner.getSelectedItem().toString());
+            if (whereClause.length() == 0) {
+                whereClause = String.valueOf(whereClause) + " where Age=? ";
+                feeQuery.addArg(activity.ageSpinner.getSelectedItem().toString());
             } else {
-                whereClause2 = String.valueOf(whereClause2) + " and Age=? ";
-                sql2.addArg(activity.ageSpinner.getSelectedItem().toString());
+                whereClause = String.valueOf(whereClause) + " and Age=? ";
+                feeQuery.addArg(activity.ageSpinner.getSelectedItem().toString());
             }
         }
         if (activity.hasPayout == 1) {
-            if (whereClause2.length() == 0) {
-                whereClause2 = String.valueOf(whereClause2) + " where Payout=? ";
-                sql2.addArg(activity.payoutSpinner.getSelectedItem().toString());
+            if (whereClause.length() == 0) {
+                whereClause = String.valueOf(whereClause) + " where Payout=? ";
+                feeQuery.addArg(activity.payoutSpinner.getSelectedItem().toString());
             } else {
-                whereClause2 = String.valueOf(whereClause2) + " and Payout =? ";
-                sql2.addArg(activity.payoutSpinner.getSelectedItem().toString());
+                whereClause = String.valueOf(whereClause) + " and Payout =? ";
+                feeQuery.addArg(activity.payoutSpinner.getSelectedItem().toString());
             }
         }
         if (activity.hasPeriod == 1) {
-            if (whereClause2.length() == 0) {
-                whereClause2 = String.valueOf(whereClause2) + " where Period=? ";
-                sql2.addArg(activity.periodSpinner.getSelectedItem().toString());
+            if (whereClause.length() == 0) {
+                whereClause = String.valueOf(whereClause) + " where Period=? ";
+                feeQuery.addArg(activity.periodSpinner.getSelectedItem().toString());
             } else {
-                whereClause2 = String.valueOf(whereClause2) + " and Period=? ";
-                sql2.addArg(activity.periodSpinner.getSelectedItem().toString());
+                whereClause = String.valueOf(whereClause) + " and Period=? ";
+                feeQuery.addArg(activity.periodSpinner.getSelectedItem().toString());
             }
         }
         // When fee is "0.0", the sum insured comes from the first row of altTable instead; any
         // failure there is ignored.
         if (activity.hasExtra == 1 && activity.fee.equals("0.0")) {
-            SqlStatement ss2;
+            SqlStatement altQuery;
             try {
-                ss2 = new SqlStatement("select [" + activity.extraSpinner.getSelectedItem().toString() + "] from " + activity.altTable, true);
-                Cursor c = activity.db.query(ss2);
+                altQuery = new SqlStatement("select [" + activity.extraSpinner.getSelectedItem().toString() + "] from " + activity.altTable, true);
+                Cursor c = activity.db.query(altQuery);
                 if (c.moveToNext()) {
                     activity.sumInsuredText.setText(c.getString(0));
                     activity.currentFee = c.getString(0);
@@ -81,8 +81,8 @@ final class RateSelectListener implements AdapterView.OnItemSelectedListener {
         // Copies restart at 1 so the shown fee matches a single unit.
         activity.copiesText.setText("1");
         activity.copiesText.setEnabled(true);
-        sql2.sql = String.valueOf(sql2.sql) + whereClause2;
-        Cursor c = activity.db.query(sql2);
+        feeQuery.sql = String.valueOf(feeQuery.sql) + whereClause;
+        Cursor c = activity.db.query(feeQuery);
         if (c.moveToNext()) {
             activity.feeText.setText(c.getString(0));
             activity.lastSelection = c.getString(0);

@@ -80,12 +80,12 @@ final class ShareAdviseTask extends BackgroundTask
                     // The shared link is the base URL plus the returned id.
                     String msg = UebClient.getBaseUrl() + "WebPH/Share/Advise.aspx?id=" + id;
                     // 分享
-                    Intent intent2 = new Intent(Intent.ACTION_SEND);
-                    intent2.setType("text/plain"); // 纯文本
-                    intent2.putExtra(Intent.EXTRA_SUBJECT, "");
-                    intent2.putExtra(Intent.EXTRA_TEXT, msg);
-                    intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    activity2.startActivity(Intent.createChooser(intent2, "分享"));// 显示分享对话框
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.setType("text/plain"); // 纯文本
+                    shareIntent.putExtra(Intent.EXTRA_SUBJECT, "");
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, msg);
+                    shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    activity2.startActivity(Intent.createChooser(shareIntent, "分享"));// 显示分享对话框
                 }
                 else
                 {

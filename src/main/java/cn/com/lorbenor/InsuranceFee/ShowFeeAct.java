@@ -82,12 +82,12 @@ public class ShowFeeAct extends Activity {
          TextView titleTextView = (TextView) findViewById(R.id.textView1);
          titleTextView.setText(text);
          // The lowercased name plus "_fee" or "_bee" gives the table names.
-         String s= getIntent().getExtras().getString("tableName").toString().toLowerCase();
+         String tableName= getIntent().getExtras().getString("tableName").toString().toLowerCase();
          fee = getIntent().getExtras().getString("fee");
          // "0.0" means no sum insured was passed in, so the rate table is picked by row count.
          if(fee.equals("0.0")) {
-            String tableA = s + "_fee";
-            String tableB = s + "_bee";         
+            String tableA = tableName + "_fee";
+            String tableB = tableName + "_bee";         
             SqlStatement ssA = new SqlStatement("select [ID]  from " + tableA, true);
             SqlStatement ssB = new SqlStatement("select [ID] from " + tableB, true);
             
@@ -109,7 +109,7 @@ public class ShowFeeAct extends Activity {
             // With a passed amount, it is shown as the sum insured and the _fee table is used
             // directly.
             sumInsuredText.setText(fee);
-            feeTable = s + "_fee";
+            feeTable = tableName + "_fee";
             StringBuilder sb = new StringBuilder(String.valueOf(fee));
             currentFee = sb.toString();
          }
