@@ -33,7 +33,7 @@ public class SMSChatActivity extends Activity {
 	SmsReceiver smsReceiver;
 	long customerId;
 	String customerName;
-	String messageText;
+	String phoneNumber;
 	EditText inputEdit;
 	ListView messageList;
 	ChatMessageAdapter adapter;
@@ -41,20 +41,20 @@ public class SMSChatActivity extends Activity {
 	ArrayList<SendRecord> messages;
 	ArrayList<SendRecord> smsHistory;// 系统收件箱中来自该号码的短信
 	int unreadCount = 0;
-	String lastContent = "";
 	String lastPhone = "";
+	String lastContent = "";
 
 	/**
 	 * Writes the message to the local outbox first, then sends it. It is shown in the list only if
 	 * the sender reports success.
 	 */
-	final void sendSms(final String content, final String phone,
+	final void sendSms(final String phone, final String content,
 			final String tagName, final long cusId) {
 		// 写入发件箱
 		final SendRecord sr = new SendRecord();
 		sr.sendFlag = -1;
-		sr.content = phone;
-		sr.tels = content;
+		sr.content = content;
+		sr.tels = phone;
 		sr.createTime = new Date();
 		sr.sendTime = sr.createTime;
 		sr.type = 1;
@@ -69,8 +69,8 @@ public class SMSChatActivity extends Activity {
 		SmsStore.addSms(db, sr, true);
 		db.close();
 		// Keeps the last text and number sent, for later use.
-		this.lastContent = content;
 		this.lastPhone = phone;
+		this.lastContent = content;
 
 		final SmsSender sms = new SmsSender();
 		sms.context = this;
@@ -121,7 +121,7 @@ public class SMSChatActivity extends Activity {
 		}
 
 		// Expects "text" and "ID0" extras. "ID0" must parse as a long.
-		this.messageText = getIntent().getExtras().getString("text");
+		this.phoneNumber = getIntent().getExtras().getString("text");
 		this.customerId = Long.parseLong(getIntent().getExtras().getString(
 				"ID0"));
 
@@ -148,7 +148,7 @@ public class SMSChatActivity extends Activity {
 			}
 			// 单引号转义，防止号码中的引号破坏查询条件
 			final String sql = "cus_id=" + this.customerId + " and tels='"
-					+ (this.messageText == null ? null : this.messageText
+					+ (this.phoneNumber == null ? null : this.phoneNumber
 							.replace("'", "''")) + "'";
 			// Stored messages for this customer and number, ordered by sendTime, come first in the
 			// list.
@@ -175,7 +175,7 @@ public class SMSChatActivity extends Activity {
 						Uri.parse("content://sms"),
 						null,
 						" type=1 and (address=? or address=?)",
-						new String[] { messageText, "+86" + messageText },
+						new String[] { phoneNumber, "+86" + phoneNumber },
 						"date");
 			} catch (Exception e) {
 

@@ -65,7 +65,7 @@ final class SmsReceiver extends BroadcastReceiver {
 						"聊天拦截了！")).append(address).toString());
 
 				/*该条短信不属于本短信聊天画面，退出*/
-				if (!activity.messageText.equals(normalizePhone(address))) {
+				if (!activity.phoneNumber.equals(normalizePhone(address))) {
 					// Returning here ends onReceive, so later PDUs in the same broadcast are
 					// skipped too.
 					return;

@@ -18,7 +18,7 @@ final class SmsSendClickListener implements android.view.View.OnClickListener {
 		} else {
 			// The field is cleared before sendSms runs, so the typed text is gone either way.
 			this.activity.inputEdit.setText("");
-			this.activity.sendSms(this.activity.messageText, text,
+			this.activity.sendSms(this.activity.phoneNumber, text,
 					this.activity.customerName, this.activity.customerId);
 			return;
 		}
