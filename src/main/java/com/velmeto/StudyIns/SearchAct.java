@@ -194,9 +194,9 @@ public class SearchAct extends Activity {
 	 */
 	public class TabSwitchReceiver extends BroadcastReceiver{
 		@Override
-		public void onReceive(Context arg0, Intent arg1) {
+		public void onReceive(Context context, Intent intent) {
 			
-			Bundle bb=arg1.getExtras();
+			Bundle bb=intent.getExtras();
 			int tabIndex = bb.getInt("tab");
 			if (tabIndex==4) {
 				url = UebClient.getBaseUrl()+"insInfo/Search.aspx";

@@ -116,10 +116,10 @@ public final class QuizPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public final boolean isViewFromObject(View arg0, Object arg1) {
+	public final boolean isViewFromObject(View view, Object object) {
 		// A view matches a key only when both are the same object, because the page view itself is
 		// returned as the key.
-		return arg0 == arg1;
+		return view == object;
 	}
 
 	@Override

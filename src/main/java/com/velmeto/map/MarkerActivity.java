@@ -284,7 +284,7 @@ public class MarkerActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		Log.v("1", "2");
 	}
 	

@@ -42,7 +42,7 @@ final class DayListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final View getView(int position, View convertView, ViewGroup arg2) {
+	public final View getView(int position, View convertView, ViewGroup parent) {
 		View view = convertView;
 		if (convertView == null) {
 			view = LayoutInflater.from(this.activity).inflate(R.layout.show_day_list_item,

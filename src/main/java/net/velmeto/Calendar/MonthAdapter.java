@@ -54,7 +54,7 @@ final class MonthAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final View getView(int position, View convertView, ViewGroup arg2) {
+	public final View getView(int position, View convertView, ViewGroup parent) {
 		
 		// These rows are inflated fresh every time, ignoring convertView. Each row opens the
 		// database and looks up its note record.

@@ -15,7 +15,7 @@ final class TodayClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 		Calendar now = Calendar.getInstance();
 		now.setTime(new Date());
 		// Calendar.MONTH is zero-based, so adding 1 gives the 1–12 month used by setDate and the

@@ -26,7 +26,7 @@ final class ImageDownloadListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		String path = basePath + AppUtils.randomString() + ".jpg";
 		owner.filePath = path;
 		String url = ImiClient.getBaseUrl()

@@ -119,6 +119,6 @@ final class FeeSpinnerSelectListener implements AdapterView.OnItemSelectedListen
       }
     }
 
-    public final void onNothingSelected(AdapterView arg0)
+    public final void onNothingSelected(AdapterView parent)
     {}
 }

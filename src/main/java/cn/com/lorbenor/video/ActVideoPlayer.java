@@ -145,11 +145,11 @@ public class ActVideoPlayer extends Activity implements MediaPlayer.OnCompletion
 		int targetPosition;
 
 		@Override
-		public void onProgressChanged(SeekBar seekbar, int arg1, boolean isFromUser)
+		public void onProgressChanged(SeekBar seekbar, int progress, boolean isFromUser)
 		{
 			// Maps bar position to milliseconds: a duration of 60000, max 100 and progress 25 give
 			// 15000.
-			targetPosition = getDuration() * arg1 / seekbar.getMax();
+			targetPosition = getDuration() * progress / seekbar.getMax();
 		}
 
 		@Override
@@ -392,7 +392,7 @@ public class ActVideoPlayer extends Activity implements MediaPlayer.OnCompletion
 	}
 
 	@Override
-	public void onCompletion(MediaPlayer arg0)
+	public void onCompletion(MediaPlayer mp)
 	{
 		
 	}
