@@ -1,5 +1,6 @@
 package com.velmeto.CustomView;
 
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
@@ -39,11 +40,11 @@ final class TabBuildHandler extends Handler {
                 tv.setText((CharSequence)pager.titles.get(i));
                 tv.setTextSize(20.0F);
                 tv.setLayoutParams(new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, TabListPager.dipToPx(pager.getContext(), 35.0F)));
-                tv.setTextColor(-7829368);
+                tv.setTextColor(Color.GRAY);
                 tab.addView((View)tv);
                 View line = new View(pager.getContext());
                 line.setLayoutParams(new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, TabListPager.dipToPx(pager.getContext(), 5.0F)));
-                line.setBackgroundColor(0);
+                line.setBackgroundColor(Color.TRANSPARENT);
                 tab.addView(line);
                 // The tag chain tab -> underline -> title lets TabPageChangeListener restyle a tab
                 // from the tab alone.
@@ -52,8 +53,8 @@ final class TabBuildHandler extends Handler {
                 // The first tab starts as selected, to match page 0 and the listener's starting
                 // position.
                 if (i == 0) {
-                    tab.setBackgroundColor(-1);
-                    tv.setTextColor(-16711936);
+                    tab.setBackgroundColor(Color.WHITE);
+                    tv.setTextColor(Color.GREEN);
                     line.setBackgroundColor(pager.selectedColor);
                 }
 

@@ -1,5 +1,6 @@
 package com.velmeto.CustomView;
 
+import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -25,10 +26,10 @@ final class TabPageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public final void onPageSelected(int position) {
         ((LinearLayout)handler.pager.tabLayouts.get(currentPosition)).setBackgroundColor(handler.pager.unselectedColor);
-        ((View)((LinearLayout)handler.pager.tabLayouts.get(currentPosition)).getTag()).setBackgroundColor(0);
-        ((TextView)((View)((LinearLayout)handler.pager.tabLayouts.get(currentPosition)).getTag()).getTag()).setTextColor(-7829368);
+        ((View)((LinearLayout)handler.pager.tabLayouts.get(currentPosition)).getTag()).setBackgroundColor(Color.TRANSPARENT);
+        ((TextView)((View)((LinearLayout)handler.pager.tabLayouts.get(currentPosition)).getTag()).getTag()).setTextColor(Color.GRAY);
         currentPosition = position;
-        ((LinearLayout)handler.pager.tabLayouts.get(position)).setBackgroundColor(-1);
+        ((LinearLayout)handler.pager.tabLayouts.get(position)).setBackgroundColor(Color.WHITE);
         ((View)((LinearLayout)handler.pager.tabLayouts.get(position)).getTag()).setBackgroundColor(handler.pager.selectedColor);
         ((TextView)((View)((LinearLayout)handler.pager.tabLayouts.get(position)).getTag()).getTag()).setTextColor(handler.pager.selectedColor);
     }

@@ -287,7 +287,7 @@ public class AddVisitRecord extends Activity implements IndexCallback {
 			}
 			return;
 		case 2:
-			// -1 equals RESULT_OK. photoPath has to be set before the camera is launched; the item
+			// photoPath has to be set before the camera is launched; the item
 			// name is the text after the last '/'.
 			if (resultCode == RESULT_OK) {
 				VisitImageItem item = new VisitImageItem(AddVisitRecord.this);

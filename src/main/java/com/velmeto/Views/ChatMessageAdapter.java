@@ -1,5 +1,6 @@
 package com.velmeto.Views;
 
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -141,8 +142,8 @@ final class ChatMessageAdapter extends BaseAdapter {
 				"yyyy-MM-dd HH:mm:ss");
 		// Both times are divided by the same constant, and equal quotients switch to the short
 		// format. Quotients count from the epoch in UTC, not the device time zone.
-		if (new Date().getTime() / 0x5265c00L == item.sendTime.getTime()
-				/ 0x5265c00L) {
+		if (new Date().getTime() / DateUtils.DAY_IN_MILLIS == item.sendTime.getTime()
+				/ DateUtils.DAY_IN_MILLIS) {
 			simpleDateFormat = new SimpleDateFormat("今天 HH:mm:ss");
 		}
 		

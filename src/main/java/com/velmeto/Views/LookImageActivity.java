@@ -243,7 +243,7 @@ public class LookImageActivity extends Activity implements DownloadCallback
 			}
 			break;
 		case 3:
-			// -1 is RESULT_OK. The picked content Uri is resolved to a file path through the
+			// The picked content Uri is resolved to a file path through the
 			// MediaStore DATA column, and the image is copied under a random name.
 			if (resultCode == RESULT_OK && data != null) {
 				if (!Environment.getExternalStorageState().equals(

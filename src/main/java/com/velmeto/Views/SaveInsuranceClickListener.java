@@ -81,17 +81,17 @@ final class SaveInsuranceClickListener implements View.OnClickListener {
                     if (details.status == 0) {
                         parseInt = Integer.valueOf(details.amountEdit.getText().toString()).intValue();
                         instance.setTime(DateUtil.parseDate(details.endDateEdit.getText() + " 00:00:00"));
-                        // Calendar field 1 is YEAR. For status 0 the last fee date is the policy
+                        // For status 0 the last fee date is the policy
                         // date plus years minus 1. With 10 years and a policy date in year Y, it
                         // is the same day in Y+9.
-                        instance.add(1, parseInt - 1);
+                        instance.add(Calendar.YEAR, parseInt - 1);
                         time = instance.getTime();
                     } else {
                         parseInt = Integer.valueOf(details.amountEdit.getText().toString()).intValue();
                         instance.setTime(DateUtil.parseDate(details.signDateEdit.getText() + " 00:00:00"));
                         // For other statuses it is the birth date plus the full count. With 60, it
                         // is the day the insured turns 60.
-                        instance.add(1, parseInt);
+                        instance.add(Calendar.YEAR, parseInt);
                         time = instance.getTime();
                     }
                     details.feeEdit.setText(DateUtil.formatDate(time));

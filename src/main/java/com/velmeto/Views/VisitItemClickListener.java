@@ -1,5 +1,6 @@
 package com.velmeto.Views;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -20,7 +21,7 @@ public final class VisitItemClickListener implements AdapterView.OnItemClickList
 		intent.putExtra("navigation", this.popView.defaultReason + "");
 		intent.putExtra("nid", this.popView.selectedIndex + "");
 		intent.setClass(this.popView, AddVisitRecord.class);
-		this.popView.setResult(-1, intent);
+		this.popView.setResult(Activity.RESULT_OK, intent);
 		this.popView.finish();
 	}
 }

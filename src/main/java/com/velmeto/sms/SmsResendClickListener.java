@@ -45,7 +45,7 @@ final class SmsResendClickListener implements DialogInterface.OnClickListener {
 				updateStatement.addArg(2);
 				updateStatement.addArg(cursor.getLong(0));
 				// space the rescheduled messages 20 seconds apart
-				calendar.add(13, 20);
+				calendar.add(Calendar.SECOND, 20);
 				dbHelper.execute(updateStatement);
 			}
 			cursor.close();
@@ -71,7 +71,7 @@ final class SmsResendClickListener implements DialogInterface.OnClickListener {
 				updateStatement.addArg(2);
 				updateStatement.addArg(cursor.getLong(0));
 				// space the rescheduled messages 20 seconds apart
-				calendar.add(13, 20);
+				calendar.add(Calendar.SECOND, 20);
 				dbHelper.execute(updateStatement);
 			}
 			cursor.close();

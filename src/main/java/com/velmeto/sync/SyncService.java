@@ -154,7 +154,7 @@ public final class SyncService implements Runnable {
                                 Date d = DateUtil.parseDate(overSmsTime);
                                 Calendar calendar = Calendar.getInstance();
                                 calendar.setTime(d);
-                                calendar.add(6, time);
+                                calendar.add(Calendar.DAY_OF_YEAR, time);
                                 long t = calendar.getTime().getTime();
                                 Long now = Long.valueOf(new Date().getTime());
                                 if (now.longValue() >= t) {

@@ -174,39 +174,39 @@ final class ReminderLoop implements Runnable
                     
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTime(now);
-                    // 11 is HOUR_OF_DAY, 5 DAY_OF_MONTH, 2 MONTH (zero-based, hence +1).
-                    int hour = calendar.get(11);
-                    if(owner.lastDefaultDay != calendar.get(5) && hour == owner.defaultHour)
+                    // MONTH is zero-based, hence +1.
+                    int hour = calendar.get(Calendar.HOUR_OF_DAY);
+                    if(owner.lastDefaultDay != calendar.get(Calendar.DAY_OF_MONTH) && hour == owner.defaultHour)
                     {
-                        owner.lastDefaultDay = calendar.get(5);
-                        calendar.add(5, owner.defaultDayOffset);
-                        int year = calendar.get(1);
-                        int month = calendar.get(2);
-                        int day = calendar.get(5);
+                        owner.lastDefaultDay = calendar.get(Calendar.DAY_OF_MONTH);
+                        calendar.add(Calendar.DAY_OF_MONTH, owner.defaultDayOffset);
+                        int year = calendar.get(Calendar.YEAR);
+                        int month = calendar.get(Calendar.MONTH);
+                        int day = calendar.get(Calendar.DAY_OF_MONTH);
                         owner.notifyBirthdays(month + 1, day);
                         // Reset to now so the next check compares today's day, not the shifted
                         // one.
                         calendar.setTime(now);
                     }
-                    if(owner.lastDay1 != calendar.get(5) && hour == owner.birthdayHour1)
+                    if(owner.lastDay1 != calendar.get(Calendar.DAY_OF_MONTH) && hour == owner.birthdayHour1)
                     {
-                        owner.lastDay1 = calendar.get(5);
+                        owner.lastDay1 = calendar.get(Calendar.DAY_OF_MONTH);
                         // The offset rolls across month ends, e.g. 30 Jan plus 3 gives birthdays
                         // on 2 Feb.
-                        calendar.add(5, owner.birthdayDays1);
-                        int year = calendar.get(1);
-                        int month = calendar.get(2);
-                        int day = calendar.get(5);
+                        calendar.add(Calendar.DAY_OF_MONTH, owner.birthdayDays1);
+                        int year = calendar.get(Calendar.YEAR);
+                        int month = calendar.get(Calendar.MONTH);
+                        int day = calendar.get(Calendar.DAY_OF_MONTH);
                         owner.notifyBirthdays(month + 1, day);
                         calendar.setTime(now);
                     }
-                    if(owner.lastDay2 != calendar.get(5) && hour == owner.birthdayHour2)
+                    if(owner.lastDay2 != calendar.get(Calendar.DAY_OF_MONTH) && hour == owner.birthdayHour2)
                     {
-                        owner.lastDay2 = calendar.get(5);
-                        calendar.add(5, owner.birthdayDays2);
-                        int year = calendar.get(1);
-                        int month = calendar.get(2);
-                        int day = calendar.get(5);
+                        owner.lastDay2 = calendar.get(Calendar.DAY_OF_MONTH);
+                        calendar.add(Calendar.DAY_OF_MONTH, owner.birthdayDays2);
+                        int year = calendar.get(Calendar.YEAR);
+                        int month = calendar.get(Calendar.MONTH);
+                        int day = calendar.get(Calendar.DAY_OF_MONTH);
                         owner.notifyBirthdays(month + 1, day);
                         calendar.setTime(now);
                     }

@@ -54,9 +54,9 @@ public final class ReminderScheduler
     {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
-        calendar.set(11, 0);      
-        calendar.set(12, 0);     //分
-        calendar.set(13, 0);     //秒
+        calendar.set(Calendar.HOUR_OF_DAY, 0);      
+        calendar.set(Calendar.MINUTE, 0);     //分
+        calendar.set(Calendar.SECOND, 0);     //秒
         String todayStart = DateUtil.formatDate(calendar.getTime());
         DbHelper dbhelper = new DbHelper(context);
         dbhelper.open();
@@ -122,16 +122,13 @@ public final class ReminderScheduler
         NotificationManager notificationmanager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         long when = System.currentTimeMillis();
         Notification notification = new Notification(R.drawable.ic_launcher, null, when);
-        // Flags 1, 2 and 4 are DEFAULT_SOUND, DEFAULT_VIBRATE and DEFAULT_LIGHTS. 0x10 is
-        // FLAG_AUTO_CANCEL.
-        notification.defaults |= 1;
-        notification.defaults |= 2;
-        notification.defaults |= 4;
-        notification.flags |= 0x10;
-        // A time-based request code keeps each PendingIntent separate. 0x40000000 is
-        // FLAG_ONE_SHOT.
+        notification.defaults |= Notification.DEFAULT_SOUND;
+        notification.defaults |= Notification.DEFAULT_VIBRATE;
+        notification.defaults |= Notification.DEFAULT_LIGHTS;
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;
+        // A time-based request code keeps each PendingIntent separate.
         notification.setLatestEventInfo(context, title, typeName,
-                PendingIntent.getActivity(context, (int) System.currentTimeMillis(), intent, 0x40000000));
+                PendingIntent.getActivity(context, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_ONE_SHOT));
         notificationmanager.notify(notifyId, notification);
     }
 
@@ -160,8 +157,8 @@ public final class ReminderScheduler
             reminderevent.type = 2;
             reminderevent.customerId = Long.valueOf(0L);
             calendar.setTime(reminderevent.eventTime);
-            calendar.add(11, -remindHours);
-            calendar.add(12, -remindMinutes);
+            calendar.add(Calendar.HOUR_OF_DAY, -remindHours);
+            calendar.add(Calendar.MINUTE, -remindMinutes);
             reminderevent.remindTime = calendar.getTime();
             events.add(reminderevent);
         }
@@ -184,8 +181,8 @@ public final class ReminderScheduler
             reminderevent.notifyId = 10 + (int) (reminderevent.recordId.longValue() % idModulus) + idModulus;
             reminderevent.type = 1;
             calendar.setTime(reminderevent.eventTime);
-            calendar.add(11, -remindHours);
-            calendar.add(12, -remindMinutes);
+            calendar.add(Calendar.HOUR_OF_DAY, -remindHours);
+            calendar.add(Calendar.MINUTE, -remindMinutes);
             reminderevent.remindTime = calendar.getTime();
             events.add(reminderevent);
         }

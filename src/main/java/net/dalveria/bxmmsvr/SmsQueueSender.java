@@ -85,11 +85,11 @@ public final class SmsQueueSender implements Runnable
     // 最近一小时内发送少于100条
     private boolean withinRateLimit()
     {
-        // 11 is HOUR_OF_DAY. The backward loop drops times older than one hour without skipping
+        // The backward loop drops times older than one hour without skipping
         // entries. With 99 left it returns true; with 100 it returns false until the oldest
         // expires.
         Date date = new Date();
-        date = DateUtil.addField(date, 11, -1);
+        date = DateUtil.addField(date, Calendar.HOUR_OF_DAY, -1);
       //  (to delete sentTimes older than one hour)
         for(int i = sentTimes.size() - 1; i >= 0; i--)
         {
@@ -150,10 +150,10 @@ public final class SmsQueueSender implements Runnable
                  // unsent rows are never picked.
                  SqlStatement sqlstatement = new SqlStatement("sendTime>? and sendTime<? and bSend=0", true);
                  Calendar calendar = Calendar.getInstance();
-                 calendar.add(11, -4);
+                 calendar.add(Calendar.HOUR_OF_DAY, -4);
                  Date earliest = calendar.getTime();
                  calendar = Calendar.getInstance();
-                 calendar.add(11, 1);
+                 calendar.add(Calendar.HOUR_OF_DAY, 1);
                  Date latest = calendar.getTime();
                  sqlstatement.addDate(earliest);
                  sqlstatement.addDate(latest);

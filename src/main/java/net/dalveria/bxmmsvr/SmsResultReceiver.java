@@ -1,8 +1,10 @@
 package net.dalveria.bxmmsvr;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.telephony.SmsManager;
 import android.widget.Toast;
 
 import java.util.ArrayList;
@@ -29,16 +31,16 @@ public final class SmsResultReceiver extends BroadcastReceiver
     public final void onReceive(Context context, Intent intent)
     {
         boolean sent = false;
-        // -1 is RESULT_OK. Every other code counts as failure.
+        // Every code but RESULT_OK counts as failure.
         switch(getResultCode())
         {
-	        case -1:
+	        case Activity.RESULT_OK:
 	            sent = true;
 	            break;
 	
-	        case 1:
-	        case 2:
-	        case 3:
+	        case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
+	        case SmsManager.RESULT_ERROR_RADIO_OFF:
+	        case SmsManager.RESULT_ERROR_NULL_PDU:
 	            break;
 	
 	        default:

@@ -48,7 +48,7 @@ public final class SmsSender
         intent.putExtra("cus_id", sendrecord.cusId);
         // The request code is smsid cast to int. The action differs from the queue sender's
         // "send_sms_brdcat", so each sender's results reach separate receivers.
-        PendingIntent pendingintent = PendingIntent.getBroadcast(context, (int) smsid, intent, 0x40000000);
+        PendingIntent pendingintent = PendingIntent.getBroadcast(context, (int) smsid, intent, PendingIntent.FLAG_ONE_SHOT);
         try{
         //发送短信函数
         smsmanager.sendTextMessage(sendrecord.tels, null, sendrecord.content, pendingintent, null);

@@ -48,8 +48,7 @@ final class WatchTask implements Runnable
             if (numOfWaits == 5) {
                 // Check every 10min
                 Intent intent = new Intent(AgentBridge.broadcastAction("WatchMsg"));
-                // 32 is Intent.FLAG_INCLUDE_STOPPED_PACKAGES; setFlags replaces any flags already
-                // set.
+                // setFlags replaces any flags already set.
                 intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
                 watch.sendBroadcast(intent);
 

@@ -23,7 +23,7 @@ final class DayPageChangeListener implements ViewPager.OnPageChangeListener{
         activity.tvIndex.setText( (new StringBuilder(String.valueOf(position + 1)))
                     .append("/").append(activity.dayList.size()).toString());
         activity.tvIndex2.setText(String.valueOf(position + 1));
-        // 8 is GONE and 0 is VISIBLE. Only type 2 shows both edit and delete; type 5 shows delete
+        // Only type 2 shows both edit and delete; type 5 shows delete
         // only and hides edit.
         switch(((DayListClass) activity.dayList.get(position)).dayType){
         case 1:

@@ -43,7 +43,6 @@ final class ImageSourceDialogListener implements DialogInterface.OnClickListener
 							this.listener.activity);
 				}
 			} else {
-				// Duration 1 is Toast.LENGTH_LONG.
 				Toast.makeText(this.listener.activity, "请插入SD卡！", Toast.LENGTH_LONG).show();
 				this.listener.activity.finish();
 			}

@@ -27,7 +27,7 @@ final class NextMonthListener implements View.OnClickListener {
 		this.activity.dayCount = ShowMonthListAct.daysInMonth(this.activity.year,this.activity.month);
 		this.activity.items = this.activity.queryDayItems(this.activity.year,
 		this.activity.month, this.activity.dayCount,this.activity.tag);
-     	// Visibility 0 is VISIBLE and 8 is GONE, so the empty text shows only for an empty month.
+     	// The empty text shows only for an empty month.
      	if (this.activity.items.size() == 0)
 			this.activity.markText.setVisibility(View.VISIBLE);
 		else

@@ -32,8 +32,7 @@ final class PrevMonthListener implements View.OnClickListener {
 		this.activity.items = this.activity.queryDayItems(this.activity.year,
 				this.activity.month, this.activity.dayCount,
 				this.activity.tag);
-     	// Visibility 0 is VISIBLE and 8 is GONE, so the empty text shows only for a month with no
-     	// entries.
+     	// The empty text shows only for a month with no entries.
      	if (this.activity.items.size() == 0)
 			this.activity.markText.setVisibility(View.VISIBLE);
 		else

@@ -43,7 +43,7 @@ final class RecordToggleListener implements View.OnClickListener {
                 activity.showToast("请插入SD卡");
             }
         } else {
-            // 4 is INVISIBLE, so once finished the button is hidden and cannot start another
+            // Once finished the button is hidden and cannot start another
             // recording here.
             startButton.setVisibility(View.INVISIBLE);
             nameView.setText((new StringBuilder(String.valueOf(ShorthandVoiceAct.randomName()))).append(".3gp").toString());

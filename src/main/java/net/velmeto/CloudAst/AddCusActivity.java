@@ -58,7 +58,6 @@ public class AddCusActivity extends Activity
 	
 	private void showToast(String msg)
 	{
-		// Duration 0 is Toast.LENGTH_SHORT.
 		Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 	}
 	

@@ -96,12 +96,12 @@ public class CusMsgTabActivity extends ActivityGroup
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		// Back sets result -1 (RESULT_OK) and finishes. super is never called, so no key gets the
+		// Back sets RESULT_OK and finishes. super is never called, so no key gets the
 		// activity's default handling.
 		if(keyCode==KeyEvent.KEYCODE_BACK)
 		{
 			
-			setResult(-1,new Intent(this,CustomerMainAct.class));
+			setResult(RESULT_OK,new Intent(this,CustomerMainAct.class));
 			finish();
 		}
 		return false;

@@ -402,7 +402,6 @@ public class EditCusInfoDialog1 extends Activity{
 			this.value = ("" + this.prefixEdit.getText() + this.contentEdit.getText());
 			Intent intent = new Intent(this, CustomerDetilsAct.class);
 			intent.putExtra("text", this.value);
-			// Duration 0 is Toast.LENGTH_SHORT.
 			Toast.makeText(this, this.value, Toast.LENGTH_SHORT).show();
 			setResult(1, intent);
 		}
@@ -462,7 +461,6 @@ public class EditCusInfoDialog1 extends Activity{
 			break;
 		case 13:
 			initEditLayout();
-			// Visibility 8 is GONE and 0 is VISIBLE.
 			this.phoneOrSmsLayout.setVisibility(View.GONE);
 			this.prefixEdit.setVisibility(View.GONE);
 			this.contentEdit.setText(this.value);
@@ -541,7 +539,6 @@ public class EditCusInfoDialog1 extends Activity{
 			((TextView)findViewById(R.id.tvCusPhone)).setText(this.value);
 			this.prefixEdit.setVisibility(View.GONE);
 			this.contentEdit.setText(this.value);
-			// Input type 3 is TYPE_CLASS_PHONE.
 			contentEdit.setInputType(InputType.TYPE_CLASS_PHONE);
 			String cusId = getIntent().getStringExtra("cusId");
 			phoneLayout.setOnClickListener(new CusInfoSubmitClickListener(this));

@@ -203,7 +203,7 @@ public class EditCusMsgAct extends Activity{
 	}
 	 //选择生日
 	 final void showBirthdayDialog(){
-		 // Input type 0 is TYPE_NULL, so the keyboard does not edit the field and the date comes
+		 // TYPE_NULL keeps the keyboard from editing the field, and the date comes
 		 // only from the dialog.
 		 birthdayEdit.setInputType(InputType.TYPE_NULL);
 		 birthdayEdit.setInputType(InputType.TYPE_NULL);

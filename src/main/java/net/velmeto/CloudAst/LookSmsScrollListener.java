@@ -10,8 +10,8 @@ final class LookSmsScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public final void onScrollStateChanged(AbsListView view, int scrollState) {
-        // 0 is SCROLL_STATE_IDLE, so offsets are saved only when the list comes to rest.
-        if (scrollState == 0) {
+        // Offsets are saved only when the list comes to rest.
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             activity.scrollX = activity.smsListView.getScrollX();
             activity.scrollY = activity.smsListView.getScrollY();
         }

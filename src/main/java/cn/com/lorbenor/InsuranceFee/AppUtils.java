@@ -24,7 +24,6 @@ public final class AppUtils
         }
         else
         {
-            // 0 is Toast.LENGTH_SHORT.
             Toast.makeText(activity, "请打开网络连接", Toast.LENGTH_SHORT).show();
         }
     }

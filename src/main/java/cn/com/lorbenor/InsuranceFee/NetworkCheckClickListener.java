@@ -15,7 +15,6 @@ final class NetworkCheckClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
         ConnectivityManager connectivityManager = (ConnectivityManager) owner.getSystemService(Context.CONNECTIVITY_SERVICE);
         // With no active network, or one that is not available, neither the refresh nor the
         // download screen starts; only a toast is shown.
