@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.text.InputType;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -74,7 +75,7 @@ public class EditCusInfoDialog1 extends Activity{
 		this.contentEdit = ((EditText)findViewById(R.id.etContent));
 		this.phoneLayout = ((RelativeLayout)findViewById(R.id.rlPhone));
 		this.smsLayout = ((RelativeLayout)findViewById(R.id.rlSms));
-		getWindow().setSoftInputMode(5);
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 	}
 	
 	private void showToast(String str)
@@ -93,7 +94,7 @@ public class EditCusInfoDialog1 extends Activity{
 		this.optionsLayout.setVisibility(View.VISIBLE);
 		this.optionsList = ((ListView)findViewById(R.id.lvOptions));
 		this.options = new ArrayList();
-		getWindow().setSoftInputMode(3);
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		findViewById(R.id.tvDelete).setVisibility(View.GONE);
 	}
 	
@@ -104,7 +105,7 @@ public class EditCusInfoDialog1 extends Activity{
 		layoutType = 3;
 		this.dateLayout = ((RelativeLayout)findViewById(R.id.rlEdit3));
 		this.dateLayout.setVisibility(View.VISIBLE);
-		getWindow().setSoftInputMode(3);
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		this.timePicker = ((TimePicker)findViewById(R.id.timePicker));
 		this.datePicker = ((DatePicker)findViewById(R.id.datePicker));
 		
