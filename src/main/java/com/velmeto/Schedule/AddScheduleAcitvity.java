@@ -25,7 +25,7 @@ public class AddScheduleAcitvity  extends Activity {
 	 * keep the defaults set in onCreate.
 	 */
 	TermRecord schedule=new TermRecord();
-	TextView dv;
+	TextView timeText;
  
 	Handler mytimerhandeler=new Handler(); 
 	@Override
@@ -52,9 +52,9 @@ public class AddScheduleAcitvity  extends Activity {
 		
 		 
 		TextView title=(TextView)findViewById(R.id.titleText);
-		dv=(TextView)findViewById(R.id.timeText);
-		dv.setOnFocusChangeListener(new DateFocusListener(this));
-		dv.setOnClickListener(new DateClickListener(this));
+		timeText=(TextView)findViewById(R.id.timeText);
+		timeText.setOnFocusChangeListener(new DateFocusListener(this));
+		timeText.setOnClickListener(new DateClickListener(this));
 		Button btn2=(Button)findViewById(R.id.btn_2);
 		btn2.setOnClickListener(new SaveClickListener(this,title));
 	}
@@ -65,7 +65,7 @@ public class AddScheduleAcitvity  extends Activity {
 	public final void setDisplayDate(Date d)
 	{
 		schedule.beginTime =d;
-		dv.setText(DateUtil.formatDate(d));
+		timeText.setText(DateUtil.formatDate(d));
 	}
  
 	Timer mytimer=null;

@@ -22,13 +22,13 @@ final class DateClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		activity.dv.setInputType(InputType.TYPE_NULL);
+		activity.timeText.setInputType(InputType.TYPE_NULL);
 		Date current = null;
 		// The start date follows the same rule as the focus path.
-		if (activity.dv.getText().length() == 0) {
+		if (activity.timeText.getText().length() == 0) {
 			current = new Date();// 取当前时间
 		} else {
-			current = DateUtil.parseDate(activity.dv.getText().toString());
+			current = DateUtil.parseDate(activity.timeText.getText().toString());
 		}
 
 		DateTimeDialog dlg = new DateTimeDialog(activity, current,

@@ -20,15 +20,15 @@ final class DateFocusListener implements View.OnFocusChangeListener {
 	@Override
 	public final void onFocusChange(View v, boolean hasFocus) {
 		// TYPE_NULL keeps the soft keyboard away, so the date only ever comes from the dialog.
-		activity.dv.setInputType(InputType.TYPE_NULL);
+		activity.timeText.setInputType(InputType.TYPE_NULL);
 		if (hasFocus) {
 			Date current = null;
 			// Empty text starts the dialog at the current time. Otherwise the text must parse back
 			// with DateUtil.parseDate, as text written by setDisplayDate does.
-			if (activity.dv.getText().length() == 0) {
+			if (activity.timeText.getText().length() == 0) {
 				current = new Date();// 取当前时间
 			} else {
-				current = DateUtil.parseDate(activity.dv.getText().toString());
+				current = DateUtil.parseDate(activity.timeText.getText().toString());
 			}
 
 			DateTimeDialog dlg = new DateTimeDialog(activity, current,

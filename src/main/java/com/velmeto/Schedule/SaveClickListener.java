@@ -32,7 +32,7 @@ final class SaveClickListener implements View.OnClickListener {
 			AppUtils.showToast("标题不能为空", activity);
 		} else {
 
-			String dateTimeStr = activity.dv.getText().toString();
+			String dateTimeStr = activity.timeText.getText().toString();
 
 			if (dateTimeStr.length() == 0) {
 				AppUtils.showToast("日程时间不能为空", activity);

@@ -23,7 +23,7 @@ import cn.com.dalveria.util.AppUtils;
 import net.dalveria.bxmm.R;
 
 public class ShorthandImgAct extends Activity {
-	ImageView i;
+	ImageView imageView;
 	String imagePath;
 	String tempPath;
 
@@ -79,7 +79,7 @@ public class ShorthandImgAct extends Activity {
 			imagePath = tempPath;
 
 			Bitmap b = AppUtils.loadBitmap(tempPath);
-			i.setImageBitmap(b);
+			imageView.setImageBitmap(b);
 		} else if (requestCode == 2 && resultCode == RESULT_OK && null != data) {
 
 			// 判断存储卡是否可以用，可用进行存储
@@ -109,7 +109,7 @@ public class ShorthandImgAct extends Activity {
 
 			Bitmap b = AppUtils.loadBitmap(filepath);
 
-			i.setImageBitmap(b);
+			imageView.setImageBitmap(b);
 			// The copy gets a fresh random name in the image directory, so repeated picks never
 			// overwrite each other.
 			imagePath = FileUtil.getImageDir() + randomName() + ".jpg";
@@ -134,8 +134,8 @@ public class ShorthandImgAct extends Activity {
 		setContentView(R.layout.shorthand_img);
 		((Button) findViewById(R.id.backbtn)).setOnClickListener(new ShorthandImgCloseListener(this));
 		((Button) findViewById(R.id.savebtn)).setOnClickListener(new ShorthandImgSaveListener(this));
-		i = (ImageView) findViewById(R.id.addImage);
-		i.setOnClickListener(new ImageSourceClickListener(this));
+		imageView = (ImageView) findViewById(R.id.addImage);
+		imageView.setOnClickListener(new ImageSourceClickListener(this));
 
 	}
 }

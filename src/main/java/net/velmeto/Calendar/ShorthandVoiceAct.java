@@ -20,7 +20,7 @@ import net.dalveria.bxmm.R;
 public class ShorthandVoiceAct extends Activity {
 	Timer timer;
 	String recordPath;
-	VoiceRecorder r = new VoiceRecorder();
+	VoiceRecorder recorder = new VoiceRecorder();
 	Handler handler = new Handler();
 
 	static String randomName() {

@@ -56,7 +56,7 @@ public class AddScheduleAcitvityTest {
 
     /** Picks the schedule's time in the date-time dialog the time field opens. */
     private static void pickTime(AddScheduleAcitvity act, int year, int month0, int day, int hour, int minute) {
-        act.dv.performClick();
+        act.timeText.performClick();
         DateTimeDialog dialog = (DateTimeDialog) ShadowDialog.getLatestDialog();
         ((DatePicker) dialog.findViewById(R.id.dp)).updateDate(year, month0, day);
         TimePicker time = (TimePicker) dialog.findViewById(R.id.tp);
