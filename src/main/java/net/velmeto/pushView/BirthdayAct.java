@@ -112,9 +112,9 @@ public class BirthdayAct extends Activity {
         }
         String[] mystring = {"不再提醒", "五分钟后再提醒", "十五分钟后再提醒", "三十分钟后再提醒", "一小时后再提醒", "三小时后再提醒", "一天后提再醒"};
         Spinner spinner01 = (Spinner) findViewById(R.id.spinner1);
-        ArrayAdapter adapter1 = new ArrayAdapter(this, 17367048, mystring);
-        adapter1.setDropDownViewResource(17367049);
-        spinner01.setAdapter(adapter1);
+        ArrayAdapter remindAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, mystring);
+        remindAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner01.setAdapter(remindAdapter);
         adapter = new BirthdayDetailAdapter(this);
         ((CornerListView) findViewById(R.id.cornerListView1)).setAdapter(adapter);
         ((Button) findViewById(R.id.savebtn)).setOnClickListener(new BirthdayRemindListener(this, spinner01));

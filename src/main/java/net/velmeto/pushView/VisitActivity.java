@@ -37,8 +37,8 @@ public class VisitActivity extends Activity {
         ((Button) findViewById(R.id.backbtn)).setOnClickListener(new VisitCloseListener(this));
         String[] items = {"不在提醒", "五分钟后再提醒", "十五分钟后再提醒", "三十分钟后再提醒", "一小时后再提醒", "三小时后再提醒", "一天后提再醒"};
         Spinner spinner = (Spinner) findViewById(R.id.spinner1);
-        ArrayAdapter remindAdapter = new ArrayAdapter(this, 17367048, items);
-        remindAdapter.setDropDownViewResource(17367049);
+        ArrayAdapter remindAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, items);
+        remindAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(remindAdapter);
         long id = getIntent().getExtras().getLong("id");
         DbHelper dbHelper = new DbHelper(this);

@@ -39,9 +39,9 @@ public class WKCalendarAct extends Activity {
         // 5, 15, 30, 60, 180, 1440), so the order must stay in step.
         String[] reminders = {"不在提醒", "五分钟后再提醒", "十五分钟后再提醒", "三十分钟后再提醒", "一小时后再提醒", "三小时后再提醒", "一天后提再醒"};
         Spinner spinner01 = (Spinner) findViewById(R.id.spinner1);
-        ArrayAdapter adapter1 = new ArrayAdapter(this, 17367048, reminders);
-        adapter1.setDropDownViewResource(17367049);
-        spinner01.setAdapter(adapter1);
+        ArrayAdapter remindAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, reminders);
+        remindAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner01.setAdapter(remindAdapter);
         long id = getIntent().getExtras().getLong("id");
         DbHelper dbHelper = new DbHelper(this);
         dbHelper.open();
