@@ -10,8 +10,8 @@ import android.text.InputType;
 final class DateFieldClickListener implements View.OnClickListener {
     final ChooseTimeAct owner;
 
-    DateFieldClickListener(ChooseTimeAct synthetic) {
-        this.owner = synthetic;
+    DateFieldClickListener(ChooseTimeAct owner) {
+        this.owner = owner;
     }
 
     @Override // android.view.View.OnClickListener

@@ -9,8 +9,8 @@ import android.view.View;
 final class EditTemplateClickListener implements View.OnClickListener {
     final TemplateListAdapter owner;
 
-    EditTemplateClickListener(TemplateListAdapter synthetic) {
-        this.owner = synthetic;
+    EditTemplateClickListener(TemplateListAdapter owner) {
+        this.owner = owner;
     }
 
     @Override // android.view.View.OnClickListener

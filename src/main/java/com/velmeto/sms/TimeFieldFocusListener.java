@@ -13,12 +13,12 @@ import android.text.InputType;
 final class TimeFieldFocusListener implements View.OnFocusChangeListener {
     final ChooseTimeAct owner;
 
-    private TimeFieldFocusListener(ChooseTimeAct synthetic) {
-        this.owner = synthetic;
+    private TimeFieldFocusListener(ChooseTimeAct owner) {
+        this.owner = owner;
     }
 
-    TimeFieldFocusListener(ChooseTimeAct synthetic, byte b) {
-        this(synthetic);
+    TimeFieldFocusListener(ChooseTimeAct owner, byte b) {
+        this(owner);
     }
 
     @Override // android.view.View.OnFocusChangeListener

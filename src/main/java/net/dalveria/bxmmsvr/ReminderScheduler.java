@@ -97,20 +97,20 @@ public final class ReminderScheduler
 	        case 0: // '\0'
 	            break;
 	
-	        case 2: // '\002' //日程要提醒
+	        case 2: //日程要提醒
 	            typeName = "日程提醒";
 	            break;
 	
-	        case 3: // '\003' //客户生日提醒
+	        case 3: //客户生日提醒
 	            typeName = "生日提醒";
 	            break;
 	
-	        case 1: // '\001' //预约要提醒
+	        case 1: //预约要提醒
 	            typeName = "预约提醒";
 	            title = title.replace("&预约详情:", "");
 	            break;
 	
-	        case 4: // '\004'  //保单续收提醒
+	        case 4: //保单续收提醒
 	            typeName = "续收提醒";
 	            break;
         }
