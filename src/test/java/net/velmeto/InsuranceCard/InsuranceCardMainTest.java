@@ -33,7 +33,7 @@ public class InsuranceCardMainTest {
 
     @Test
     public void theHolderAndAddressAreFilledInAndHandedToTheCardForm() {
-        // nothing in the app opens the form (GUIDE: started as its host would, by an Intent)
+        // nothing in the app opens the form: it is started as its host would, by an Intent
         InsuranceCardMain form = Robolectric.buildActivity(InsuranceCardMain.class, new Intent()).setup().get();
         Spinner province = (Spinner) form.findViewById(R.id.Province);
         Spinner city = (Spinner) form.findViewById(R.id.city);

@@ -37,7 +37,7 @@ public class CalculateFeeTest {
 
     @Test
     public void theFeeOfTheChosenOptionsComesFromTheFeeTablesAndIsMultipliedByTheCopies() throws Exception {
-        // nothing in the app opens this screen (GUIDE: started as its host would, by an Intent)
+        // nothing in the app opens this screen: it is started as its host would, by an Intent
         FeeDb.install();
         Intent intent = new Intent().putExtra("id0", 1L).putExtra("name", "平安福").putExtra("baoe", "100000");
         CalculateFee act = Robolectric.buildActivity(CalculateFee.class, intent).setup().get();

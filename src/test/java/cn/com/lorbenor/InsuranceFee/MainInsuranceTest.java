@@ -34,7 +34,7 @@ public class MainInsuranceTest {
 
     @Test
     public void theOlderBrowserFindsProductsAndOpensTheirRatesWithTheLicence() throws Exception {
-        // nothing in the app opens this screen (GUIDE: started as its host would, by an Intent)
+        // nothing in the app opens this screen: it is started as its host would, by an Intent
         Accounts.reset();
         DownFileService.progress = 0;
         Application app = RuntimeEnvironment.getApplication();

@@ -38,7 +38,7 @@ public class ShowFeeActTest {
 
     @Test
     public void aProductsRateTableIsShownByItsChoicesAndMultipliedByTheCopies() throws Exception {
-        // nothing in the app opens this screen (GUIDE: started as its host would, by an Intent)
+        // nothing in the app opens this screen: it is started as its host would, by an Intent
         FeeDb.install();
         ShowFeeAct act = open("平安福", "PAF", "100000.0");
         assertEquals("平安福", text(act, R.id.textView1));

@@ -24,7 +24,7 @@ public class ShowProgressActTest {
 
     @Test
     public void itsButtonDownloadsTheFeeDatabaseAndTheScreenClosesWhenItIsUnpacked() throws Exception {
-        // nothing in the app opens this screen (GUIDE: started as its host would, by an Intent)
+        // nothing in the app opens this screen: it is started as its host would, by an Intent
         DownFileService.progress = 0;
         Application app = RuntimeEnvironment.getApplication();
         SdCard.insert();
