@@ -150,15 +150,15 @@ public class TempAct extends Activity {
 				LayoutInflater face = LayoutInflater.from(TempAct.this);
 				view = face.inflate(R.layout.sms_tempact_item, null);
 				view.setPadding(10, 12, 10, 12);
-				if (itemCount == 0) {
-					TextView text = (TextView) view.findViewById(R.id.textview);
-					text.setText("没有模板！");
-					ImageView img = (ImageView) view.findViewById(R.id.imageview);
-					img.setVisibility(View.GONE); // 没有模板时图标不可见
-					Button btn = (Button) view.findViewById(R.id.editbtn);
-					btn.setVisibility(View.GONE); // 编辑按钮也不可见
-					return view;
-				}
+			}
+			if (itemCount == 0) {
+				TextView text = (TextView) view.findViewById(R.id.textview);
+				text.setText("没有模板！");
+				ImageView img = (ImageView) view.findViewById(R.id.imageview);
+				img.setVisibility(View.GONE); // 没有模板时图标不可见
+				Button btn = (Button) view.findViewById(R.id.editbtn);
+				btn.setVisibility(View.GONE); // 编辑按钮也不可见
+				return view;
 			}
 
 			// The position indexes templates directly.

@@ -55,20 +55,18 @@ public final class TempAdapter extends BaseAdapter{
 		if(convertView == null){
 			convertView = LayoutInflater.from(activity).inflate(R.layout.sms_tempact_item,null);
 			convertView.setPadding(10, 12, 10, 12);
-			// The placeholder is set up only on a newly inflated view; a recycled view goes on to
-			// the template binding below.
-			if(activity.selectedIndex == 0){
+		}
+		if(activity.selectedIndex == 0){
 
-				
-				TextView stextView = (TextView)convertView.findViewById(R.id.textview);
-				stextView.setText("没有模板！");
-				ImageView imageView = (ImageView)convertView.findViewById(R.id.imageview);
-				imageView.setVisibility(View.GONE);
-				Button editbtn = (Button)convertView.findViewById(R.id.editbtn);
-				editbtn.setVisibility(View.GONE);
-				
-				return convertView;
-			}
+			
+			TextView stextView = (TextView)convertView.findViewById(R.id.textview);
+			stextView.setText("没有模板！");
+			ImageView imageView = (ImageView)convertView.findViewById(R.id.imageview);
+			imageView.setVisibility(View.GONE);
+			Button editbtn = (Button)convertView.findViewById(R.id.editbtn);
+			editbtn.setVisibility(View.GONE);
+			
+			return convertView;
 		}
 			
 

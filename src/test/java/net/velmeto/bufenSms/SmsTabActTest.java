@@ -232,5 +232,15 @@ public class SmsTabActTest {
         send.performClick();
         assertEquals("请输入提醒天和小时", ShadowToast.getTextOfLatestToast());
         assertEquals("", UserDb.rows("select * from SY_SySMS"));
+
+        // every template deleted: the one row says so, also on a row the list hands back for reuse
+        ListView list = (ListView) temp.findViewById(R.id.listview);
+        View used = list.getAdapter().getView(1, null, list);
+        UserDb.exec("delete from SY_SYSMSTmplet_S");
+        UserDb.exec("delete from SY_SYSMSTmplet");
+        tabs.findViewById(R.id.upwardbtn).performClick();
+        View row = list.getAdapter().getView(0, used, list);
+        assertEquals("没有模板！", ((TextView) row.findViewById(R.id.textview)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.editbtn).getVisibility());
     }
 }
