@@ -107,4 +107,14 @@ public class AddVoidActivity extends Activity {
 		finishButton.setOnClickListener(new RecordToggleClickListener(AddVoidActivity.this));
 	}
 
+	@Override
+	protected void onDestroy() {
+		// However the screen is left, a recording still running is stopped with its clock.
+		if (timer != null) {
+			timer.cancel();
+			recorder.stop();
+		}
+		super.onDestroy();
+	}
+
 }

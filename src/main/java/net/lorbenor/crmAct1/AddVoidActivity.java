@@ -72,6 +72,16 @@ public class AddVoidActivity extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		// However the screen is left, a recording still running is stopped with its timer.
+		if (recordTimer != null) {
+			recordTimer.cancel();
+			recorder.stop();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Sleeps one second off the UI thread, then posts its update to uiHandler so views change on
 	 * the main thread.

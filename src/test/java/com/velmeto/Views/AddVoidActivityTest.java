@@ -2,7 +2,9 @@ package com.velmeto.Views;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,9 +12,12 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import cn.com.dalveria.browser.VoiceRecorder;
 import cn.com.dalveria.controls.VoiceContols;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.TimerTask;
 
 import net.dalveria.bxmm.R;
 import net.dalveria.bxmm.testing.Accounts;
@@ -28,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppTestRunner.class)
@@ -91,6 +97,29 @@ public class AddVoidActivityTest {
         assertTrue(act.isFinishing());
         assertEquals(customer + "|客户需求.3gp|" + path + "|1;",
                 UserDb.rows("select pid,file_name,file_path,edit_type from CRM_Customer_AT"));
+    }
+
+    @Test
+    public void closingWhileRecordingStopsTheRecorderAndItsClock() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddVoidActivity.class);
+        intent.putExtra("id0", "" + customer);
+        ActivityController<AddVoidActivity> screen = Robolectric.buildActivity(AddVoidActivity.class, intent).setup();
+        AddVoidActivity act = screen.get();
+        start(act);
+        act.findViewById(R.id.backbtn).performClick();
+        assertTrue(act.isFinishing());
+        screen.pause().stop().destroy();
+        try {
+            act.timer.schedule(new TimerTask() {
+                public void run() {
+                }
+            }, 0);
+            fail("the clock still runs");
+        } catch (IllegalStateException stopped) {
+        }
+        Field recorder = VoiceRecorder.class.getDeclaredField("recorder");
+        recorder.setAccessible(true);
+        assertNull("the microphone is still held", recorder.get(null));
     }
 
     @Test
