@@ -42,8 +42,7 @@ public final class SmsQueueSender implements Runnable
         // The request code is recordId cast to int. Every part of a long message uses this same
         // intent, so it is not one-shot.
         PendingIntent pendingintent = PendingIntent.getBroadcast(context, (int) sendrecord.recordId, intent, 0);
-        // bSend=1 is written before sending, so a reload does not pick the row again, even when
-        // sending throws.
+        // bSend=1 is written before sending, so a reload does not pick the row again.
         sqlstatement = new SqlStatement("update SY_SySMS set bSend=1 where ID0=" + sendrecord.recordId, false);
         db = new DbHelper(context);
         db.open();
@@ -75,6 +74,12 @@ public final class SmsQueueSender implements Runnable
 
         }catch (Exception e) {
 			Log.v("Err","发送短信_空" +e.toString());
+			// No result will come for a send that threw, so the row is marked failed (10) here.
+			sqlstatement = new SqlStatement("update SY_SySMS set bSend=10 where ID0=?", true);
+			sqlstatement.addArg(sendrecord.recordId);
+			db.open();
+			db.execute(sqlstatement);
+			db.close();
 		}
         
        

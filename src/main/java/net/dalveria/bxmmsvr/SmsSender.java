@@ -55,6 +55,12 @@ public final class SmsSender
         return true;
         }catch (Exception e) {
         	e.printStackTrace();
+        	// No result will come for a send that threw, so the row is marked failed here.
+        	SqlStatement failed = new SqlStatement("update SY_SySMS set bSend=10 where ID0=?", true);
+        	failed.addArg(sendrecord.recordId);
+        	dbhelper.open();
+        	dbhelper.execute(failed);
+        	dbhelper.close();
         	Toast.makeText(context, "发送失败！", Toast.LENGTH_LONG).show();
 			return false;
 		}

@@ -170,5 +170,11 @@ public class SMSChatActivityTest {
         assertEquals("10;", UserDb.rows("select bSend from SY_SySMS"));
         assertEquals("", UserDb.rows("select * from SY_CusContact"));
         assertEquals("发送失败！", ShadowToast.getTextOfLatestToast());
+
+        // a customer with no number: the send throws, and the row is marked failed too
+        SMSChatActivity none = openFromDetails(Customers.add("赵六", "", 1, "", "zl", null));
+        ((TextView) none.findViewById(R.id.et_sendmessage)).setText("您好");
+        none.findViewById(R.id.btn_send).performClick();
+        assertEquals("10;10;", UserDb.rows("select bSend from SY_SySMS"));
     }
 }

@@ -131,5 +131,10 @@ public class SmsQueueSenderTest {
             }
         });
         assertEquals("10|2;", UserDb.rows("select bSend,edit_type from SY_SySMS where ID0=21"));
+
+        // a row with no number: the send throws and the row is marked failed, not left sending
+        queue(22, 0, 2, "", "李四您好。", System.currentTimeMillis() - 30000);
+        SvrMain.refreshMonitor();
+        Waits.until("no number failed", status(22, "10"));
     }
 }
