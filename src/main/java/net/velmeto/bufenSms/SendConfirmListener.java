@@ -86,10 +86,14 @@ final class SendConfirmListener implements DialogInterface.OnClickListener {
 				Calendar rightNowCal = Calendar.getInstance();
 				rightNowCal.setTime(new Date());
 				int sendYear = rightNowCal.get(Calendar.YEAR);
+				int nowMonth = rightNowCal.get(Calendar.MONTH);
 				rightNowCal.setTime(activity.customers[i].birthTime);
-				// The birthday minus sendDays is placed in the current year, e.g. a May 2 birthday
-				// and 3 days give April 29.
+				// As with renewals, the birthday falls this year, or next year once its month has
+				// passed, and the days are taken off it: a May 2 birthday and 3 days give April 29,
+				// and a January 2 birthday gives December 30 of the year before it.
+				rightNowCal.set(Calendar.YEAR, rightNowCal.get(Calendar.MONTH) < nowMonth ? sendYear + 1 : sendYear);
 				rightNowCal.add(Calendar.DAY_OF_MONTH, sendDays*-1);
+				sendYear = rightNowCal.get(Calendar.YEAR);
 				int sendMonth = rightNowCal.get(Calendar.MONTH)+1;
 				int sendDate = rightNowCal.get(Calendar.DAY_OF_MONTH);
 				
