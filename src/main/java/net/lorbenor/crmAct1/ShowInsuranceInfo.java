@@ -164,9 +164,9 @@ public class ShowInsuranceInfo extends Activity {
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			// The view is detached but stays cached in pageViews, so the same view is reattached
-			// later.
-			container.removeView(pageViews.get(position));
+			// The page's own view is detached: notifyDataSetChanged resets the pageViews slots to
+			// null before the old pages are destroyed. Until then a cached view is reattached later.
+			container.removeView((View) object);
 		}
 
 		public Object instantiateItem(ViewGroup container, final int position) {
@@ -261,7 +261,7 @@ public class ShowInsuranceInfo extends Activity {
 				(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						if (k_currn.tel.length() != 11 || k_currn.tel.indexOf("1") != 0)
+						if (k_currn.tel==null|| k_currn.tel.length() != 11 || k_currn.tel.indexOf("1") != 0)
 							TelStringUtil.phoneNumberCheck(ShowInsuranceInfo.this,k_currn.tel);
 						else
 						{
