@@ -51,10 +51,10 @@ public class AddVoidActivityTest {
     }
 
     /** Nothing in the app opens this recorder; it reads the customer's id as the text "id0". */
-    static AddVoidActivity open(long customer) {
+    static ActivityController<AddVoidActivity> open(long customer) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddVoidActivity.class);
         intent.putExtra("id0", "" + customer);
-        return Robolectric.buildActivity(AddVoidActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(AddVoidActivity.class, intent).setup();
     }
 
     /** Starts recording; the clock shows it running. */
@@ -71,7 +71,7 @@ public class AddVoidActivityTest {
 
     @Test
     public void aVoiceNoteIsRecordedPlayedAndSavedWithItsTitle() throws Exception {
-        AddVoidActivity act = open(customer);
+        AddVoidActivity act = open(customer).get();
         assertEquals(View.INVISIBLE, act.playButton.getVisibility());
         start(act);
         String path = Microphone.speak(800);
@@ -101,9 +101,7 @@ public class AddVoidActivityTest {
 
     @Test
     public void closingWhileRecordingStopsTheRecorderAndItsClock() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddVoidActivity.class);
-        intent.putExtra("id0", "" + customer);
-        ActivityController<AddVoidActivity> screen = Robolectric.buildActivity(AddVoidActivity.class, intent).setup();
+        ActivityController<AddVoidActivity> screen = open(customer);
         AddVoidActivity act = screen.get();
         start(act);
         act.findViewById(R.id.backbtn).performClick();
@@ -124,7 +122,7 @@ public class AddVoidActivityTest {
 
     @Test
     public void aRecordingThatCameOutEmptyIsKeptAsAnError() throws Exception {
-        AddVoidActivity act = open(customer);
+        AddVoidActivity act = open(customer).get();
         start(act);
         String path = Microphone.speak(100);
         act.finishButton.performClick();
