@@ -9,8 +9,8 @@ public final class ProgressTimerTask extends TimerTask {
 		this.activity=activity;
 	}
 	public final void run() {
-		// Runs on the Timer's thread once a second; this also fires SeekListener, which seeks to
-		// the same position.
+		// Runs on the Timer's thread once a second; SeekListener leaves the player be, as the
+		// change is not the user's.
 		activity.seekBar.setProgress(activity.player.getCurrentPosition());
 	}
 }

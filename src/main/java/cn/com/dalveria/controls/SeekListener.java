@@ -9,12 +9,13 @@ public final class SeekListener implements SeekBar.OnSeekBarChangeListener {
 		this.activity=activity;
 	}
 	/**
-	 * Called for both user drags and timer updates, since fromUser is not checked. Progress is in
-	 * milliseconds, matching seekTo.
+	 * Seeks only for a user's drag; the timer's updates follow the player and leave it be.
+	 * Progress is in milliseconds, matching seekTo.
 	 */
 	public final void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
-		activity.player.seekTo(progress);
+		if (fromUser)
+			activity.player.seekTo(progress);
 	}
 
 	public final void onStartTrackingTouch(SeekBar seekBar) {

@@ -4,14 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 import net.dalveria.bxmm.R;
 import net.dalveria.bxmm.testing.AppTestRunner;
@@ -24,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -50,6 +54,23 @@ public class VoiceContolsTest {
         assertTrue(act.player.isLooping());
         assertEquals(View.VISIBLE, act.seekBar.getVisibility());
         assertEquals(5000, act.seekBar.getMax());
+
+        // the clock's ticks follow the playing without seeking; a drag seeks
+        final int[] seeks = new int[1];
+        act.player.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
+            public void onSeekComplete(MediaPlayer mp) {
+                seeks[0]++;
+            }
+        });
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        new ProgressTimerTask(act).run();
+        ShadowLooper.idleMainLooper();
+        assertTrue(act.seekBar.getProgress() >= 1500);
+        assertEquals(0, seeks[0]);
+        shadowOf(act.seekBar).getOnSeekBarChangeListener().onProgressChanged(act.seekBar, 4000, true);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, seeks[0]);
+        assertEquals(4000, act.player.getCurrentPosition());
 
         Button button = (Button) act.findViewById(R.id.pushbtns);
         button.performClick();
