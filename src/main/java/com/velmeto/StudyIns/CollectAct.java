@@ -248,12 +248,14 @@ public class CollectAct extends Activity{
 		startActivity(Intent.createChooser(sendIntent,"分享"));
 	}
 	public boolean goBack() {
-		// The index is lowered before the bounds check. false means there is no earlier entry.
+		// The index is lowered before the bounds check. false means there is no earlier entry, and
+		// the index goes back to the entry shown.
 		historyIndex = historyIndex-1;
 		if(historyIndex>-1 && historyIndex<history.size()){
 			loadUrl(history.get(historyIndex),true);
 			return true;
 		}
+		historyIndex = historyIndex+1;
 		return false;
 	}
 	public boolean goForward() {

@@ -232,12 +232,14 @@ public class SearchAct extends Activity {
 		startActivity(Intent.createChooser(sendIntent,"分享"));
 	}
 	public boolean back() {
-		// The index drops before the check, and false is returned when no earlier entry exists.
+		// The index drops before the check, and false is returned when no earlier entry exists,
+		// with the index back on the entry shown.
 		historyIndex = historyIndex-1;
 		if(historyIndex>-1 && historyIndex<history.size()){
 			open(history.get(historyIndex),true);
 			return true;
 		}
+		historyIndex = historyIndex+1;
 		return false;
 	}
 	public boolean goForward() {

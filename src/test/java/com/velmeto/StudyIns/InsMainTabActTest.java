@@ -155,12 +155,25 @@ public class InsMainTabActTest {
         assertTrue(WebPages.page(search.webView).contains("理赔需要哪些材料"));
         search.findViewById(R.id.nextBtn).performClick();
         waitForPage(search.webView, BASE + "insInfo/Essay.aspx?id=4");
+        // up on the first page stays there, so next goes on from it
+        search.findViewById(R.id.upBtn).performClick();
+        waitForPage(search.webView, BASE + "insInfo/Search.aspx?key=%E7%90%86%E8%B5%94");
+        search.findViewById(R.id.upBtn).performClick();
+        waitForPage(search.webView, BASE + "insInfo/Search.aspx");
+        search.findViewById(R.id.upBtn).performClick();
+        search.findViewById(R.id.nextBtn).performClick();
+        waitForPage(search.webView, BASE + "insInfo/Search.aspx?key=%E7%90%86%E8%B5%94");
 
         // the favourites tab starts on all essays; a favourite made there is listed under the star
         tabs.getChildAt(1).performClick();
         CollectAct collect = (CollectAct) hub.getCurrentActivity();
         assertEquals(BASE + "insInfo/Default.aspx", loaded(collect.webView));
         WebPages.tap(collect.webView, "两全保险是什么");
+        String essay = loaded(collect.webView);
+        collect.findViewById(R.id.upBtn).performClick();
+        collect.findViewById(R.id.upBtn).performClick();
+        collect.findViewById(R.id.nextBtn).performClick();
+        assertEquals(essay, loaded(collect.webView));
         WebPages.tap(collect.webView, "收藏");
         assertTrue(WebPages.page(collect.webView).contains("已收藏"));
         collect.findViewById(R.id.collect).performClick();
