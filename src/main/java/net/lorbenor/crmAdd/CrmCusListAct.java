@@ -226,12 +226,16 @@ String letter){
                  //获得"搜索"标记，该活动是否只显示搜索结果
                  boolean isSearch = getIntent().getBooleanExtra("isSearch", false);
                  // The extra is removed so that later resumes, such as returning from a detail
-                 // screen, load the full list instead of the search results again.
+                 // screen, load the full list instead of the search results again; a search typed
+                 // in the box is run again instead.
                  getIntent().removeExtra("isSearch");                
                  if (isSearch == false)
                  {
                          //----------------读取用户数据-----------------
-                         loadCustomers();
+                         if (searchEdit.getText().length() > 0)
+                                 new SearchTextWatcher().afterTextChanged(searchEdit.getText());
+                         else
+                                 loadCustomers();
                  }
                  else //加载查询结果
                  {
