@@ -54,8 +54,9 @@ public class UpResultService extends Service {
 	@Override
 	@Deprecated
 	public void onStart(Intent intent, int startId) {
-		// A missing extra gives -1. Any id of 0 or below triggers a search for new results.
-		resultId = intent.getLongExtra("resultId", -1);
+		// A missing extra gives -1, as does the null intent of a sticky restart. Any id of 0 or
+		// below triggers a search for new results.
+		resultId = intent == null ? -1 : intent.getLongExtra("resultId", -1);
 		if(resultId<=0) {
 			// no id given: look for new results that have a receiver
 			DbHelper db = new DbHelper(this);

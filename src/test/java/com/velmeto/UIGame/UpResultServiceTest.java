@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 
 import java.util.ArrayList;
@@ -79,6 +80,17 @@ public class UpResultServiceTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals("34;35;", UserDb.rows("select ID0 from InsExamResult where is_new=1 order by ID0"));
         assertEquals(2, mails().size());
+
+        // restarted by the system with no intent, it looks for the results still to be sent
+        GameConfig.pid = teacher;
+        Robolectric.buildService(UpResultService.class).create().get().onStartCommand(null, Service.START_FLAG_RETRY, 3);
+        Waits.until("the result sent on restart", new Waits.Condition() {
+            public boolean met() {
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                return UserDb.rows("select ID0 from InsExamResult where is_new=1").equals("34;");
+            }
+        });
+        assertEquals(3, mails().size());
     }
 
     /** The results the server holds for their receivers: "from to to: score". */

@@ -13,7 +13,10 @@ final class DownloadThread extends Thread {
 		while(true){
 			try {
 				if(service.pendingQueue.size()>0)service.processNextDownload();
-				else{
+				else synchronized(service){
+					// Looked at again under startDownloadThread's lock: a request added meanwhile
+					// is taken here, and one added after this finds no thread and starts one.
+					if(service.pendingQueue.size()>0)continue;
 					this.service.downloadThread=null;
 					break;
 				}

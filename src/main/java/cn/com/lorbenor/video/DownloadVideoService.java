@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.IBinder;
 import android.widget.Toast;
 
@@ -13,8 +14,10 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.Collections;
 import java.util.LinkedList;
+import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 
 import cn.com.dalveria.browser.FileUtil;
 import cn.com.dalveria.dao.InsVideo;
@@ -29,12 +32,20 @@ import cn.com.dalveria.util.AppUtils;
  */
 public class DownloadVideoService extends Service {
 	Thread downloadThread;
-	LinkedList<InsVideo> pendingQueue = new LinkedList<InsVideo>();
+	/**
+	 * Both are read and changed by the main thread and the download thread, so both are
+	 * synchronized.
+	 */
+	List<InsVideo> pendingQueue = Collections.synchronizedList(new LinkedList<InsVideo>());
 	/**
 	 * Static, so the startDownload helpers can reject duplicates before the service exists. An entry
-	 * is added when a download is requested and removed if that download fails.
+	 * is added when a download is requested and removed if that download fails or can't start.
 	 */
-	static HashMap<Long, DownloadTask> downloadTasks = new HashMap<Long, DownloadTask>();
+	static ConcurrentHashMap<Long, DownloadTask> downloadTasks = new ConcurrentHashMap<Long, DownloadTask>();
+	/**
+	 * Made on the main thread, so the download thread shows its failure toast through it.
+	 */
+	Handler handler = new Handler();
 	@Override
 	public IBinder onBind(Intent intent) {
 		return null;
@@ -49,6 +60,9 @@ public class DownloadVideoService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		if(!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
 			AppUtils.showToast("请插入SD卡后进行下载", this);
+			// The request's entry goes, so the video can be asked for again with the card in.
+			long webId = intent.getLongExtra("WebID", 0);
+			downloadTasks.remove(webId==0 ? intent.getLongExtra("ID", 0) : webId);
 			return 0;
 		}
 		// A WebID of 0 or absent marks a request from startDownload. Any other value carries the
@@ -72,7 +86,8 @@ public class DownloadVideoService extends Service {
 		}
 		startDownloadThread();
 
-		return super.onStartCommand(intent, flags, startId);
+		// Not sticky: the queue is lost with the process, so a restart would have no request.
+		return START_NOT_STICKY;
 	}
 
 	public static void startDownload(Activity activity, long id, String videoTitle){
@@ -105,9 +120,10 @@ public class DownloadVideoService extends Service {
 	}
 
 	/**
-	 * One thread per service instance; later requests only join the queue.
+	 * One thread per service instance; later requests only join the queue. Synchronized with
+	 * DownloadThread's exit, so a request added as it exits gets a new thread.
 	 */
-	void startDownloadThread(){
+	synchronized void startDownloadThread(){
 		if(downloadThread==null){
 			downloadThread = new DownloadThread(this);
 			downloadThread.start();
@@ -170,11 +186,15 @@ public class DownloadVideoService extends Service {
 		}catch(Exception ex){
 			// Dropping the entry lets the same id be requested again.
 			downloadTasks.remove(id);
-			Toast.makeText(this, "视频："+vi.title+"下载失败！", Toast.LENGTH_LONG).show();
+			final String msg = "视频："+vi.title+"下载失败！";
+			handler.post(new Runnable() {
+				public void run() {
+					Toast.makeText(DownloadVideoService.this, msg, Toast.LENGTH_LONG).show();
+				}
+			});
 			ex.toString();
 		}finally{
-			// Also when the toast throws, as it does off the main thread: the head must go, or
-			// DownloadThread retries it for ever.
+			// The head must go, or DownloadThread retries it for ever.
 			pendingQueue.remove(0);
 		}
 	}

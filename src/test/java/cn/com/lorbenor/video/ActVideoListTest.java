@@ -5,12 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -46,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -196,5 +200,35 @@ public class ActVideoListTest {
         player.playButton.performClick();
         assertTrue(player.mediaPlayer.isPlaying());
         assertEquals("暂停", player.playButton.getText().toString());
+    }
+
+    @Test
+    public void aDownloadThatCannotBeDoneIsSaidAndMayBeAskedForAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+
+        // with no SD card the download is refused
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        DownloadVideoService.startDownload(list, 98, "意外险");
+        Intent request = shadowOf(app).getNextStartedService();
+        final DownloadVideoService service = Robolectric.buildService(DownloadVideoService.class, request).create().get();
+        service.onStartCommand(request, 0, 1);
+        assertEquals("请插入SD卡后进行下载", ShadowToast.getTextOfLatestToast());
+
+        // with the card in it is asked for again; one the media server lacks is said to fail
+        SdCard.insert();
+        DownloadVideoService.startDownload(list, 98, "意外险");
+        request = shadowOf(app).getNextStartedService();
+        assertEquals(98L, request.getLongExtra("ID", 0));
+        // once killed, the service is not started again with no request
+        assertEquals(Service.START_NOT_STICKY, service.onStartCommand(request, 0, 2));
+        Waits.until("the download given up", new Waits.Condition() {
+            public boolean met() {
+                return service.pendingQueue.isEmpty();
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("视频：意外险下载失败！", ShadowToast.getTextOfLatestToast());
+        assertTrue(!DownloadVideoService.downloadTasks.containsKey(98L));
     }
 }
