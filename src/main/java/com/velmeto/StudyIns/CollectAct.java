@@ -58,7 +58,7 @@ public class CollectAct extends Activity{
 	 void loadUrl(String url,boolean isForward){
 			if(!isForward) {
 				if(historyIndex+1<history.size()) {
-					history.subList(Math.max(historyIndex+1,1), history.size()).clear();
+					history.subList(historyIndex+1, history.size()).clear();
 				}
 				history.add(url);
 				historyIndex=history.size()-1; 
